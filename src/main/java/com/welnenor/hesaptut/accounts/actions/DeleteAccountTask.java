@@ -1,0 +1,65 @@
+package com.welnenor.hesaptut.accounts.actions;
+
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.welnenor.hesaptut.common.AppDatabaseHelper;
+import com.welnenor.hesaptut.common.category.FinanceQueries;
+import com.welnenor.hesaptut.common.category.MessageBase;
+import com.welnenor.hesaptut.common.currency.AccountCodes;
+
+/**
+ * Deletes one account by ID, resets the default-account preferences that named it, then recomputes
+ * the balances.
+ */
+public class DeleteAccountTask extends MessageBase {
+	
+	private int accountId = noValue;
+	public String validate(){
+		
+		if(getContext()==null|| (noValue == accountId)){
+			return AccountCodes.MISSING_PARAMETERS;
+		}
+		return AccountCodes.OK;
+	}
+	
+	public void delete() {
+		String isValid = validate();
+		if(!AccountCodes.OK.equals(isValid)){
+			setMessage(isValid);
+			return ;
+		}
+		try{
+			AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(getContext());
+			SQLiteDatabase db = appDatabaseHelper.getWritableDatabase();
+			String query = "DELETE FROM Accounts WHERE ID =" + accountId;
+			db.execSQL(query);
+            // Clear default account preferences that pointed at the deleted account
+            SharedPreferences s = getContext().getSharedPreferences("options", 0);
+            SharedPreferences.Editor editor = s.edit();
+			// 0 is both the fallback for an unset key and the value written back, so a cleared
+			// default reads the same as an unset one.
+			int iAc = s.getInt("defaultiaccount", 0);
+			int dAc = s.getInt("defaulteaccount",0);
+            if(accountId== iAc)
+                editor.putInt("defaultiaccount",0);
+            if(accountId== dAc)
+                editor.putInt("defaulteaccount",0);
+            // Preferences are saved before balances are refreshed, and ACCOUNT_DELETED is set only
+            // after both succeed.
+            editor.commit();
+            FinanceQueries.refreshAccountBalances(getContext());
+			setMessage(AccountCodes.ACCOUNT_DELETED);
+		}
+		catch(Exception e){
+			setMessage(AccountCodes.ACCOUNT_NOT_DELETED);
+		}
+		
+	}
+	
+	public void setAccountId(int accountId) {
+		this.accountId = accountId;
+	}
+
+	
+}

@@ -1,0 +1,25 @@
+package com.welnenor.hesaptut.category.activities;
+
+import android.view.View;
+
+import com.welnenor.hesaptut.category.Category;
+import com.welnenor.hesaptut.common.util.Utils;
+
+/**
+ * Inserts the default categories, then redraws the top level so they show at once.
+ */
+class AddCategoryClickListener implements View.OnClickListener {
+
+	final SelectCategoryActivity activity;
+
+	AddCategoryClickListener(SelectCategoryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Utils.insertDefaultCategories(activity);
+		activity.showCategories(Category.NO_PARENT_ID);
+	}
+
+}

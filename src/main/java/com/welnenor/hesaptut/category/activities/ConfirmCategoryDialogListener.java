@@ -1,0 +1,78 @@
+package com.welnenor.hesaptut.category.activities;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.welnenor.hesaptut.category.adapter.CategoryAdapter;
+import com.welnenor.hesaptut.category.db.CategoryListLoader;
+import com.welnenor.hesaptut.category.Category;
+import com.welnenor.hesaptut.common.category.FinanceQueries;
+import com.welnenor.hesaptut.common.currency.AccountCodes;
+
+import java.util.ArrayList;
+
+/**
+ * Applies the choice made in the update/delete dialog for one category. If neither radio button is
+ * checked, the click does nothing and the dialog stays open.
+ */
+class ConfirmCategoryDialogListener implements View.OnClickListener {
+
+	final SelectCategoryActivity activity;
+	final RadioButton updateButton;
+	final int categoryId;
+	final Dialog dialog;
+	final RadioButton deleteButton;
+
+	ConfirmCategoryDialogListener(SelectCategoryActivity activity,
+			RadioButton updateButton, int categoryId, Dialog dialog,
+			RadioButton deleteButton) {
+		this.activity = activity;
+		this.updateButton = updateButton;
+		this.categoryId = categoryId;
+		this.dialog = dialog;
+		this.deleteButton = deleteButton;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (updateButton.isChecked()) {
+
+			// Lists with categoryId as the up category and an empty types list. The list view is
+			// replaced only when the loader reports accountCode1307, but the dialog closes either
+			// way.
+			CategoryListLoader categoryListTask = new CategoryListLoader();
+
+			categoryListTask.setIncludeParent(false);
+			categoryListTask.setContext(activity.context);
+			ArrayList<Integer> types = new ArrayList<Integer>();
+			categoryListTask.setTypes(types);
+			categoryListTask.setUpCategoryId(categoryId);
+			categoryListTask.load();
+
+			if (AccountCodes.accountCode1307.equals(categoryListTask
+					.getMessage())) {
+
+				activity.categories = (ArrayList<Category>) categoryListTask.getPayload();
+				activity.categoryAdapter = new CategoryAdapter(activity, activity.categories);
+				activity.categoryListView.setAdapter(activity.categoryAdapter);
+				activity.registerForContextMenu(activity.categoryListView);
+			}
+			dialog.dismiss();
+
+		} else if (deleteButton.isChecked()) {
+
+			FinanceQueries.deleteCategoryRecursive(activity.context, categoryId);
+
+			// If the deleted category is the level being shown, go back to the top level rather
+			// than redraw a level that no longer exists.
+			if (categoryId != activity.parentCategoryId) {
+				activity.showCategories(activity.parentCategoryId);
+			} else {
+				activity.showCategories(Category.NO_PARENT_ID);
+			}
+			dialog.dismiss();
+		}
+	}
+
+}

@@ -1,0 +1,110 @@
+package com.welnenor.hesaptut.category.activities;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.welnenor.hesaptut.R;
+import com.welnenor.hesaptut.category.Category;
+import com.welnenor.hesaptut.category.db.ListCategoriesTask;
+import com.welnenor.hesaptut.common.category.FinanceQueries;
+import com.welnenor.hesaptut.common.currency.LabeledInt;
+
+import java.util.ArrayList;
+
+/**
+ * Second step of deleting a category. It either opens a dialog to move the category's transactions
+ * to another leaf category before deleting, or deletes the category directly.
+ */
+class DeleteCategoryClickListener implements View.OnClickListener {
+
+	final SelectCategoryActivity activity;
+	final RadioButton moveButton;
+	final Dialog dialog;
+	final Category category;
+	final int categoryId;
+	final RadioButton deleteOnlyButton;
+
+	DeleteCategoryClickListener(SelectCategoryActivity activity,
+			RadioButton moveButton, Dialog dialog, Category category,
+			int categoryId, RadioButton deleteOnlyButton) {
+		this.activity = activity;
+		this.moveButton = moveButton;
+		this.dialog = dialog;
+		this.category = category;
+		this.categoryId = categoryId;
+		this.deleteOnlyButton = deleteOnlyButton;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		if (moveButton.isChecked()) {
+			// The first dialog is dismissed before the move dialog is built, so only one dialog is
+			// on screen.
+			dialog.dismiss();
+
+			final Dialog newdialog = new Dialog(activity, R.style.DialogBox);
+
+			newdialog
+					.setContentView(R.layout.dialog_delete_category_move_transactions);
+			Spinner spinner = (Spinner) newdialog.findViewById(R.id.spinner1);
+
+			// Move targets are leaf categories of the same type, plus TOP_LEVEL_ID ones.
+			// TOP_LEVEL_ID is not added twice when it already is the category's type.
+			ArrayList<Integer> types = new ArrayList<Integer>();
+			types.add(category.getType());
+
+			if (category.getType() != Category.TOP_LEVEL_ID) {
+				types.add(Category.TOP_LEVEL_ID);
+			}
+
+			ListCategoriesTask getCategoriesTask = new ListCategoriesTask();
+			getCategoriesTask.setTypes(types);
+			getCategoriesTask.setContext(activity.context);
+			getCategoriesTask.setUpCategoryId(Category.ROOT_ID);
+			getCategoriesTask.setLeafFilter(ListCategoriesTask.LEAF_ONLY);
+			getCategoriesTask.load();
+
+			ArrayList<LabeledInt> spinnerList = (ArrayList<LabeledInt>) getCategoriesTask.getPayload();
+			@SuppressWarnings({ "unchecked" })
+			ArrayAdapter<LabeledInt> adapter = new ArrayAdapter<LabeledInt>(activity,
+					R.layout.spinner_custom, spinnerList);
+
+			spinner.setAdapter(adapter);
+
+			// The spinner listener writes the chosen id to activity.moveTargetId, which
+			// ConfirmDeleteClickListener reads when OK is tapped.
+			spinner.setOnItemSelectedListener(new MoveSpinnerItemSelectedListener(this,
+					spinner));
+
+			TextView okButton = (TextView) newdialog
+					.findViewById(R.id.dialogButtonOK);
+			okButton.setOnClickListener(new ConfirmDeleteClickListener(this, newdialog));
+
+			TextView cancelButton = (TextView) newdialog
+					.findViewById(R.id.dialogButtonCancel);
+			cancelButton.setOnClickListener(new CancelDeleteClickListener(this, newdialog));
+
+			newdialog.show();
+
+		} else if (deleteOnlyButton.isChecked()) {
+
+			FinanceQueries.deleteCategory(activity.context, categoryId);
+			// This uses the same fallback as the recursive delete: if the deleted category is the
+			// level shown, return to the top level.
+			if (categoryId != activity.parentCategoryId) {
+				activity.showCategories(activity.parentCategoryId);
+			} else {
+				activity.showCategories(Category.NO_PARENT_ID);
+			}
+			dialog.dismiss();
+
+		}
+
+	}
+
+}

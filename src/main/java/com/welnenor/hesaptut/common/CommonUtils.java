@@ -1,0 +1,365 @@
+package com.welnenor.hesaptut.common;
+
+import a.e.k;
+import a.e.l;
+import a.e.p;
+import a.e.q;
+import a.e.r;
+import a.e_2;
+import a.n;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.welnenor.hesaptut.R;
+import com.welnenor.hesaptut.accounts.Account;
+import com.welnenor.hesaptut.accounts.actions.LoadAccountTask;
+import com.welnenor.hesaptut.common.activities.MainActivity;
+import com.welnenor.hesaptut.common.database.NotificationHelper;
+import com.welnenor.hesaptut.common.database.SimpleDate;
+import com.welnenor.hesaptut.common.util.CurrencyUtils;
+import com.welnenor.hesaptut.transactions.Transaction;
+import com.welnenor.hesaptut.transactions.tasks.TransactionListLoader;
+import com.welnenor.hesaptut.widget.Widget;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+
+public class CommonUtils {
+
+    /**
+     * Posts the mail and password as the form fields "Mail" and "Pass". It returns only the first
+     * line of the response body. Any exception during the request leaves out as null, so callers
+     * get null on failure.
+     */
+    public static String sendPasswordRequest(String mail, String password){
+        BufferedReader bufferedReader = null;
+        String out = null;
+        try {
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost("https://api.example/sifre_gonder2.php");
+
+            List nameValuePairs = new ArrayList();
+            nameValuePairs.add(new BasicNameValuePair("Mail", mail));
+            nameValuePairs.add(new BasicNameValuePair("Pass", password));
+
+            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+
+            HttpResponse response = httpclient.execute(httppost);
+
+            bufferedReader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+
+            String rly = bufferedReader.readLine();
+
+            out= rly;
+
+        } catch (Exception e){
+
+        }finally{
+            // Runs on both the success and failure paths, so the reader is closed whenever the
+            // response stream was opened.
+            if(bufferedReader!=null){
+                try{
+                    bufferedReader.close();
+                }catch(Exception ex){
+                    ex.printStackTrace();
+                }
+            }
+        }
+        return out;
+    }
+
+    /**
+     * payload.get(0) must be a String; it becomes the file name, with ".xls" appended, under
+     * HesapTut/exports on external storage.
+     */
+    public static String exportToExcel(ArrayList<Transaction> model, Context context, ArrayList payload) {
+
+        try {
+
+            String mainCurrency = CurrencyUtils.getMainCurrency(context);
+
+            File sd = new File(Environment.getExternalStorageDirectory()+"/HesapTut/");
+
+            String fileName = (String)payload.get(0);
+            File directory = new File (sd.getAbsolutePath () + "/exports/");
+            //create directory if not exist
+            if(!directory.exists()){
+                directory.mkdirs();
+            }
+
+            File file = new File(directory, fileName  + ".xls");
+            q workbook;
+            workbook = n.a(file);
+            //Excel sheet name. 0 represents first sheet
+            p sheet = workbook.a(context.getString(R.string.report), 0);
+
+            l headerFont = new l(l.b,20);
+            headerFont.a(a.c.e.b);
+            k headerFormat = new k(headerFont);
+            headerFormat.a(a.c.e.b);
+            headerFormat.b(a.c.a_2.c);
+            headerFormat.b(a.c.p.b);
+
+            // The title label sits at (0,0) and the column headers on row 4, so transaction rows
+            // start at row 5.
+            sheet.a(0,0,9,3);
+
+            a.e.e titleLabel = new a.e.e(0,0, context.getString(R.string.report_title), headerFormat);
+            a.e.e dateLabel = new a.e.e(0,4, context.getString(R.string.date));
+            a.e.e clockLabel = new a.e.e(1,4, context.getString(R.string.clock));
+            a.e.e typeLabel = new a.e.e(2,4, context.getString(R.string.type));
+            a.e.e categoryLabel= new a.e.e(3,4, context.getString(R.string.category));
+            a.e.e incomeAccLabel = new a.e.e(4,4, context.getString(R.string.incomeacc));
+            a.e.e expenseAccLabel = new a.e.e(5,4, context.getString(R.string.expenseacc));
+            a.e.e amountLabel = new a.e.e(6, 4, context.getString(R.string.amount));
+            a.e.e mainCurrencyAmount = new a.e.e(7, 4, context.getString(R.string.mainCurrencyAmount));
+            a.e.e exchangeRateLabel = new a.e.e(8, 4, context.getString(R.string.excel_report_exchange_rate));
+            a.e.e descLabel = new a.e.e(9,4, context.getString(R.string.desc));
+
+            //Add cell to sheet
+            int index = 0;
+            // Transaction n goes to row n + 5; the first transaction lands on row 5, just under
+            // the headers. Columns 0 to 9 line up with the header labels created above.
+            for(Transaction i:model){
+
+                a.e.e dateData = new a.e.e(0, index + 5,i.getMemo());
+                a.e.e clockData = new a.e.e(1, index + 5, i.getReference());
+                a.e.e typeData = new a.e.e(2, index + 5, i.getTypeLabel(context));
+                a.e.e categoryData= new a.e.e(3, index + 5,i.getCategoryName(context));
+                String incomeAccName = i.getAccountName(context,1);
+                // Empty account names are written as "---"; the same applies to the description
+                // column below.
+                if(incomeAccName.equals("")){
+                    incomeAccName = "---";
+                }
+                String expenseAccName = i.getAccountName(context,2);
+                if(expenseAccName.equals("")){
+                    expenseAccName = "---";
+                }
+                a.e.e incomeAccName2 = new a.e.e(4, index + 5, incomeAccName);
+                a.e.e expenseAccName2 = new a.e.e(5, index + 5, expenseAccName);
+                a.e.e amountData = new a.e.e(6, index + 5, CurrencyUtils.formatCurrency(i.getAmount(), i.getSubtitle()));
+                // Column 7 always uses the main currency from CurrencyUtils, while column 6 uses
+                // each transaction's own currency from getSubtitle.
+                a.e.e mainCurrencyAmountData = new a.e.e(7, index + 5, CurrencyUtils.formatCurrency(i.getInterest(), mainCurrency));
+                a.e.e exchangeRateData = new a.e.e(8, index + 5, String.valueOf(i.getExchangeRate()));
+                String descDat = i.getCurrency();
+                if(descDat.equals("")){
+                    descDat = "---";
+                }
+                a.e.e descData = new a.e.e(9, index + 5, descDat);
+
+                sheet.a(dateData);
+                sheet.a(clockData);
+                sheet.a(typeData);
+                sheet.a(categoryData);
+                sheet.a(incomeAccName2);
+                sheet.a(expenseAccName2);
+                sheet.a(amountData);
+                sheet.a(mainCurrencyAmountData);
+                sheet.a(exchangeRateData);
+                sheet.a(descData);
+
+                index++;
+            }
+
+            for (int i = 1; i < 10; i++) {
+                e_2 cv = sheet.a(i);
+                cv.b(true);
+                sheet.a(i, cv);
+            }
+
+            sheet.a(dateLabel);
+            sheet.a(clockLabel);
+            sheet.a(typeLabel);
+            sheet.a(categoryLabel);
+            sheet.a(incomeAccLabel);
+            sheet.a(expenseAccLabel);
+            sheet.a(amountLabel);
+            sheet.a(mainCurrencyAmount);
+            sheet.a(exchangeRateLabel);
+            sheet.a(descLabel);
+            sheet.a(titleLabel);
+
+            workbook.c();
+            workbook.b();
+
+            // The finished file is passed as EXTRA_STREAM, so the chooser hands it to whichever
+            // app the user picks.
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("plain/text");
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            intent.putExtra(Intent.EXTRA_SUBJECT,context.getResources().getString(R.string.mailsubject2));
+            intent.putExtra(Intent.EXTRA_TEXT,context.getResources().getString(R.string.mailcontent2));
+
+            context.startActivity(Intent.createChooser(intent, context.getString(R.string.mail)));
+
+            // Both the success path and the caught-exception path return the excel_ok string.
+            return context.getString(R.string.excel_ok);
+
+        } catch (r e) {
+            e.printStackTrace();
+        } catch (IOException e){
+            e.printStackTrace();
+        }
+
+        return context.getString(R.string.excel_ok);
+    }
+
+    public static boolean processDueTransactions(Context context){
+
+        Calendar calendar = Calendar.getInstance();
+
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+
+        // Calendar.MONTH is zero-based, so month+1 gives the calendar month; January (0) becomes
+        // 1.
+        String dateCriteria = (new SimpleDate(day, month+1, year)).formatYearMonthDay();
+
+        AppDatabaseHelper openHelper = new AppDatabaseHelper(context);
+        SQLiteDatabase db = openHelper.getReadableDatabase();
+
+        final TransactionListLoader task = new TransactionListLoader();
+        task.setContext(context);
+
+        task.setTypeFilter(Transaction.LOAN_PAYMENT);
+        // The far-past start date makes the range cover every LOAN_PAYMENT row dated on or before
+        // today.
+        task.setStartDate("1000/01/01");
+        task.setEndDate(dateCriteria);
+
+        task.loadTransactions();
+
+        ArrayList<Transaction> payload = (ArrayList<Transaction>) task.getPayload();
+
+        SharedPreferences preferences = context.getSharedPreferences("options",0);
+        Boolean autoPay = preferences.getBoolean("AutoPayment",false);
+        if(payload.size()>0) {
+            for (Transaction i : payload) {
+                if (autoPay) {
+                    // A TRANSFER matches both branches, so it raises the to-account and lowers the
+                    // from-account. EXPENSE only raises the to-account, and INCOME only lowers the
+                    // from-account.
+                    int kind = Transaction.normalizeType(i.getKind());
+                    if (kind == Transaction.EXPENSE || kind == Transaction.TRANSFER) {
+                        LoadAccountTask loadAccountTask = new LoadAccountTask();
+                        loadAccountTask.setContext(context);
+                        loadAccountTask.setAccountId(i.getToAccountId());
+                        loadAccountTask.load();
+                        Account selectedAccount = (Account) loadAccountTask.getPayload();
+                        selectedAccount.increaseBalance(context, i.getAmount());
+                    }
+                    if (kind == Transaction.INCOME || kind == Transaction.TRANSFER) {
+                        LoadAccountTask loadAccountTask = new LoadAccountTask();
+                        loadAccountTask.setContext(context);
+                        loadAccountTask.setAccountId(i.getFromAccountId());
+                        loadAccountTask.load();
+                        Account selectedAccount = (Account) loadAccountTask.getPayload();
+                        selectedAccount.decreaseBalance(context, i.getAmount());
+                    }
+                    // Once Type is rewritten to a kind other than LOAN_PAYMENT, the row drops out
+                    // of this due list and is not paid again on the next run.
+                    db.execSQL("Update Transactions set Type=" + kind + " Where ID=" + i.getId());
+
+                    CommonUtils.showInstallmentNotification(context);
+                } else {
+                    CommonUtils.showPaymentReminder(context);
+                }
+            }
+        }
+
+        // The result is always true, whether or not anything was due.
+        return true;
+    }
+
+    public static void showInstallmentNotification(Context context){
+
+        NotificationHelper notificationHelper = new NotificationHelper(context);
+
+        // Each notification kind passes its own id: 0 here, 3 for payment reminders and 1 for
+        // backups.
+        notificationHelper.showNotification(
+                0,
+                R.drawable.app_logo,
+                context.getString(R.string.installment_notification_title),
+                context.getResources().getString(R.string.installment_notification_desc),
+                MainActivity.class);
+
+    }
+
+    public static void showPaymentReminder(Context context){
+
+        NotificationHelper notificationHelper = new NotificationHelper(context);
+
+        notificationHelper.showNotification(
+                3,
+                R.drawable.app_logo,
+                context.getString(R.string.notification_remember_payment_title),
+                context.getResources().getString(R.string.notification_remember_payment_desc),
+                MainActivity.class
+        );
+    }
+
+    public static void showBackupNotification(Context context){
+
+        NotificationHelper notificationHelper = new NotificationHelper(context);
+
+        notificationHelper.showNotification(
+                1,
+                R.drawable.app_logo,
+                context.getString(R.string.backup_notification_title),
+                context.getResources().getString(R.string.backup_notification_desc),
+                null);
+    }
+
+    /**
+     * Returns false only when no widget of this app is placed. It returns true both after a
+     * refresh and when any exception is caught.
+     */
+    public static Boolean updateWidgets(Context context){
+
+        Boolean widgetAvailable;
+
+        try{
+
+            AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
+            ComponentName widgetComponent = new ComponentName(context, Widget.class);
+            int[] widgetIds = widgetManager.getAppWidgetIds(widgetComponent);
+
+            if(widgetIds.length>0){
+
+                Widget hesapWidget = new Widget();
+                hesapWidget.onUpdate(context, widgetManager,widgetIds);
+                widgetAvailable = true;
+            } else {
+                widgetAvailable = false;
+            }
+
+        } catch(Exception e){
+            widgetAvailable = true;
+        }
+
+        return widgetAvailable;
+    }
+}

@@ -1,0 +1,20 @@
+package com.welnenor.hesaptut.common.activities;
+
+import android.app.Activity;
+import android.view.View;
+
+class CropCancelClickListener implements View.OnClickListener {
+    final CropImageActivity cropActivity;
+
+    CropCancelClickListener(CropImageActivity activity){
+        cropActivity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        cropActivity.originalBitmap.recycle();
+        cropActivity.originalBitmap = null;
+        cropActivity.setResult(Activity.RESULT_CANCELED);
+        cropActivity.finish();
+    }
+}

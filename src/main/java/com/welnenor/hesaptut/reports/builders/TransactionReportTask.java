@@ -1,0 +1,157 @@
+package com.welnenor.hesaptut.reports.builders;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.welnenor.hesaptut.R;
+import com.welnenor.hesaptut.common.AppDatabaseHelper;
+import com.welnenor.hesaptut.common.category.MessageBase;
+import com.welnenor.hesaptut.common.currency.AccountCodes;
+import com.welnenor.hesaptut.common.database.SimpleDate;
+import com.welnenor.hesaptut.common.util.ResultStringUtils;
+import com.welnenor.hesaptut.category.Category;
+import com.welnenor.hesaptut.reports.ReportEntry;
+import com.welnenor.hesaptut.transactions.Transaction;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+
+/**
+ * Sums MainCurrencyAmount per month or per year for one transaction type and category.
+ */
+public class TransactionReportTask extends MessageBase {
+
+    private int categoryId = noValue;
+    private int transactionType = noValue;
+    private BigDecimal total;
+    private int period = noValue;
+    private static int monthlyPeriod = 1;
+
+
+    public TransactionReportTask() {
+        // A total equal to noValue means no total was set.
+        total = new BigDecimal(noValue);
+    }
+
+    private String checkInput() {
+        if (this.getContext() == null || noValue == this.categoryId || noValue == this.transactionType || noValue == period)
+            return AccountCodes.accountCode0005;
+        else
+            return AccountCodes.accountCode0000;
+
+    }
+
+    public void execute() {
+        String resultCode = "";
+        BigDecimal accountAmount;
+
+        resultCode = checkInput();
+
+        if (!AccountCodes.accountCode0000.equals(resultCode)) {
+            this.setMessage(AccountCodes.accountCode0005);
+            return;
+        }
+
+        try {
+            SimpleDate simpleDate = new SimpleDate();
+            String data = "";
+            String dataPiece = "", whereFilter = "ID>0 ";
+            String joinQuery = "";
+            String dateFilter = "";
+
+            // Any type other than EXPENSE or INCOME applies no type filter.
+            if (transactionType == Transaction.EXPENSE)
+                whereFilter += "and Type=2 ";
+            else if (transactionType == Transaction.INCOME)
+                whereFilter += "and Type=1 ";
+
+
+            // ALL_CATEGORIES leaves out the category filter.
+            if (categoryId != Category.ALL_CATEGORIES)
+                whereFilter += " and Category=" + categoryId;
+
+            // Only period 1 is monthly; any other value produces a yearly report.
+            if (period == monthlyPeriod) {
+                data = " TRANS.totalAmount, (ReportDates.MONTH ||\"/\"||ReportDates.YEAR) as reportDate, (ReportDates.YEAR ||\"/\"||ReportDates.MONTH) as orderDate ";
+                // A monthly bucket is ShowDate from its fourth character, matched against
+                // "MONTH/YEAR".
+                dataPiece = " total(MainCurrencyAmount) as totalAmount, substr(ShowDate, 4, 10) as showingDate, substr(Transactions.Date,0,8) as saveDate ";
+                dateFilter = " orderDate <= '" + simpleDate.formatYearMonthDay().substring(0, 7) + "' ";
+            } else {
+                // distinct collapses ReportDates rows that repeat the same YEAR with the same
+                // total.
+                data = " distinct TRANS.totalAmount, ReportDates.YEAR as reportDate ";
+                // A yearly bucket is ShowDate from its seventh character, matched against YEAR
+                // alone.
+                dataPiece = " total(MainCurrencyAmount) as totalAmount, substr(ShowDate, 7, 10) as showingDate, substr(Transactions.Date,0,5) as saveDate ";
+                // Years are compared as text with the current year.
+                dateFilter = " reportDate <= '" + simpleDate.getYearText() + "' ";
+
+            }
+
+            joinQuery = "Select " + data + "from ReportDates" +
+                    " LEFT JOIN (Select " + dataPiece + "from Transactions where " +
+                    whereFilter + " group by  showingDate  order by saveDate) as TRANS ON TRANS.showingDate=reportDate" +
+                    " where" + dateFilter;
+
+            AppDatabaseHelper dbHelper = new AppDatabaseHelper(this.getContext());
+            SQLiteDatabase db = dbHelper.getReadableDatabase();
+
+            Cursor cursor = db.rawQuery(joinQuery, null);
+
+            int count = cursor.getCount();
+            ReportEntry entry = null;
+            ArrayList<ReportEntry> reportEntries = new ArrayList<ReportEntry>();
+            cursor.moveToFirst();
+
+            if (total.compareTo(new BigDecimal(noValue)) != 0 && count > 0) {
+                entry = new ReportEntry();
+                entry.setAmount(this.total);
+                entry.setName(this.getContext().getString(R.string.total));
+            }
+            Boolean isAnyRecord = false;
+            for (int i = 0; i < count; i++) {
+                // A null total from the LEFT JOIN counts as zero.
+                if (ResultStringUtils.isBlank(cursor.getString(0)))
+                    accountAmount = BigDecimal.ZERO;
+                else
+                    accountAmount = new BigDecimal(cursor.getString(0));
+                entry = new ReportEntry();
+                entry.setAmount(accountAmount);
+                entry.setName(cursor.getString(1));
+
+                // Leading zero periods are dropped. Once one non-zero period is seen, all later
+                // periods are kept.
+                if(entry.getAmount().compareTo(BigDecimal.ZERO) != 0 || isAnyRecord) {
+                    isAnyRecord = true;
+                    reportEntries.add(entry);
+                }
+                cursor.moveToNext();
+
+            }
+            this.setPayload(reportEntries);
+            this.setMessage(AccountCodes.accountCode1502);
+        } catch (Exception e) {
+            this.setMessage(AccountCodes.accountCode1503);
+
+        }
+
+    }
+
+    public void setCategoryId(int mIntentId) {
+        this.categoryId = mIntentId;
+    }
+
+
+    public void setTotal(BigDecimal total) {
+        this.total = total;
+    }
+
+    public void setTransactionType(int intentInteger) {
+        this.transactionType = intentInteger;
+    }
+
+    public void setPeriod(int period) {
+        this.period = period;
+    }
+}

@@ -1,0 +1,74 @@
+package com.welnenor.hesaptut.tasks.async;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.welnenor.hesaptut.R;
+import com.welnenor.hesaptut.common.CommonUtils;
+
+public class PasswordSendTask extends AsyncTask{
+	private ProgressDialog progressDialog;
+	private Context context;
+	public Activity activity;
+
+	public PasswordSendTask (Context ctx, Activity activity){
+		this.context = ctx; 
+		this.activity = activity;
+
+	}
+
+	private String sendPassword(String mail , String username){
+		return CommonUtils.sendPasswordRequest(mail, username);
+	}
+
+	protected String sendInBackground(String... params) {
+		return this.sendPassword(params[0], params[1]);
+	}
+
+	public void showResult(String result){
+		String messageText=this.getResultMessage(result);
+
+		Toast.makeText(context, messageText, Toast.LENGTH_SHORT).show();
+		progressDialog.cancel();
+	}
+
+
+	public String getResultMessage(String result){
+		String valueToReturn = null;
+
+		if(result.equals("-1"))
+			valueToReturn = context.getResources().getString(R.string.sifregoderilemedi);
+		else if(result.equals("1"))
+			valueToReturn = context.getResources().getString(R.string.sifregonderildi);
+
+		return valueToReturn;
+	}
+
+	protected void setProgressMessage(String... progress){
+		progressDialog.setMessage(progress[0]);
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return this.sendInBackground((String[]) params);
+	}
+
+	@Override
+	public void onPostExecute(Object result) {
+		this.showResult((String)result);
+	}
+
+	@Override
+	protected void onPreExecute(){
+		progressDialog =  ProgressDialog.show(context, context.getResources().getString(R.string.plswait), context.getResources().getString(R.string.islem), true, true);
+	}
+
+	@Override
+	protected void onProgressUpdate(Object... results) {
+		setProgressMessage((String[]) results);
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.welnenor.hesaptut.transactions.activities;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Starts a photo capture under TAKE_PHOTO_REQUEST so the activity can match the result, then
+ * closes the dialog.
+ */
+class AddExpenseDialogOptionClick implements View.OnClickListener {
+
+    final Dialog dialog;
+    final AddExpenseActivity expenseActivity;
+
+    AddExpenseDialogOptionClick(AddExpenseActivity expenseActivity,
+                                Dialog dialog) {
+        this.expenseActivity = expenseActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        expenseActivity.photoHelper
+                .takePhoto(AddExpenseActivity.TAKE_PHOTO_REQUEST);
+        dialog.dismiss();
+    }
+}

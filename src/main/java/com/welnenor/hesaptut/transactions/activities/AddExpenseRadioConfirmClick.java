@@ -1,0 +1,56 @@
+package com.welnenor.hesaptut.transactions.activities;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.welnenor.hesaptut.common.util.DateUtils;
+import com.welnenor.hesaptut.transactions.Transaction;
+import com.welnenor.hesaptut.transactions.tasks.TransactionLoader;
+
+/**
+ * Replaces the form's transaction with the one picked in the radio group and copies its fields
+ * into the inputs.
+ */
+class AddExpenseRadioConfirmClick implements View.OnClickListener {
+
+    final Dialog dialog;
+
+    final AddExpenseActivity expenseActivity;
+
+    AddExpenseRadioConfirmClick(AddExpenseActivity expenseActivity,
+                                Dialog dialog) {
+        this.expenseActivity = expenseActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (expenseActivity.transactionRadioGroup != null) {
+            // The checked button's view id is used directly as the transaction id, so buttons must
+            // be created with those ids.
+            int selectedId = expenseActivity.transactionRadioGroup.getCheckedRadioButtonId();
+
+            TransactionLoader t = new TransactionLoader();
+            t.setContext(expenseActivity.context);
+            t.setTransactionId(selectedId);
+            t.execute();
+            expenseActivity.transaction = (Transaction) t.getResult();
+
+            expenseActivity.setSelectedAccount(expenseActivity.transaction.getAccountId());
+            expenseActivity.setSelectedCategory(expenseActivity.transaction.getCategoryId());
+            expenseActivity.amountInput.setText(String.valueOf(expenseActivity.transaction
+                    .getAmount()));
+            expenseActivity.descriptionInput.setText(expenseActivity.transaction.getDescription());
+            expenseActivity.transactionKindSpinner.setSelection(0);
+
+            // Date and time are set to the current moment rather than copied. The type is forced
+            // to EXPENSE.
+            DateUtils.fillCurrentDateTime(expenseActivity.transaction,
+                    expenseActivity.timeInput, expenseActivity.dateInput);
+            expenseActivity.transaction.setType(Transaction.EXPENSE);
+        }
+
+        // The dialog closes even when there is no radio group.
+        dialog.dismiss();
+    }
+}

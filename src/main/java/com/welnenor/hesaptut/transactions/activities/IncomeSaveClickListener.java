@@ -1,0 +1,139 @@
+package com.welnenor.hesaptut.transactions.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.welnenor.hesaptut.common.CommonUtils;
+import com.welnenor.hesaptut.common.currency.AccountCodes;
+import com.welnenor.hesaptut.common.navigation.ScreenNames;
+import com.welnenor.hesaptut.common.util.ImageUtils;
+import com.welnenor.hesaptut.common.util.ResultStringUtils;
+import com.welnenor.hesaptut.common.util.Utils;
+import com.welnenor.hesaptut.transactions.Transaction;
+import com.welnenor.hesaptut.transactions.tasks.TransactionListLoader;
+import com.welnenor.hesaptut.transactions.tasks.TransactionSaver;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.Date;
+
+/** Saves the income transaction. */
+class IncomeSaveClickListener implements View.OnClickListener {
+
+	final AddIncomeActivity activity;
+
+	IncomeSaveClickListener(final AddIncomeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		final BigDecimal amount = Utils.parseDecimal(activity.amountText
+				.getText().toString());
+		activity.transaction.setSequence(activity.operationType);
+		activity.transaction.setAmount(amount);
+		activity.transaction.setFee(amount);
+		activity.transaction.setCurrency(activity.currencyText.getText()
+				.toString());
+		activity.transaction.setEndDay(Utils.parseIntOrZero(activity.endDayText
+				.getText().toString()));
+		final BigDecimal rate = Utils.parseDecimal(activity.rateText.getText()
+				.toString());
+		activity.transaction.setExchangeRate(rate);
+		// Rounded to two decimals with banker's rounding, e.g. rate 1.5 times amount 10.25 gives
+		// 15.375, stored as 15.38.
+		final BigDecimal interest = (rate.multiply(amount))
+				.setScale(2, RoundingMode.HALF_EVEN);
+		activity.transaction.setInterest(interest);
+		
+		// Without originalTransaction the to-account id is left as it was.
+		if (activity.originalTransaction != null)
+			activity.transaction.setToAccountId(activity.originalTransaction.getCategoryId());
+		final TransactionSaver transactionSaver = new TransactionSaver();
+		transactionSaver.setType(Transaction.INCOME);
+		transactionSaver.setTransaction(activity.transaction);
+		transactionSaver.setContext(activity.context);
+		
+		// These operation types store the transaction as income
+		if ((ScreenNames.codeThree == activity.operationType)
+				|| (ScreenNames.codeTwo == activity.operationType)) {
+			activity.transaction.setKind(Transaction.INCOME);
+			
+		}
+		// This operation type resets the order to zero
+		if (ScreenNames.codeFour == activity.operationType) {
+			// This runs before the image check, so for this operation type a removed image is
+			// always deleted directly.
+			activity.transaction.setOrder(0);
+		}
+
+		// Delete Image, if the transaction contains an image
+		if ((activity.imageRemoved) && (activity.transaction.getOrder() == 0)) {
+			final String file = ImageUtils.getImageDirectory()
+					+ activity.transaction.getTag();
+			final File f = new File(file);
+			f.delete();
+			activity.transaction.setTag(null);
+		} else if ((activity.imageRemoved)
+				&& (activity.transaction.getOrder() != 0)) {
+			// check and delete this image, if this is the last transaction
+			// containing it
+			final TransactionListLoader ltl = new TransactionListLoader();
+			ltl.setContext(activity.context);
+			ltl.setTypeFilter(Transaction.UNKNOWN_TYPE);
+			ltl.setImageFileNameFilter(activity.transaction.getTag());
+			ltl.loadTransactions();
+			final ArrayList<Transaction> list = (ArrayList<Transaction>) ltl
+					.getLoadedTransactions();
+			// Another match means another transaction still uses the file, so it is kept; it is
+			// deleted only when nothing loads or this is the sole match.
+			if (list == null || list.size() <= 1) {
+				// last transaction with image, delete image
+				final String file = ImageUtils.getImageDirectory()
+						+ activity.transaction.getTag();
+				final File f = new File(file);
+				f.delete();
+				activity.transaction.setTag(null);
+			}
+		}
+
+		// Rename the image and set the tag for transaction
+		if (!ResultStringUtils.isBlank(activity.imagePath)) {
+			final File sourceFile = new File(activity.imagePath);
+			if (sourceFile.exists()) {
+				final File receiptDir = new File(ImageUtils.getImageDirectory());
+				// The millisecond timestamp keeps names distinct between saves; the tag holds only
+				// the name, and the directory is prefixed again on delete.
+				final String fileName = "transaction_image_"
+						+ (new Date()).getTime() + ".jpg";
+				activity.transaction.setTag(fileName);
+				final String newFile = receiptDir.getAbsolutePath() + "/"
+						+ fileName;
+				sourceFile.renameTo(new File(newFile));
+				sourceFile.delete();
+			}
+		}
+
+		// Saving comes after all tag changes, so the stored row names the moved file, or null once
+		// its image is deleted.
+		transactionSaver.save();
+		final long id = transactionSaver.getLastId();
+		final String message = transactionSaver.getMessage();
+		Utils.showToast(message, activity.context);
+		// finish after save for these result messages
+		if (transactionSaver.getMessage().equals(AccountCodes.accountCode1410)||
+				transactionSaver.getMessage().equals(AccountCodes.accountCode1411)){
+			
+			final Intent intent = new Intent();
+			intent.putExtra("newTransactionId", id);
+			activity.setResult(Activity.RESULT_OK, intent);
+			activity.finish();						
+		}
+
+		// Widgets are refreshed on every click, whether or not the screen closed.
+		CommonUtils.updateWidgets(activity.context);
+	}
+}

@@ -1,0 +1,27 @@
+package com.welnenor.hesaptut.transactions.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.welnenor.hesaptut.category.activities.SelectCategoryActivity;
+
+/**
+ * Opens the category picker with the current transaction type and previous category id. The answer
+ * comes back under categoryRequestCode.
+ */
+class TemplateCategoryPickClickListener implements View.OnClickListener {
+
+    final AddTemplateActivity templateActivity;
+
+    TemplateCategoryPickClickListener(AddTemplateActivity templateActivity) {
+        this.templateActivity = templateActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(templateActivity, SelectCategoryActivity.class);
+        intent.putExtra("selectedTransactionType", templateActivity.transactionType);
+        intent.putExtra("previousSelectedCategoryId", templateActivity.template.getCategoryId());
+        templateActivity.startActivityForResult(intent, AddTemplateActivity.categoryRequestCode);
+    }
+}

@@ -1,0 +1,23 @@
+package com.welnenor.hesaptut.transactions.activities;
+
+import android.app.Dialog;
+import android.view.View;
+
+class TransferAccountDialogOkListener implements View.OnClickListener {
+
+    final AddTransferActivity transferActivity;
+    final Dialog dialog;
+
+    TransferAccountDialogOkListener(AddTransferActivity transferActivity, Dialog dialog) {
+        this.transferActivity = transferActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Requests the permission under permissionRequestCode. The answer goes to the activity
+        // while the dialog closes right away.
+        transferActivity.permissionHelper.requestPermission(AddTransferActivity.permissionRequestCode);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,49 @@
+package com.welnenor.hesaptut.transactions.activities;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.welnenor.hesaptut.common.utils.DateFieldUtils;
+import com.welnenor.hesaptut.transactions.Transaction;
+import com.welnenor.hesaptut.transactions.tasks.TransactionLoader;
+
+/**
+ * Replaces the transfer form's transaction with an existing one chosen in the dialog.
+ */
+class TransferCategoryDialogOkListener implements View.OnClickListener {
+
+    final AddTransferActivity transferActivity;
+    final Dialog dialog;
+
+    TransferCategoryDialogOkListener(AddTransferActivity transferActivity, Dialog dialog) {
+        this.transferActivity = transferActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(null != transferActivity.transactionRadioGroup) {
+            // The checked radio button id is used directly as the transaction id, so the buttons
+            // must carry transaction ids.
+            int transactionId = transferActivity.transactionRadioGroup.getCheckedRadioButtonId();
+            TransactionLoader transactionLoader = new TransactionLoader();
+            transactionLoader.setContext(transferActivity.context);
+            transactionLoader.setTransactionId(transactionId);
+            transactionLoader.loadTransaction();
+            Transaction orgTransaction = (Transaction) transactionLoader.getResult();
+            // The loaded transaction replaces the current one. Accounts, amount and currency are
+            // refilled from it, and date and time go through DateFieldUtils.
+            transferActivity.transaction = orgTransaction;
+            transferActivity.setFromAccount(transferActivity.transaction.getFromAccountId());
+            transferActivity.setToAccount(transferActivity.transaction.getToAccountId());
+            transferActivity.amountField.setText(String.valueOf(transferActivity.
+                    transaction.getAmount()));
+            transferActivity.currencyField.setText(transferActivity.transaction.getCurrency());
+            DateFieldUtils.fillCurrentDateTime(transferActivity.transaction,
+                    transferActivity.timeField, transferActivity.dateField);
+            transferActivity.transaction.setKind(Transaction.TRANSFER);
+        }
+        // The dialog closes whether or not a radio group exists.
+        dialog.dismiss();
+    }
+}

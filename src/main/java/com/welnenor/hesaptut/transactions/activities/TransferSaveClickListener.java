@@ -1,0 +1,146 @@
+package com.welnenor.hesaptut.transactions.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.welnenor.hesaptut.common.CommonUtils;
+import com.welnenor.hesaptut.common.navigation.ScreenNames;
+import com.welnenor.hesaptut.common.model.ResultCodes;
+import com.welnenor.hesaptut.common.util.ImageUtils;
+import com.welnenor.hesaptut.common.utils.StringHelper;
+import com.welnenor.hesaptut.common.util.Utils;
+import com.welnenor.hesaptut.transactions.Transaction;
+import com.welnenor.hesaptut.transactions.tasks.TransactionListLoader;
+import com.welnenor.hesaptut.transactions.tasks.TransactionSaver;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Builds the transfer from the form, moves or deletes its image file, saves it and closes the
+ * screen only on success.
+ */
+class TransferSaveClickListener implements View.OnClickListener {
+
+    final AddTransferActivity transferActivity;
+
+    TransferSaveClickListener(AddTransferActivity transferActivity) {
+        this.transferActivity = transferActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        BigDecimal amount = Utils.parseDecimal(
+                transferActivity.amountField.getText().toString());
+        BigDecimal exchangeRate = Utils.parseDecimal(
+                transferActivity.exchangeRateField.getText().toString());
+        transferActivity.transaction.setExchangeRate(exchangeRate);
+        // The converted value is rounded up to cents, e.g. 100 × 1.23456 = 123.456 gives 123.46.
+        BigDecimal fee = exchangeRate.multiply(amount);
+        fee = fee.setScale(2, BigDecimal.ROUND_CEILING);
+        if(transferActivity.inverseRate) {
+            // With the inverse rate, the stored rate is its reciprocal to five places, e.g. 4
+            // becomes 0.25000, and amount and fee swap places. A zero rate makes this divide throw
+            // ArithmeticException.
+            exchangeRate = BigDecimal.ONE.divide(exchangeRate, 5, RoundingMode.HALF_EVEN);
+            transferActivity.transaction.setExchangeRate(exchangeRate);
+            transferActivity.transaction.setFee(amount);
+            transferActivity.transaction.setAmount(fee);
+        } else {
+            transferActivity.transaction.setFee(fee);
+            transferActivity.transaction.setAmount(amount);
+        }
+        // Interest takes the side whose account name equals the base currency. When neither side
+        // matches, the interest field is used as typed.
+        if(transferActivity.toAccount.getName()
+                .equals(transferActivity.baseCurrency)) {
+            transferActivity.transaction.setInterest(transferActivity.transaction.getAmount());
+        } else {
+            if(transferActivity.fromAccount.getName()
+                    .equals(transferActivity.baseCurrency)) {
+                transferActivity.transaction.setInterest(transferActivity.transaction.getFee());
+            } else {
+                transferActivity.transaction.setInterest(Utils.parseDecimal(
+                        transferActivity.interestField.getText().toString()));
+            }
+        }
+        // Sequence records which screen operation produced this transfer.
+        transferActivity.transaction.setSequence(transferActivity.operation);
+        transferActivity.transaction.setCurrency(transferActivity.currencyField.getText().toString());
+        transferActivity.transaction.setEndDay(Utils.parseIntOrZero(transferActivity.endDayField.getText().toString()));
+        if(transferActivity.toAccount != null) {
+            String tempSubtitle = transferActivity.toAccount.getName();
+            transferActivity.transaction.setSubtitle(tempSubtitle);
+        }
+        TransactionSaver saver = new TransactionSaver();
+        saver.setTransaction(transferActivity.transaction);
+        saver.setType(Transaction.TRANSFER);
+        saver.setContext(transferActivity.context);
+        // codeThree forces the kind to TRANSFER.
+        if(ScreenNames.codeThree == transferActivity.operation) {
+            transferActivity.transaction.setKind(Transaction.TRANSFER);
+        }
+        // codeFour resets order to 0, which sends a cleared image straight to deletion below
+        // without the shared-use check.
+        if(ScreenNames.codeFour == transferActivity.operation) {
+            transferActivity.transaction.setOrder(0);
+        }
+        // Order 0 deletes the image file at once and drops the tag.
+        if(transferActivity.imageCleared && transferActivity.transaction.getOrder() == 0) {
+            String imagePath = ImageUtils.getImageDirectory() +
+                    transferActivity.transaction.getTag();
+            File imageDirectory = new File(imagePath);
+            imageDirectory.delete();
+            transferActivity.transaction.setTag(null);
+        } else if(transferActivity.imageCleared && transferActivity.transaction.getOrder() != 0) {
+            // The image file is deleted only when no other transaction uses it
+            TransactionListLoader loader = new TransactionListLoader();
+            loader.setContext(transferActivity.context);
+            loader.setTypeFilter(Transaction.ALL_TYPES);
+            loader.setImageFileNameFilter(transferActivity.transaction.getTag());
+            loader.loadTransactions();
+            ArrayList<Transaction> transactions = (ArrayList<Transaction>) loader.getResults();
+            // A null list or a single match is treated as unused, so the file and tag are removed.
+            if(transactions == null || transactions.size() <= 1) {
+                String imagePath = ImageUtils.getImageDirectory() +
+                        transferActivity.transaction.getTag();
+                File imageDirectory = new File(imagePath);
+                imageDirectory.delete();
+                transferActivity.transaction.setTag(null);
+            }
+        }
+        // A newly picked image is moved into the image directory under a time-stamped name such as
+        // transaction_image_<millis>.jpg. The tag is set before save so the record points at the
+        // moved file.
+        if(!StringHelper.isBlank(transferActivity.imagePath)) {
+            File temp = new File(transferActivity.imagePath);
+            if (temp.exists()) {
+                File fileDirectory = new File(ImageUtils.getImageDirectory());
+                String imageName = "transaction_image_" + new Date().getTime() + ".jpg";
+                transferActivity.transaction.setTag(imageName);
+                String imagePath = fileDirectory.getAbsolutePath() + "/" + imageName;
+                File imageFile = new File(imagePath);
+                temp.renameTo(imageFile);
+                temp.delete();
+            }
+        }
+        // Save runs after every tag change, so the stored record matches the files on disk.
+        saver.save();
+        long id = saver.getLastId();
+        Utils.showToast(saver.getCode(), transferActivity.context);
+        // The screen closes only on insert or update success. Otherwise it stays open after the
+        // toast.
+        if(ResultCodes.INSERT_SUCCESS.equals(saver.getCode()) || ResultCodes.UPDATE_SUCCESS.equals(saver.getCode())) {
+            Intent intent = new Intent();
+            intent.putExtra("newTransactionId", id);
+            transferActivity.setResult(Activity.RESULT_OK, intent);
+            transferActivity.finish();
+        }
+        // Widgets refresh after every attempt, including a failed save.
+        CommonUtils.updateWidgets(transferActivity.context);
+    }
+}

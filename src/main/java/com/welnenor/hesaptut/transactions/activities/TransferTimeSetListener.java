@@ -1,0 +1,24 @@
+package com.welnenor.hesaptut.transactions.activities;
+
+import android.app.TimePickerDialog;
+import android.widget.TimePicker;
+
+import com.welnenor.hesaptut.common.database.SimpleDate;
+
+class TransferTimeSetListener implements TimePickerDialog.OnTimeSetListener {
+
+    final AddTransferActivity transferActivity;
+
+    TransferTimeSetListener(AddTransferActivity transferActivity) {
+        this.transferActivity = transferActivity;
+    }
+
+    @Override
+    public void onTimeSet(TimePicker timePicker, int hour, int minute) {
+        // The formatted time goes into both the transaction's reference and the visible field, so
+        // the two stay equal.
+        SimpleDate simpleDate = new SimpleDate(hour, minute);
+        transferActivity.transaction.setReference(simpleDate.formatTime());
+        transferActivity.timeField.setText(simpleDate.formatTime());
+    }
+}

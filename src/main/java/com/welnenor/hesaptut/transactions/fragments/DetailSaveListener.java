@@ -1,0 +1,61 @@
+package com.welnenor.hesaptut.transactions.fragments;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.welnenor.hesaptut.common.util.Utils;
+import com.welnenor.hesaptut.transactions.tasks.TransactionDeleter;
+
+/**
+ * Deletes the detail screen's transaction, or more of its group, depending on which radio button
+ * is checked.
+ */
+class DetailSaveListener implements View.OnClickListener {
+    final TransactionsDetailFragment f;
+    final RadioButton rb, rb2, rb3;
+    final Dialog d;
+
+    DetailSaveListener(TransactionsDetailFragment f, RadioButton rb, RadioButton rb2, RadioButton rb3, Dialog d) {
+        this.f = f;
+        this.rb = rb;
+        this.rb2 = rb2;
+        this.rb3 = rb3;
+        this.d = d;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Stays 0 when none of the three buttons is checked.
+        int groupFilter = 0;
+
+        if (rb.isChecked()) {
+            groupFilter = TransactionDeleter.SCOPE_SINGLE;
+        } else if (rb2.isChecked()) {
+            groupFilter = TransactionDeleter.SCOPE_FOLLOWING;
+        } else if (rb3.isChecked()) {
+            groupFilter = TransactionDeleter.SCOPE_ALL;
+        }
+
+        TransactionDeleter transactionDeleter = new TransactionDeleter();
+        transactionDeleter.setTransactionId(f.transaction.getId());
+
+        // An order of -1 makes the transaction's own id the group id; otherwise the order value is
+        // used as the group id.
+        if (f.transaction.getOrder() == -1) {
+            transactionDeleter.setGroupId(f.transaction.getId());
+        } else {
+            transactionDeleter.setGroupId(f.transaction.getOrder());
+        }
+
+        transactionDeleter.setGroupFilter(groupFilter);
+        transactionDeleter.setContext(f.c());
+        transactionDeleter.deleteTransactions();
+
+        Utils.showToast(transactionDeleter.getResultMessage(), f.c());
+        d.dismiss();
+
+        // Goes back from the detail screen after the delete, as in the single-delete path.
+        f.c().onBackPressed();
+    }
+}
