@@ -21,11 +21,11 @@ public class Account {
     private int type;
     private String name;
     private BigDecimal balance = BigDecimal.ZERO;
-    private int sortOrder;
+    private int currencyId;
     private String currency;
-    private float amount;
-    private float rate;
-    private int position;
+    private float additionalLimit;
+    private float limits;
+    private int cutoffDate;
     private BigDecimal initialAmount = BigDecimal.ZERO;
 
     public int getId() {
@@ -69,8 +69,8 @@ public class Account {
         return (count != -1) ? true : false;
     }
 
-    public void setRate(float rate) {
-        this.rate = rate;
+    public void setLimits(float limits) {
+        this.limits = limits;
     }
 
     public void setId(int id) {
@@ -108,8 +108,8 @@ public class Account {
         return (count != -1) ? true : false;
     }
 
-    public void setAmount(float amount) {
-        this.amount = amount;
+    public void setAdditionalLimit(float additionalLimit) {
+        this.additionalLimit = additionalLimit;
     }
 
     public void setType(int type) {
@@ -141,8 +141,8 @@ public class Account {
         return name;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setCurrency(int currencyId) {
+        this.currencyId = currencyId;
     }
 
     public void saveBalance(Context context) {
@@ -167,28 +167,28 @@ public class Account {
         this.balance = new BigDecimal(balance);
     }
 
-    public float getRate() {
-        return rate;
+    public float getLimits() {
+        return limits;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setCutoffDate(int cutoffDate) {
+        this.cutoffDate = cutoffDate;
     }
 
     public void setCurrency(String currency) {
         this.currency = currency;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getCurrencyId() {
+        return currencyId;
     }
 
-    public float getAmount() {
-        return amount;
+    public float getAdditionalLimit() {
+        return additionalLimit;
     }
 
-    public int getPosition() {
-        return position;
+    public int getCutoffDate() {
+        return cutoffDate;
     }
 
     public BigDecimal getInitialAmount() {

@@ -18,6 +18,7 @@ public class Category {
 	public static int COMMON = 3;
 
 	public static int NO_PARENT = -1;
+	public static int ALL_CATEGORIES = -1;
 
 	private int categoryId;
 	private String name;

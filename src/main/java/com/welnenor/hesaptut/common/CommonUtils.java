@@ -1,12 +1,16 @@
 package com.welnenor.hesaptut.common;
 
-import a.e.k;
-import a.e.l;
-import a.e.p;
-import a.e.q;
-import a.e.r;
-import a.e_2;
-import a.n;
+import jxl.CellView;
+import jxl.Workbook;
+import jxl.format.Alignment;
+import jxl.format.Colour;
+import jxl.format.VerticalAlignment;
+import jxl.write.Label;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableFont;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
 
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -22,8 +26,10 @@ import com.welnenor.hesaptut.accounts.Account;
 import com.welnenor.hesaptut.accounts.actions.LoadAccountTask;
 import com.welnenor.hesaptut.common.activities.MainActivity;
 import com.welnenor.hesaptut.common.database.NotificationHelper;
+import com.welnenor.hesaptut.common.currency.AccountCodes;
 import com.welnenor.hesaptut.common.database.SimpleDate;
 import com.welnenor.hesaptut.common.util.CurrencyUtils;
+import com.welnenor.hesaptut.common.util.ResultStringUtils;
 import com.welnenor.hesaptut.transactions.Transaction;
 import com.welnenor.hesaptut.transactions.tasks.TransactionListLoader;
 import com.welnenor.hesaptut.widget.Widget;
@@ -50,12 +56,12 @@ public class CommonUtils {
      * line of the response body. Any exception during the request leaves out as null, so callers
      * get null on failure.
      */
-    public static String sendPasswordRequest(String mail, String password){
+    public static String sendPasswordRequest(String mail, String password, Context context){
         BufferedReader bufferedReader = null;
         String out = null;
         try {
             HttpClient httpclient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost("https://api.example/sifre_gonder2.php");
+            HttpPost httppost = new HttpPost(context.getSharedPreferences("options", 0).getString("mailServer", "https://api.example/sifre_gonder2.php"));
 
             List nameValuePairs = new ArrayList();
             nameValuePairs.add(new BasicNameValuePair("Mail", mail));
@@ -107,33 +113,33 @@ public class CommonUtils {
             }
 
             File file = new File(directory, fileName  + ".xls");
-            q workbook;
-            workbook = n.a(file);
+            WritableWorkbook workbook;
+            workbook = Workbook.createWorkbook(file);
             //Excel sheet name. 0 represents first sheet
-            p sheet = workbook.a(context.getString(R.string.report), 0);
+            WritableSheet sheet = workbook.createSheet(context.getString(R.string.report), 0);
 
-            l headerFont = new l(l.b,20);
-            headerFont.a(a.c.e.b);
-            k headerFormat = new k(headerFont);
-            headerFormat.a(a.c.e.b);
-            headerFormat.b(a.c.a_2.c);
-            headerFormat.b(a.c.p.b);
+            WritableFont headerFont = new WritableFont(WritableFont.TIMES,20);
+            headerFont.setColour(Colour.WHITE);
+            WritableCellFormat headerFormat = new WritableCellFormat(headerFont);
+            headerFormat.setBackground(Colour.BLACK);
+            headerFormat.setAlignment(Alignment.CENTRE);
+            headerFormat.setVerticalAlignment(VerticalAlignment.CENTRE);
 
             // The title label sits at (0,0) and the column headers on row 4, so transaction rows
             // start at row 5.
-            sheet.a(0,0,9,3);
+            sheet.mergeCells(0,0,9,3);
 
-            a.e.e titleLabel = new a.e.e(0,0, context.getString(R.string.report_title), headerFormat);
-            a.e.e dateLabel = new a.e.e(0,4, context.getString(R.string.date));
-            a.e.e clockLabel = new a.e.e(1,4, context.getString(R.string.clock));
-            a.e.e typeLabel = new a.e.e(2,4, context.getString(R.string.type));
-            a.e.e categoryLabel= new a.e.e(3,4, context.getString(R.string.category));
-            a.e.e incomeAccLabel = new a.e.e(4,4, context.getString(R.string.incomeacc));
-            a.e.e expenseAccLabel = new a.e.e(5,4, context.getString(R.string.expenseacc));
-            a.e.e amountLabel = new a.e.e(6, 4, context.getString(R.string.amount));
-            a.e.e mainCurrencyAmount = new a.e.e(7, 4, context.getString(R.string.mainCurrencyAmount));
-            a.e.e exchangeRateLabel = new a.e.e(8, 4, context.getString(R.string.excel_report_exchange_rate));
-            a.e.e descLabel = new a.e.e(9,4, context.getString(R.string.desc));
+            Label titleLabel = new Label(0,0, context.getString(R.string.report_title), headerFormat);
+            Label dateLabel = new Label(0,4, context.getString(R.string.date));
+            Label clockLabel = new Label(1,4, context.getString(R.string.clock));
+            Label typeLabel = new Label(2,4, context.getString(R.string.type));
+            Label categoryLabel= new Label(3,4, context.getString(R.string.category));
+            Label incomeAccLabel = new Label(4,4, context.getString(R.string.incomeacc));
+            Label expenseAccLabel = new Label(5,4, context.getString(R.string.expenseacc));
+            Label amountLabel = new Label(6, 4, context.getString(R.string.amount));
+            Label mainCurrencyAmount = new Label(7, 4, context.getString(R.string.mainCurrencyAmount));
+            Label exchangeRateLabel = new Label(8, 4, context.getString(R.string.excel_report_exchange_rate));
+            Label descLabel = new Label(9,4, context.getString(R.string.desc));
 
             //Add cell to sheet
             int index = 0;
@@ -141,10 +147,10 @@ public class CommonUtils {
             // the headers. Columns 0 to 9 line up with the header labels created above.
             for(Transaction i:model){
 
-                a.e.e dateData = new a.e.e(0, index + 5,i.getMemo());
-                a.e.e clockData = new a.e.e(1, index + 5, i.getReference());
-                a.e.e typeData = new a.e.e(2, index + 5, i.getTypeLabel(context));
-                a.e.e categoryData= new a.e.e(3, index + 5,i.getCategoryName(context));
+                Label dateData = new Label(0, index + 5,i.getMemo());
+                Label clockData = new Label(1, index + 5, i.getReference());
+                Label typeData = new Label(2, index + 5, i.getTypeLabel(context));
+                Label categoryData= new Label(3, index + 5,i.getCategoryName(context));
                 String incomeAccName = i.getAccountName(context,1);
                 // Empty account names are written as "---"; the same applies to the description
                 // column below.
@@ -155,53 +161,53 @@ public class CommonUtils {
                 if(expenseAccName.equals("")){
                     expenseAccName = "---";
                 }
-                a.e.e incomeAccName2 = new a.e.e(4, index + 5, incomeAccName);
-                a.e.e expenseAccName2 = new a.e.e(5, index + 5, expenseAccName);
-                a.e.e amountData = new a.e.e(6, index + 5, CurrencyUtils.formatCurrency(i.getAmount(), i.getSubtitle()));
+                Label incomeAccName2 = new Label(4, index + 5, incomeAccName);
+                Label expenseAccName2 = new Label(5, index + 5, expenseAccName);
+                Label amountData = new Label(6, index + 5, CurrencyUtils.formatCurrency(i.getAmount(), i.getSubtitle()));
                 // Column 7 always uses the main currency from CurrencyUtils, while column 6 uses
                 // each transaction's own currency from getSubtitle.
-                a.e.e mainCurrencyAmountData = new a.e.e(7, index + 5, CurrencyUtils.formatCurrency(i.getInterest(), mainCurrency));
-                a.e.e exchangeRateData = new a.e.e(8, index + 5, String.valueOf(i.getExchangeRate()));
+                Label mainCurrencyAmountData = new Label(7, index + 5, CurrencyUtils.formatCurrency(i.getInterest(), mainCurrency));
+                Label exchangeRateData = new Label(8, index + 5, String.valueOf(i.getExchangeRate()));
                 String descDat = i.getCurrency();
                 if(descDat.equals("")){
                     descDat = "---";
                 }
-                a.e.e descData = new a.e.e(9, index + 5, descDat);
+                Label descData = new Label(9, index + 5, descDat);
 
-                sheet.a(dateData);
-                sheet.a(clockData);
-                sheet.a(typeData);
-                sheet.a(categoryData);
-                sheet.a(incomeAccName2);
-                sheet.a(expenseAccName2);
-                sheet.a(amountData);
-                sheet.a(mainCurrencyAmountData);
-                sheet.a(exchangeRateData);
-                sheet.a(descData);
+                sheet.addCell(dateData);
+                sheet.addCell(clockData);
+                sheet.addCell(typeData);
+                sheet.addCell(categoryData);
+                sheet.addCell(incomeAccName2);
+                sheet.addCell(expenseAccName2);
+                sheet.addCell(amountData);
+                sheet.addCell(mainCurrencyAmountData);
+                sheet.addCell(exchangeRateData);
+                sheet.addCell(descData);
 
                 index++;
             }
 
             for (int i = 1; i < 10; i++) {
-                e_2 cv = sheet.a(i);
-                cv.b(true);
-                sheet.a(i, cv);
+                CellView cv = sheet.getColumnView(i);
+                cv.setAutosize(true);
+                sheet.setColumnView(i, cv);
             }
 
-            sheet.a(dateLabel);
-            sheet.a(clockLabel);
-            sheet.a(typeLabel);
-            sheet.a(categoryLabel);
-            sheet.a(incomeAccLabel);
-            sheet.a(expenseAccLabel);
-            sheet.a(amountLabel);
-            sheet.a(mainCurrencyAmount);
-            sheet.a(exchangeRateLabel);
-            sheet.a(descLabel);
-            sheet.a(titleLabel);
+            sheet.addCell(dateLabel);
+            sheet.addCell(clockLabel);
+            sheet.addCell(typeLabel);
+            sheet.addCell(categoryLabel);
+            sheet.addCell(incomeAccLabel);
+            sheet.addCell(expenseAccLabel);
+            sheet.addCell(amountLabel);
+            sheet.addCell(mainCurrencyAmount);
+            sheet.addCell(exchangeRateLabel);
+            sheet.addCell(descLabel);
+            sheet.addCell(titleLabel);
 
-            workbook.c();
-            workbook.b();
+            workbook.write();
+            workbook.close();
 
             // The finished file is passed as EXTRA_STREAM, so the chooser hands it to whichever
             // app the user picks.
@@ -213,16 +219,15 @@ public class CommonUtils {
 
             context.startActivity(Intent.createChooser(intent, context.getString(R.string.mail)));
 
-            // Both the success path and the caught-exception path return the excel_ok string.
             return context.getString(R.string.excel_ok);
 
-        } catch (r e) {
+        } catch (WriteException e) {
             e.printStackTrace();
         } catch (IOException e){
             e.printStackTrace();
         }
 
-        return context.getString(R.string.excel_ok);
+        return ResultStringUtils.getResultString(AccountCodes.accountCode0006, context);
     }
 
     public static boolean processDueTransactions(Context context){
@@ -258,8 +263,8 @@ public class CommonUtils {
         if(payload.size()>0) {
             for (Transaction i : payload) {
                 if (autoPay) {
-                    // A TRANSFER matches both branches, so it raises the to-account and lowers the
-                    // from-account. EXPENSE only raises the to-account, and INCOME only lowers the
+                    // A TRANSFER matches both branches, so it lowers the to-account and raises the
+                    // from-account. EXPENSE only lowers the to-account, and INCOME only raises the
                     // from-account.
                     int kind = Transaction.normalizeType(i.getKind());
                     if (kind == Transaction.EXPENSE || kind == Transaction.TRANSFER) {
@@ -268,7 +273,7 @@ public class CommonUtils {
                         loadAccountTask.setAccountId(i.getToAccountId());
                         loadAccountTask.load();
                         Account selectedAccount = (Account) loadAccountTask.getPayload();
-                        selectedAccount.increaseBalance(context, i.getAmount());
+                        selectedAccount.subtractFromBalance(context, i.getAmount());
                     }
                     if (kind == Transaction.INCOME || kind == Transaction.TRANSFER) {
                         LoadAccountTask loadAccountTask = new LoadAccountTask();
@@ -276,7 +281,7 @@ public class CommonUtils {
                         loadAccountTask.setAccountId(i.getFromAccountId());
                         loadAccountTask.load();
                         Account selectedAccount = (Account) loadAccountTask.getPayload();
-                        selectedAccount.decreaseBalance(context, i.getAmount());
+                        selectedAccount.addToBalance(context, i.getAmount());
                     }
                     // Once Type is rewritten to a kind other than LOAN_PAYMENT, the row drops out
                     // of this due list and is not paid again on the next run.

@@ -3,12 +3,12 @@ package com.welnenor.hesaptut.intro;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.github.a.a.a_2;
+import com.github.paolorotolo.appintro.AppIntro;
 import com.welnenor.hesaptut.R;
 import com.welnenor.hesaptut.common.activities.MainActivity;
 import com.welnenor.hesaptut.intro.slides.BasicSlide;
 
-public class IntroActivity extends a_2 {
+public class IntroActivity extends AppIntro {
 
     /**
      * finish() removes the intro from the back stack, so pressing back in MainActivity does not
@@ -20,25 +20,25 @@ public class IntroActivity extends a_2 {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        b(BasicSlide.newInstance(R.layout.intro_first_slide));
-        b(BasicSlide.newInstance(R.layout.intro_second_slide));
-        b(BasicSlide.newInstance(R.layout.intro_third_slide));
-        b(BasicSlide.newInstance(R.layout.intro_fourth_slide));
-        b(BasicSlide.newInstance(R.layout.intro_fifth_slide));
+    public void init(Bundle savedInstanceState) {
+        addSlide(BasicSlide.newInstance(R.layout.intro_first_slide));
+        addSlide(BasicSlide.newInstance(R.layout.intro_second_slide));
+        addSlide(BasicSlide.newInstance(R.layout.intro_third_slide));
+        addSlide(BasicSlide.newInstance(R.layout.intro_fourth_slide));
+        addSlide(BasicSlide.newInstance(R.layout.intro_fifth_slide));
 
-        b(false);
+        showSkipButton(false);
 
-        g();
+        setFadeAnimation();
     }
 
     @Override
-    public void h() {
+    public void onSkipPressed() {
 
     }
 
     @Override
-    public void i() {
+    public void onDonePressed() {
         openMainActivity();
     }
 

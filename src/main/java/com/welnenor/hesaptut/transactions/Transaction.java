@@ -45,6 +45,7 @@ public class Transaction {
     public static int STATE_CLOSED = 2;
     public static int STATE_PENDING = 3;
     public static int STATE_NONE = -1;
+    public static int GROUP_HEAD_ID = -1;
     /**
      * Collapses the variants of each type into its base type. Loan and credit payments count as
      * EXPENSE. For example, 11 gives 2. CUSTOM_TYPE, UNKNOWN_TYPE and any other value give -1.

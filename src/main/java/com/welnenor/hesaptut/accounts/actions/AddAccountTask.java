@@ -19,9 +19,9 @@ public class AddAccountTask extends MessageBase {
 	public String validate(){
 		
 		if(account==null|| (ResultStringUtils.isBlank(account.getName()))){
-			return AccountCodes.INVALID_ACCOUNT;
+			return AccountCodes.accountCode1103;
 		}
-		return AccountCodes.OK;
+		return AccountCodes.accountCode0000;
 	}
 
 	public void setAccount(Account account) {
@@ -31,7 +31,7 @@ public class AddAccountTask extends MessageBase {
 	public void save() {
 		// Validation runs first so that a null account or a blank name never reaches the database.
 		String isValid = validate();
-		if(!AccountCodes.OK.equals(isValid)){
+		if(!AccountCodes.accountCode0000.equals(isValid)){
 			setMessage(isValid);
 			return ;
 		}
@@ -49,18 +49,18 @@ public class AddAccountTask extends MessageBase {
 			values.put("Limits", account.getLimits());
             values.put("Currency",account.getCurrency());
             values.put("initialAmount",String.valueOf(account.getInitialAmount()));
-            values.put("CurrencyCode",account.getCurrencyCode());
+            values.put("CurrencyCode",account.getCurrency());
 			// insert returns -1 when the row was not written, and any exception becomes
 			// UNEXPECTED_ERROR.
 			float rowId = db.insert("Accounts", null, values);
 			if (-1 != rowId) {
-				setMessage(AccountCodes.ACCOUNT_ADDED);
+				setMessage(AccountCodes.accountCode1100);
 			}else{
-				setMessage(AccountCodes.ACCOUNT_NOT_ADDED);
+				setMessage(AccountCodes.accountCode1102);
 			}
 		}
 		catch(Exception e){
-			setMessage(AccountCodes.UNEXPECTED_ERROR);
+			setMessage(AccountCodes.accountCode0006);
 		}
 	}
 

@@ -18,14 +18,14 @@ public class DeleteAccountTask extends MessageBase {
 	public String validate(){
 		
 		if(getContext()==null|| (noValue == accountId)){
-			return AccountCodes.MISSING_PARAMETERS;
+			return AccountCodes.accountCode0005;
 		}
-		return AccountCodes.OK;
+		return AccountCodes.accountCode0000;
 	}
 	
 	public void delete() {
 		String isValid = validate();
-		if(!AccountCodes.OK.equals(isValid)){
+		if(!AccountCodes.accountCode0000.equals(isValid)){
 			setMessage(isValid);
 			return ;
 		}
@@ -49,10 +49,10 @@ public class DeleteAccountTask extends MessageBase {
             // after both succeed.
             editor.commit();
             FinanceQueries.refreshAccountBalances(getContext());
-			setMessage(AccountCodes.ACCOUNT_DELETED);
+			setMessage(AccountCodes.accountCode1206);
 		}
 		catch(Exception e){
-			setMessage(AccountCodes.ACCOUNT_NOT_DELETED);
+			setMessage(AccountCodes.accountCode1207);
 		}
 		
 	}

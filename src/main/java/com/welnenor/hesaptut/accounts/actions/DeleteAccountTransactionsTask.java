@@ -16,15 +16,15 @@ public class DeleteAccountTransactionsTask extends MessageBase {
 	private String validate(){
 		
 		if(noValue == accountId||(getContext()==null)){
-			return AccountCodes.MISSING_PARAMETERS;
+			return AccountCodes.accountCode0005;
 		}
-		return AccountCodes.OK;
+		return AccountCodes.accountCode0000;
 	}
 
 	public void deleteTransactions() {
 		
 		String isValid = validate();
-		if(!AccountCodes.OK.equals(isValid)){
+		if(!AccountCodes.accountCode0000.equals(isValid)){
 			setMessage(isValid);
 			return;
 		}
@@ -40,13 +40,13 @@ public class DeleteAccountTransactionsTask extends MessageBase {
 			if (appDatabaseHelper != null) {
 				appDatabaseHelper.close();
 			}
-			setMessage(AccountCodes.TRANSACTIONS_DELETED);
+			setMessage(AccountCodes.accountCode1208);
             // This runs after the success message is set, so an exception here replaces it with
             // TRANSACTIONS_NOT_DELETED.
             CommonUtils.updateWidgets(getContext());
 		}
 		catch(Exception e){
-			setMessage(AccountCodes.TRANSACTIONS_NOT_DELETED);
+			setMessage(AccountCodes.accountCode1209);
 		}
 		
 	}

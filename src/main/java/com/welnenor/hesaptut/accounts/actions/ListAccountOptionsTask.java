@@ -28,16 +28,16 @@ public class ListAccountOptionsTask extends MessageBase {
 	private String validate() {
 
 		if (getContext() == null) {
-			return AccountCodes.MISSING_PARAMETERS;
+			return AccountCodes.accountCode0005;
 		}
-		return AccountCodes.OK;
+		return AccountCodes.accountCode0000;
 	}
 
 	private ArrayList<ItemState> options;
 
 	public void load() {
 		String isValid = validate();
-		if (!AccountCodes.OK.equals(isValid)) {
+		if (!AccountCodes.accountCode0000.equals(isValid)) {
 			setMessage(isValid);
 			return;
 		}
@@ -83,10 +83,10 @@ public class ListAccountOptionsTask extends MessageBase {
 				cursor.moveToNext();
 			}
 
-			setMessage(AccountCodes.ACCOUNTS_LISTED);
+			setMessage(AccountCodes.accountCode1203);
 			setPayload(options);
 		} catch (Exception e) {
-			setMessage(AccountCodes.ACCOUNTS_NOT_LISTED);
+			setMessage(AccountCodes.accountCode1204);
 		}
 	}
 

@@ -41,16 +41,16 @@ public class ListAccountsTask extends MessageBase {
 	private String validate() {
 
 		if (noValue == type || (getContext() == null)) {
-			return AccountCodes.MISSING_PARAMETERS;
+			return AccountCodes.accountCode0005;
 		}
-		return AccountCodes.OK;
+		return AccountCodes.accountCode0000;
 	}
 
 	private ArrayList<Account> accounts;
 
 	public void load() {
 		String isValid = validate();
-		if (!AccountCodes.OK.equals(isValid)) {
+		if (!AccountCodes.accountCode0000.equals(isValid)) {
 			setMessage(isValid);
 			return;
 		}
@@ -99,10 +99,10 @@ public class ListAccountsTask extends MessageBase {
 				account.setLimits(cursor.getFloat(6));
                 account.setCurrency(cursor.getInt(7));
                 account.setInitialAmount(cursor.getString(8));
-                account.setCurrencyCode(cursor.getString(9));
+                account.setCurrency(cursor.getString(9));
 
                 // Totals are converted into the main currency
-                String cc = CurrencyUtils.resolveCurrency(getContext(), account.getCurrencyCode());
+                String cc = CurrencyUtils.resolveCurrency(getContext(), account.getCurrency());
                 totalBalance = totalBalance.add(ExchangeRateUtils.convert(getContext(), cc, CurrencyUtils.getMainCurrency(getContext()), account.getBalance()));
                 totalInitialAmount = totalInitialAmount.add(ExchangeRateUtils.convert(getContext(), cc, CurrencyUtils.getMainCurrency(getContext()), account.getInitialAmount()));
 
@@ -120,10 +120,10 @@ public class ListAccountsTask extends MessageBase {
                 allAccount.setInitialAmount(totalInitialAmount);
 				accounts.add(0, allAccount);
 			}
-			setMessage(AccountCodes.ACCOUNTS_LISTED);
+			setMessage(AccountCodes.accountCode1203);
 			setPayload(accounts);
 		} catch (Exception e) {
-			setMessage(AccountCodes.ACCOUNTS_NOT_LISTED);
+			setMessage(AccountCodes.accountCode1204);
 		}
 	}
 

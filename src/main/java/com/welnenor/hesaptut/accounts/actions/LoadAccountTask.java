@@ -22,15 +22,15 @@ public class LoadAccountTask extends MessageBase {
 	private String validate() {
 
 		if (getContext() == null || (noValue == accountId)) {
-			return AccountCodes.MISSING_PARAMETERS;
+			return AccountCodes.accountCode0005;
 		}
-		return AccountCodes.OK;
+		return AccountCodes.accountCode0000;
 	}
 
 	public void load() {
 
 		String isValid = validate();
-		if (!AccountCodes.OK.equals(isValid)) {
+		if (!AccountCodes.accountCode0000.equals(isValid)) {
 			setMessage(isValid);
 			return;
 		}
@@ -51,7 +51,7 @@ public class LoadAccountTask extends MessageBase {
 			// No matching row gives ACCOUNT_NOT_FOUND; the finally block still closes the
 			// database.
 			if (cursor == null || cursor.getCount() < 1) {
-				setMessage(AccountCodes.ACCOUNT_NOT_FOUND);
+				setMessage(AccountCodes.accountCode1205);
 				return;
 			}
 			// An ID match yields at most one row, and only the first row is read.
@@ -68,11 +68,11 @@ public class LoadAccountTask extends MessageBase {
 			account.setBalance(new BigDecimal(cursor.getString(5)));
             account.setCurrency(cursor.getInt(6));
             account.setInitialAmount(new BigDecimal(cursor.getString(7)));
-            account.setCurrencyCode(cursor.getString(8));
-			setMessage(AccountCodes.OK);
+            account.setCurrency(cursor.getString(8));
+			setMessage(AccountCodes.accountCode0000);
 			setPayload(account);
 		} catch (Exception e) {
-			setMessage(AccountCodes.UNEXPECTED_ERROR);
+			setMessage(AccountCodes.accountCode0006);
 		} finally {
 			if (db != null) {
 				db.close();

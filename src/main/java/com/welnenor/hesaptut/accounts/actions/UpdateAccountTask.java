@@ -22,16 +22,16 @@ public class UpdateAccountTask extends MessageBase {
 		// A missing account or ID is checked before a blank name, so MISSING_PARAMETERS wins when
 		// both apply.
 		if(account==null|| (noValue == accountId)){
-			return AccountCodes.MISSING_PARAMETERS;
+			return AccountCodes.accountCode0005;
 		}else if(ResultStringUtils.isBlank(account.getName())){
-			return AccountCodes.NAME_REQUIRED;
+			return AccountCodes.accountCode1202;
 		}
-		return AccountCodes.OK;
+		return AccountCodes.accountCode0000;
 	}
 
 	public void save() {
 		String isValid = validate();
-		if(!AccountCodes.OK.equals(isValid)){
+		if(!AccountCodes.accountCode0000.equals(isValid)){
 			setMessage(isValid);
 			return ;
 		}
@@ -48,13 +48,13 @@ public class UpdateAccountTask extends MessageBase {
             long affectedRows = db.update("Accounts", values,
                     where, null);
             if (affectedRows == 0) {
-                setMessage(AccountCodes.ACCOUNT_NOT_UPDATED);
+                setMessage(AccountCodes.accountCode1201);
             } else {
-                setMessage(AccountCodes.ACCOUNT_UPDATED);
+                setMessage(AccountCodes.accountCode1200);
             }
 		}
 		catch(Exception e){
-			setMessage(AccountCodes.UNEXPECTED_ERROR);
+			setMessage(AccountCodes.accountCode0006);
 		}
 		
 	}

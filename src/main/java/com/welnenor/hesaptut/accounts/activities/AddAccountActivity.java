@@ -3,7 +3,7 @@ package com.welnenor.hesaptut.accounts.activities;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ad;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.Window;
 import android.view.WindowManager;
@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.welnenor.hesaptut.R;
 import com.welnenor.hesaptut.accounts.Account;
 import com.welnenor.hesaptut.common.currency.LabeledValue;
@@ -23,7 +23,7 @@ import com.welnenor.hesaptut.common.util.CurrencyUtils;
 /**
  * Screen for creating an account. The currency is fixed to the main currency.
  */
-public class AddAccountActivity extends ad {
+public class AddAccountActivity extends AppCompatActivity {
     /**
      * Every account created from this screen gets type 1.
      */
@@ -36,7 +36,7 @@ public class AddAccountActivity extends ad {
         setContentView(R.layout.activity_add_account);
         context = this;
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        mAdView.a(new d_2().a());
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         // setStatusBarColor exists from API 21, and the flag is needed for the colour to take
         // effect.
@@ -47,9 +47,9 @@ public class AddAccountActivity extends ad {
         }
 
 
-        android.support.v7.app.a_2 actionBar = g();
-        actionBar.a(getResources().getString(R.string.addacc));
-        actionBar.a(true);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle(getResources().getString(R.string.addacc));
+        actionBar.setDisplayHomeAsUpEnabled(true);
         EditText eName = (EditText) findViewById(R.id.AccountName);
         EditText eInitialAmount = (EditText) findViewById(R.id.eInitialAmount);
         Spinner sCurrency = (Spinner) findViewById(R.id.sCurrency);

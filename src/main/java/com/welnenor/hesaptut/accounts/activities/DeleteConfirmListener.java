@@ -34,7 +34,7 @@ class DeleteConfirmListener implements View.OnClickListener {
         if (activity.selectedAccountId == activity.previousAccountId) {
             activity.setResult(SelectAccountActivity.deleteResultCode, activity.resultIntent);
         }
-        Utils.showToast(dat.getResult(), activity.context);
+        Utils.showToast(dat.getMessage(), activity.context);
         activity.refreshAccountList();
         dialog.dismiss();
     }

@@ -36,10 +36,10 @@ class SaveNewAccountListener implements View.OnClickListener {
         addTask.setAccount(activity.account);
         addTask.setContext(activity.context);
         addTask.save();
-        Utils.showToast(addTask.getResult(), activity.context);
+        Utils.showToast(addTask.getMessage(), activity.context);
         // The result is shown as a toast either way. On any other code the screen stays open for
         // correction.
-        if (AccountCodes.accountCode1100.equals(addTask.getResult())) {
+        if (AccountCodes.accountCode1100.equals(addTask.getMessage())) {
             // After an account is added, rates are updated for the main currency against every
             // currency in use.
             CurrencyUpdateTask cu = new CurrencyUpdateTask(this.activity.context, false);

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ad;
+import android.support.v7.app.AppCompatActivity;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.welnenor.hesaptut.R;
 import com.welnenor.hesaptut.accounts.Account;
 import com.welnenor.hesaptut.accounts.actions.DeleteAccountTask;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Lists the accounts. A tap returns the chosen id to the caller. A long press offers delete (item
  * 1) or edit (any other item).
  */
-public class SelectAccountActivity extends ad {
+public class SelectAccountActivity extends AppCompatActivity {
     AccountListAdapter adapter;
     ListView listView;
     /**
@@ -57,7 +57,7 @@ public class SelectAccountActivity extends ad {
         listTask.setContext(context);
         listTask.setSortOrder(ListAccountsTask.NAME_ASC);
         listTask.load();
-        ArrayList accountList = (ArrayList) listTask.getAccounts();
+        ArrayList accountList = (ArrayList) listTask.getPayload();
         TextView tListEmpty = (TextView) findViewById(R.id.null_list);
         if (accountList.size() == 0) {
             tListEmpty.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class SelectAccountActivity extends ad {
         lat.setContext(context);
         lat.setAccountId(selectedAccountId);
         lat.load();
-        selectedAccount = (Account) lat.getAccount();
+        selectedAccount = (Account) lat.getPayload();
         // Menu item ids equal their index in the menu array, so id 1 is the second entry.
         if (item.getItemId() == 1) {
             // An account without transactions is deleted straight away. Otherwise a confirmation
@@ -105,7 +105,7 @@ public class SelectAccountActivity extends ad {
                 if (selectedAccountId == previousAccountId) {
                     setResult(deleteResultCode, resultIntent);
                 }
-                Utils.showToast(dat.getResult(), context);
+                Utils.showToast(dat.getMessage(), context);
                 refreshAccountList();
             } else {
                 final Dialog dialog = new Dialog(this, R.style.DialogBox);
@@ -134,13 +134,13 @@ public class SelectAccountActivity extends ad {
         context = this;
         resultIntent = new Intent();
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        mAdView.a(new d_2().a());
+        mAdView.loadAd(new AdRequest.Builder().build());
         // Defaults to 0 when the caller passes no previous id.
         previousAccountId = getIntent().getIntExtra("previousSelectedAccountId", 0);
 
-        android.support.v7.app.a_2 actionBar = g();
-        actionBar.a(getResources().getString(R.string.accounts));
-        actionBar.a(true);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle(getResources().getString(R.string.accounts));
+        actionBar.setDisplayHomeAsUpEnabled(true);
         listView = (ListView) findViewById(R.id.transactionList);
         listView.setClickable(true);
         listView.setOnItemClickListener(new AccountItemClickListener(this));

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.welnenor.hesaptut.R;
 import com.welnenor.hesaptut.accounts.Account;
 import com.welnenor.hesaptut.accounts.actions.LoadAccountTask;
@@ -25,7 +25,7 @@ import com.welnenor.hesaptut.common.util.ResultStringUtils;
 /**
  * Edit screen that reuses the add layout. Name and initial amount can change, currency cannot.
  */
-public class UpdateAccountActivity extends android.support.v7.app.e {
+public class UpdateAccountActivity extends android.support.v7.app.AppCompatActivity {
     Account account = new Account();
     Context context;
 
@@ -34,7 +34,7 @@ public class UpdateAccountActivity extends android.support.v7.app.e {
         setContentView(R.layout.activity_add_account);
         context = this;
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        mAdView.a(new d_2().a());
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
@@ -42,9 +42,9 @@ public class UpdateAccountActivity extends android.support.v7.app.e {
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
 
-        android.support.v7.app.a_2 actionBar = g();
-        actionBar.a(getResources().getString(R.string.editaccount));
-        actionBar.a(true);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle(getResources().getString(R.string.editaccount));
+        actionBar.setDisplayHomeAsUpEnabled(true);
         EditText eName = (EditText) findViewById(R.id.AccountName);
         EditText eInitialAmount = (EditText) findViewById(R.id.eInitialAmount);
         Spinner sCurrency = (Spinner) findViewById(R.id.sCurrency);
@@ -58,8 +58,8 @@ public class UpdateAccountActivity extends android.support.v7.app.e {
         loadTask.load();
         // The loaded account is used only on the success code. Otherwise the fields below come
         // from an empty Account.
-        if (AccountCodes.accountCode0000.equals(loadTask.getResult())) {
-            account = (Account) loadTask.getAccount();
+        if (AccountCodes.accountCode0000.equals(loadTask.getMessage())) {
+            account = (Account) loadTask.getPayload();
         }
 
         eName.setText(account.getName());

@@ -32,9 +32,9 @@ class UpdateAccountSaveListener implements View.OnClickListener {
         updateTask.setAccountId(activity.account.getId());
         updateTask.setContext(activity.context);
         updateTask.save();
-        Utils.showToast(updateTask.getResult(), activity.context);
+        Utils.showToast(updateTask.getMessage(), activity.context);
         // On any other code the screen stays open. The toast shows the result either way.
-        if (AccountCodes.accountCode1200.equals(updateTask.getResult())) {
+        if (AccountCodes.accountCode1200.equals(updateTask.getMessage())) {
             activity.setResult(Activity.RESULT_OK, new Intent());
             activity.finish();
         }

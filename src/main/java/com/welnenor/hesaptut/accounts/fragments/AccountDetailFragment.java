@@ -103,7 +103,7 @@ public class AccountDetailFragment extends Fragment {
 
         // Balance is the account's movements plus its opening amount, e.g. total 250 and initial
         // 1000 show 1250.
-        BigDecimal currentTotalBalance = account.getTotalAmount().add(account.getInitialAmount());
+        BigDecimal currentTotalBalance = account.getBalance().add(account.getInitialAmount());
         // Only an account in a foreign currency gets the converted line, shaped like "x 30 = "
         // followed by the balance formatted in the main currency. Otherwise the line is hidden.
         if (!accountCurrency.equals(mainCurrency)) {
@@ -175,7 +175,7 @@ public class AccountDetailFragment extends Fragment {
 
         // An account with no transactions is deleted at once. Otherwise a dialog asks first, and
         // its OK button also removes the transactions.
-        if (account.getTransactionCount(context) == 0) {
+        if (account.countTransactions(context) == 0) {
             DeleteAccountTask deleteAccountTask = new DeleteAccountTask();
             deleteAccountTask.setAccountId(account.getId());
             deleteAccountTask.setContext(context);
@@ -256,7 +256,7 @@ public class AccountDetailFragment extends Fragment {
         // Runs after refreshData, because both listeners read account, which refreshData assigns.
         setClickListeners();
 
-        ((MainActivity) getActivity()).getToolbarHelper().setTitle(account.getTitle());
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(account.getName());
 
         return rootView;
     }

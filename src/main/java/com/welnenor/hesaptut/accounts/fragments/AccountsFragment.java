@@ -110,7 +110,7 @@ public class AccountsFragment extends Fragment {
         final AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        ((MainActivity) getActivity()).getToolbarHelper().setTitle(R.string.drawerMenu_accounts);
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(R.string.drawerMenu_accounts);
 
         accountList = (ListView) rootView.findViewById(R.id.transactionList);
 
@@ -160,7 +160,7 @@ public class AccountsFragment extends Fragment {
 
                 // Same rule as the detail screen: an account with no transactions is deleted
                 // without asking.
-                if (selectedAccount.getTransactionCount(context) == 0) {
+                if (selectedAccount.countTransactions(context) == 0) {
                     DeleteAccountTask deleteAccountTask = new DeleteAccountTask();
                     deleteAccountTask.setAccountId(selectedAccount.getId());
                     deleteAccountTask.setContext(context);

@@ -26,7 +26,7 @@ class ShowAllTransactionsListener implements View.OnClickListener {
         int selectedAccountId = accountDetailFragment.account.getId();
         Bundle fragmentArgs = new Bundle();
         fragmentArgs.putInt("selectedAccountId", selectedAccountId);
-        fragmentArgs.putString("actionBarTitle", accountDetailFragment.account.getTitle());
+        fragmentArgs.putString("actionBarTitle", accountDetailFragment.account.getName());
         fragmentArgs.putInt("whereFrom", TransactionsFragment.WHERE_FROM_ACCOUNT);
         TransactionsFragment transactionsFragment = new TransactionsFragment();
         transactionsFragment.setArguments(fragmentArgs);

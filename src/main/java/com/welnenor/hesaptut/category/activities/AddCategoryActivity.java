@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ad;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.Window;
 import android.view.WindowManager;
@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.welnenor.hesaptut.R;
 import com.welnenor.hesaptut.category.Category;
 import com.welnenor.hesaptut.category.db.ListCategoriesTask;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Screen for creating a category. It has a type spinner and a chain of parent spinners in
  * categoryArea, one per hierarchy level. Each spinner's id equals its index in spinners.
  */
-public class AddCategoryActivity extends ad {
+public class AddCategoryActivity extends AppCompatActivity {
     Context context;
     Category category;
     Spinner typeSpinner;
@@ -51,7 +51,7 @@ public class AddCategoryActivity extends ad {
         categoriesTask.setExcludeUsed(true);
         categoriesTask.setIncludeNoUpCategory(true);
         categoriesTask.load();
-        ArrayList categoryArrayList = (ArrayList) categoriesTask.getCategories();
+        ArrayList categoryArrayList = (ArrayList) categoriesTask.getPayload();
 
         if (categoryArrayList.size() > 0) {
             return new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, categoryArrayList);
@@ -124,18 +124,18 @@ public class AddCategoryActivity extends ad {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_category);
 
-        android.support.v7.app.a_2 actionBar = g();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 
         String title = getResources().getString(R.string.addnewcat);
-        actionBar.a(title);
-        actionBar.a(true);
+        actionBar.setTitle(title);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         context = this;
         category = new Category();
         spinners = new ArrayList();
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        mAdView.a(new d_2().a());
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();

@@ -37,9 +37,9 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 
 		activity.selectedCategory = (Category) categoryLoadTask.getPayload();
 
-		// A leaf is marked by getLeaf() == 1, and its id goes back in the "selectedCategoryId"
+		// A leaf is marked by getChildCount() == 1, and its id goes back in the "selectedCategoryId"
 		// extra.
-		if (activity.selectedCategory.getLeaf() == 1) {
+		if (activity.selectedCategory.getChildCount() == 1) {
 
 			activity.resultIntent.putExtra("selectedCategoryId",
 					clickedCategoryId);
@@ -47,9 +47,9 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 			activity.finish();
 		} else {
 
-			activity.showCategories(clickedCategoryId);
-			activity.parentCategoryId = clickedCategoryId;
-			activity.parentName = activity.selectedCategory.getUpCategory();
+			activity.loadCategories(clickedCategoryId);
+			activity.currentParentId = clickedCategoryId;
+			activity.backParentId = activity.selectedCategory.getParentId();
 		}
 	}
 

@@ -55,8 +55,8 @@ class ConfirmCategoryDialogListener implements View.OnClickListener {
 
 				activity.categories = (ArrayList<Category>) categoryListTask.getPayload();
 				activity.categoryAdapter = new CategoryAdapter(activity, activity.categories);
-				activity.categoryListView.setAdapter(activity.categoryAdapter);
-				activity.registerForContextMenu(activity.categoryListView);
+				activity.listView.setAdapter(activity.categoryAdapter);
+				activity.registerForContextMenu(activity.listView);
 			}
 			dialog.dismiss();
 
@@ -66,10 +66,10 @@ class ConfirmCategoryDialogListener implements View.OnClickListener {
 
 			// If the deleted category is the level being shown, go back to the top level rather
 			// than redraw a level that no longer exists.
-			if (categoryId != activity.parentCategoryId) {
-				activity.showCategories(activity.parentCategoryId);
+			if (categoryId != activity.currentParentId) {
+				activity.loadCategories(activity.currentParentId);
 			} else {
-				activity.showCategories(Category.NO_PARENT_ID);
+				activity.loadCategories(Category.ROOT_TYPE);
 			}
 			dialog.dismiss();
 		}

@@ -50,12 +50,12 @@ class ConfirmDeleteClickListener implements View.OnClickListener {
 			Utils.showToast(deleteCategoryTask.getMessage(), handler.activity.context);
 			if (deleteCategoryTask.getMessage().equals(AccountCodes.accountCode1309)) {
 		
-				handler.activity.showCategories(handler.activity.parentCategoryId);
+				handler.activity.loadCategories(handler.activity.currentParentId);
 				dialog.dismiss();
 				// If this is the category the picker was opened with, the caller gets
 				// RESULT_DELETED. The activity is not finished here.
-				if(handler.categoryId==handler.activity.currentCategoryId){
-					handler.activity.setResult(SelectCategoryActivity.RESULT_DELETED, handler.activity.resultIntent);
+				if(handler.categoryId==handler.activity.previousCategoryId){
+					handler.activity.setResult(SelectCategoryActivity.RESULT_CATEGORY_DELETED, handler.activity.resultIntent);
 				}
 			}
 		}

@@ -58,14 +58,14 @@ class DeleteCategoryClickListener implements View.OnClickListener {
 			ArrayList<Integer> types = new ArrayList<Integer>();
 			types.add(category.getType());
 
-			if (category.getType() != Category.TOP_LEVEL_ID) {
-				types.add(Category.TOP_LEVEL_ID);
+			if (category.getType() != Category.COMMON) {
+				types.add(Category.COMMON);
 			}
 
 			ListCategoriesTask getCategoriesTask = new ListCategoriesTask();
 			getCategoriesTask.setTypes(types);
 			getCategoriesTask.setContext(activity.context);
-			getCategoriesTask.setUpCategoryId(Category.ROOT_ID);
+			getCategoriesTask.setUpCategoryId(Category.NO_PARENT);
 			getCategoriesTask.setLeafFilter(ListCategoriesTask.LEAF_ONLY);
 			getCategoriesTask.load();
 
@@ -96,10 +96,10 @@ class DeleteCategoryClickListener implements View.OnClickListener {
 			FinanceQueries.deleteCategory(activity.context, categoryId);
 			// This uses the same fallback as the recursive delete: if the deleted category is the
 			// level shown, return to the top level.
-			if (categoryId != activity.parentCategoryId) {
-				activity.showCategories(activity.parentCategoryId);
+			if (categoryId != activity.currentParentId) {
+				activity.loadCategories(activity.currentParentId);
 			} else {
-				activity.showCategories(Category.NO_PARENT_ID);
+				activity.loadCategories(Category.ROOT_TYPE);
 			}
 			dialog.dismiss();
 

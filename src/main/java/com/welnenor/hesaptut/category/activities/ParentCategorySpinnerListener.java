@@ -28,8 +28,8 @@ class ParentCategorySpinnerListener implements AdapterView.OnItemSelectedListene
 		// A missing flag counts as a user selection
 		boolean isChanging = false;
 
-		if (activity.spinnerFlags.size() > spinnerId) {
-			isChanging = (Boolean) activity.spinnerFlags.get(spinnerId);
+		if (activity.spinnerSelected.size() > spinnerId) {
+			isChanging = (Boolean) activity.spinnerSelected.get(spinnerId);
 		}
 
 		// A true flag marks a selection set by code, which is skipped.
@@ -39,13 +39,13 @@ class ParentCategorySpinnerListener implements AdapterView.OnItemSelectedListene
 					.getItemAtPosition(pos);
 			int selectedItemId = spinnerObject.getValue();
 
-			activity.category.setUpCategory(selectedItemId);
+			activity.category.setParentId(selectedItemId);
 
 			// The loop walks backwards so each removal leaves the lower indices in place. With 4
 			// spinners and spinnerId 1, it removes 3 then 2 and keeps 0 and 1.
 			for (int i = activity.spinners.size() - 1; i >= spinnerId; i--) {
 				if (i != spinnerId) {
-					activity.spinnerContainer.removeViewAt(i);
+					activity.selectionArea.removeViewAt(i);
 					activity.spinners.remove(i);
 				}
 			}
@@ -58,8 +58,8 @@ class ParentCategorySpinnerListener implements AdapterView.OnItemSelectedListene
 		}
 		// The flag is reset to false after every call, so a selection set by code is skipped only
 		// once.
-		activity.spinnerFlags.remove(spinnerId);
-		activity.spinnerFlags.add(spinnerId, isChanging = false);
+		activity.spinnerSelected.remove(spinnerId);
+		activity.spinnerSelected.add(spinnerId, isChanging = false);
 
 	}
 

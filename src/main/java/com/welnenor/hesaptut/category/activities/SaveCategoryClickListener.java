@@ -24,7 +24,7 @@ class SaveCategoryClickListener implements View.OnClickListener {
 		
 		// The name is copied from the field into the category before update, so the new name and
 		// the chosen parent are saved in one call.
-		activity.category.setName(activity.nameEditText.getText().toString());
+		activity.category.setName(activity.nameInput.getText().toString());
 		CategoryUpdater categoryUpdater = new CategoryUpdater();
 		categoryUpdater.setCategory(activity.category);
 		categoryUpdater.setContext(activity.context);

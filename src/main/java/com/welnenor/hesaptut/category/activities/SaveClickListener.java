@@ -31,13 +31,13 @@ class SaveClickListener implements View.OnClickListener {
         insertCategoryTask.setCategory(activity.category);
         insertCategoryTask.insert();
 
-        String result = insertCategoryTask.getResultMessage();
+        String result = insertCategoryTask.getMessage();
         // The result message is shown whether or not the insert succeeded.
         Utils.showToast(result, activity.context);
 
         // Only accountCode1301 closes the screen with RESULT_OK, which makes
         // SelectCategoryActivity reload. Any other result keeps the form open.
-        if (AccountCodes.accountCode1301.equals(insertCategoryTask.getResultMessage())) {
+        if (AccountCodes.accountCode1301.equals(insertCategoryTask.getMessage())) {
             Intent resultIntent = new Intent();
             activity.setResult(Activity.RESULT_OK, resultIntent);
             activity.finish();

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ad;
+import android.support.v7.app.AppCompatActivity;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -17,7 +17,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.welnenor.hesaptut.R;
 import com.welnenor.hesaptut.category.Category;
 import com.welnenor.hesaptut.category.adapter.CategoryAdapter;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Browses categories one level at a time, showing the chosen transaction type together with COMMON
  * categories. backParentId is where back goes, and -1 means the top level is shown.
  */
-public class SelectCategoryActivity extends ad {
+public class SelectCategoryActivity extends AppCompatActivity {
     public static int REQUEST_UPDATE_CATEGORY = 1;
     public static int REQUEST_ADD_CATEGORY = 1;
     /**
@@ -58,6 +58,7 @@ public class SelectCategoryActivity extends ad {
 
     Intent resultIntent;
     int previousCategoryId;
+    int moveTargetId;
 
     /**
      * Shows the children of parentId. currentParentId and backParentId change only when this level
@@ -74,7 +75,7 @@ public class SelectCategoryActivity extends ad {
         categoryListLoader.setUpCategoryId(parentId);
         categoryListLoader.setTypes(typeList);
         categoryListLoader.load();
-        categories = (ArrayList) categoryListLoader.getCategories();
+        categories = (ArrayList) categoryListLoader.getPayload();
 
         LinearLayout emptyListArea = (LinearLayout) findViewById(R.id.empty_list_area);
         if (categories.size() == 0) {
@@ -101,7 +102,7 @@ public class SelectCategoryActivity extends ad {
             loadCategoryTask.setCategoryId(parentId);
             loadCategoryTask.load();
             // Back from this level goes to the parent of the category whose children are shown.
-            backParentId = ((Category) loadCategoryTask.getCategory()).getParentId();
+            backParentId = ((Category) loadCategoryTask.getPayload()).getParentId();
         }
 
         // A new adapter is built on every load instead of updating the old one.
@@ -125,7 +126,7 @@ public class SelectCategoryActivity extends ad {
                 categoryListLoader.setUpCategoryId(Category.ANY_TYPE);
                 categoryListLoader.setContext(context);
                 categoryListLoader.load();
-                categories = (ArrayList) categoryListLoader.getCategories();
+                categories = (ArrayList) categoryListLoader.getPayload();
 
                 LinearLayout emptyListArea = (LinearLayout) findViewById(R.id.empty_list_area);
                 if (categories.size() == 0) {
@@ -149,12 +150,12 @@ public class SelectCategoryActivity extends ad {
         resultIntent = new Intent();
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        mAdView.a(new d_2().a());
+        mAdView.loadAd(new AdRequest.Builder().build());
 
-        android.support.v7.app.a_2 actionBar = g();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(getResources().getString(R.string.Categories));
-            actionBar.a(true);
+            actionBar.setTitle(getResources().getString(R.string.Categories));
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         Intent intent = getIntent();
@@ -177,7 +178,7 @@ public class SelectCategoryActivity extends ad {
             loadCategoryTask.load();
             // Opens at the level that contains the previous selection, so it appears among its
             // siblings.
-            loadCategories(((Category) loadCategoryTask.getCategory()).getParentId());
+            loadCategories(((Category) loadCategoryTask.getPayload()).getParentId());
         } else {
             // previousCategoryId is 0 here, so this opens the top level.
             loadCategories(previousCategoryId);
@@ -221,14 +222,14 @@ public class SelectCategoryActivity extends ad {
             loadCategoryTask.setCategoryId(ID);
             loadCategoryTask.load();
 
-            String result = loadCategoryTask.getResultMessage();
+            String result = loadCategoryTask.getMessage();
             //Make sure category load was successfully completed
             if (!AccountCodes.accountCode1305.equals(result)) {
                 // Returning false leaves the selection unhandled.
                 return false;
             }
 
-            Category category = (Category) loadCategoryTask.getCategory();
+            Category category = (Category) loadCategoryTask.getPayload();
 
             if (category.getChildCount() == 0) {
                 final Dialog dialog = new Dialog(this, R.style.DialogBox);
@@ -251,7 +252,7 @@ public class SelectCategoryActivity extends ad {
                     deleteCategoryTask.setCategoryId(ID);
                     deleteCategoryTask.setContext(context);
                     deleteCategoryTask.delete();
-                    result = deleteCategoryTask.getResultMessage();
+                    result = deleteCategoryTask.getMessage();
                     Utils.showToast(result, context);
                     // Reloads the current level. If that level is now empty, loadCategories steps
                     // back one level.

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.welnenor.hesaptut.R;
 import com.welnenor.hesaptut.category.Category;
 import com.welnenor.hesaptut.category.db.ListCategoriesTask;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Edits an existing category's name and parent. The parent is picked through one spinner per
  * level, from the root down to the current parent, and each spinner's id is its level index.
  */
-public class UpdateCategoryActivity extends android.support.v7.app.e {
+public class UpdateCategoryActivity extends android.support.v7.app.AppCompatActivity {
     Context context;
     Category category;
     EditText nameInput;
@@ -57,7 +57,7 @@ public class UpdateCategoryActivity extends android.support.v7.app.e {
         categoriesTask.setIncludeNoUpCategory(true);
         categoriesTask.setExcludedId(category.getCategoryId());
         categoriesTask.load();
-        ArrayList categoryArrayList = (ArrayList) categoriesTask.getCategories();
+        ArrayList categoryArrayList = (ArrayList) categoriesTask.getPayload();
 
         if (categoryArrayList.size() > 0) {
             return new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, categoryArrayList);
@@ -83,7 +83,7 @@ public class UpdateCategoryActivity extends android.support.v7.app.e {
     }
 
     public void initListeners() {
-        selectionListener = new UpdateParentSelectListener(this);
+        selectionListener = new ParentCategorySpinnerListener(this);
     }
 
     /**
@@ -111,7 +111,7 @@ public class UpdateCategoryActivity extends android.support.v7.app.e {
             loadCategoryTask.setContext(context);
             loadCategoryTask.setCategoryId(parentId);
             loadCategoryTask.load();
-            tempCat = (Category) loadCategoryTask.getCategory();
+            tempCat = (Category) loadCategoryTask.getPayload();
             parentIds.add(0, tempCat.getCategoryId());
             parentId = tempCat.getParentId();
         }
@@ -155,7 +155,7 @@ public class UpdateCategoryActivity extends android.support.v7.app.e {
 
         context = this;
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        mAdView.a(new d_2().a());
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
@@ -163,9 +163,9 @@ public class UpdateCategoryActivity extends android.support.v7.app.e {
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
 
-        android.support.v7.app.a_2 actionBar = g();
-        actionBar.a(getResources().getString(R.string.editcat));
-        actionBar.a(true);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle(getResources().getString(R.string.editcat));
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         spinners = new ArrayList();
         parentIds = new ArrayList();
@@ -183,7 +183,7 @@ public class UpdateCategoryActivity extends android.support.v7.app.e {
         loadCategoryTask.setCategoryId(selectedCategoryId);
         loadCategoryTask.setContext(context);
         loadCategoryTask.load();
-        category = (Category) loadCategoryTask.getCategory();
+        category = (Category) loadCategoryTask.getPayload();
 
         // The listener must exist before loadSpinners, because every spinner built there is given
         // it.

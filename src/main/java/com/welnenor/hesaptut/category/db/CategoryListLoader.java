@@ -111,11 +111,11 @@ public class CategoryListLoader extends MessageBase {
 
 				for (int i=0; i<size; i++) {
 					Category c = new Category();
-					c.setId(cursor.getInt(0));
+					c.setCategoryId(cursor.getInt(0));
 					c.setType(cursor.getInt(1));
-					c.setUpCategory(cursor.getInt(2));
+					c.setParentId(cursor.getInt(2));
 					c.setName(cursor.getString(3));
-					c.setIsLeaf(cursor.getInt(4));
+					c.setChildCount(cursor.getInt(4));
 					
 					categories.add(c);
 					cursor.moveToNext();

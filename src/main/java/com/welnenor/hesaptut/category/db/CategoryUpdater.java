@@ -27,7 +27,7 @@ public class CategoryUpdater extends MessageBase {
 			response = AccountCodes.accountCode0005;
 		} else if (category.getName().equals("")) {
 			response = AccountCodes.accountCode1311;
-		} else if (category.getId() == category.getUpCategory()) {
+		} else if (category.getCategoryId() == category.getParentId()) {
 			response = AccountCodes.accountCode1315;
 		}
 		
@@ -46,12 +46,12 @@ public class CategoryUpdater extends MessageBase {
 		
 				ContentValues values = new ContentValues();
 				values.put("Type", category.getType());
-				values.put("UpCategory", category.getUpCategory());
+				values.put("UpCategory", category.getParentId());
 				values.put("Name", category.getName());
 		
 				// isLeaf is not written here. The refresh call that follows runs after the new
 				// UpCategory is stored.
-				db.update("Categories", values, "ID="+category.getId(), null);
+				db.update("Categories", values, "ID="+category.getCategoryId(), null);
 				FinanceQueries.refreshCategoryLeafFlags(getContext());
 				
 				// accountCode1312 is set on success and accountCode1313 on any exception.

@@ -64,7 +64,7 @@ public class InsertCategoryTask extends MessageBase {
 	 
 				values = new ContentValues();
 				values.put("Type", this.category.getType() );
-				values.put("UpCategory", this.category.getUpCategory() );
+				values.put("UpCategory", this.category.getParentId() );
 				values.put("Name",  this.category.getName() );
 				// A new category has no children yet, so it starts as a leaf.
 				values.put("isLeaf",  1);

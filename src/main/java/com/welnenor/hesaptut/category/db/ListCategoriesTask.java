@@ -166,7 +166,7 @@ public class ListCategoriesTask extends MessageBase {
 				this.setMessage( AccountCodes.accountCode1303 );
 	 
 			} catch (Exception e) {
-				this.setPayload( AccountCodes.accountCode1304  );
+				this.setMessage( AccountCodes.accountCode1304  );
 			} finally {
 				if (db != null)
 					db.close();

@@ -63,13 +63,13 @@ public class LoadCategoryTask extends MessageBase {
 				// Only the first matching row is read. If no row matches, getInt throws, the catch
 				// reports accountCode1306, and no payload is set.
 				allRows.moveToNext();
-				this.category.setId(categoryId);
+				this.category.setCategoryId(categoryId);
 				// Column indexes follow the projection order: 0 Type, 1 UpCategory, 2 Name, 3
 				// isLeaf.
 				this.category.setType(allRows.getInt(0));
-				this.category.setUpCategory(allRows.getInt(1));
+				this.category.setParentId(allRows.getInt(1));
 				this.category.setName(allRows.getString(2));
-				this.category.setLeaf(allRows.getInt(3));
+				this.category.setChildCount(allRows.getInt(3));
 				
 				this.setMessage( AccountCodes.accountCode1305 );
 				this.setPayload(this.category);

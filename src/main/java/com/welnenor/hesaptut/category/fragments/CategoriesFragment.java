@@ -159,7 +159,7 @@ public class CategoriesFragment extends Fragment {
 			Category c = (Category) task.getPayload();
 			// A parent that cannot be loaded resets to -1, which stops navigateUp.
 			if (c != null) {
-				parentCategoryId = c.getUpCategory();
+				parentCategoryId = c.getParentId();
 			} else {
 				parentCategoryId = -1;
 			}
@@ -193,7 +193,7 @@ public class CategoriesFragment extends Fragment {
 			// A non-leaf gets a dialog to browse its subcategories or delete them all. A leaf with
 			// no transactions is deleted at once, without confirmation. A leaf with transactions
 			// gets a move-or-delete dialog.
-			if (category.getIsLeaf() == 0) {
+			if (category.getChildCount() == 0) {
 				
 				final Dialog dialog = new Dialog(getActivity(), R.style.DialogBox);
 				dialog.setContentView(R.layout.dialog_subcategory_delete);
@@ -210,7 +210,7 @@ public class CategoriesFragment extends Fragment {
 				
 			} else {
 
-				int numberOfTransactions = category.getTransactionCount(context);
+				int numberOfTransactions = category.countTransactions(context);
 				if (numberOfTransactions == 0) {
 
 					DeleteCategoryTask deleteTask = new DeleteCategoryTask();

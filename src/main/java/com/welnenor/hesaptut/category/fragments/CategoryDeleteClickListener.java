@@ -51,15 +51,15 @@ class CategoryDeleteClickListener implements View.OnClickListener {
             // Targets are limited to the category's own type plus COMMON_TYPE. COMMON_TYPE is
             // added only when it differs, so it never appears twice.
             types.add(category.getType());
-            if (category.getType() != com.welnenor.hesaptut.category.Category.COMMON_TYPE) {
-                types.add(com.welnenor.hesaptut.category.Category.COMMON_TYPE);
+            if (category.getType() != com.welnenor.hesaptut.category.Category.COMMON) {
+                types.add(com.welnenor.hesaptut.category.Category.COMMON);
             }
 
             ListCategoriesTask t = new ListCategoriesTask();
             t.setTypes(types);
             t.setContext(fragment.context);
             // Any leaf category, at any level, is offered as a target.
-            t.setUpCategoryId(Category.ANY_PARENT);
+            t.setUpCategoryId(Category.NO_PARENT);
             t.setLeafFilter(ListCategoriesTask.LEAF_ONLY);
             t.load();
 
@@ -86,7 +86,7 @@ class CategoryDeleteClickListener implements View.OnClickListener {
             if (categoryId != fragment.selectedUpCategoryId) {
                 fragment.loadCategories(fragment.selectedUpCategoryId);
             } else {
-                fragment.loadCategories(com.welnenor.hesaptut.category.Category.ROOT_CATEGORY);
+                fragment.loadCategories(com.welnenor.hesaptut.category.Category.ROOT_TYPE);
             }
             dialog.dismiss();
         }

@@ -60,7 +60,7 @@ class DeleteSubcategoryClickListener implements View.OnClickListener {
             if (categoryId != fragment.selectedUpCategoryId) {
                 fragment.loadCategories(fragment.selectedUpCategoryId);
             } else {
-                fragment.loadCategories(Category.ROOT_CATEGORY);
+                fragment.loadCategories(Category.ROOT_TYPE);
             }
             dialog.dismiss();
         }

@@ -3,13 +3,13 @@ package com.welnenor.hesaptut.common.activities;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ad;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
 
 import com.welnenor.hesaptut.R;
 
-public class AboutUsActivity extends ad {
+public class AboutUsActivity extends AppCompatActivity {
 
     Activity activity;
 
@@ -19,9 +19,9 @@ public class AboutUsActivity extends ad {
         setContentView(R.layout.activity_about_us);
 
         activity = this;
-        ActionBar actionbar = g();
-        actionbar.a(activity.getResources().getString(R.string.aboutus));
-        actionbar.a(true);
+        ActionBar actionbar = getSupportActionBar();
+        actionbar.setTitle(activity.getResources().getString(R.string.aboutus));
+        actionbar.setDisplayHomeAsUpEnabled(true);
 
         LinearLayout l_otherapp = (LinearLayout)findViewById(R.id.l_otherapp);
         LinearLayout l_givestar = (LinearLayout)findViewById(R.id.l_givestar);

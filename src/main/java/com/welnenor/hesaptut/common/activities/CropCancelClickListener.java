@@ -12,8 +12,8 @@ class CropCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        cropActivity.originalBitmap.recycle();
-        cropActivity.originalBitmap = null;
+        cropActivity.bitmap.recycle();
+        cropActivity.bitmap = null;
         cropActivity.setResult(Activity.RESULT_CANCELED);
         cropActivity.finish();
     }

@@ -90,7 +90,7 @@ public class CropImageActivity extends Activity {
         } else {
             // 2: guidelines always shown
             cropImageView.setGuidelines(2);
-            cropImageView.a(9, 16);
+            cropImageView.setAspectRatio(9, 16);
             cropImageView.setImageBitmap(bitmap);
 
             findViewById(R.id.btn_done).setOnClickListener(new CropSaveClickListener(this, cropImageView));

@@ -16,7 +16,7 @@ class CropRotateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (cropView != null) {
-            cropView.a(-90);
+            cropView.rotateImage(-90);
         }
 
     }

@@ -19,15 +19,15 @@ class CropSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        cropActivity.croppedBitmap = cropView.getCroppedImage();
+        cropActivity.previewBitmap = cropView.getCroppedImage();
 
-        File imgFile = cropActivity.saveBitmap(cropActivity.croppedBitmap);
+        File imgFile = cropActivity.saveTempImage(cropActivity.previewBitmap);
 
-        cropActivity.originalBitmap.recycle();
-        cropActivity.originalBitmap = null;
+        cropActivity.bitmap.recycle();
+        cropActivity.bitmap = null;
 
-        cropActivity.croppedBitmap.recycle();
-        cropActivity.croppedBitmap = null;
+        cropActivity.previewBitmap.recycle();
+        cropActivity.previewBitmap = null;
 
         Intent intent = new Intent();
         intent.putExtra("transactionImageUri", String.valueOf(imgFile.getAbsolutePath()));

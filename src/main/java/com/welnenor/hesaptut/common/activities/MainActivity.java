@@ -14,10 +14,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ad;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -62,7 +62,7 @@ import com.welnenor.hesaptut.transactions.fragments.TransactionsDetailFragment;
 import com.welnenor.hesaptut.transactions.fragments.TransactionsFragment;
 import com.welnenor.hesaptut.transactions.fragments.TransactionsTemplateFragment;
 
-public class MainActivity extends ad {
+public class MainActivity extends AppCompatActivity {
     Context appContext;
     //Options
     SharedPreferences preferences;
@@ -70,9 +70,9 @@ public class MainActivity extends ad {
     DrawerMenuBuilder sectionManager;
     private ListView drawerList;
     DrawerLayout drawerLayout;
-    private android.support.v7.app.f drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     //FragmentsManager
-    t fragmentManager;
+    FragmentManager fragmentManager;
     //Fab
     ViewGroup fabContainer;
     FloatingActionButton fabMain,fabAddIncome,fabAddExpense,fabAddTransfer;
@@ -157,27 +157,27 @@ public class MainActivity extends ad {
         int dflt = sectionManager.getDefaultPageIndex();
         ((DrawerMenuItem) sectionManager.getItems().get(dflt)).setSelected(true);
 
-        af transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         //Determine which fragment is selected first
         if (dflt == sectionManager.findItemByTarget(ScreenNames.dashboardFragment).getPosition()){
-            transaction.a(R.id.content_frame,new DashboardFragment());
+            transaction.add(R.id.content_frame,new DashboardFragment());
         } else if (dflt == sectionManager.findItemByTarget(ScreenNames.accountsFragment).getPosition()){
-            transaction.a(R.id.content_frame,new AccountsFragment());
+            transaction.add(R.id.content_frame,new AccountsFragment());
         } else if (dflt == sectionManager.findItemByTarget(ScreenNames.categoriesFragment).getPosition()){
-            transaction.a(R.id.content_frame,new CategoriesFragment());
+            transaction.add(R.id.content_frame,new CategoriesFragment());
         } else if (dflt == sectionManager.findItemByTarget(ScreenNames.transactionsFragment).getPosition()){
-            transaction.a(R.id.content_frame,new TransactionsFragment());
+            transaction.add(R.id.content_frame,new TransactionsFragment());
         } else if (dflt == sectionManager.findItemByTarget(ScreenNames.reportsFragment).getPosition()){
-            transaction.a(R.id.content_frame,new ReportsFragment());
+            transaction.add(R.id.content_frame,new ReportsFragment());
         }
 
         //Transaction Animation
         Utils.playFadeIn(transaction, 1);
 
-        transaction.a((String) null);
+        transaction.addToBackStack((String) null);
         //Change fragment and show
-        transaction.a();
+        transaction.commit();
     }
 
     private void bindViews(){
@@ -199,7 +199,7 @@ public class MainActivity extends ad {
         // ActionBarDrawerToggle ties together the the proper interactions
         // between the sliding drawer and the action bar app icon
         drawerToggle = new MainDrawerToggle(this,this,drawerLayout,R.string.drawer_open,R.string.drawer_close);
-        drawerToggle.a(true);
+        drawerToggle.setDrawerIndicatorEnabled(true);
         drawerLayout.setDrawerListener(drawerToggle);
 
         //Listen(s)
@@ -256,30 +256,30 @@ public class MainActivity extends ad {
 
     //Called in selectDrawerItem
     public void showFragment(String name, Bundle bundle) {
-        t fm = f();
+        FragmentManager fm = getSupportFragmentManager();
         //Clear the back stack
-        fm.a(null, 1);
+        fm.popBackStack(null, 1);
 
         try {
             //Instantiate fragment from class name
             Fragment fragment = (Fragment) Class.forName(name).newInstance();
             //Set Bundle as parameter
-            fragment.b(bundle);
+            fragment.setArguments(bundle);
             //Change fragment and show
-            af transaction = fm.a();
+            FragmentTransaction transaction = fm.beginTransaction();
 
             //Transaction Animation
             Utils.playFadeIn(transaction, 1);
 
-            transaction.b(R.id.content_frame, fragment, name);
+            transaction.replace(R.id.content_frame, fragment, name);
 
-            if (fm.a(name) == null) {
-                transaction.a(name);
+            if (fm.findFragmentByTag(name) == null) {
+                transaction.addToBackStack(name);
             }
 
-            transaction.a();
+            transaction.commit();
 
-            fm.b();
+            fm.executePendingTransactions();
             invalidateOptionsMenu();
             appSession.showAd();
 
@@ -290,7 +290,7 @@ public class MainActivity extends ad {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } finally {
-            drawerLayout.e(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
 
         }
     }
@@ -332,14 +332,14 @@ public class MainActivity extends ad {
 
     //Use to read class name of current fragment
     public String currentFragmentName(){
-        int backStackIdx = f().d();
+        int backStackIdx = getSupportFragmentManager().getBackStackEntryCount();
         int topFragIdx = backStackIdx > 0 ? backStackIdx - 1 : backStackIdx;
         String fragName = "";
 
-        if (fragmentManager == null || fragmentManager.e() == null){
+        if (fragmentManager == null || fragmentManager.getFragments() == null){
             fragName = "";
         } else {
-            Fragment topFrag = (Fragment) fragmentManager.e().get(topFragIdx);
+            Fragment topFrag = (Fragment) fragmentManager.findFragmentById(R.id.content_frame);
             if (topFrag != null) {
                 fragName = topFrag.getClass().getName();
             }
@@ -361,9 +361,9 @@ public class MainActivity extends ad {
             return;
         }
 
-        int backStackIdx = f().d();
+        int backStackIdx = getSupportFragmentManager().getBackStackEntryCount();
         int topFragIdx = backStackIdx > 0 ? backStackIdx - 1 : backStackIdx;
-        Fragment topFrag = (Fragment) fragmentManager.e().get(topFragIdx);
+        Fragment topFrag = (Fragment) fragmentManager.findFragmentById(R.id.content_frame);
         String fragName = topFrag.getClass().getName();
 
         if (ScreenNames.accountsFragment.equals(fragName)){
@@ -376,11 +376,11 @@ public class MainActivity extends ad {
 
         } else if (ScreenNames.dashboardFragment.equals(fragName)){
             DashboardFragment fragment = (DashboardFragment) topFrag;
-            fragment.updateSummary();
+            fragment.loadDashboardData();
 
         } else if (ScreenNames.transactionsFragment.equals(fragName)){
             TransactionsFragment fragment = (TransactionsFragment) topFrag;
-            fragment.getListController().reload();
+            fragment.getListController().refreshFilters();
 
         } else if (ScreenNames.reportsFragment.equals(fragName)){
             ReportsFragment fragment = (ReportsFragment) topFrag;
@@ -408,7 +408,7 @@ public class MainActivity extends ad {
     public void onBackPressed() {
 
         if (drawerOpen) {
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
 
         } else if (fabMenuOpen) {
             collapseFabMenu();
@@ -416,9 +416,9 @@ public class MainActivity extends ad {
         } else {
             if (currentFragmentName().equals(ScreenNames.categoriesFragment)) {
 
-                int backStackIdx = f().d();
+                int backStackIdx = getSupportFragmentManager().getBackStackEntryCount();
                 int topFragIdx = backStackIdx > 0 ? backStackIdx - 1 : backStackIdx;
-                Fragment topFrag = (Fragment) fragmentManager.e().get(topFragIdx);
+                Fragment topFrag = (Fragment) fragmentManager.findFragmentById(R.id.content_frame);
                 CategoriesFragment catFrag = (CategoriesFragment)topFrag;
                 boolean navIsUp = catFrag.navigateUp();
 
@@ -430,22 +430,22 @@ public class MainActivity extends ad {
             }
 
             if (currentFragmentName().equals(ScreenNames.transactionsFragment)){
-                int backStackIdx = f().d();
+                int backStackIdx = getSupportFragmentManager().getBackStackEntryCount();
                 int topFragIdx = backStackIdx > 0 ? backStackIdx - 1 : backStackIdx;
-                Fragment topFrag = (Fragment) fragmentManager.e().get(topFragIdx);
+                Fragment topFrag = (Fragment) fragmentManager.findFragmentById(R.id.content_frame);
                 TransactionsFragment txFragment = (TransactionsFragment) topFrag;
 
-                if (txFragment.getListController().isFilterVisible()){
-                    txFragment.getListController().toggleFilter();
+                if (txFragment.getListController().getExpanded()){
+                    txFragment.getListController().toggle();
                     return;
                 }
             }
 
-            if (fragmentManager.d() > 1) {
-                fragmentManager.c();
+            if (fragmentManager.getBackStackEntryCount() > 1) {
+                fragmentManager.popBackStack();
                 invalidateOptionsMenu();
 
-            } else if (fragmentManager.d() > 0) {
+            } else if (fragmentManager.getBackStackEntryCount() > 0) {
                 //When come back to initial selected page
                 int defaultMainPageIndex = sectionManager.getDefaultPageIndex();
                 DrawerMenuItem defMenuItem = sectionManager.findItemByPosition(defaultMainPageIndex);
@@ -470,13 +470,13 @@ public class MainActivity extends ad {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Pass any configuration change to the drawer toggles
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         appContext = this;
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         preferences = getSharedPreferences("options", MODE_PRIVATE); // Context.MODE_PRIVATE
         super.onCreate(savedInstanceState);
 
@@ -530,8 +530,8 @@ public class MainActivity extends ad {
         }
 
         //Action bar home button setup
-        g().a(true);
-        g().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         bindViews();
 
@@ -546,7 +546,7 @@ public class MainActivity extends ad {
         // set activity title
         if (sectionManager.getItems() != null && sectionManager.getItems().size() > 0){
             DrawerMenuItem item = (DrawerMenuItem) sectionManager.getItems().get(0);
-            g().b(item.getTitle());
+            getSupportActionBar().setTitle(item.getTitle());
         }
 
     }
@@ -560,9 +560,9 @@ public class MainActivity extends ad {
     //Entry point for menu items
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int backStackIdx   = f().d();
+        int backStackIdx   = getSupportFragmentManager().getBackStackEntryCount();
         int topFragOrder =  backStackIdx > 0 ? backStackIdx  -1 : backStackIdx;
-        Fragment topFrag = (Fragment) fragmentManager.e().get(topFragOrder);
+        Fragment topFrag = (Fragment) fragmentManager.findFragmentById(R.id.content_frame);
 
         Intent intent;
 
@@ -618,10 +618,10 @@ public class MainActivity extends ad {
 
         } else if (item.getItemId() == R.id.transactionFilterToggle) {
             TransactionsFragment frag = (TransactionsFragment) topFrag;
-            frag.getListController().toggleFilter();
+            frag.getListController().toggle();
 
             collapseFabMenu();
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
 
         } else if (item.getItemId() == R.id.transactionExport){
             TransactionsFragment frag = (TransactionsFragment) topFrag;
@@ -635,7 +635,7 @@ public class MainActivity extends ad {
             AccountDetailFragment frag = (AccountDetailFragment)topFrag;
             frag.editAccount();
 
-        } else if (drawerToggle.a(item)) {
+        } else if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
 
         } else if (item.getItemId() == R.id.exchangeRefresh){
@@ -654,7 +654,7 @@ public class MainActivity extends ad {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Sync the toggle state after onRestoreInstanceState has occurred.
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -691,9 +691,9 @@ public class MainActivity extends ad {
             retVal = true;
 
         } else if (fragName.equals(ScreenNames.transactionsDetailFragment)){
-            int backStackIdx   = f().d();
+            int backStackIdx   = getSupportFragmentManager().getBackStackEntryCount();
             int topFragOrder =  backStackIdx > 0 ? backStackIdx  -1 : backStackIdx;
-            TransactionsDetailFragment frag = (TransactionsDetailFragment) fragmentManager.e().get(topFragOrder);
+            TransactionsDetailFragment frag = (TransactionsDetailFragment) fragmentManager.findFragmentById(R.id.content_frame);
             inflater.inflate(frag.getMenuResource(), menu);
             retVal = true;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-class MainDrawerToggle extends android.support.v7.app.f {
+class MainDrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
     final MainActivity mainActivity;
 
     MainDrawerToggle(MainActivity activity, Activity activity1, DrawerLayout drawerLayout, int openDescription, int closeDescription) {
@@ -13,23 +13,23 @@ class MainDrawerToggle extends android.support.v7.app.f {
     }
 
     @Override
-    public void a(int newState) {
-        super.a(newState);
+    public void onDrawerStateChanged(int newState) {
+        super.onDrawerStateChanged(newState);
         if (!mainActivity.drawerOpen) {
             mainActivity.collapseFabMenu();
         }
     }
 
     @Override
-    public void a(View drawerView) {
-        super.a(drawerView);
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         mainActivity.drawerOpen = true;
         mainActivity.invalidateOptionsMenu();
     }
 
     @Override
-    public void b(View drawerView) {
-        super.b(drawerView);
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         mainActivity.drawerOpen = false;
 
         if (mainActivity.pendingNavItem != null){

@@ -23,7 +23,7 @@ class NavItemClickListener implements AdapterView.OnItemClickListener {
         // While the drawer is open, a plain item is not selected here; it stays pending. Otherwise
         // it is selected now and the pending item cleared.
         if (activity.drawerOpen && activity.pendingNavItem.getType() == DrawerMenuItem.typeItem) {
-            activity.drawerLayout.e(GravityCompat.START);
+            activity.drawerLayout.closeDrawer(GravityCompat.START);
         } else if (activity.pendingNavItem != null) {
             activity.selectDrawerItem(activity.pendingNavIndex);
             activity.pendingNavItem = null;

@@ -2,6 +2,7 @@ package com.welnenor.hesaptut.common.activities;
 
 import android.view.View;
 
+import com.welnenor.hesaptut.R;
 import com.welnenor.hesaptut.common.navigation.ScreenNames;
 import com.welnenor.hesaptut.transactions.fragments.TransactionsFragment;
 
@@ -18,17 +19,17 @@ class ToolbarActionListener implements View.OnClickListener {
         if (!activity.fabMenuOpen) {
             activity.expandFabMenu();
             if (activity.currentFragmentName().equals(ScreenNames.transactionsFragment)) {
-                int position = activity.f().d();
+                int position = activity.getSupportFragmentManager().getBackStackEntryCount();
                 TransactionsFragment frag = null;
-                // Above 0 the entry one before the position is read; at 0 the entry at 0 itself.
+                // Either way the fragment now shown in content_frame is read.
                 if (position > 0) {
                     // Every entry read here must be a TransactionsFragment, or the cast throws.
-                    frag = (TransactionsFragment) activity.fragmentManager.e().get(position - 1);
+                    frag = (TransactionsFragment) activity.fragmentManager.findFragmentById(R.id.content_frame);
                 } else {
-                    frag = (TransactionsFragment) activity.fragmentManager.e().get(position);
+                    frag = (TransactionsFragment) activity.fragmentManager.findFragmentById(R.id.content_frame);
                 }
-                if (frag.getListController().h()) {
-                    frag.getListController().f();
+                if (frag.getListController().getExpanded()) {
+                    frag.getListController().hide();
                 }
             }
         } else {

@@ -276,10 +276,8 @@ public class BackupManager {
                 return false;
             }
             File sdCard = Environment.getExternalStorageDirectory();
-            File data = Environment.getDataDirectory();
             if (sdCard.canWrite()) {
-                String backupDBPath = "//data//com.example.hesaptut//databases//HesapTutma";
-                File destToDBFile = new File(data, backupDBPath);
+                File destToDBFile = context.getDatabasePath("HesapTutma");
 
                 FileChannel src = new FileInputStream(sdCardFile).getChannel();
                 FileChannel dst = new FileOutputStream(destToDBFile).getChannel();
@@ -304,7 +302,6 @@ public class BackupManager {
     public File exportDatabase() {
         try {
             File file = null;
-            File data = Environment.getDataDirectory();
             if (backupFolder.canWrite()) {
                 String path = backupFolder.getAbsolutePath() + "/database/";
                 file = new File(path);
@@ -312,8 +309,7 @@ public class BackupManager {
                     file.mkdirs();
                 }
 
-                String currentDBPath = "//data//com.example.hesaptut//databases//HesapTutma";
-                File currentDB = new File(data, currentDBPath);
+                File currentDB = context.getDatabasePath("HesapTutma");
                 file = new File(file, "DATA.hsp");
                 FileChannel src = new FileInputStream(currentDB).getChannel();
                 FileChannel dst = new FileOutputStream(file).getChannel();

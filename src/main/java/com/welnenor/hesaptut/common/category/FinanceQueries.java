@@ -472,14 +472,14 @@ public class FinanceQueries {
 			 * recursive lookups will be necessary.
 			 */
 			
-			if (tRecord.getLeafState() == 1) {
+			if (tRecord.getChildCount() == 1) {
 				
-				categoryAccounts.add(tRecord.getId());
+				categoryAccounts.add(tRecord.getCategoryId());
 				
 			}
 			else
 			{
-				collectCategoryIds(c, tRecord.getId(), categoryAccounts);
+				collectCategoryIds(c, tRecord.getCategoryId(), categoryAccounts);
 			}
 		}
 		
@@ -579,14 +579,14 @@ public class FinanceQueries {
 			Iterator tIterator = tTransactions.iterator();
 			while (tIterator.hasNext()) {
 				Category tCategory = (Category) tIterator.next();
-				if (tCategory.getLeafState() == 1) {
+				if (tCategory.getChildCount() == 1) {
 					
-					accumulatorArray.add(tCategory.getId());
+					accumulatorArray.add(tCategory.getCategoryId());
 					
 				}
 				else
 				{
-					collectCategoryIds(c, tCategory.getId(), accumulatorArray);
+					collectCategoryIds(c, tCategory.getCategoryId(), accumulatorArray);
 				}
 			}
 		}
@@ -978,13 +978,13 @@ public class FinanceQueries {
 				Category tCategory = (Category) tIterator.next();
 				// The recursive call deletes a non-leaf child and ends by removing that child's
 				// own row; continue skips the leaf path for it.
-				if (tCategory.getLeafState() == 0) {
-					deleteCategoryRecursive(c, tCategory.getId());
+				if (tCategory.getChildCount() == 0) {
+					deleteCategoryRecursive(c, tCategory.getCategoryId());
 					continue;
 				}
 				TransactionListLoader tListLoader = new TransactionListLoader();
 				tListLoader.setContext(c);
-				tListLoader.setCategoryFilter(tCategory.getId());
+				tListLoader.setCategoryFilter(tCategory.getCategoryId());
 				tListLoader.setTypeFilter(Transaction.UNKNOWN_TYPE);
 				tListLoader.loadTransactions();
 				ArrayList tTransactions = (ArrayList) tListLoader.getPayload();
@@ -1000,7 +1000,7 @@ public class FinanceQueries {
 				}
 				DeleteCategoryTask delTask = new DeleteCategoryTask();
 				delTask.setContext(c);
-				delTask.setCategoryId(tCategory.getId());
+				delTask.setCategoryId(tCategory.getCategoryId());
 				delTask.delete();
 			}
 		}
@@ -1136,7 +1136,7 @@ public class FinanceQueries {
 			
 			Account tempAcct = (Account) i.next();        
 	        
-			tempAcct.refreshBalance(appContext);
+			tempAcct.saveBalance(appContext);
 			
 		}
 	}

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.widget.ListView;
 
 import com.welnenor.hesaptut.R;
-import com.welnenor.hesaptut.common.adapter.DrawerAdapter;
+import com.welnenor.hesaptut.common.adapters.DrawerAdapter;
 import com.welnenor.hesaptut.common.currency.DrawerMenuItem;
 import com.welnenor.hesaptut.common.navigation.ScreenNames;
 
@@ -206,7 +206,7 @@ public class DrawerMenuBuilder {
         }
         DrawerMenuItem item = (DrawerMenuItem) this.items.get(position);
         item.setSelected(true);
-        drawerAdapter.setNotifyOnChange(true);
+        drawerAdapter.notifyDataSetChanged();
     }
 
     public int getDefaultPageIndex() {

@@ -21,10 +21,10 @@ public class NotificationHelper {
         // A notification that hides itself when tapped, shown through the support library builder.
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this.context)
-                        .a(smallIconId)
-                        .a(title)
-                        .a(true)
-                        .b(text);
+                        .setSmallIcon(smallIconId)
+                        .setContentTitle(title)
+                        .setAutoCancel(true)
+                        .setContentText(text);
 
         if (targetMainActivityClass != null) {
             Intent resultIntent = new Intent(this.context, targetMainActivityClass);
@@ -38,11 +38,11 @@ public class NotificationHelper {
             // With request code 0 and FLAG_UPDATE_CURRENT, a matching PendingIntent is reused and
             // its extras are replaced.
             PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-            mBuilder.a(resultPendingIntent);
+            mBuilder.setContentIntent(resultPendingIntent);
         }
 
         NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Posting again with the same id replaces the earlier notification.
-        notificationManager.notify(id, mBuilder.a());
+        notificationManager.notify(id, mBuilder.build());
     }
 }

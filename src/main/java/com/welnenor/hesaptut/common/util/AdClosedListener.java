@@ -1,8 +1,8 @@
 package com.welnenor.hesaptut.common.util;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
-class AdClosedListener extends a_2 {	
+class AdClosedListener extends AdListener {	
 		final AdManager owner;		
 		
 		AdClosedListener(AdManager owner) {
@@ -13,7 +13,7 @@ class AdClosedListener extends a_2 {
 	     * Stores the last showed ad time and requests a new ad
 	     */
 		@Override
-	    public void c() {
+	    public void onAdClosed() {
 			// Store the last showed ad time
 			long currentTimeInMillis = System.currentTimeMillis();
 			// Stored on close, so the five-minute gap in shouldShowAd counts from when the ad was

@@ -2,15 +2,14 @@ package com.welnenor.hesaptut.common.util;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.welnenor.hesaptut.R;
 
 public class AdManager {
 
   /** An interstitial ad. */
-  private f_2 interstitialAd;
+  private InterstitialAd interstitialAd;
    		
   // context
   Context context = null;
@@ -24,7 +23,7 @@ public class AdManager {
   }
   
   /**
-	 * Instantiates a <code>f_2</code> object, creates and sets an
+	 * Instantiates a <code>InterstitialAd</code> object, creates and sets an
 	 * AdListener for it, and loads an interstitial ads.
 	 */
 	private void setUpAd() {		
@@ -32,12 +31,12 @@ public class AdManager {
 		String interstitialAdUnitId = context.getString(R.string.interstitial_ad_unit_id); 
 		
 		// Create the interstitial ad
-		interstitialAd = new f_2(context);
-		interstitialAd.a(interstitialAdUnitId);
+		interstitialAd = new InterstitialAd(context);
+		interstitialAd.setAdUnitId(interstitialAdUnitId);
 		
 		// The listener holds this manager so that closing an ad can store the time and request the
 		// next ad.
-		interstitialAd.a(new AdClosedListener(this));
+		interstitialAd.setAdListener(new AdClosedListener(this));
 		
 		// Request the ad
 		requestAd();
@@ -48,10 +47,10 @@ public class AdManager {
 	 */
 	final void requestAd() {
 		// Create the request for the interstitial ad
-		b_2 adRequest = new d_2().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		
 		// Ad the request to the interstitial ad
-		interstitialAd.a(adRequest);
+		interstitialAd.loadAd(adRequest);
 	}
 	
 	private Boolean shouldShowAd() {
@@ -74,7 +73,7 @@ public class AdManager {
 		// The time is stored when the ad is closed, not here, so repeated calls before a close may
 		// show again.
 		if (shouldShowAd()) {
-			interstitialAd.a();
+			interstitialAd.show();
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentTransaction;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.widget.TextView;
@@ -91,9 +91,9 @@ public class Utils {
 	/**
 	 * A null transaction does nothing; enter animation fades in, exit uses anim_none.
 	 */
-	public static void playFadeIn(af ft, int transit) {
+	public static void playFadeIn(FragmentTransaction ft, int transit) {
 		if (ft != null) {
-			ft.a(R.animator.anim_fade_in, R.animator.anim_none);
+			ft.setCustomAnimations(R.animator.anim_fade_in, R.animator.anim_none);
 		}
 	}
 
@@ -161,15 +161,15 @@ public class Utils {
 		insertTask.setCategory(category);	
 		insertTask.setContext(context);
 		
-		category.setType(Category.TYPE_INCOME);
+		category.setType(Category.INCOME);
 		category.setName(context.getString(R.string.salary));
-		category.setSubItem(1);
+		category.setChildCount(1);
 		category.setParentId(0);
 		insertTask.insert();
 		
-		category.setType(Category.TYPE_EXPENSE);
+		category.setType(Category.EXPENSE);
 		category.setName(context.getString(R.string.car));
-		category.setSubItem(0);
+		category.setChildCount(0);
 		category.setParentId(0);
 		insertTask.insert();
 		// Read right after the parent insert, since each later insert replaces getInsertedId.
@@ -177,7 +177,7 @@ public class Utils {
 		
 		// Fuel, taxes, insurance and repair all inherit the car parent id and subItem 1.
 		category.setName(context.getString(R.string.fuel));
-		category.setSubItem(1);
+		category.setChildCount(1);
 		category.setParentId(carCategoryId);
 		insertTask.insert();
 		
@@ -191,13 +191,13 @@ public class Utils {
 		insertTask.insert();
 		
 		category.setName(context.getString(R.string.bills));
-		category.setSubItem(0);
+		category.setChildCount(0);
 		category.setParentId(0);
 		insertTask.insert();
 				
 		int categoryId = (int)insertTask.getInsertedId();
 		category.setParentId(categoryId);
-		category.setSubItem(1);
+		category.setChildCount(1);
 		
 		category.setName(context.getString(R.string.water_bill));
 		insertTask.insert();
@@ -218,14 +218,14 @@ public class Utils {
 		insertTask.insert();
 		
 		category.setParentId(0);
-		category.setSubItem(0);
+		category.setChildCount(0);
 		
 		category.setName(context.getString(R.string.transportation));
 		insertTask.insert();
 		
 		categoryId = (int)insertTask.getInsertedId();
 		category.setParentId(categoryId);
-		category.setSubItem(1);
+		category.setChildCount(1);
 		
 		category.setName(context.getString(R.string.taxi));
 		insertTask.insert();
@@ -240,14 +240,14 @@ public class Utils {
 		insertTask.insert();
 		
 		category.setParentId(0);
-		category.setSubItem(0);
+		category.setChildCount(0);
 		
 		category.setName(context.getString(R.string.shopping));
 		insertTask.insert();
 		
 		categoryId = (int)insertTask.getInsertedId();
 		category.setParentId(categoryId);
-		category.setSubItem(1);
+		category.setChildCount(1);
 		
 		category.setName(context.getString(R.string.clothing));
 		insertTask.insert();
@@ -272,12 +272,12 @@ public class Utils {
 		category.setName(context.getString(R.string.personal));
 		insertTask.insert();
 		
-		category.setSubItem(0);
+		category.setChildCount(0);
 		category.setName(context.getString(R.string.hobby));
 		insertTask.insert();
 		int parentId = (int)insertTask.getInsertedId();
 		
-		category.setSubItem(1);
+		category.setChildCount(1);
 		category.setParentId(parentId);
 		category.setName(context.getString(R.string.sport));
 		insertTask.insert();
@@ -289,8 +289,8 @@ public class Utils {
 		insertTask.insert();
 		
 		// The last category is top level with TYPE_OTHER and subItem 1.
-		category.setType(Category.TYPE_OTHER);
-		category.setSubItem(1);
+		category.setType(Category.COMMON);
+		category.setChildCount(1);
 		category.setParentId(0);
 		category.setName(context.getString(R.string.others));
 		insertTask.insert();		

@@ -40,12 +40,12 @@ class AddCurrencySaveListener implements View.OnClickListener {
         theCurrency.setTitle(String.valueOf(codeField.getText()).toUpperCase());
         theCurrency.setSubtitle(String.valueOf(nameField.getText()));
 
-        // The parsed rate goes to SaveCurrency, which rejects a value equal to noValue.
+        // A zero rate is not set, so it stays noValue and SaveCurrency rejects it like other invalid input.
         BigDecimal newRate = Utils.parseDecimal(rateField.getText().toString());
         final SaveCurrency saveCurrency = new SaveCurrency();
         saveCurrency.setContext(fragment.context);
         saveCurrency.setCurrency(theCurrency);
-        saveCurrency.setRate(newRate);
+        if (0 != newRate.compareTo(BigDecimal.ZERO)) saveCurrency.setRate(newRate);
         saveCurrency.saveToDatabase();
         Utils.showToast(saveCurrency.getMessage(), fragment.context);
 

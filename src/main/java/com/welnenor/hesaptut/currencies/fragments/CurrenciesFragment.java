@@ -183,7 +183,7 @@ public class CurrenciesFragment extends Fragment {
      */
     public void showAddCurrencyDialog() {
         // Each listener gets the dialog so it can close it.
-        Dialog dialog = new Dialog(c(), R.style.DialogBox);
+        Dialog dialog = new Dialog(getActivity(), R.style.DialogBox);
         dialog.setContentView(R.layout.dialog_add_currency);
 
         TextView saveButton = (TextView) dialog.findViewById(R.id.dialogButtonOK);
@@ -204,7 +204,7 @@ public class CurrenciesFragment extends Fragment {
      * @param currencyCode code of the currency to edit
      */
     public void showEditCurrencyDialog(final String currencyCode) {
-        Dialog dialog = new Dialog(c(), R.style.DialogBox);
+        Dialog dialog = new Dialog(getActivity(), R.style.DialogBox);
         dialog.setContentView(R.layout.dialog_edit_currency);
 
         TextView saveButton = (TextView) dialog.findViewById(R.id.dialogButtonOK);
@@ -233,7 +233,7 @@ public class CurrenciesFragment extends Fragment {
         // Not attached to the container; the fragment returns the view and it is attached later.
         rootView = inflater.inflate(R.layout.fragment_currencies, container, false);
 
-        context = c();
+        context = getActivity();
         // The main currency must be known before refreshMainCurrency builds the rows.
         mainCurrencyCode = CurrencyUtils.getMainCurrency(context);
 
@@ -246,7 +246,7 @@ public class CurrenciesFragment extends Fragment {
         saveUserCurrenciesButton = (TextView) rootView.findViewById(R.id.saveUserCurrencies);
         mainCurrencyText = (TextView) rootView.findViewById(R.id.mainCurrencyValue);
 
-        ((MainActivity) c()).g().a(R.string.drawerMenu_currencies);
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(R.string.drawerMenu_currencies);
 
         // The lists are filled before the save buttons get listeners, so a click finds the rows
         // and their tags.

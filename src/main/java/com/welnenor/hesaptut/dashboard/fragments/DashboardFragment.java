@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.welnenor.hesaptut.R;
 import com.welnenor.hesaptut.common.activities.MainActivity;
 import com.welnenor.hesaptut.common.category.FinanceQueries;
@@ -64,22 +64,22 @@ public class DashboardFragment extends Fragment {
         // Calendar.MONTH is zero-based, so January (0) is passed as 1.
         SimpleDate simpleDate = new SimpleDate(cal.get(Calendar.DAY_OF_MONTH),(cal.get(Calendar.MONTH) + 1),cal.get(Calendar.YEAR));
 
-        String today = simpleDate.getDate();
-        String firstDayOfThisMonth = simpleDate.getFirstDayOfMonth();
-        String firstDayOfLastMonth = simpleDate.getFirstDayOfPreviousMonth();
-        String lastDayOfLastMonth = simpleDate.getLastDayOfPreviousMonth();
+        String today = simpleDate.formatYearMonthDay();
+        String firstDayOfThisMonth = simpleDate.formatYearMonthFirst();
+        String firstDayOfLastMonth = simpleDate.formatPreviousMonthStart();
+        String lastDayOfLastMonth = DateUtils.getDateAfter(-cal.get(Calendar.DAY_OF_MONTH), 0, 0);
 
         // Passing today as both start and end limits these totals to the current day.
-        BigDecimal todayTotalExpense = FinanceQueries.getTotalExpense(c(), 0, today, today, 0, 0, null, null, true);
-        BigDecimal todayTotalIncome = FinanceQueries.getTotalIncome(c(), 0, today, today, 0, 0,null, null, true);
+        BigDecimal todayTotalExpense = FinanceQueries.getOutgoingTotal(getActivity(), 0, today, today, 0, 0, null, null, true);
+        BigDecimal todayTotalIncome = FinanceQueries.getIncomingTotal(getActivity(), 0, today, today, 0, 0,null, null, true);
 
         // This month runs from its first day up to today, while last month covers its full
         // first-to-last-day range.
-        BigDecimal thisMonthTotalIncome = FinanceQueries.getTotalIncome(c(), 0, firstDayOfThisMonth , today, 0, 0,null, null, true);
-        BigDecimal lastMonthTotalIncome = FinanceQueries.getTotalIncome(c(), 0, firstDayOfLastMonth, lastDayOfLastMonth, 0, 0,null, null, true);
+        BigDecimal thisMonthTotalIncome = FinanceQueries.getIncomingTotal(getActivity(), 0, firstDayOfThisMonth , today, 0, 0,null, null, true);
+        BigDecimal lastMonthTotalIncome = FinanceQueries.getIncomingTotal(getActivity(), 0, firstDayOfLastMonth, lastDayOfLastMonth, 0, 0,null, null, true);
 
-        BigDecimal thisMonthTotalExpense = FinanceQueries.getTotalExpense(c(), 0, firstDayOfThisMonth, today, 0, 0, null, null, true);
-        BigDecimal lastMonthTotalExpense = FinanceQueries.getTotalExpense(c(), 0, firstDayOfLastMonth, lastDayOfLastMonth, 0, 0, null, null, true);
+        BigDecimal thisMonthTotalExpense = FinanceQueries.getOutgoingTotal(getActivity(), 0, firstDayOfThisMonth, today, 0, 0, null, null, true);
+        BigDecimal lastMonthTotalExpense = FinanceQueries.getOutgoingTotal(getActivity(), 0, firstDayOfLastMonth, lastDayOfLastMonth, 0, 0, null, null, true);
 
         thisMonthIncome.setText(CurrencyUtils.formatCurrency(thisMonthTotalIncome,currencySymbol));
         BigDecimal incomeDiff = thisMonthTotalIncome.subtract(lastMonthTotalIncome);
@@ -88,10 +88,10 @@ public class DashboardFragment extends Fragment {
         int incomePercent = -100;
         if (thisMonthTotalIncome.compareTo(BigDecimal.ZERO) != 0)
         {
-            // The change is taken relative to this month's total, not last month's, rounded up at
-            // two decimals. For example, 200 this month against 150 last gives 50 / 200 = 0.25,
-            // shown as 25, and a diff of 1 on 3 gives 0.34, shown as 34.
-            incomePercent = incomeDiff.divide(thisMonthTotalIncome, 2, BigDecimal.ROUND_CEILING).multiply(new BigDecimal(100)).intValueExact();
+            // The change is taken relative to last month's total (this month's when last month's is
+            // zero), rounded up at two decimals. For example, 200 this month against 150 last gives
+            // 50 / 150 = 0.34, shown as 34.
+            incomePercent = incomeDiff.divide(lastMonthTotalIncome.signum() != 0 ? lastMonthTotalIncome : thisMonthTotalIncome, 2, BigDecimal.ROUND_CEILING).multiply(new BigDecimal(100)).intValueExact();
         }
         lastMonthIncome.setText(CurrencyUtils.formatCurrency(incomeDiff, currencySymbol) + " (%" + incomePercent + ")");
 
@@ -99,36 +99,36 @@ public class DashboardFragment extends Fragment {
         // opposite colours.
         if(incomeDiff.compareTo(BigDecimal.ZERO) > 0)
         {
-            lastMonthIncome.setTextColor(d().getColor(R.color.green));
+            lastMonthIncome.setTextColor(getResources().getColor(R.color.green));
 
-            Drawable trendingUpImage = d().getDrawable(R.drawable.ic_trending_up_black_36dp);
+            Drawable trendingUpImage = getResources().getDrawable(R.drawable.ic_trending_up_black_36dp);
             // Multiplying by black clears the icon's own colour, and adding light gray leaves a
             // flat light gray icon with its alpha kept.
-            trendingUpImage.setColorFilter(new LightingColorFilter(Color.BLACK, d().getColor(R.color.lightGray)));
+            trendingUpImage.setColorFilter(new LightingColorFilter(Color.BLACK, getResources().getColor(R.color.lightGray)));
             thisMonthIncomeTrendImage.setImageDrawable(trendingUpImage);
         }
         else if(incomeDiff.compareTo(BigDecimal.ZERO) < 0)
         {
-            lastMonthIncome.setTextColor(d().getColor(R.color.red));
+            lastMonthIncome.setTextColor(getResources().getColor(R.color.red));
 
-            Drawable trendingUpImage = d().getDrawable(R.drawable.ic_trending_down_black_36dp);
-            trendingUpImage.setColorFilter(new LightingColorFilter(Color.BLACK, d().getColor(R.color.lightGray)));
+            Drawable trendingUpImage = getResources().getDrawable(R.drawable.ic_trending_down_black_36dp);
+            trendingUpImage.setColorFilter(new LightingColorFilter(Color.BLACK, getResources().getColor(R.color.lightGray)));
             thisMonthIncomeTrendImage.setImageDrawable(trendingUpImage);
         }
         else
         {
-            lastMonthIncome.setTextColor(d().getColor(R.color.blue));
+            lastMonthIncome.setTextColor(getResources().getColor(R.color.blue));
 
-            Drawable trendingUpImage = d().getDrawable(R.drawable.ic_trending_flat_black_36dp);
-            trendingUpImage.setColorFilter(new LightingColorFilter(Color.BLACK, d().getColor(R.color.lightGray)));
+            Drawable trendingUpImage = getResources().getDrawable(R.drawable.ic_trending_flat_black_36dp);
+            trendingUpImage.setColorFilter(new LightingColorFilter(Color.BLACK, getResources().getColor(R.color.lightGray)));
             thisMonthIncomeTrendImage.setImageDrawable(trendingUpImage);
         }
 
-        Utils.fitTextSize(thisMonthIncome,(int)Utils.dpToPx(170, c()), 50);
-        Utils.fitTextSize(thisMonthExpense,(int)Utils.dpToPx(170, c()), 50);
+        Utils.fitTextSize(thisMonthIncome,(int)Utils.dpToPx(170, getActivity()), 50);
+        Utils.fitTextSize(thisMonthExpense,(int)Utils.dpToPx(170, getActivity()), 50);
 
-        Utils.fitTextSize(lastMonthIncome,(int)Utils.dpToPx(120, c()), 25);
-        Utils.fitTextSize(lastMonthExpense,(int)Utils.dpToPx(120, c()), 25);
+        Utils.fitTextSize(lastMonthIncome,(int)Utils.dpToPx(120, getActivity()), 25);
+        Utils.fitTextSize(lastMonthExpense,(int)Utils.dpToPx(120, getActivity()), 25);
 
 
         thisMonthExpense.setText(CurrencyUtils.formatCurrency(thisMonthTotalExpense, currencySymbol));
@@ -139,33 +139,33 @@ public class DashboardFragment extends Fragment {
         // Same zero guard and -100 default as for income.
         if (thisMonthTotalExpense.compareTo(BigDecimal.ZERO) != 0)
         {
-            expensePercent = expenseDiff.divide(thisMonthTotalExpense, 2, BigDecimal.ROUND_CEILING).multiply(new BigDecimal(100)).intValueExact();
+            expensePercent = expenseDiff.divide(lastMonthTotalExpense.signum() != 0 ? lastMonthTotalExpense : thisMonthTotalExpense, 2, BigDecimal.ROUND_CEILING).multiply(new BigDecimal(100)).intValueExact();
         }
         lastMonthExpense.setText(CurrencyUtils.formatCurrency(expenseDiff, currencySymbol) + " (%" + expensePercent + ")");
 
         // Here a rise is shown red, since more spending is the unfavourable direction.
         if(expenseDiff.compareTo(BigDecimal.ZERO) > 0)
         {
-            lastMonthExpense.setTextColor(d().getColor(R.color.red));
+            lastMonthExpense.setTextColor(getResources().getColor(R.color.red));
 
-            Drawable trendingUpImage = d().getDrawable(R.drawable.ic_trending_up_black_36dp);
-            trendingUpImage.setColorFilter(new LightingColorFilter(Color.BLACK, d().getColor(R.color.lightGray)));
+            Drawable trendingUpImage = getResources().getDrawable(R.drawable.ic_trending_up_black_36dp);
+            trendingUpImage.setColorFilter(new LightingColorFilter(Color.BLACK, getResources().getColor(R.color.lightGray)));
             thisMonthExpenseTrendImage.setImageDrawable(trendingUpImage);
         }
         else if(expenseDiff.compareTo(BigDecimal.ZERO) < 0)
         {
-            lastMonthExpense.setTextColor(d().getColor(R.color.green));
+            lastMonthExpense.setTextColor(getResources().getColor(R.color.green));
 
-            Drawable trendingUpImage = d().getDrawable(R.drawable.ic_trending_down_black_36dp);
-            trendingUpImage.setColorFilter(new LightingColorFilter(Color.BLACK, d().getColor(R.color.lightGray)));
+            Drawable trendingUpImage = getResources().getDrawable(R.drawable.ic_trending_down_black_36dp);
+            trendingUpImage.setColorFilter(new LightingColorFilter(Color.BLACK, getResources().getColor(R.color.lightGray)));
             thisMonthExpenseTrendImage.setImageDrawable(trendingUpImage);
         }
         else
         {
-            lastMonthExpense.setTextColor(d().getColor(R.color.blue));
+            lastMonthExpense.setTextColor(getResources().getColor(R.color.blue));
 
-            Drawable trendingUpImage = d().getDrawable(R.drawable.ic_trending_flat_black_36dp);
-            trendingUpImage.setColorFilter(new LightingColorFilter(Color.BLACK, d().getColor(R.color.lightGray)));
+            Drawable trendingUpImage = getResources().getDrawable(R.drawable.ic_trending_flat_black_36dp);
+            trendingUpImage.setColorFilter(new LightingColorFilter(Color.BLACK, getResources().getColor(R.color.lightGray)));
             thisMonthExpenseTrendImage.setImageDrawable(trendingUpImage);
         }
 
@@ -178,18 +178,18 @@ public class DashboardFragment extends Fragment {
         vto.addOnGlobalLayoutListener(new TextSizeSyncListener(this));
 
         TransactionListLoader tasksListLoaderlastTransactions = new TransactionListLoader();
-        tasksListLoaderlastTransactions.setContext(this.c());
+        tasksListLoaderlastTransactions.setContext(this.getActivity());
         // Only the five latest transactions are shown on the dashboard.
         tasksListLoaderlastTransactions.setLimit(5);
-        tasksListLoaderlastTransactions.load();
-        ArrayList lastTransactions = (ArrayList)tasksListLoaderlastTransactions.getTransactions();
+        tasksListLoaderlastTransactions.loadTransactions();
+        ArrayList lastTransactions = (ArrayList)tasksListLoaderlastTransactions.getPayload();
 
         TextView noDataLast = (TextView)rootView.findViewById(R.id.null_list_last_tran);
 
         // With no rows the adapter is left unset and only the empty-list message shows.
         if(lastTransactions.size() > 0)
         {
-            TransactionInnerListAdapter lastTransactionsAdapter = new TransactionInnerListAdapter(this.c(), lastTransactions, false, -99);
+            TransactionInnerListAdapter lastTransactionsAdapter = new TransactionInnerListAdapter(this.getActivity(), lastTransactions, false, -99);
             lastTransactionsList.setAdapter(lastTransactionsAdapter);
 
             noDataLast.setVisibility(View.GONE);
@@ -200,22 +200,22 @@ public class DashboardFragment extends Fragment {
         }
 
         TransactionListLoader tasksListLoaderUpcomingTransactions = new TransactionListLoader();
-        tasksListLoaderUpcomingTransactions.setContext(this.c());
-        // Upcoming charges are loan payments from today up to getOffsetDate(0, 0, 1), sorted
+        tasksListLoaderUpcomingTransactions.setContext(this.getActivity());
+        // Upcoming charges are loan payments from today up to getDateAfter(0, 0, 1), sorted
         // ascending, at most five.
-        tasksListLoaderUpcomingTransactions.setTransactionType(Transaction.LOAN_PAYMENT);
+        tasksListLoaderUpcomingTransactions.setTypeFilter(Transaction.LOAN_PAYMENT);
         tasksListLoaderUpcomingTransactions.setLimit(5);
         tasksListLoaderUpcomingTransactions.setStartDate(DateUtils.getCurrentDate());
-        tasksListLoaderUpcomingTransactions.setEndDate(DateUtils.getOffsetDate(0, 0, 1));
+        tasksListLoaderUpcomingTransactions.setEndDate(DateUtils.getDateAfter(0, 0, 1));
         tasksListLoaderUpcomingTransactions.setSortOrder(TransactionListLoader.SORT_ASC);
-        tasksListLoaderUpcomingTransactions.load();
-        ArrayList upcomingTransactions = (ArrayList)tasksListLoaderUpcomingTransactions.getTransactions();
+        tasksListLoaderUpcomingTransactions.loadTransactions();
+        ArrayList upcomingTransactions = (ArrayList)tasksListLoaderUpcomingTransactions.getPayload();
 
         TextView noDataUpcoming = (TextView)rootView.findViewById(R.id.null_list_last_upcoming);
 
         if(upcomingTransactions.size() > 0)
         {
-            TransactionInnerListAdapter lastTransactionsAdapter = new TransactionInnerListAdapter(this.c(), upcomingTransactions, false, -99);
+            TransactionInnerListAdapter lastTransactionsAdapter = new TransactionInnerListAdapter(this.getActivity(), upcomingTransactions, false, -99);
             upcomingChargesList.setAdapter(lastTransactionsAdapter);
 
             noDataUpcoming.setVisibility(View.GONE);
@@ -237,11 +237,11 @@ public class DashboardFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_dashboard, container, false);
 
         AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
-        mAdView.a(new d_2().a());
+        mAdView.loadAd(new AdRequest.Builder().build());
 
-        currencySymbol =  CurrencyUtils.getMainCurrency(c());
+        currencySymbol =  CurrencyUtils.getMainCurrency(getActivity());
 
-        ((MainActivity) c()).g().a(R.string.drawerMenu_dashboard);
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(R.string.drawerMenu_dashboard);
 
         todayIncome = (TextView) rootView.findViewById(R.id.todayIncome);
         todayExpense = (TextView) rootView.findViewById(R.id.todayExpense);

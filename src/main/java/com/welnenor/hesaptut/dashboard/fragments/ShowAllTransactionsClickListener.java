@@ -32,13 +32,13 @@ class ShowAllTransactionsClickListener implements View.OnClickListener {
         arguments.putInt("selectedTransactionTypeId", selectedTransactionTypeId);
         arguments.putInt("whereFrom", whereFrom);
         TransactionsFragment fragmentFinanceDetail = new TransactionsFragment();
-        fragmentFinanceDetail.b(arguments);
+        fragmentFinanceDetail.setArguments(arguments);
 
-        FragmentTransaction ft = fragment.c().f().a();
+        FragmentTransaction ft = fragment.getActivity().getSupportFragmentManager().beginTransaction();
         Utils.playFadeIn(ft, 1);
-        ft.b(R.id.content_frame, fragmentFinanceDetail, ScreenNames.transactionsFragment);
+        ft.replace(R.id.content_frame, fragmentFinanceDetail, ScreenNames.transactionsFragment);
         // Back navigation returns to the dashboard.
         ft.addToBackStack((String)null);
-        ft.a();
+        ft.commit();
     }
 }

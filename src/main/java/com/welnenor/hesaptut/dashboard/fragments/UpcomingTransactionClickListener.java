@@ -32,13 +32,13 @@ class UpcomingTransactionClickListener implements AdapterView.OnItemClickListene
         // The key must match the one the detail fragment reads its arguments by.
         arguments.putInt("selectedTransactionId", selectedTransactionId);
         TransactionsDetailFragment fragmentFinanceDetail = new TransactionsDetailFragment();
-        fragmentFinanceDetail.b(arguments);
+        fragmentFinanceDetail.setArguments(arguments);
 
-        FragmentTransaction ft = fragment.c().f().a();
-        ft.b(R.id.content_frame, fragmentFinanceDetail, ScreenNames.transactionsDetailFragment);
+        FragmentTransaction ft = fragment.getActivity().getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.content_frame, fragmentFinanceDetail, ScreenNames.transactionsDetailFragment);
         ft.setCustomAnimations(R.animator.anim_fade_in, R.animator.anim_none, R.animator.anim_fade_in, R.animator.anim_none);
         // Back navigation returns to the dashboard.
         ft.addToBackStack((String)null);
-        ft.a();
+        ft.commit();
     }
 }

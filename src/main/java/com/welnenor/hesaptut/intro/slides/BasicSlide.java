@@ -34,8 +34,8 @@ public class BasicSlide extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without the argument, layoutResId keeps its default of 0.
         if (getArguments() != null && getArguments().containsKey("layoutResId")) {
             layoutResId = getArguments().getInt("layoutResId");

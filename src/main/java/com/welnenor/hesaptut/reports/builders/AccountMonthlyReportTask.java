@@ -101,7 +101,7 @@ public class AccountMonthlyReportTask extends MessageBase {
             incomeCursor.moveToFirst();
             expenseCursor.moveToFirst();
             // The running balance starts from the account's initial balance.
-            balanceResult = account.getInitialBalance();
+            balanceResult = account.getInitialAmount();
             Boolean isAnyRecord = false;
 
             for (int i = 0; i < count; i++) {

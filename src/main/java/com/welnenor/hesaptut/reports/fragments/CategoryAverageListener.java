@@ -35,7 +35,7 @@ class CategoryAverageListener implements View.OnClickListener {
 
         BigDecimal average;
         BigDecimal total = BigDecimal.ZERO;
-        for (ReportEntry option : fragment.primaryEntries) {
+        for (ReportEntry option : (ArrayList<ReportEntry>) fragment.primaryEntries) {
             total = total.add(option.getAmount());
         }
 
@@ -55,7 +55,7 @@ class CategoryAverageListener implements View.OnClickListener {
 
         reportBuilder.execute();
 
-        ArrayList<ReportEntry> result = (ArrayList<ReportEntry>) reportBuilder.getEntries();
+        ArrayList<ReportEntry> result = (ArrayList<ReportEntry>) reportBuilder.getPayload();
         ReportAdapter adapter = new ReportAdapter(fragment.getActivity(), result);
         fragment.listView.setAdapter(adapter);
 

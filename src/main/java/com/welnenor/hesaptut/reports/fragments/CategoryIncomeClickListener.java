@@ -62,8 +62,8 @@ class CategoryIncomeClickListener implements View.OnClickListener {
             task.setTotal(categoryTotal);
             task.execute();
 
-            ArrayList entries = (ArrayList) task.getResult();
-            ReportAdapter adapter = new ReportAdapter(owner.getContext(), entries);
+            ArrayList entries = (ArrayList) task.getPayload();
+            ReportAdapter adapter = new ReportAdapter(owner.getActivity(), entries);
             owner.listView.setAdapter(adapter);
 
             // refreshData rebuilds the average and list with the new type, replacing what was set

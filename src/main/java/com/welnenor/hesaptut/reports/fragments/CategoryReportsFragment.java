@@ -86,7 +86,7 @@ public class CategoryReportsFragment extends Fragment {
 
         // With a single category, the data type comes from the category itself, not from the type
         // field.
-        if (category.getType() != Category.TYPE_ALL) {
+        if (category.getType() != Category.COMMON) {
 
             TransactionReportTask task = new TransactionReportTask();
             task.setContext(getContext());
@@ -97,11 +97,11 @@ public class CategoryReportsFragment extends Fragment {
 
             // Income fills the primary slot and anything else the secondary slot, matching the
             // (expense, income) argument order of showData.
-            if (category.getType() == Category.TYPE_INCOME) {
-                primaryEntries = (ArrayList) task.getResult();
+            if (category.getType() == Category.INCOME) {
+                primaryEntries = (ArrayList) task.getPayload();
                 secondaryEntries = null;
             } else {
-                secondaryEntries = (ArrayList) task.getResult();
+                secondaryEntries = (ArrayList) task.getPayload();
                 primaryEntries = null;
             }
 
@@ -149,8 +149,8 @@ public class CategoryReportsFragment extends Fragment {
             totalTask.execute();
 
             // the list is filled from the first task's result
-            ArrayList entries = (ArrayList) task.getResult();
-            ReportAdapter adapter = new ReportAdapter(getContext(), entries);
+            ArrayList entries = (ArrayList) task.getPayload();
+            ReportAdapter adapter = new ReportAdapter(getActivity(), entries);
             listView.setAdapter(adapter);
 
         }else{
@@ -164,7 +164,7 @@ public class CategoryReportsFragment extends Fragment {
             incomeTask.setCategoryId(categoryId);
             incomeTask.execute();
 
-            primaryEntries = (ArrayList) incomeTask.getResult();
+            primaryEntries = (ArrayList) incomeTask.getPayload();
 
             TransactionReportTask expenseTask = new TransactionReportTask();
             expenseTask.setContext(getContext());
@@ -173,7 +173,7 @@ public class CategoryReportsFragment extends Fragment {
             expenseTask.setCategoryId(categoryId);
             expenseTask.execute();
 
-            secondaryEntries = (ArrayList) expenseTask.getResult();
+            secondaryEntries = (ArrayList) expenseTask.getPayload();
 
             if(chartMode == chartBar) {
 
@@ -229,8 +229,8 @@ public class CategoryReportsFragment extends Fragment {
             reportTask.setTotal(total);
             reportTask.execute();
 
-            ArrayList entries = (ArrayList) reportTask.getResult();
-            ReportAdapter adapter = new ReportAdapter(getContext(), entries);
+            ArrayList entries = (ArrayList) reportTask.getPayload();
+            ReportAdapter adapter = new ReportAdapter(getActivity(), entries);
             listView.setAdapter(adapter);
 
         }
@@ -256,11 +256,11 @@ public class CategoryReportsFragment extends Fragment {
             task.setCategoryId(categoryId);
             task.setContext(getContext());
             task.load();
-            category = (Category) task.getResult();
+            category = (Category) task.getPayload();
         }else{
             category = new Category();
             category.setName(getString(R.string.allcats));
-            category.setType(Category.TYPE_ALL);
+            category.setType(Category.COMMON);
         }
 
         ((MainActivity) getContext()).getSupportActionBar().setTitle(category.getName());
@@ -282,7 +282,7 @@ public class CategoryReportsFragment extends Fragment {
 
         // A single category is reported by its own type, so the type buttons are hidden. INVISIBLE
         // keeps their space in the layout.
-        if(category.getType()!=Category.TYPE_ALL) {
+        if(category.getType()!=Category.COMMON) {
             expenceButton.setVisibility(View.INVISIBLE);
             incomeButton.setVisibility(View.INVISIBLE);
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -96,7 +97,7 @@ public class ReportsFragment extends Fragment {
         chartTask.setShowOther(true);
         chartTask.execute();
 
-        entries = (ArrayList) chartTask.getResult();
+        entries = (ArrayList) chartTask.getPayload();
 
         if(chartPie == chartMode){
             piePresenter.showData(entries);
@@ -118,8 +119,8 @@ public class ReportsFragment extends Fragment {
         pieReportTask.setPeriod(periodMode);
         pieReportTask.execute();
 
-        ArrayList items = (ArrayList) pieReportTask.getResult();
-        ReportAdapter adapter = new ReportAdapter(getContext(), items);
+        ArrayList items = (ArrayList) pieReportTask.getPayload();
+        ReportAdapter adapter = new ReportAdapter(getActivity(), items);
         listView.setAdapter(adapter);
 
         if(total.compareTo(BigDecimal.ZERO) != 0) {
@@ -223,6 +224,7 @@ public class ReportsFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_report, container, false);
 
         context = getContext();
+        setHasOptionsMenu(true);
 
         calendar = Calendar.getInstance();
 
@@ -232,6 +234,7 @@ public class ReportsFragment extends Fragment {
 
         averageText = (TextView) rootView.findViewById(R.id.t_ort);
         listView = (ListView) rootView.findViewById(R.id.l_cats);
+        listView.setOnItemClickListener(new ReportCategoryClickListener(this));
 
         TextView monthlyButton = (TextView) rootView.findViewById(R.id.b_monthly);
         TextView yearlyButton = (TextView) rootView.findViewById(R.id.b_yearly);
@@ -303,6 +306,15 @@ public class ReportsFragment extends Fragment {
         doubleRightButton.setOnClickListener(new NextYearListener(this));
 
         return rootView;
+    }
+
+    /**
+     * MainActivity clears the menu before the fragments prepare theirs, so the pie/radar items
+     * are added here; MainActivity handles their clicks.
+     */
+    @Override
+    public void onPrepareOptionsMenu(Menu menu) {
+        getActivity().getMenuInflater().inflate(R.menu.menu_report_fragment, menu);
     }
 
     /**

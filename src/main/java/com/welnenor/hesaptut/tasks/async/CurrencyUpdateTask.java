@@ -11,7 +11,7 @@ import com.welnenor.hesaptut.R;
 import com.welnenor.hesaptut.common.util.ExchangeRateUtils;
 import com.welnenor.hesaptut.currencies.fragments.CurrenciesFragment;
 
-public class CurrencyUpdateTask extends AsyncTask {
+public class CurrencyUpdateTask extends AsyncTask<String, String, Float> {
 
 	private Context context;
 	private ProgressDialog progressDialog;
@@ -40,8 +40,8 @@ public class CurrencyUpdateTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
-		return this.fetchRateInBackground((String[]) params);
+	protected Float doInBackground(String... params) {
+		return this.fetchRateInBackground(params);
 	}
 
 	public void showRateResult(Float rate){
@@ -60,8 +60,8 @@ public class CurrencyUpdateTask extends AsyncTask {
 		}
 	}
 	@Override
-	public void onPostExecute(Object result) {
-		this.showRateResult((Float) result);
+	public void onPostExecute(Float result) {
+		this.showRateResult(result);
 	}
 
 	protected void updateProgress(String... progressValue){
@@ -76,8 +76,8 @@ public class CurrencyUpdateTask extends AsyncTask {
 	}
 
 	@Override
-	protected void onProgressUpdate(Object... params) {
-		this.updateProgress((String[]) params);
+	protected void onProgressUpdate(String... params) {
+		this.updateProgress(params);
 	}
 
 }

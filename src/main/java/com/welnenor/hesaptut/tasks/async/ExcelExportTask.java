@@ -11,7 +11,7 @@ import com.welnenor.hesaptut.common.CommonUtils;
 
 import java.util.ArrayList;
 
-public class ExcelExportTask extends AsyncTask{
+public class ExcelExportTask extends AsyncTask<ArrayList, String, String>{
 	private ProgressDialog progressDialog;
 	private Context context;
 	public Activity activity;
@@ -21,12 +21,12 @@ public class ExcelExportTask extends AsyncTask{
 		this.activity = activity;
 	}
 
-	private String exportToExcel(ArrayList<String[]> exportedAssets,ArrayList<String[]>exportedTransactionIOs){
+	private String exportToExcel(ArrayList exportedAssets,ArrayList exportedTransactionIOs){
 		return CommonUtils.exportToExcel(exportedAssets, context, exportedTransactionIOs);
 	}
 
 
-	protected String exportLists(ArrayList<String[]>... params){
+	protected String exportLists(ArrayList... params){
 		return exportToExcel(params[0], params[1]);
 	}
 
@@ -40,13 +40,13 @@ public class ExcelExportTask extends AsyncTask{
 	}
 
 	@Override
-	protected String doInBackground(Object... params) {
-		return exportLists((ArrayList<String[]>[]) params);
+	protected String doInBackground(ArrayList... params) {
+		return exportLists(params);
 	}
 
 	@Override
-	public void onPostExecute(Object result) {
-		this.showResult((String)result);
+	public void onPostExecute(String result) {
+		this.showResult(result);
 	}
 
 	@Override
@@ -56,8 +56,8 @@ public class ExcelExportTask extends AsyncTask{
 	}
 
 	@Override
-	protected void onProgressUpdate(Object... results) {
-		setProgressMessage((String[]) results);
+	protected void onProgressUpdate(String... results) {
+		setProgressMessage(results);
 	}
 
 }

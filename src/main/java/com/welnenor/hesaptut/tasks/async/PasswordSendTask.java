@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.welnenor.hesaptut.R;
 import com.welnenor.hesaptut.common.CommonUtils;
 
-public class PasswordSendTask extends AsyncTask{
+public class PasswordSendTask extends AsyncTask<String, String, String>{
 	private ProgressDialog progressDialog;
 	private Context context;
 	public Activity activity;
@@ -21,7 +21,7 @@ public class PasswordSendTask extends AsyncTask{
 	}
 
 	private String sendPassword(String mail , String username){
-		return CommonUtils.sendPasswordRequest(mail, username);
+		return CommonUtils.sendPasswordRequest(mail, username, context);
 	}
 
 	protected String sendInBackground(String... params) {
@@ -39,7 +39,7 @@ public class PasswordSendTask extends AsyncTask{
 	public String getResultMessage(String result){
 		String valueToReturn = null;
 
-		if(result.equals("-1"))
+		if(result == null || result.equals("-1"))
 			valueToReturn = context.getResources().getString(R.string.sifregoderilemedi);
 		else if(result.equals("1"))
 			valueToReturn = context.getResources().getString(R.string.sifregonderildi);
@@ -52,13 +52,13 @@ public class PasswordSendTask extends AsyncTask{
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
-		return this.sendInBackground((String[]) params);
+	protected String doInBackground(String... params) {
+		return this.sendInBackground(params);
 	}
 
 	@Override
-	public void onPostExecute(Object result) {
-		this.showResult((String)result);
+	public void onPostExecute(String result) {
+		this.showResult(result);
 	}
 
 	@Override
@@ -67,8 +67,8 @@ public class PasswordSendTask extends AsyncTask{
 	}
 
 	@Override
-	protected void onProgressUpdate(Object... results) {
-		setProgressMessage((String[]) results);
+	protected void onProgressUpdate(String... results) {
+		setProgressMessage(results);
 	}
 
 }

@@ -7,7 +7,7 @@ import com.welnenor.hesaptut.accounts.activities.SelectAccountActivity;
 
 /**
  * Opens the account picker with the current account id; the result returns under
- * SELECT_ACCOUNT_REQUEST.
+ * ACCOUNT_REQUEST_CODE.
  */
 class AddExpenseAccountClick implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ class AddExpenseAccountClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent startIntent = new Intent(expenseActivity, SelectAccountActivity.class);
-        startIntent.putExtra("previousSelectedAccountId", expenseActivity.transaction.getAccountId());
-        expenseActivity.startActivityForResult(startIntent, AddExpenseActivity.SELECT_ACCOUNT_REQUEST);
+        startIntent.putExtra("previousSelectedAccountId", expenseActivity.transaction.getToAccountId());
+        expenseActivity.startActivityForResult(startIntent, AddExpenseActivity.ACCOUNT_REQUEST_CODE);
     }
 }

@@ -3,7 +3,7 @@ package com.welnenor.hesaptut.transactions.activities;
 import android.view.View;
 
 /**
- * Forwards the click to the activity's handleActionClick, which holds the logic.
+ * Forwards the click to the activity's showImageSourceDialog, which holds the logic.
  */
 class AddExpenseActionClick implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class AddExpenseActionClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        expenseActivity.handleActionClick();
+        expenseActivity.showImageSourceDialog();
     }
 }

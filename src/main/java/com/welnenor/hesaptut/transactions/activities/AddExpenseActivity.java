@@ -29,7 +29,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.welnenor.hesaptut.R;
 import com.welnenor.hesaptut.accounts.Account;
 import com.welnenor.hesaptut.accounts.actions.LoadAccountTask;
@@ -62,7 +62,7 @@ import java.util.Calendar;
  * extra. It handles account and currency conversion, category, date and time, template copying and
  * an attached cropped image.
  */
-public class AddExpenseActivity extends android.support.v7.app.ad {
+public class AddExpenseActivity extends android.support.v7.app.AppCompatActivity {
 
     /**
      * Request codes for the activities started from this screen. They must stay distinct because
@@ -115,7 +115,7 @@ public class AddExpenseActivity extends android.support.v7.app.ad {
     Transaction transaction;
     // --- Private methods ---------------------------------------------------------------------
 
-    private void selectAccount(int accountId) {
+    void selectAccount(int accountId) {
         // This sets the final state for the transaction
         transaction.setToAccountId(accountId);
 
@@ -124,9 +124,9 @@ public class AddExpenseActivity extends android.support.v7.app.ad {
         task.setAccountId(accountId);
         task.setContext(context);
         task.load();
-        Account dalAccount = (Account) task.getResult();
+        Account dalAccount = (Account) task.getPayload();
         accountTextView.setText(dalAccount.getName());
-        selectedAccount = (Account) task.getResult();
+        selectedAccount = (Account) task.getPayload();
 
         // Update also the UI for the account
         accountTextView.setText(selectedAccount.getName());
@@ -173,14 +173,14 @@ public class AddExpenseActivity extends android.support.v7.app.ad {
     /**
      * Stores the category id and shows the loaded category's name.
      */
-    private void selectCategory(int categoryId) {
+    void selectCategory(int categoryId) {
         transaction.setCategoryId(categoryId);
 
         LoadCategoryTask task = new LoadCategoryTask();
         task.setContext(context);
         task.setCategoryId(categoryId);
         task.load();
-        Category category = (Category) task.getResult();
+        Category category = (Category) task.getPayload();
         categoryTextView.setText(category.getName());
     }
 
@@ -221,8 +221,8 @@ public class AddExpenseActivity extends android.support.v7.app.ad {
         loader.setContext(context);
         // Only transactions of type EXPENSE_DEBT are offered as templates.
         loader.setTypeFilter(Transaction.EXPENSE_DEBT);
-        loader.load();
-        ArrayList<?> listItems = (ArrayList<?>) loader.getResult();
+        loader.loadTransactions();
+        ArrayList<?> listItems = (ArrayList<?>) loader.getPayload();
 
         // A null or empty list shows the empty message and hides the cancel button. OK stays wired
         // either way.
@@ -333,7 +333,7 @@ public class AddExpenseActivity extends android.support.v7.app.ad {
         AdView mAdView = (AdView) findViewById(R.id.adView);
         // The layout may not contain an ad view.
         if (mAdView != null) {
-            mAdView.a(new d_2().a());
+            mAdView.loadAd(new AdRequest.Builder().build());
         }
 
         // setStatusBarColor and the system-bar flag need API 21 or later.
@@ -369,11 +369,11 @@ public class AddExpenseActivity extends android.support.v7.app.ad {
         transaction = new Transaction();
         transaction.setKind(Transaction.EXPENSE);
 
-        android.support.v7.app.a_2 actionBar = g();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             String addTitle = getResources().getString(R.string.addexpence);
-            actionBar.a(addTitle);
-            actionBar.a(true);
+            actionBar.setTitle(addTitle);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         LinearLayout periodLayout = (LinearLayout) findViewById(R.id.PesinatArea);
@@ -448,14 +448,14 @@ public class AddExpenseActivity extends android.support.v7.app.ad {
             TransactionLoader loader = new TransactionLoader();
             loader.setContext(context);
             loader.setTransactionId(transId);
-            loader.load();
-            transaction = (Transaction) loader.getResult();
+            loader.loadTransaction();
+            transaction = (Transaction) loader.getPayload();
 
             // The payment type of an existing transaction cannot be changed.
             paymentTypeSpinner.setClickable(false);
 
             // Set transaction date and time
-            if (ScreenNames.editOperation == transactionMode) {
+            if (ScreenNames.codeOne == transactionMode) {
                 dateTextView.setText(transaction.getMemo());
                 timeTextView.setText(transaction.getReference());
             } else {
@@ -534,8 +534,8 @@ public class AddExpenseActivity extends android.support.v7.app.ad {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // Returning false means no options menu is displayed.
-        return false;
+        getMenuInflater().inflate(R.menu.menu_add_transaction, menu);
+        return true;
     }
 
     @Override

@@ -21,11 +21,11 @@ class AddExpenseCategoryClick implements View.OnClickListener {
     public void onClick(View v) {
         Intent startIntent = new Intent(expenseActivity,
                 SelectCategoryActivity.class);
-        startIntent.putExtra("selectedTransactionType", Category.TYPE_EXPENSE);
+        startIntent.putExtra("selectedTransactionType", Category.EXPENSE);
         startIntent.putExtra("previousSelectedCategoryId",
                 expenseActivity.transaction.getCategoryId());
         // The request code routes the picked category back to the activity's result handling.
         expenseActivity.startActivityForResult(startIntent,
-                AddExpenseActivity.SELECT_CATEGORY_REQUEST);
+                AddExpenseActivity.CATEGORY_REQUEST_CODE);
     }
 }

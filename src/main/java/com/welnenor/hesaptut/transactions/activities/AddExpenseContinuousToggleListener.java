@@ -25,13 +25,13 @@ class AddExpenseContinuousToggleListener implements CompoundButton.OnCheckedChan
                 .findViewById(R.id.continiousTransactionArea);
 
         if (isChecked) {
-            expenseActivity.transaction.setType(Transaction.EXPENSE_RECURRING);
-            expenseActivity.transaction.setContinuous(true);
+            expenseActivity.transaction.setKind(Transaction.EXPENSE_RECURRING);
+            expenseActivity.transaction.setRecurring(true);
             // Recurrence fields show only while ticked; GONE also frees their space.
             continiousLayout.setVisibility(LinearLayout.VISIBLE);
         } else {
-            expenseActivity.transaction.setType(Transaction.EXPENSE);
-            expenseActivity.transaction.setContinuous(false);
+            expenseActivity.transaction.setKind(Transaction.EXPENSE);
+            expenseActivity.transaction.setRecurring(false);
             continiousLayout.setVisibility(LinearLayout.GONE);
         }
 

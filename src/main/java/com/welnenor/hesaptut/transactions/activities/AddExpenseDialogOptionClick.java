@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Starts a photo capture under TAKE_PHOTO_REQUEST so the activity can match the result, then
+ * Starts a photo capture under CAMERA_REQUEST_CODE so the activity can match the result, then
  * closes the dialog.
  */
 class AddExpenseDialogOptionClick implements View.OnClickListener {
@@ -20,8 +20,8 @@ class AddExpenseDialogOptionClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        expenseActivity.photoHelper
-                .takePhoto(AddExpenseActivity.TAKE_PHOTO_REQUEST);
+        expenseActivity.tempImageManager
+                .startCamera(AddExpenseActivity.CAMERA_REQUEST_CODE);
         dialog.dismiss();
     }
 }

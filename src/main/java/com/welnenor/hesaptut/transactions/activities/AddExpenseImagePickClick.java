@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 /**
  * Asks any installed app for an image through ACTION_GET_CONTENT; the result returns under
- * PICK_IMAGE_REQUEST.
+ * GALLERY_REQUEST_CODE.
  */
 class AddExpenseImagePickClick implements View.OnClickListener {
 
@@ -25,7 +25,7 @@ class AddExpenseImagePickClick implements View.OnClickListener {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
         try {
             expenseActivity.startActivityForResult(intent,
-                    AddExpenseActivity.PICK_IMAGE_REQUEST);
+                    AddExpenseActivity.GALLERY_REQUEST_CODE);
         } catch (ActivityNotFoundException e) {
             // With no app able to handle the request, a toast is shown instead of crashing.
             Toast.makeText(expenseActivity, "Error!", Toast.LENGTH_SHORT)

@@ -24,9 +24,9 @@ class AddExpensePeriodSelectedListener implements AdapterView.OnItemSelectedList
     public void onItemSelected(AdapterView parent, View view, int position,
                                long id) {
         // Spinner items must be LabeledInt, or this cast throws ClassCastException.
-        LabeledInt selectedPeriod = (LabeledInt) expenseActivity.periodSpinner.getItemAtPosition(position);
+        LabeledInt selectedPeriod = (LabeledInt) expenseActivity.periodTypeSpinner.getItemAtPosition(position);
         int typeId = selectedPeriod.getValue();
-        expenseActivity.transaction.setPeriodType(typeId);
+        expenseActivity.transaction.setStartDay(typeId);
 
         TextView duration = (TextView) expenseActivity.findViewById(R.id.PeriodDurationText);
         // The label is the duration text followed by the unit in parentheses.

@@ -22,9 +22,9 @@ class AddExpensePriceWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Skipped while the amount watcher writes the converted field, which breaks the update
         // loop.
-        if (!expenseActivity.amountChanging) {
-            BigDecimal exchange = Utils.parseDecimal(expenseActivity.exchangeRateInput.getText().toString());
-            BigDecimal price = Utils.parseDecimal(expenseActivity.convertedAmountInput
+        if (!expenseActivity.recurringFlag) {
+            BigDecimal exchange = Utils.parseDecimal(expenseActivity.exchangeRateField.getText().toString());
+            BigDecimal price = Utils.parseDecimal(expenseActivity.mainCurrencyAmountTextView
                     .getText().toString());
             // A zero rate would make divide throw ArithmeticException, so the amount is left
             // unchanged.
@@ -32,18 +32,18 @@ class AddExpensePriceWatcher implements TextWatcher {
                 // Rounding mode 2 is BigDecimal.ROUND_CEILING: 10 / 3 gives 3.34.
                 BigDecimal total = price.divide(exchange, 2, 2);
                 if (total.compareTo(BigDecimal.ZERO) != 0) {
-                    expenseActivity.amountInput.setText(total.toString());
+                    expenseActivity.amountField.setText(total.toString());
                 } else {
-                    expenseActivity.amountInput.setText("");
+                    expenseActivity.amountField.setText("");
                 }
             }
         }
-        expenseActivity.convertedAmountChanging = false;
+        expenseActivity.installmentFlag = false;
     }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        expenseActivity.convertedAmountChanging = true;
+        expenseActivity.installmentFlag = true;
     }
 
     @Override

@@ -25,29 +25,29 @@ class AddExpenseRadioConfirmClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (expenseActivity.transactionRadioGroup != null) {
+        if (expenseActivity.templateRadioGroup != null) {
             // The checked button's view id is used directly as the transaction id, so buttons must
             // be created with those ids.
-            int selectedId = expenseActivity.transactionRadioGroup.getCheckedRadioButtonId();
+            int selectedId = expenseActivity.templateRadioGroup.getCheckedRadioButtonId();
 
             TransactionLoader t = new TransactionLoader();
             t.setContext(expenseActivity.context);
             t.setTransactionId(selectedId);
-            t.execute();
-            expenseActivity.transaction = (Transaction) t.getResult();
+            t.loadTransaction();
+            expenseActivity.transaction = (Transaction) t.getPayload();
 
-            expenseActivity.setSelectedAccount(expenseActivity.transaction.getAccountId());
-            expenseActivity.setSelectedCategory(expenseActivity.transaction.getCategoryId());
-            expenseActivity.amountInput.setText(String.valueOf(expenseActivity.transaction
+            expenseActivity.selectAccount(expenseActivity.transaction.getToAccountId());
+            expenseActivity.selectCategory(expenseActivity.transaction.getCategoryId());
+            expenseActivity.amountField.setText(String.valueOf(expenseActivity.transaction
                     .getAmount()));
-            expenseActivity.descriptionInput.setText(expenseActivity.transaction.getDescription());
-            expenseActivity.transactionKindSpinner.setSelection(0);
+            expenseActivity.descriptionField.setText(expenseActivity.transaction.getCurrency());
+            expenseActivity.paymentTypeSpinner.setSelection(0);
 
             // Date and time are set to the current moment rather than copied. The type is forced
             // to EXPENSE.
             DateUtils.fillCurrentDateTime(expenseActivity.transaction,
-                    expenseActivity.timeInput, expenseActivity.dateInput);
-            expenseActivity.transaction.setType(Transaction.EXPENSE);
+                    expenseActivity.timeTextView, expenseActivity.dateTextView);
+            expenseActivity.transaction.setKind(Transaction.EXPENSE);
         }
 
         // The dialog closes even when there is no radio group.

@@ -13,13 +13,13 @@ class AddExpenseRemoveImageClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only flags removal; the save click decides whether to delete the file.
-        expenseActivity.imageRemoved = true;
-        expenseActivity.newImagePath = null;
+        expenseActivity.cashFlag = true;
+        expenseActivity.transactionImageUri = null;
         // A recycled bitmap cannot be drawn again.
-        expenseActivity.imageBitmap.recycle();
-        expenseActivity.imageBitmap = null;
+        expenseActivity.transactionImage.recycle();
+        expenseActivity.transactionImage = null;
 
-        expenseActivity.imageLayout.setVisibility(View.GONE);
-        expenseActivity.addImageButton.setVisibility(View.VISIBLE);
+        expenseActivity.transactionImageArea.setVisibility(View.GONE);
+        expenseActivity.addPictureButton.setVisibility(View.VISIBLE);
     }
 }

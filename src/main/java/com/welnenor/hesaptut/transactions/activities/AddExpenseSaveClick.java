@@ -34,32 +34,32 @@ class AddExpenseSaveClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BigDecimal total = Utils.parseDecimal(expenseActivity.amountInput
+        BigDecimal total = Utils.parseDecimal(expenseActivity.amountField
                 .getText().toString());
 
-        expenseActivity.transaction.setMode(expenseActivity.mode);
+        expenseActivity.transaction.setSequence(expenseActivity.transactionMode);
         expenseActivity.transaction.setAmount(total);
         // Balance is reset to the full amount on every save, edits included.
-        expenseActivity.transaction.setBalance(total);
-        expenseActivity.transaction.setInterestRate(Utils.parseDecimal(expenseActivity.interestRateInput.getText()
+        expenseActivity.transaction.setFee(total);
+        expenseActivity.transaction.setOriginalAmount(Utils.parseDecimal(expenseActivity.cashAmountField.getText()
                 .toString()));
-        expenseActivity.transaction.setInstallmentCount(Utils.parseIntOrZero(expenseActivity.installmentCountInput
+        expenseActivity.transaction.setInstallments(Utils.parseIntOrZero(expenseActivity.installmentAmountField
                 .getText().toString()));
-        expenseActivity.transaction.setPeriodDuration(Utils.parseIntOrZero(expenseActivity.durationInput.getText()
+        expenseActivity.transaction.setEndDay(Utils.parseIntOrZero(expenseActivity.periodDurationField.getText()
                 .toString()));
-        expenseActivity.transaction.setDescription(expenseActivity.descriptionInput.getText().toString());
+        expenseActivity.transaction.setCurrency(expenseActivity.descriptionField.getText().toString());
 
-        BigDecimal exchange = Utils.parseDecimal(expenseActivity.exchangeRateInput.getText()
+        BigDecimal exchange = Utils.parseDecimal(expenseActivity.exchangeRateField.getText()
                 .toString());
         expenseActivity.transaction.setExchangeRate(exchange);
 
         // Converted amount is rate times amount, half-even to two places: 0.5 × 10.01 = 5.005
         // gives 5.00.
         BigDecimal interest = exchange.multiply(total).setScale(2, RoundingMode.HALF_EVEN);
-        expenseActivity.transaction.setConvertedAmount(interest);
+        expenseActivity.transaction.setInterest(interest);
 
-        if (expenseActivity.linkedItem != null) {
-            expenseActivity.transaction.setLinkedItemId(expenseActivity.linkedItem.getId());
+        if (expenseActivity.selectedAccount != null) {
+            expenseActivity.transaction.setSubtitle(expenseActivity.selectedAccount.getCurrency());
         }
 
         TransactionSaver t = new TransactionSaver();
@@ -67,53 +67,53 @@ class AddExpenseSaveClick implements View.OnClickListener {
         t.setTransaction(expenseActivity.transaction);
         // The saver is always told EXPENSE; the transaction's own type is overwritten only in the
         // two modes below.
-        t.setTransactionType(Transaction.EXPENSE);
+        t.setType(Transaction.EXPENSE);
 
-        if (ScreenNames.codeThree == expenseActivity.mode
-                || ScreenNames.codeTwo == expenseActivity.mode) {
-            expenseActivity.transaction.setType(Transaction.EXPENSE);
+        if (ScreenNames.codeThree == expenseActivity.transactionMode
+                || ScreenNames.codeTwo == expenseActivity.transactionMode) {
+            expenseActivity.transaction.setKind(Transaction.EXPENSE);
         }
 
-        if (ScreenNames.codeFour == expenseActivity.mode) {
-            expenseActivity.transaction.setStatus(0);
+        if (ScreenNames.codeFour == expenseActivity.transactionMode) {
+            expenseActivity.transaction.setOrder(0);
         }
 
         // Delete the image file which was pointed by the previous transaction if it is not used
         // anymore.
-        if (expenseActivity.imageRemoved && expenseActivity.transaction.getId() == 0) {
+        if (expenseActivity.cashFlag && expenseActivity.transaction.getId() == 0) {
             // With id 0 the file is deleted at once, without checking other transactions.
             String imagePath = ImageUtils.getImageDirectory()
-                    + expenseActivity.transaction.getImageName();
+                    + expenseActivity.transaction.getTag();
             File imageFile = new File(imagePath);
             imageFile.delete();
-            expenseActivity.transaction.setImageName(null);
-        } else if (expenseActivity.imageRemoved) {
+            expenseActivity.transaction.setTag(null);
+        } else if (expenseActivity.cashFlag) {
             if (expenseActivity.transaction.getId() != 0) {
                 // For a stored transaction, rows with the same image name are loaded first. The
                 // file goes only if at most one, this one, uses it.
                 TransactionListLoader loader = new TransactionListLoader();
                 loader.setContext(expenseActivity.context);
-                loader.setType(Transaction.UNKNOWN_TYPE);
-                loader.setImageName(expenseActivity.transaction.getImageName());
-                loader.execute();
+                loader.setTypeFilter(Transaction.UNKNOWN_TYPE);
+                loader.setImageFileNameFilter(expenseActivity.transaction.getTag());
+                loader.loadTransactions();
 
                 @SuppressWarnings("unchecked")
                 ArrayList<Transaction> transactions = (ArrayList<Transaction>) loader
-                        .getResult();
+                        .getPayload();
 
                 // A null result is treated like no other users, so the file is deleted then too.
                 if (transactions == null || transactions.size() <= 1) {
                     String imagePath = ImageUtils.getImageDirectory()
-                            + expenseActivity.transaction.getImageName();
+                            + expenseActivity.transaction.getTag();
                     File imageFile = new File(imagePath);
                     imageFile.delete();
-                    expenseActivity.transaction.setImageName(null);
+                    expenseActivity.transaction.setTag(null);
                 }
             }
         }
 
-        if (!ResultStringUtils.isBlank(expenseActivity.newImagePath)) {
-            File oldImage = new File(expenseActivity.newImagePath);
+        if (!ResultStringUtils.isBlank(expenseActivity.transactionImageUri)) {
+            File oldImage = new File(expenseActivity.transactionImageUri);
 
             // If the picked file no longer exists, the image name stays as it was.
             if (oldImage.exists()) {
@@ -124,7 +124,7 @@ class AddExpenseSaveClick implements View.OnClickListener {
                 String imageFileName = "transaction_image_" + tsLong
                         + ".jpg";
                 // Set before save() so the stored transaction points at the moved file.
-                expenseActivity.transaction.setImageName(imageFileName);
+                expenseActivity.transaction.setTag(imageFileName);
                 String newFullPath = directory.getAbsolutePath() + "/"
                         + imageFileName;
                 oldImage.renameTo(new File(newFullPath));
@@ -133,13 +133,13 @@ class AddExpenseSaveClick implements View.OnClickListener {
         }
 
         t.save();
-        long lastId = t.getSavedId();
-        Utils.showToast(t.getResultCode(), expenseActivity.context);
+        long lastId = t.getLastId();
+        Utils.showToast(t.getMessage(), expenseActivity.context);
 
         // On any other result the screen stays open with its data; widgets are refreshed either
         // way.
-        if (AccountCodes.SAVE_SUCCESS.equals(t.getResultCode())
-                || AccountCodes.UPDATE_SUCCESS.equals(t.getResultCode())) {
+        if (AccountCodes.accountCode1412.equals(t.getMessage())
+                || AccountCodes.accountCode1413.equals(t.getMessage())) {
             Intent resultData = new Intent();
             resultData.putExtra("newTransactionId", lastId);
             expenseActivity.setResult(Activity.RESULT_OK, resultData);

@@ -23,25 +23,25 @@ class AddExpenseTotalWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Skipped while the converted-amount watcher writes the amount field, which breaks the
         // update loop.
-        if (!expenseActivity.convertedAmountChanging) {
-            BigDecimal exchange = Utils.parseDecimal(expenseActivity.exchangeRateInput.getText().toString());
-            BigDecimal total = Utils.parseDecimal(expenseActivity.amountInput.getText().toString());
+        if (!expenseActivity.installmentFlag) {
+            BigDecimal exchange = Utils.parseDecimal(expenseActivity.exchangeRateField.getText().toString());
+            BigDecimal total = Utils.parseDecimal(expenseActivity.amountField.getText().toString());
             // Half-even to two places: 0.125 × 1 gives 0.12.
             BigDecimal price = exchange.multiply(total).setScale(2, RoundingMode.HALF_EVEN);
             // compareTo ignores scale, so 0.00 empties the field.
             if (price.compareTo(BigDecimal.ZERO) != 0) {
-                expenseActivity.convertedAmountInput.setText(String.valueOf(price));
+                expenseActivity.mainCurrencyAmountTextView.setText(String.valueOf(price));
             } else {
-                expenseActivity.convertedAmountInput.setText("");
+                expenseActivity.mainCurrencyAmountTextView.setText("");
             }
         }
-        expenseActivity.amountChanging = false;
+        expenseActivity.recurringFlag = false;
     }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // Stays true until afterTextChanged ends, so the price watcher skips its write-back.
-        expenseActivity.amountChanging = true;
+        expenseActivity.recurringFlag = true;
     }
 
     @Override

@@ -31,56 +31,56 @@ class AddExpenseTypeSelectedListener implements AdapterView.OnItemSelectedListen
                                long id) {
         LinearLayout continiousLayout = (LinearLayout) expenseActivity
                 .findViewById(R.id.continiousTransactionArea);
-        // Spinner items must be LabeledInt; their value is matched against the STATE_ constants.
-        LabeledInt selectedType = (LabeledInt) expenseActivity.transactionKindSpinner
+        // Spinner items must be LabeledInt; their value is matched against the payment type constants.
+        LabeledInt selectedType = (LabeledInt) expenseActivity.paymentTypeSpinner
                 .getItemAtPosition(position);
         int typeId = selectedType.getValue();
 
-        if (Transaction.STATE_OPEN == typeId) {
+        if (Transaction.CREDIT_PAYMENT == typeId) {
             periodLayout.setVisibility(LinearLayout.GONE);
             repeatLayout.setVisibility(LinearLayout.GONE);
 
             // Only mode 0 sets EXPENSE and offers the continuous checkbox; other modes keep the
             // current type.
-            if (expenseActivity.mode == 0) {
-                expenseActivity.transaction.setType(Transaction.EXPENSE);
-                expenseActivity.continuousCheckBox.setVisibility(View.VISIBLE);
+            if (expenseActivity.transactionMode == 0) {
+                expenseActivity.transaction.setKind(Transaction.EXPENSE);
+                expenseActivity.continuousCheckbox.setVisibility(View.VISIBLE);
                 // The recurrence area stays hidden until the checkbox is ticked, and the checkbox
                 // keeps its previous state.
                 continiousLayout.setVisibility(LinearLayout.GONE);
             } else {
-                expenseActivity.continuousCheckBox
+                expenseActivity.continuousCheckbox
                         .setVisibility(View.GONE);
                 continiousLayout.setVisibility(LinearLayout.GONE);
             }
 
-        } else if (Transaction.STATE_CLOSED == typeId) {
+        } else if (Transaction.INCOME_RECURRING == typeId) {
             periodLayout.setVisibility(LinearLayout.VISIBLE);
             repeatLayout.setVisibility(LinearLayout.VISIBLE);
 
             expenseActivity.transaction
-                    .setType(Transaction.LOAN_PAYMENT);
-            expenseActivity.continuousCheckBox
+                    .setKind(Transaction.LOAN_PAYMENT);
+            expenseActivity.continuousCheckbox
                     .setVisibility(View.GONE);
             continiousLayout.setVisibility(LinearLayout.GONE);
             // The checkbox is hidden, so it is unticked and the flag cleared. Otherwise a hidden
             // ticked box would leave the transaction continuous.
-            expenseActivity.continuousCheckBox
+            expenseActivity.continuousCheckbox
                     .setChecked(false);
-            expenseActivity.transaction.setContinuous(false);
-        } else if (Transaction.STATE_PENDING == typeId) {
+            expenseActivity.transaction.setRecurring(false);
+        } else if (Transaction.EXPENSE_RECURRING == typeId) {
             periodLayout.setVisibility(LinearLayout.GONE);
             // Credit payments show the repeat section but not the period section.
             repeatLayout.setVisibility(LinearLayout.VISIBLE);
 
             expenseActivity.transaction
-                    .setType(Transaction.CREDIT_PAYMENT);
-            expenseActivity.continuousCheckBox
+                    .setKind(Transaction.CREDIT_PAYMENT);
+            expenseActivity.continuousCheckbox
                     .setVisibility(View.GONE);
             continiousLayout.setVisibility(LinearLayout.GONE);
-            expenseActivity.continuousCheckBox
+            expenseActivity.continuousCheckbox
                     .setChecked(false);
-            expenseActivity.transaction.setContinuous(false);
+            expenseActivity.transaction.setRecurring(false);
         }
     }
 

@@ -31,7 +31,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.welnenor.hesaptut.R;
 import com.welnenor.hesaptut.accounts.Account;
 import com.welnenor.hesaptut.accounts.actions.LoadAccountTask;
@@ -62,7 +62,7 @@ import java.util.Calendar;
 /**
  * Add new income.
  */
-public class AddIncomeActivity extends android.support.v7.app.ad {
+public class AddIncomeActivity extends android.support.v7.app.AppCompatActivity {
 
 	/** The account_request. */
 
@@ -204,7 +204,7 @@ public class AddIncomeActivity extends android.support.v7.app.ad {
 	 *
 	 * @param id the id
 	 */
-	private void loadAccount(int id) {
+	void loadAccount(int id) {
 		// Stores the id on the transaction before loading, so the selection is kept even though
 		// the labels are refreshed below. Callers must set mainCurrency and amountInput first,
 		// because both are read here.
@@ -213,7 +213,7 @@ public class AddIncomeActivity extends android.support.v7.app.ad {
 		task.setContext(context);
 		task.setAccountId(id);
 		task.load();
-		account = (Account) task.getResult();
+		account = (Account) task.getPayload();
 		accountText.setText(account.getName());
 		currencyText.setText(account.getCurrency());
 		BigDecimal rate;
@@ -248,14 +248,14 @@ public class AddIncomeActivity extends android.support.v7.app.ad {
 	 *
 	 * @param id the id
 	 */
-	private void loadCategory(int id) {
+	void loadCategory(int id) {
 		// Records the category id on the transaction, then shows the loaded category's name.
 		transaction.setCategoryId(id);
 		LoadCategoryTask task = new LoadCategoryTask();
 		task.setContext(context);
 		task.setCategoryId(id);
 		task.load();
-		Category cat = (Category) task.getResult();
+		Category cat = (Category) task.getPayload();
 		categoryText.setText(cat.getName());
 	}
 
@@ -291,7 +291,7 @@ public class AddIncomeActivity extends android.support.v7.app.ad {
 		listLoader.setTypeFilter(Transaction.INCOME_DEBT);
 		listLoader.loadTransactions();
 		@SuppressWarnings("unchecked")
-		ArrayList<Transaction> list = (ArrayList<Transaction>) listLoader.getResult();
+		ArrayList<Transaction> list = (ArrayList<Transaction>) listLoader.getPayload();
 		if (list != null && list.size() > 0) {
 			// templateGroup is replaced only when templates exist. Otherwise it keeps its previous
 			// value, which starts as null.
@@ -397,7 +397,7 @@ public class AddIncomeActivity extends android.support.v7.app.ad {
 		context = this;
 
 		AdView mAdView = (AdView) findViewById(R.id.adView);
-		mAdView.a(new d_2().a());
+		mAdView.loadAd(new AdRequest.Builder().build());
 		imagePicker = new CameraIntentHelper(context);
 		// Must be set before any loadAccount call below, because loadAccount compares against it.
 		mainCurrency = CurrencyUtils.getMainCurrency(context);
@@ -415,9 +415,9 @@ public class AddIncomeActivity extends android.support.v7.app.ad {
 		}
 
 		transaction.setKind(Transaction.INCOME);
-		android.support.v7.app.a_2 actionbar = g();
-		actionbar.a(getResources().getString(R.string.addincome));
-		actionbar.a(true);
+		android.support.v7.app.ActionBar actionbar = getSupportActionBar();
+		actionbar.setTitle(getResources().getString(R.string.addincome));
+		actionbar.setDisplayHomeAsUpEnabled(true);
 
 		accountText = (TextView) findViewById(R.id.transaction_income_account);
 		dateText = (TextView) findViewById(R.id.transaction_date);
@@ -465,8 +465,8 @@ public class AddIncomeActivity extends android.support.v7.app.ad {
 			TransactionLoader transactionLoader = new TransactionLoader();
 			transactionLoader.setTransactionId(transactionId);
 			transactionLoader.setContext(context);
-			transactionLoader.load();
-			transaction = (Transaction) transactionLoader.getResult();
+			transactionLoader.loadTransaction();
+			transaction = (Transaction) transactionLoader.getPayload();
 			transaction.setSequence(openMode);
 			// In ScreenNames.codeOne mode, the date and time texts come from the loaded
 			// transaction's getMemo and getReference. Other modes reset them to the current date
@@ -536,8 +536,8 @@ public class AddIncomeActivity extends android.support.v7.app.ad {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// Returning false means no options menu is displayed.
-		return false;
+		getMenuInflater().inflate(R.menu.menu_add_transaction, menu);
+		return true;
 	}
 
 	@Override

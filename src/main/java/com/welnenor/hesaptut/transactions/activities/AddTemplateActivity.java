@@ -27,7 +27,7 @@ import com.welnenor.hesaptut.transactions.tasks.TransactionLoader;
 /**
  * Add new template
  */
-public class AddTemplateActivity extends android.support.v7.app.ad {
+public class AddTemplateActivity extends android.support.v7.app.AppCompatActivity {
 
 	/**
 	 * Request codes for the picker screens; they must stay distinct from each other.
@@ -77,7 +77,7 @@ public class AddTemplateActivity extends android.support.v7.app.ad {
 				task.setContext(context);
 				task.setAccountId(id);
 				task.load();
-				Account acc = (Account) task.getResult();
+				Account acc = (Account) task.getPayload();
 				incomeAccountText.setText(acc.getName());
 			} else if (resultCode == ACCOUNT_CLEARED) {
 				transaction.setFromAccountId(0);
@@ -91,7 +91,7 @@ public class AddTemplateActivity extends android.support.v7.app.ad {
 				task.setContext(context);
 				task.setAccountId(id);
 				task.load();
-				Account acc = (Account) task.getResult();
+				Account acc = (Account) task.getPayload();
 				expenseAccountText.setText(acc.getName());
 			} else if (resultCode == ACCOUNT_CLEARED) {
 				transaction.setToAccountId(0);
@@ -110,7 +110,7 @@ public class AddTemplateActivity extends android.support.v7.app.ad {
 				task.setContext(context);
 				task.setCategoryId(id);
 				task.load();
-				Category cat = (Category) task.getResult();
+				Category cat = (Category) task.getPayload();
 				categoryText.setText(cat.getName());
 			}
 		}
@@ -121,9 +121,9 @@ public class AddTemplateActivity extends android.support.v7.app.ad {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_template);
 		context = this;
-		android.support.v7.app.a_2 actionbar = g();
-		actionbar.a(getString(R.string.add_template));
-		actionbar.a(true);
+		android.support.v7.app.ActionBar actionbar = getSupportActionBar();
+		actionbar.setTitle(getString(R.string.add_template));
+		actionbar.setDisplayHomeAsUpEnabled(true);
 		nameText = (TextView) findViewById(R.id.eName);
 		incomeAccountText = (TextView) findViewById(R.id.tIncomeAccount);
 		expenseAccountText = (TextView) findViewById(R.id.tExpenseAccount);
@@ -158,8 +158,8 @@ public class AddTemplateActivity extends android.support.v7.app.ad {
 			TransactionLoader transactionLoader = new TransactionLoader();
 			transactionLoader.setTransactionId(transactionId);
 			transactionLoader.setContext(context);
-			transactionLoader.load();
-			transaction = (Transaction) transactionLoader.getResult();
+			transactionLoader.loadTransaction();
+			transaction = (Transaction) transactionLoader.getPayload();
 			nameText.setText(transaction.getNote());
 			incomeAccountText.setText(transaction.getAccountName(this, Transaction.INCOME));
 			expenseAccountText.setText(transaction.getAccountName(this, Transaction.EXPENSE));

@@ -30,7 +30,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.welnenor.hesaptut.R;
 import com.welnenor.hesaptut.accounts.Account;
 import com.welnenor.hesaptut.accounts.actions.LoadAccountTask;
@@ -59,7 +59,7 @@ import java.util.Calendar;
 /**
  * This class provides user to add a new transfer operation
  */
-public class AddTransferActivity extends android.support.v7.app.ad {
+public class AddTransferActivity extends android.support.v7.app.AppCompatActivity {
     // Request Codes
     public static int REQUEST_INCOME_ACCOUNT = 10;
     /**
@@ -146,7 +146,7 @@ public class AddTransferActivity extends android.support.v7.app.ad {
         transactionListTask.setContext(context);
         transactionListTask.setTypeFilter(Transaction.TRANSFER_DEBT);
         transactionListTask.loadTransactions();
-        ArrayList<Transaction> transactions = (ArrayList<Transaction>) transactionListTask.getResult();
+        ArrayList<Transaction> transactions = (ArrayList<Transaction>) transactionListTask.getPayload();
 
         if (transactions != null && transactions.size() > 0) {
             templateRadioGroup = new RadioGroup(context);
@@ -170,8 +170,8 @@ public class AddTransferActivity extends android.support.v7.app.ad {
             emptyText.setVisibility(View.VISIBLE);
             btnCancel.setVisibility(View.GONE);
         }
-        btnOK.setOnClickListener(new TransferTemplateApplyListener(this, dialog));
-        btnCancel.setOnClickListener(new TransferTemplateCancelListener(this, dialog));
+        btnOK.setOnClickListener(new TransferCategoryDialogOkListener(this, dialog));
+        btnCancel.setOnClickListener(new TransferCategoryDialogCancelListener(this, dialog));
         dialog.show();
     }
 
@@ -182,11 +182,11 @@ public class AddTransferActivity extends android.support.v7.app.ad {
         final Dialog dialog = new Dialog(context, R.style.DialogBox);
         dialog.setContentView(R.layout.dialog_image_source_selection);
         // Each option's listener receives the dialog so it can close the dialog itself.
-        dialog.findViewById(R.id.dialogCancel).setOnClickListener(new TransferImageSourceCancelListener(this, dialog));
+        dialog.findViewById(R.id.dialogCancel).setOnClickListener(new TransferAccountDialogCloseListener(this, dialog));
 
-        dialog.findViewById(R.id.fromCamera).setOnClickListener(new TransferCameraPickListener(this, dialog));
+        dialog.findViewById(R.id.fromCamera).setOnClickListener(new TransferAccountDialogOkListener(this, dialog));
 
-        dialog.findViewById(R.id.fromGallery).setOnClickListener(new TransferGalleryPickListener(this, dialog));
+        dialog.findViewById(R.id.fromGallery).setOnClickListener(new TransferImagePickClickListener(this, dialog));
         dialog.show();
     }
 
@@ -203,7 +203,7 @@ public class AddTransferActivity extends android.support.v7.app.ad {
         task.setAccountId(IncomeAccId);
         task.load();
         //getting account
-        incomeAccount = (Account) task.getResult();
+        incomeAccount = (Account) task.getPayload();
         incomeAccountText.setText(incomeAccount.getName());
         // When the account is changed as others
         if (expenseAccount != null && !incomeAccount.getCurrency().equals(expenseAccount.getCurrency())) {
@@ -271,7 +271,7 @@ public class AddTransferActivity extends android.support.v7.app.ad {
         task.setContext(context);
         task.setAccountId(expenseAccId);
         task.load();
-        expenseAccount = (Account) task.getResult();
+        expenseAccount = (Account) task.getPayload();
         expenseAccountText.setText(expenseAccount.getName());
         currencyLabel.setText(expenseAccount.getCurrency());
         // When the expense account is changed as others
@@ -428,7 +428,7 @@ public class AddTransferActivity extends android.support.v7.app.ad {
         tempImageManager = new CameraIntentHelper(context);
         // Getting AdMob
         AdView ad = (AdView) findViewById(R.id.adView);
-        ad.a(new d_2().a());
+        ad.loadAd(new AdRequest.Builder().build());
 
         // setStatusBarColor exists only from API 21, and the bar color is drawn only when
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set.
@@ -459,9 +459,9 @@ public class AddTransferActivity extends android.support.v7.app.ad {
         // transaction, which keeps its own kind.
         transaction.setKind(Transaction.TRANSFER);
         // Toolbar and Action Bar Settings
-        android.support.v7.app.a_2 actionBar = g();
-        actionBar.a(getResources().getString(R.string.addtransfer));
-        actionBar.a(true);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle(getResources().getString(R.string.addtransfer));
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // Getting the elements of the layout
         incomeAccountText = (TextView) findViewById(R.id.transaction_income_account);
         expenseAccountText = (TextView) findViewById(R.id.transaction_expense_account);
@@ -523,7 +523,7 @@ public class AddTransferActivity extends android.support.v7.app.ad {
                 task.setTransactionId(transactionId);
                 task.setContext(context);
                 task.loadTransaction();
-                transaction = (Transaction) task.getResult();
+                transaction = (Transaction) task.getPayload();
                 // Only codeOne keeps the stored date and time, with memo holding the date text and
                 // reference holding the time text. Other modes reset both to now.
                 if (ScreenNames.codeOne == transactionMode) {
@@ -602,8 +602,8 @@ public class AddTransferActivity extends android.support.v7.app.ad {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // Returning false means no options menu is shown.
-        return false;
+        getMenuInflater().inflate(R.menu.menu_add_transaction, menu);
+        return true;
     }
 
     @Override

@@ -25,12 +25,12 @@ class AddTransferContinuousListener implements CompoundButton.OnCheckedChangeLis
                 .findViewById(R.id.continiousTransactionArea);
         if (isChecked) {
             // Type and flag are set together, so the two never disagree after a toggle.
-            transferActivity.transaction.setType(Transaction.TRANSFER_RECURRING);
-            transferActivity.transaction.setContinuous(true);
+            transferActivity.transaction.setKind(Transaction.TRANSFER_RECURRING);
+            transferActivity.transaction.setRecurring(true);
             continiousLayout.setVisibility(LinearLayout.VISIBLE);
         } else {
-            transferActivity.transaction.setType(Transaction.TRANSFER);
-            transferActivity.transaction.setContinuous(false);
+            transferActivity.transaction.setKind(Transaction.TRANSFER);
+            transferActivity.transaction.setRecurring(false);
             // GONE rather than INVISIBLE, so the hidden area takes no space.
             continiousLayout.setVisibility(LinearLayout.GONE);
         }

@@ -23,9 +23,9 @@ class AddTransferDateClick implements View.OnClickListener {
     @SuppressWarnings("deprecation")
     public void onClick(View v) {
 
-        if (!ResultStringUtils.isBlank(transferActivity.dateInput.getText()
+        if (!ResultStringUtils.isBlank(transferActivity.dateText.getText()
                 .toString())) {
-            String[] dates = transferActivity.dateInput.getText().toString()
+            String[] dates = transferActivity.dateText.getText().toString()
                     .split("/");
             // Text not splitting into exactly three parts opens no picker. The parts are
             // day/month/year, and the month drops by one because the picker counts January as 0.

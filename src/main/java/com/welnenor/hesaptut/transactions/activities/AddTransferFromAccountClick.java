@@ -25,6 +25,6 @@ class AddTransferFromAccountClick implements View.OnClickListener {
                 transferActivity.transaction.getFromAccountId());
         // This request code tells the activity's result handling to fill the source account.
         transferActivity.startActivityForResult(startIntent,
-                AddTransferActivity.SELECT_FROM_ACCOUNT_REQUEST);
+                AddTransferActivity.REQUEST_INCOME_ACCOUNT);
     }
 }

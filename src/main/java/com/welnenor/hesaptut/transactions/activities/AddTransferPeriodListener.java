@@ -23,10 +23,10 @@ class AddTransferPeriodListener implements AdapterView.OnItemSelectedListener {
     @SuppressWarnings("rawtypes")
     public void onItemSelected(AdapterView parent, View view, int pos, long id) {
         // Spinner items must be LabeledInt, or this cast throws ClassCastException.
-        LabeledInt selectedPeriod = (LabeledInt) transferActivity.periodSpinner
+        LabeledInt selectedPeriod = (LabeledInt) transferActivity.periodTypeSpinner
                 .getItemAtPosition(pos);
         int typeId = selectedPeriod.getValue();
-        transferActivity.transaction.setPeriodType(typeId);
+        transferActivity.transaction.setStartDay(typeId);
 
         TextView duration = (TextView) transferActivity
                 .findViewById(R.id.PeriodDurationText);

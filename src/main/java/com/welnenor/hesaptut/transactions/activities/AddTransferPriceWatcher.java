@@ -22,10 +22,10 @@ class AddTransferPriceWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Skipped while the amount watcher is writing the converted field, which breaks the update
         // loop.
-        if (!transferActivity.amountChanging) {
+        if (!transferActivity.isAmountSet) {
             BigDecimal price = Utils.parseDecimal(transferActivity.exchangeRateInput.getText()
                     .toString());
-            BigDecimal total = Utils.parseDecimal(transferActivity.convertedAmountInput.getText()
+            BigDecimal total = Utils.parseDecimal(transferActivity.transferAmountInput.getText()
                     .toString());
 
             // A zero rate would make divide throw ArithmeticException, so the amount field is left
@@ -43,13 +43,13 @@ class AddTransferPriceWatcher implements TextWatcher {
             }
         }
 
-        transferActivity.convertedAmountChanging = false;
+        transferActivity.isTemplateLoaded = false;
     }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count,
                                   int after) {
-        transferActivity.convertedAmountChanging = true;
+        transferActivity.isTemplateLoaded = true;
     }
 
     @Override

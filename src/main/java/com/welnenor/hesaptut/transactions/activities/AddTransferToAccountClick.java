@@ -6,7 +6,7 @@ import android.view.View;
 import com.welnenor.hesaptut.accounts.activities.SelectAccountActivity;
 
 /**
- * Opens the account picker for the destination, which this transaction keeps in accountId.
+ * Opens the account picker for the destination, which this transaction keeps in toAccountId.
  */
 class AddTransferToAccountClick implements View.OnClickListener {
 
@@ -21,9 +21,9 @@ class AddTransferToAccountClick implements View.OnClickListener {
         Intent startIntent = new Intent(transferActivity,
                 SelectAccountActivity.class);
         startIntent.putExtra("previousSelectedAccountId",
-                transferActivity.transaction.getAccountId());
+                transferActivity.transaction.getToAccountId());
         // A request code distinct from the source pick keeps the two results apart.
         transferActivity.startActivityForResult(startIntent,
-                AddTransferActivity.SELECT_TO_ACCOUNT_REQUEST);
+                AddTransferActivity.REQUEST_EXPENSE_ACCOUNT);
     }
 }

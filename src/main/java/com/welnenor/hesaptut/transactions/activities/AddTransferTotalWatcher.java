@@ -23,7 +23,7 @@ class AddTransferTotalWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Skipped while the converted-amount watcher is mid-edit, so its write into the amount
         // field does not bounce back here.
-        if (!transferActivity.convertedAmountChanging) {
+        if (!transferActivity.isTemplateLoaded) {
             BigDecimal price = Utils.parseDecimal(transferActivity.exchangeRateInput
                     .getText().toString());
             BigDecimal unit = Utils.parseDecimal(transferActivity.amountInput
@@ -34,20 +34,20 @@ class AddTransferTotalWatcher implements TextWatcher {
 
             // compareTo ignores scale, so 0.00 counts as zero and empties the field.
             if (total.compareTo(BigDecimal.ZERO) != 0) {
-                transferActivity.convertedAmountInput.setText(String.valueOf(total));
+                transferActivity.transferAmountInput.setText(String.valueOf(total));
             } else {
-                transferActivity.convertedAmountInput.setText("");
+                transferActivity.transferAmountInput.setText("");
             }
         }
 
-        transferActivity.amountChanging = false;
+        transferActivity.isAmountSet = false;
     }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count,
                                   int after) {
         // Stays true until afterTextChanged ends, so the price watcher skips its write-back.
-        transferActivity.amountChanging = true;
+        transferActivity.isAmountSet = true;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.welnenor.hesaptut.transactions.activities;
 import android.app.Dialog;
 import android.view.View;
 
-/** Deletes the transaction and dismisses the dialog. */
+/** Starts the camera and dismisses the dialog. */
 class DialogConfirmClickListener implements View.OnClickListener {
 
 	final AddIncomeActivity activity;
@@ -17,8 +17,7 @@ class DialogConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		// Deletion runs before dismiss, so the dialog stays open until the database call returns.
-		activity.database.deleteTransaction(AddIncomeActivity.DELETE_REQUEST);
+		activity.imagePicker.startCamera(AddIncomeActivity.CAMERA_REQUEST);
 		dialog.dismiss();
 	}
 }

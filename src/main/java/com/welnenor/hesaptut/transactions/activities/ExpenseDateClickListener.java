@@ -18,9 +18,9 @@ class ExpenseDateClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		final String amount = activity.dateText.getText().toString();
+		final String amount = activity.dateTextView.getText().toString();
 		if (!ResultStringUtils.isBlank(amount)) {
-			final String dates = activity.dateText.getText().toString();
+			final String dates = activity.dateTextView.getText().toString();
 			// The text is read as day/month/year; anything that does not split into exactly three
 			// parts opens no dialog.
 			final String[] date = dates.split("/");

@@ -3,7 +3,7 @@ package com.welnenor.hesaptut.transactions.activities;
 import android.app.TimePickerDialog;
 import android.view.View;
 
-import com.welnenor.hesaptut.common.utils.StringHelper;
+import com.welnenor.hesaptut.common.util.ResultStringUtils;
 
 import java.util.Calendar;
 
@@ -18,8 +18,8 @@ class ExpenseTimePickClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Filled text is read as hour:minute, and the picker uses 24-hour mode.
-        if(!StringHelper.isBlank(expenseActivity.timeField.getText().toString())) {
-            String[] items = expenseActivity.timeField.getText().toString().split(":");
+        if(!ResultStringUtils.isBlank(expenseActivity.timeTextView.getText().toString())) {
+            String[] items = expenseActivity.timeTextView.getText().toString().split(":");
             // Any other shape, such as hour:minute:second, opens no dialog.
             if(items.length == 2) {
                 new TimePickerDialog(expenseActivity, expenseActivity.timeSetListener,

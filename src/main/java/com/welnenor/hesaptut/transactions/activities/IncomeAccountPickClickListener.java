@@ -22,6 +22,6 @@ class IncomeAccountPickClickListener implements View.OnClickListener {
         Intent accountIntent = new Intent(incomeActivity, SelectAccountActivity.class);
         accountIntent.putExtra("previousSelectedAccountId",
                 incomeActivity.transaction.getFromAccountId());
-        incomeActivity.startActivityForResult(accountIntent, AddIncomeActivity.accountRequestCode);
+        incomeActivity.startActivityForResult(accountIntent, AddIncomeActivity.ACCOUNT_REQUEST);
     }
 }

@@ -14,6 +14,6 @@ class IncomeActionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		// All dialog handling lives in the activity; this only forwards the click.
-		activity.showActionDialog();
+		activity.showImageSourceDialog();
 	}
 }

@@ -18,11 +18,11 @@ class IncomeCategoryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		final Intent intent = new Intent(activity, SelectCategoryActivity.class);
-		// The result comes back to the activity's onActivityResult with REQUEST_SELECT_CATEGORY,
+		// The result comes back to the activity's onActivityResult with CATEGORY_REQUEST,
 		// which tells it apart from other results.
 		intent.putExtra("selectedTransactionType", Transaction.INCOME);
 		intent.putExtra("previousSelectedCategoryId",
 				activity.transaction.getCategoryId());
-		activity.startActivityForResult(intent, AddIncomeActivity.REQUEST_SELECT_CATEGORY);
+		activity.startActivityForResult(intent, AddIncomeActivity.CATEGORY_REQUEST);
 	}
 }

@@ -3,7 +3,7 @@ package com.welnenor.hesaptut.transactions.activities;
 import android.app.DatePickerDialog;
 import android.view.View;
 
-import com.welnenor.hesaptut.common.utils.StringHelper;
+import com.welnenor.hesaptut.common.util.ResultStringUtils;
 
 import java.util.Calendar;
 
@@ -19,8 +19,8 @@ class IncomeDatePickClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Filled text is read as day/month/year. DatePickerDialog months are zero-based, hence the
         // minus one.
-        if(!StringHelper.isBlank(incomeActivity.dateField.getText().toString())) {
-            String[] items = incomeActivity.dateField.getText().toString().split("/");
+        if(!ResultStringUtils.isBlank(incomeActivity.dateText.getText().toString())) {
+            String[] items = incomeActivity.dateText.getText().toString().split("/");
             // Text that does not split into three parts opens no dialog.
             if(items.length == 3) {
                 new DatePickerDialog(incomeActivity, incomeActivity.dateSetListener,

@@ -15,11 +15,11 @@ class IncomeImageClearClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// The flag makes the save step delete the stored image, and a null imagePath stops any new
 		// image being moved.
-		activity.imageRemoved = true;
+		activity.dialogShown = true;
 		activity.imagePath = null;
 		activity.imageBitmap.recycle();
 		activity.imageBitmap = null;
-		activity.imagePreview.setVisibility(View.GONE);
-		activity.imagePlaceholder.setVisibility(View.VISIBLE);
+		activity.transactionImageArea.setVisibility(View.GONE);
+		activity.addPictureText.setVisibility(View.VISIBLE);
 	}
 }

@@ -21,7 +21,7 @@ class IncomePeriodSpinnerListener implements AdapterView.OnItemSelectedListener 
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-        LabeledInt labeledInt = (LabeledInt) incomeActivity.periodSpinner.getItemAtPosition(position);
+        LabeledInt labeledInt = (LabeledInt) incomeActivity.periodTypeSpinner.getItemAtPosition(position);
         int value = labeledInt.getValue();
         // The selected period value is stored through setStartDay and also picks the unit word for
         // the label.

@@ -21,7 +21,7 @@ class IncomeQuantityAutoFillWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        incomeActivity.quantityChanging = true;
+        incomeActivity.rateEdited = true;
     }
 
     @Override
@@ -31,25 +31,25 @@ class IncomeQuantityAutoFillWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if(!incomeActivity.totalChanging) {
+        if(!incomeActivity.amountEdited) {
             BigDecimal quantity = Utils.parseDecimal(
-                    incomeActivity.quantityField.getText().toString());
+                    incomeActivity.exchangeRateInput.getText().toString());
             BigDecimal total = Utils.parseDecimal(
-                    incomeActivity.totalField.getText().toString());
+                    incomeActivity.mainCurrencyAmountInput.getText().toString());
 
             // A zero or empty quantity leaves the price untouched and avoids dividing by zero.
             if (quantity.compareTo(BigDecimal.ZERO) != 0) {
                 // Rounded up to two places, e.g. total 10 over quantity 3 gives 3.34.
                 BigDecimal price = total.divide(quantity, 2, BigDecimal.ROUND_CEILING);
                 if (price.compareTo(BigDecimal.ZERO) != 0) {
-                    incomeActivity.priceField.setText(price.toString());
+                    incomeActivity.amountInput.setText(price.toString());
                 } else {
                     // A zero price is written as a bare 0.
-                    incomeActivity.priceField.setText("0");
+                    incomeActivity.amountInput.setText("0");
                 }
             }
         }
         // Cleared last so the flag also covers the price text set above.
-        incomeActivity.quantityChanging = false;
+        incomeActivity.rateEdited = false;
     }
 }

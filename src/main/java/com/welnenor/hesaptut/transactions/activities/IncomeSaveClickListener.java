@@ -31,16 +31,16 @@ class IncomeSaveClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		final BigDecimal amount = Utils.parseDecimal(activity.amountText
+		final BigDecimal amount = Utils.parseDecimal(activity.amountInput
 				.getText().toString());
-		activity.transaction.setSequence(activity.operationType);
+		activity.transaction.setSequence(activity.openMode);
 		activity.transaction.setAmount(amount);
 		activity.transaction.setFee(amount);
-		activity.transaction.setCurrency(activity.currencyText.getText()
+		activity.transaction.setCurrency(activity.descriptionInput.getText()
 				.toString());
-		activity.transaction.setEndDay(Utils.parseIntOrZero(activity.endDayText
+		activity.transaction.setEndDay(Utils.parseIntOrZero(activity.periodDurationInput
 				.getText().toString()));
-		final BigDecimal rate = Utils.parseDecimal(activity.rateText.getText()
+		final BigDecimal rate = Utils.parseDecimal(activity.exchangeRateInput.getText()
 				.toString());
 		activity.transaction.setExchangeRate(rate);
 		// Rounded to two decimals with banker's rounding, e.g. rate 1.5 times amount 10.25 gives
@@ -49,35 +49,35 @@ class IncomeSaveClickListener implements View.OnClickListener {
 				.setScale(2, RoundingMode.HALF_EVEN);
 		activity.transaction.setInterest(interest);
 		
-		// Without originalTransaction the to-account id is left as it was.
-		if (activity.originalTransaction != null)
-			activity.transaction.setToAccountId(activity.originalTransaction.getCategoryId());
+		// Without an account the currency code is left as it was.
+		if (activity.account != null)
+			activity.transaction.setSubtitle(activity.account.getCurrency());
 		final TransactionSaver transactionSaver = new TransactionSaver();
 		transactionSaver.setType(Transaction.INCOME);
 		transactionSaver.setTransaction(activity.transaction);
 		transactionSaver.setContext(activity.context);
 		
 		// These operation types store the transaction as income
-		if ((ScreenNames.codeThree == activity.operationType)
-				|| (ScreenNames.codeTwo == activity.operationType)) {
+		if ((ScreenNames.codeThree == activity.openMode)
+				|| (ScreenNames.codeTwo == activity.openMode)) {
 			activity.transaction.setKind(Transaction.INCOME);
 			
 		}
 		// This operation type resets the order to zero
-		if (ScreenNames.codeFour == activity.operationType) {
+		if (ScreenNames.codeFour == activity.openMode) {
 			// This runs before the image check, so for this operation type a removed image is
 			// always deleted directly.
 			activity.transaction.setOrder(0);
 		}
 
 		// Delete Image, if the transaction contains an image
-		if ((activity.imageRemoved) && (activity.transaction.getOrder() == 0)) {
+		if ((activity.dialogShown) && (activity.transaction.getOrder() == 0)) {
 			final String file = ImageUtils.getImageDirectory()
 					+ activity.transaction.getTag();
 			final File f = new File(file);
 			f.delete();
 			activity.transaction.setTag(null);
-		} else if ((activity.imageRemoved)
+		} else if ((activity.dialogShown)
 				&& (activity.transaction.getOrder() != 0)) {
 			// check and delete this image, if this is the last transaction
 			// containing it
@@ -87,7 +87,7 @@ class IncomeSaveClickListener implements View.OnClickListener {
 			ltl.setImageFileNameFilter(activity.transaction.getTag());
 			ltl.loadTransactions();
 			final ArrayList<Transaction> list = (ArrayList<Transaction>) ltl
-					.getLoadedTransactions();
+					.getPayload();
 			// Another match means another transaction still uses the file, so it is kept; it is
 			// deleted only when nothing loads or this is the sole match.
 			if (list == null || list.size() <= 1) {

@@ -3,7 +3,7 @@ package com.welnenor.hesaptut.transactions.activities;
 import android.app.TimePickerDialog;
 import android.view.View;
 
-import com.welnenor.hesaptut.common.utils.StringHelper;
+import com.welnenor.hesaptut.common.util.ResultStringUtils;
 
 import java.util.Calendar;
 
@@ -18,8 +18,8 @@ class IncomeTimePickClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Filled text is read as hour:minute, and the picker uses 24-hour mode.
-        if(!StringHelper.isBlank(incomeActivity.timeField.getText().toString())) {
-            String[] items = incomeActivity.timeField.getText().toString().split(":");
+        if(!ResultStringUtils.isBlank(incomeActivity.timeText.getText().toString())) {
+            String[] items = incomeActivity.timeText.getText().toString().split(":");
             // Any other shape, such as hour:minute:second, opens no dialog.
             if(items.length == 2) {
                 new TimePickerDialog(incomeActivity, incomeActivity.timeSetListener,

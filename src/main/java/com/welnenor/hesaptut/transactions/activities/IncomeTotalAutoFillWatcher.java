@@ -23,7 +23,7 @@ class IncomeTotalAutoFillWatcher implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // Marks the total as being edited so the quantity watcher skips its recompute.
-        incomeActivity.totalChanging = true;
+        incomeActivity.amountEdited = true;
     }
 
     @Override
@@ -33,20 +33,20 @@ class IncomeTotalAutoFillWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if(!incomeActivity.quantityChanging) {
+        if(!incomeActivity.rateEdited) {
             BigDecimal quantity = Utils.parseDecimal(
-                    incomeActivity.quantityField.getText().toString());
+                    incomeActivity.exchangeRateInput.getText().toString());
             BigDecimal price = Utils.parseDecimal(
-                    incomeActivity.priceField.getText().toString());
+                    incomeActivity.amountInput.getText().toString());
             // Rounded to cents half-even, e.g. 3 × 1.005 = 3.015 becomes 3.02.
             BigDecimal total = quantity.multiply(price).setScale(2, RoundingMode.HALF_EVEN);
             // A zero total blanks the field instead of showing 0.00.
             if(total.compareTo(BigDecimal.ZERO) != 0) {
-                incomeActivity.totalField.setText(String.valueOf(total));
+                incomeActivity.mainCurrencyAmountInput.setText(String.valueOf(total));
             } else {
-                incomeActivity.totalField.setText("");
+                incomeActivity.mainCurrencyAmountInput.setText("");
             }
         }
-        incomeActivity.totalChanging = false;
+        incomeActivity.amountEdited = false;
     }
 }

@@ -7,7 +7,7 @@ import com.welnenor.hesaptut.accounts.activities.SelectAccountActivity;
 
 /**
  * Opens the account picker with the template's from-account id. The result comes back under
- * fromAccountRequestCode.
+ * INCOME_ACCOUNT_REQUEST.
  */
 class TemplateAccountPickClickListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ class TemplateAccountPickClickListener implements View.OnClickListener {
         Intent accountIntent = new Intent(
                 templateActivity, SelectAccountActivity.class);
         accountIntent.putExtra("previousSelectedAccountId",
-                templateActivity.template.getFromAccountId());
-        templateActivity.startActivityForResult(accountIntent, AddTemplateActivity.fromAccountRequestCode);
+                templateActivity.transaction.getFromAccountId());
+        templateActivity.startActivityForResult(accountIntent, AddTemplateActivity.INCOME_ACCOUNT_REQUEST);
     }
 }

@@ -7,7 +7,7 @@ import com.welnenor.hesaptut.category.activities.SelectCategoryActivity;
 
 /**
  * Opens the category picker with the current transaction type and previous category id. The answer
- * comes back under categoryRequestCode.
+ * comes back under CATEGORY_REQUEST.
  */
 class TemplateCategoryPickClickListener implements View.OnClickListener {
 
@@ -20,8 +20,8 @@ class TemplateCategoryPickClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(templateActivity, SelectCategoryActivity.class);
-        intent.putExtra("selectedTransactionType", templateActivity.transactionType);
-        intent.putExtra("previousSelectedCategoryId", templateActivity.template.getCategoryId());
-        templateActivity.startActivityForResult(intent, AddTemplateActivity.categoryRequestCode);
+        intent.putExtra("selectedTransactionType", templateActivity.templateType);
+        intent.putExtra("previousSelectedCategoryId", templateActivity.transaction.getCategoryId());
+        templateActivity.startActivityForResult(intent, AddTemplateActivity.CATEGORY_REQUEST);
     }
 }

@@ -25,36 +25,34 @@ class TemplateSaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        templateActivity.template.setSequence(templateActivity.sequence);
-        templateActivity.template.setNote(templateActivity.noteField.getText().toString());
-        templateActivity.template.setAmount(Utils.parseDecimal(
-                templateActivity.amountField.getText().toString()));
-        templateActivity.template.setInterest(Utils.parseDecimal(
-                templateActivity.amountField.getText().toString()));
-        templateActivity.template.setFee(Utils.parseDecimal(
-                templateActivity.amountField.getText().toString()));
+        templateActivity.transaction.setSequence(templateActivity.mode);
+        templateActivity.transaction.setNote(templateActivity.nameText.getText().toString());
+        templateActivity.transaction.setAmount(Utils.parseDecimal(
+                templateActivity.amountInput.getText().toString()));
+        templateActivity.transaction.setInterest(Utils.parseDecimal(
+                templateActivity.amountInput.getText().toString()));
+        templateActivity.transaction.setFee(Utils.parseDecimal(
+                templateActivity.amountInput.getText().toString()));
         // Templates always store an exchange rate of one.
-        templateActivity.template.setExchangeRate(BigDecimal.ONE);
-        templateActivity.template.setCurrency(templateActivity.currencyField.getText().toString());
+        templateActivity.transaction.setExchangeRate(BigDecimal.ONE);
+        templateActivity.transaction.setCurrency(templateActivity.descriptionInput.getText().toString());
         // Fixed placeholder date and time values
-        templateActivity.template.setTitle("1999/12/12");
-        templateActivity.template.setReference("12:12");
-        templateActivity.template.setMemo("12/12/1999");
+        templateActivity.transaction.setTitle("1999/12/12");
+        templateActivity.transaction.setReference("12:12");
+        templateActivity.transaction.setMemo("12/12/1999");
         TransactionSaver saver = new TransactionSaver();
-        saver.setTransaction(templateActivity.template);
+        saver.setTransaction(templateActivity.transaction);
         saver.setContext(templateActivity.context);
         // The saver type follows the kind the type spinner set. A kind outside these three leaves
         // the type unset.
-        if (templateActivity.template.getKind() == Transaction.EXPENSE_DEBT) {
+        if (templateActivity.transaction.getKind() == Transaction.EXPENSE_DEBT) {
             saver.setType(Transaction.EXPENSE);
-        } else if (templateActivity.template.getKind() == Transaction.INCOME_DEBT) {
+        } else if (templateActivity.transaction.getKind() == Transaction.INCOME_DEBT) {
             saver.setType(Transaction.INCOME);
-        } else if (templateActivity.template.getKind() == Transaction.TRANSFER_DEBT) {
+        } else if (templateActivity.transaction.getKind() == Transaction.TRANSFER_DEBT) {
             saver.setType(Transaction.TRANSFER);
         }
         saver.save();
-        saver.close();
-        // The id is read after close.
         long id = saver.getLastId();
         // Returned as newTransactionId with RESULT_OK, and the screen finishes without checking
         // the saver's result code.

@@ -6,7 +6,7 @@ import android.view.View;
 import com.welnenor.hesaptut.accounts.activities.SelectAccountActivity;
 
 /**
- * Picks the template's to-account. It returns under toAccountRequestCode so the result is kept
+ * Picks the template's to-account. It returns under EXPENSE_ACCOUNT_REQUEST so the result is kept
  * apart from the from-account pick.
  */
 class TemplateSecondAccountPickClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ class TemplateSecondAccountPickClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent toAccountIntent = new Intent(templateActivity, SelectAccountActivity.class);
         toAccountIntent.putExtra("previousSelectedAccountId",
-                templateActivity.template.getToAccountId());
-        templateActivity.startActivityForResult(toAccountIntent, AddTemplateActivity.toAccountRequestCode);
+                templateActivity.transaction.getToAccountId());
+        templateActivity.startActivityForResult(toAccountIntent, AddTemplateActivity.EXPENSE_ACCOUNT_REQUEST);
     }
 }

@@ -23,30 +23,30 @@ class TemplateTypeSpinnerListener implements AdapterView.OnItemSelectedListener 
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
         Spinner spinner = (Spinner)adapterView;
         LabeledInt labeledInt = (LabeledInt) spinner.getItemAtPosition(position);
-        templateActivity.transactionType = labeledInt.getValue();
+        templateActivity.templateType = labeledInt.getValue();
         // Income resets the to-account id and its label, so a pick made under another type is not
         // carried over.
-        if(templateActivity.transactionType == Transaction.INCOME) {
-            templateActivity.fromAccountLayout.setVisibility(View.GONE);
-            templateActivity.toAccountLayout.setVisibility(View.VISIBLE);
-            templateActivity.categoryLayout.setVisibility(View.VISIBLE);
-            templateActivity.template.setToAccountId(0);
-            templateActivity.incomeAccountField.setText("");
-            templateActivity.template.setKind(Transaction.INCOME_DEBT);
-        } else if(templateActivity.transactionType == Transaction.EXPENSE) {
-            templateActivity.fromAccountLayout.setVisibility(View.VISIBLE);
-            templateActivity.toAccountLayout.setVisibility(View.GONE);
-            templateActivity.categoryLayout.setVisibility(View.VISIBLE);
-            templateActivity.template.setFromAccountId(0);
-            templateActivity.expenseAccountField.setText("");
-            templateActivity.template.setKind(Transaction.EXPENSE_DEBT);
+        if(templateActivity.templateType == Transaction.INCOME) {
+            templateActivity.expenseAccountArea.setVisibility(View.GONE);
+            templateActivity.incomeAccountArea.setVisibility(View.VISIBLE);
+            templateActivity.categoryArea.setVisibility(View.VISIBLE);
+            templateActivity.transaction.setToAccountId(0);
+            templateActivity.expenseAccountText.setText("");
+            templateActivity.transaction.setKind(Transaction.INCOME_DEBT);
+        } else if(templateActivity.templateType == Transaction.EXPENSE) {
+            templateActivity.expenseAccountArea.setVisibility(View.VISIBLE);
+            templateActivity.incomeAccountArea.setVisibility(View.GONE);
+            templateActivity.categoryArea.setVisibility(View.VISIBLE);
+            templateActivity.transaction.setFromAccountId(0);
+            templateActivity.incomeAccountText.setText("");
+            templateActivity.transaction.setKind(Transaction.EXPENSE_DEBT);
         } else {
-            templateActivity.fromAccountLayout.setVisibility(View.VISIBLE);
-            templateActivity.toAccountLayout.setVisibility(View.VISIBLE);
-            templateActivity.categoryLayout.setVisibility(View.GONE);
-            templateActivity.categoryField.setText("");
-            templateActivity.template.setCategoryId(0);
-            templateActivity.template.setKind(Transaction.TRANSFER_DEBT);
+            templateActivity.expenseAccountArea.setVisibility(View.VISIBLE);
+            templateActivity.incomeAccountArea.setVisibility(View.VISIBLE);
+            templateActivity.categoryArea.setVisibility(View.GONE);
+            templateActivity.categoryText.setText("");
+            templateActivity.transaction.setCategoryId(0);
+            templateActivity.transaction.setKind(Transaction.TRANSFER_DEBT);
         }
     }
 

@@ -15,9 +15,9 @@ class TransferAccountDialogOkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Requests the permission under permissionRequestCode. The answer goes to the activity
+        // Starts the camera under REQUEST_CAMERA. The answer goes to the activity
         // while the dialog closes right away.
-        transferActivity.permissionHelper.requestPermission(AddTransferActivity.permissionRequestCode);
+        transferActivity.tempImageManager.startCamera(AddTransferActivity.REQUEST_CAMERA);
         dialog.dismiss();
     }
 }

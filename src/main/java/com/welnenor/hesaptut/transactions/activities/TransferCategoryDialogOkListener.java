@@ -3,7 +3,7 @@ package com.welnenor.hesaptut.transactions.activities;
 import android.app.Dialog;
 import android.view.View;
 
-import com.welnenor.hesaptut.common.utils.DateFieldUtils;
+import com.welnenor.hesaptut.common.util.DateUtils;
 import com.welnenor.hesaptut.transactions.Transaction;
 import com.welnenor.hesaptut.transactions.tasks.TransactionLoader;
 
@@ -22,25 +22,25 @@ class TransferCategoryDialogOkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(null != transferActivity.transactionRadioGroup) {
+        if(null != transferActivity.templateRadioGroup) {
             // The checked radio button id is used directly as the transaction id, so the buttons
             // must carry transaction ids.
-            int transactionId = transferActivity.transactionRadioGroup.getCheckedRadioButtonId();
+            int transactionId = transferActivity.templateRadioGroup.getCheckedRadioButtonId();
             TransactionLoader transactionLoader = new TransactionLoader();
             transactionLoader.setContext(transferActivity.context);
             transactionLoader.setTransactionId(transactionId);
             transactionLoader.loadTransaction();
-            Transaction orgTransaction = (Transaction) transactionLoader.getResult();
+            Transaction orgTransaction = (Transaction) transactionLoader.getPayload();
             // The loaded transaction replaces the current one. Accounts, amount and currency are
-            // refilled from it, and date and time go through DateFieldUtils.
+            // refilled from it, and date and time go through DateUtils.
             transferActivity.transaction = orgTransaction;
-            transferActivity.setFromAccount(transferActivity.transaction.getFromAccountId());
-            transferActivity.setToAccount(transferActivity.transaction.getToAccountId());
-            transferActivity.amountField.setText(String.valueOf(transferActivity.
+            transferActivity.setIncomeAccount(transferActivity.transaction.getFromAccountId());
+            transferActivity.setExpenseAccount(transferActivity.transaction.getToAccountId());
+            transferActivity.amountInput.setText(String.valueOf(transferActivity.
                     transaction.getAmount()));
-            transferActivity.currencyField.setText(transferActivity.transaction.getCurrency());
-            DateFieldUtils.fillCurrentDateTime(transferActivity.transaction,
-                    transferActivity.timeField, transferActivity.dateField);
+            transferActivity.descriptionInput.setText(transferActivity.transaction.getCurrency());
+            DateUtils.fillCurrentDateTime(transferActivity.transaction,
+                    transferActivity.timeText, transferActivity.dateText);
             transferActivity.transaction.setKind(Transaction.TRANSFER);
         }
         // The dialog closes whether or not a radio group exists.

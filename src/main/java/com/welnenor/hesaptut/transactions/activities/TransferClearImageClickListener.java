@@ -14,11 +14,11 @@ class TransferClearImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The flag tells the save step to delete the stored image file. The bitmap is recycled
         // before its reference is dropped.
-        transferActivity.imageCleared = true;
-        transferActivity.imagePath = null;
-        transferActivity.imageBitmap.recycle();
-        transferActivity.imageBitmap = null;
-        transferActivity.imagePreview.setVisibility(View.GONE);
-        transferActivity.imagePlaceholder.setVisibility(View.VISIBLE);
+        transferActivity.hasTemplate = true;
+        transferActivity.imageUri = null;
+        transferActivity.transactionImage.recycle();
+        transferActivity.transactionImage = null;
+        transferActivity.transactionImageArea.setVisibility(View.GONE);
+        transferActivity.addPictureText.setVisibility(View.VISIBLE);
     }
 }

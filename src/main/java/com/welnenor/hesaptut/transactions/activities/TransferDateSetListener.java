@@ -20,6 +20,6 @@ class TransferDateSetListener implements DatePickerDialog.OnDateSetListener {
         SimpleDate simpleDate = new SimpleDate(day, month + 1, year);
         transferActivity.transaction.setTitle(simpleDate.formatYearMonthDay());
         transferActivity.transaction.setMemo(simpleDate.formatDayMonthYear());
-        transferActivity.dateField.setText(simpleDate.formatDayMonthYear());
+        transferActivity.dateText.setText(simpleDate.formatDayMonthYear());
     }
 }

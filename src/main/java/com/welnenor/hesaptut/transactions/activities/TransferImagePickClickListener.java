@@ -22,7 +22,7 @@ class TransferImagePickClickListener implements View.OnClickListener {
         // the dialog closes either way.
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
         try {
-            transferActivity.startActivityForResult(intent, AddTransferActivity.imageRequestCode);
+            transferActivity.startActivityForResult(intent, AddTransferActivity.REQUEST_GALLERY);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(transferActivity, "Error!",
                     Toast.LENGTH_SHORT).show();

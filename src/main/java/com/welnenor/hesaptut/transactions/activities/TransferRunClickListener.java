@@ -3,7 +3,7 @@ package com.welnenor.hesaptut.transactions.activities;
 import android.view.View;
 
 /**
- * Forwards the click to the activity's run method.
+ * Forwards the click to the activity's showImageSourceDialog method.
  */
 class TransferRunClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class TransferRunClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        transferActivity.run();
+        transferActivity.showImageSourceDialog();
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
 
 import com.welnenor.hesaptut.common.CommonUtils;
 import com.welnenor.hesaptut.common.navigation.ScreenNames;
-import com.welnenor.hesaptut.common.model.ResultCodes;
 import com.welnenor.hesaptut.common.util.ImageUtils;
-import com.welnenor.hesaptut.common.utils.StringHelper;
+import com.welnenor.hesaptut.common.currency.AccountCodes;
+import com.welnenor.hesaptut.common.util.ResultStringUtils;
 import com.welnenor.hesaptut.common.util.Utils;
 import com.welnenor.hesaptut.transactions.Transaction;
 import com.welnenor.hesaptut.transactions.tasks.TransactionListLoader;
@@ -35,14 +35,14 @@ class TransferSaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         BigDecimal amount = Utils.parseDecimal(
-                transferActivity.amountField.getText().toString());
+                transferActivity.amountInput.getText().toString());
         BigDecimal exchangeRate = Utils.parseDecimal(
-                transferActivity.exchangeRateField.getText().toString());
+                transferActivity.exchangeRateInput.getText().toString());
         transferActivity.transaction.setExchangeRate(exchangeRate);
         // The converted value is rounded up to cents, e.g. 100 × 1.23456 = 123.456 gives 123.46.
         BigDecimal fee = exchangeRate.multiply(amount);
         fee = fee.setScale(2, BigDecimal.ROUND_CEILING);
-        if(transferActivity.inverseRate) {
+        if(transferActivity.isReversed) {
             // With the inverse rate, the stored rate is its reciprocal to five places, e.g. 4
             // becomes 0.25000, and amount and fee swap places. A zero rate makes this divide throw
             // ArithmeticException.
@@ -56,24 +56,24 @@ class TransferSaveClickListener implements View.OnClickListener {
         }
         // Interest takes the side whose account name equals the base currency. When neither side
         // matches, the interest field is used as typed.
-        if(transferActivity.toAccount.getName()
-                .equals(transferActivity.baseCurrency)) {
+        if(transferActivity.expenseAccount.getCurrency()
+                .equals(transferActivity.mainCurrency)) {
             transferActivity.transaction.setInterest(transferActivity.transaction.getAmount());
         } else {
-            if(transferActivity.fromAccount.getName()
-                    .equals(transferActivity.baseCurrency)) {
+            if(transferActivity.incomeAccount.getCurrency()
+                    .equals(transferActivity.mainCurrency)) {
                 transferActivity.transaction.setInterest(transferActivity.transaction.getFee());
             } else {
                 transferActivity.transaction.setInterest(Utils.parseDecimal(
-                        transferActivity.interestField.getText().toString()));
+                        transferActivity.mainCurrencyAmountInput.getText().toString()));
             }
         }
         // Sequence records which screen operation produced this transfer.
-        transferActivity.transaction.setSequence(transferActivity.operation);
-        transferActivity.transaction.setCurrency(transferActivity.currencyField.getText().toString());
-        transferActivity.transaction.setEndDay(Utils.parseIntOrZero(transferActivity.endDayField.getText().toString()));
-        if(transferActivity.toAccount != null) {
-            String tempSubtitle = transferActivity.toAccount.getName();
+        transferActivity.transaction.setSequence(transferActivity.transactionMode);
+        transferActivity.transaction.setCurrency(transferActivity.descriptionInput.getText().toString());
+        transferActivity.transaction.setEndDay(Utils.parseIntOrZero(transferActivity.periodDurationInput.getText().toString()));
+        if(transferActivity.expenseAccount != null) {
+            String tempSubtitle = transferActivity.expenseAccount.getCurrency();
             transferActivity.transaction.setSubtitle(tempSubtitle);
         }
         TransactionSaver saver = new TransactionSaver();
@@ -81,29 +81,29 @@ class TransferSaveClickListener implements View.OnClickListener {
         saver.setType(Transaction.TRANSFER);
         saver.setContext(transferActivity.context);
         // codeThree forces the kind to TRANSFER.
-        if(ScreenNames.codeThree == transferActivity.operation) {
+        if(ScreenNames.codeThree == transferActivity.transactionMode) {
             transferActivity.transaction.setKind(Transaction.TRANSFER);
         }
         // codeFour resets order to 0, which sends a cleared image straight to deletion below
         // without the shared-use check.
-        if(ScreenNames.codeFour == transferActivity.operation) {
+        if(ScreenNames.codeFour == transferActivity.transactionMode) {
             transferActivity.transaction.setOrder(0);
         }
         // Order 0 deletes the image file at once and drops the tag.
-        if(transferActivity.imageCleared && transferActivity.transaction.getOrder() == 0) {
+        if(transferActivity.hasTemplate && transferActivity.transaction.getOrder() == 0) {
             String imagePath = ImageUtils.getImageDirectory() +
                     transferActivity.transaction.getTag();
             File imageDirectory = new File(imagePath);
             imageDirectory.delete();
             transferActivity.transaction.setTag(null);
-        } else if(transferActivity.imageCleared && transferActivity.transaction.getOrder() != 0) {
+        } else if(transferActivity.hasTemplate && transferActivity.transaction.getOrder() != 0) {
             // The image file is deleted only when no other transaction uses it
             TransactionListLoader loader = new TransactionListLoader();
             loader.setContext(transferActivity.context);
-            loader.setTypeFilter(Transaction.ALL_TYPES);
+            loader.setTypeFilter(Transaction.UNKNOWN_TYPE);
             loader.setImageFileNameFilter(transferActivity.transaction.getTag());
             loader.loadTransactions();
-            ArrayList<Transaction> transactions = (ArrayList<Transaction>) loader.getResults();
+            ArrayList<Transaction> transactions = (ArrayList<Transaction>) loader.getPayload();
             // A null list or a single match is treated as unused, so the file and tag are removed.
             if(transactions == null || transactions.size() <= 1) {
                 String imagePath = ImageUtils.getImageDirectory() +
@@ -116,8 +116,8 @@ class TransferSaveClickListener implements View.OnClickListener {
         // A newly picked image is moved into the image directory under a time-stamped name such as
         // transaction_image_<millis>.jpg. The tag is set before save so the record points at the
         // moved file.
-        if(!StringHelper.isBlank(transferActivity.imagePath)) {
-            File temp = new File(transferActivity.imagePath);
+        if(!ResultStringUtils.isBlank(transferActivity.imageUri)) {
+            File temp = new File(transferActivity.imageUri);
             if (temp.exists()) {
                 File fileDirectory = new File(ImageUtils.getImageDirectory());
                 String imageName = "transaction_image_" + new Date().getTime() + ".jpg";
@@ -131,10 +131,10 @@ class TransferSaveClickListener implements View.OnClickListener {
         // Save runs after every tag change, so the stored record matches the files on disk.
         saver.save();
         long id = saver.getLastId();
-        Utils.showToast(saver.getCode(), transferActivity.context);
+        Utils.showToast(saver.getMessage(), transferActivity.context);
         // The screen closes only on insert or update success. Otherwise it stays open after the
         // toast.
-        if(ResultCodes.INSERT_SUCCESS.equals(saver.getCode()) || ResultCodes.UPDATE_SUCCESS.equals(saver.getCode())) {
+        if(AccountCodes.accountCode1414.equals(saver.getMessage()) || AccountCodes.accountCode1415.equals(saver.getMessage())) {
             Intent intent = new Intent();
             intent.putExtra("newTransactionId", id);
             transferActivity.setResult(Activity.RESULT_OK, intent);

@@ -15,14 +15,14 @@ class TransferSwapClickListener implements View.OnClickListener {
 
         // Flips the rate direction, clears both amounts and reapplies each set account so the
         // fields rebuild for the new direction.
-        transferActivity.inverseRate = !transferActivity.inverseRate;
-        transferActivity.convertedField.setText("");
-        transferActivity.amountField.setText("");
-        if(transferActivity.fromAccount != null) {
-            transferActivity.setFromAccount(transferActivity.fromAccount.getId());
+        transferActivity.isReversed = !transferActivity.isReversed;
+        transferActivity.transferAmountInput.setText("");
+        transferActivity.amountInput.setText("");
+        if(transferActivity.incomeAccount != null) {
+            transferActivity.setIncomeAccount(transferActivity.incomeAccount.getId());
         }
-        if(transferActivity.toAccount != null) {
-            transferActivity.setToAccount(transferActivity.toAccount.getId());
+        if(transferActivity.expenseAccount != null) {
+            transferActivity.setExpenseAccount(transferActivity.expenseAccount.getId());
         }
     }
 }

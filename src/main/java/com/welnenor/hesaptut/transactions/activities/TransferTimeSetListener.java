@@ -19,6 +19,6 @@ class TransferTimeSetListener implements TimePickerDialog.OnTimeSetListener {
         // the two stay equal.
         SimpleDate simpleDate = new SimpleDate(hour, minute);
         transferActivity.transaction.setReference(simpleDate.formatTime());
-        transferActivity.timeField.setText(simpleDate.formatTime());
+        transferActivity.timeText.setText(simpleDate.formatTime());
     }
 }

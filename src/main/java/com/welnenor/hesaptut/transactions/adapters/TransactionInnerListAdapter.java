@@ -129,14 +129,14 @@ public class TransactionInnerListAdapter extends BaseAdapter {
             String finalAmount = CurrencyUtils.formatCurrency(transaction.getAmount(), transaction.getSubtitle());
             amount.setText(finalAmount);
         } else {
-            // The from-account is loaded on every transfer bind. Its name is the currency argument
+            // The from-account is loaded on every transfer bind. Its currency is the argument
             // used to format the fee.
             LoadAccountTask ldd = new LoadAccountTask();
             ldd.setContext(activity);
             ldd.setAccountId(transaction.getFromAccountId());
             ldd.load();
             Account acc = (Account) ldd.getPayload();
-            String finalAmount = CurrencyUtils.formatCurrency(transaction.getFee(), acc.getName());
+            String finalAmount = CurrencyUtils.formatCurrency(transaction.getFee(), acc.getCurrency());
             amount.setText(finalAmount);
         }
 

@@ -116,7 +116,7 @@ public class TransactionListAdapter extends BaseAdapter {
         viewHolder.dateText.setText(tempVal.getMemo());
         viewHolder.explanationText.setText(tempVal.getCurrency());
 
-        // Transfers compare against the from-account's name, loaded on every bind. Other kinds
+        // Transfers compare against the from-account's currency, loaded on every bind. Other kinds
         // compare against the main currency code.
         if ((kind == Transaction.TRANSFER)) {
             LoadAccountTask ldd = new LoadAccountTask();
@@ -125,11 +125,11 @@ public class TransactionListAdapter extends BaseAdapter {
             ldd.load();
             Account acc = (Account) ldd.getPayload();
 
-            if (acc.getName().equals(tempVal.getSubtitle())) {
+            if (acc.getCurrency().equals(tempVal.getSubtitle())) {
                 viewHolder.mainCurrencyText.setVisibility(View.GONE);
             } else {
                 viewHolder.mainCurrencyText.setVisibility(View.VISIBLE);
-                String finalAmount = CurrencyUtils.formatCurrency(tempVal.getFee(), acc.getName());
+                String finalAmount = CurrencyUtils.formatCurrency(tempVal.getFee(), acc.getCurrency());
 
                 // With an exchange rate of 1.5, the line reads "x 1.5 = " followed by the
                 // formatted fee.

@@ -99,7 +99,7 @@ public class AccountFilter {
 		ListAccountOptionsTask action = new ListAccountOptionsTask();
 		action.setContext(context);
 		action.load();
-		ArrayList<ItemState> options = (ArrayList<ItemState>)action.getOptions();
+		ArrayList<ItemState> options = (ArrayList<ItemState>)action.getPayload();
 		return options;
 	}
 	

@@ -65,9 +65,9 @@ public class CategoryFilter {
 	
 	private ArrayAdapter createSpinnerAdapter(int uid) {
 		ArrayList types = new ArrayList();
-		types.add(Category.TYPE_ONE);
-		types.add(Category.TYPE_TWO);
-		types.add(Category.TYPE_THREE);
+		types.add(Category.INCOME);
+		types.add(Category.EXPENSE);
+		types.add(Category.COMMON);
 		ListCategoriesTask action = new ListCategoriesTask();
 		action.setContext(context);
 		action.setTypes(types);
@@ -75,7 +75,7 @@ public class CategoryFilter {
 		// The list includes an "all" entry. A count of 1 therefore means no real subcategories.
 		action.setIncludeAll(true);
 		action.load();
-		ArrayList<LabeledInt> cats = (ArrayList<LabeledInt>)action.getCategories();
+		ArrayList<LabeledInt> cats = (ArrayList<LabeledInt>)action.getPayload();
 		ArrayAdapter aa = null;
 		if (cats.size()>0) {
 			aa = new ArrayAdapter(context,android.R.layout.simple_spinner_dropdown_item,cats);
@@ -106,28 +106,28 @@ public class CategoryFilter {
 		action.setCategoryId(rootId);
 		action.load();
 		selectionArea = (LinearLayout)dialog.findViewById(R.id.selectionArea);
-		Category c = (Category)action.getCategory();
+		Category c = (Category)action.getPayload();
 		selectedItems.clear();
 		adapters.clear();
 		spinners.clear();
 		// Removes the root spinner view that addRootSpinner put in place, since the chain rebuilds
 		// level 0.
 		selectionArea.removeViewAt(0);
-		if (c.getSubCount() == 0) {
+		if (c.getChildCount() == 0) {
 			selectedItems.add(0,new LabeledInt(context.getString(R.string.category_all),ALL_ID));
 		}
 		// Inserting at 0 while walking up the parents leaves selectedItems ordered from top level
 		// down to rootId.
-		selectedItems.add(0,new LabeledInt(c.getName(),c.getId()));
-		int upId = c.getUpCategoryId();
+		selectedItems.add(0,new LabeledInt(c.getName(),c.getCategoryId()));
+		int upId = c.getParentId();
 		while (upId != 0) {
 			action = new LoadCategoryTask();
 			action.setContext(context);
 			action.setCategoryId(upId);
 			action.load();
-			c = (Category)action.getCategory();
-			selectedItems.add(0, new LabeledInt(c.getName(), c.getId()));
-			upId = c.getUpCategoryId();
+			c = (Category)action.getPayload();
+			selectedItems.add(0, new LabeledInt(c.getName(), c.getCategoryId()));
+			upId = c.getParentId();
 		}
 		//build spinners
 		for (int pos=0;pos<selectedItems.size();pos++) {
@@ -193,7 +193,7 @@ public class CategoryFilter {
 		Spinner spinner = new Spinner(context);
 		spinner.setId(0);
 		spinner.setOnItemSelectedListener(itemListener);
-		ArrayAdapter aa = createSpinnerAdapter(Category.ROOT_ID);
+		ArrayAdapter aa = createSpinnerAdapter(Category.ROOT_TYPE);
 		if (aa != null) {
 			spinner.setAdapter(aa);
 		}

@@ -16,7 +16,7 @@ class TimeRangeFilterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v){
         // Launch the date filter
-        this.owner.timeRangeFilter.show();
+        this.owner.timeRangeFilter.showDialog();
     }
 
 }

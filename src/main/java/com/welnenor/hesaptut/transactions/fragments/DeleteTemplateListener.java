@@ -25,10 +25,10 @@ class DeleteTemplateListener implements View.OnClickListener {
     public void onClick(View v) {
         TransactionDeleter transactionDeleter = new TransactionDeleter();
         transactionDeleter.setTransactionId(t.getId());
-        transactionDeleter.setContext(f.c());
+        transactionDeleter.setContext(f.getActivity());
         transactionDeleter.deleteTransactions();
 
-        Utils.showToast(transactionDeleter.getResultMessage(), f.c());
+        Utils.showToast(transactionDeleter.getMessage(), f.getActivity());
 
         // Reloads before dismissing so the deleted template is already gone when the dialog
         // closes.

@@ -26,10 +26,10 @@ class DeleteTransactionListener implements View.OnClickListener {
     public void onClick(View v) {
         TransactionDeleter transactionDeleter = new TransactionDeleter();
         transactionDeleter.setTransactionId(t.getId());
-        transactionDeleter.setContext(f.c());
+        transactionDeleter.setContext(f.getActivity());
         transactionDeleter.deleteTransactions();
 
-        Utils.showToast(transactionDeleter.getResultMessage(), f.c());
+        Utils.showToast(transactionDeleter.getMessage(), f.getActivity());
         // Refreshes before dismissing so the deleted row is already gone when the dialog closes.
         f.refreshList();
         d.dismiss();

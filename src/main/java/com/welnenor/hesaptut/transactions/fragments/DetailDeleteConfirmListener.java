@@ -22,14 +22,14 @@ class DetailDeleteConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         TransactionDeleter transactionDeleter = new TransactionDeleter();
         transactionDeleter.setTransactionId(f.transaction.getId());
-        transactionDeleter.setContext(f.c());
+        transactionDeleter.setContext(f.getActivity());
         transactionDeleter.deleteTransactions();
 
         // Reads the result message only after deleteTransactions has run.
-        Utils.showToast(transactionDeleter.getResultMessage(), f.c());
+        Utils.showToast(transactionDeleter.getMessage(), f.getActivity());
         d.dismiss();
 
         // Goes back from the detail screen, since its transaction was just deleted.
-        f.c().onBackPressed();
+        f.getActivity().onBackPressed();
     }
 }

@@ -30,11 +30,11 @@ class DetailSaveListener implements View.OnClickListener {
         int groupFilter = 0;
 
         if (rb.isChecked()) {
-            groupFilter = TransactionDeleter.SCOPE_SINGLE;
+            groupFilter = TransactionDeleter.GROUP_FILTER_NONE;
         } else if (rb2.isChecked()) {
-            groupFilter = TransactionDeleter.SCOPE_FOLLOWING;
+            groupFilter = TransactionDeleter.GROUP_FILTER_LOAN;
         } else if (rb3.isChecked()) {
-            groupFilter = TransactionDeleter.SCOPE_ALL;
+            groupFilter = TransactionDeleter.GROUP_FILTER_UNKNOWN;
         }
 
         TransactionDeleter transactionDeleter = new TransactionDeleter();
@@ -49,13 +49,13 @@ class DetailSaveListener implements View.OnClickListener {
         }
 
         transactionDeleter.setGroupFilter(groupFilter);
-        transactionDeleter.setContext(f.c());
+        transactionDeleter.setContext(f.getActivity());
         transactionDeleter.deleteTransactions();
 
-        Utils.showToast(transactionDeleter.getResultMessage(), f.c());
+        Utils.showToast(transactionDeleter.getMessage(), f.getActivity());
         d.dismiss();
 
         // Goes back from the detail screen after the delete, as in the single-delete path.
-        f.c().onBackPressed();
+        f.getActivity().onBackPressed();
     }
 }

@@ -33,11 +33,11 @@ class ExportFileNameListener implements View.OnClickListener {
         // Only an exact empty string is rejected; a name of just spaces passes. On rejection the
         // dialog stays open so the user can retry.
         if (fileName.equals("")) {
-            Toast.makeText(f.c(), f.c().getString(R.string.fill_filename), Toast.LENGTH_LONG).show();
+            Toast.makeText(f.getActivity(), f.getActivity().getString(R.string.fill_filename), Toast.LENGTH_LONG).show();
         } else {
             // Applies the fragment's filters so the export matches the list shown.
             TransactionListLoader loader = new TransactionListLoader();
-            loader.setContext(f.c());
+            loader.setContext(f.getActivity());
             loader.setCategoryFilter(f.categoryId);
             loader.setAccountFilter(f.accountId);
             loader.setAccountFilters(f.selectedIds);
@@ -47,8 +47,8 @@ class ExportFileNameListener implements View.OnClickListener {
             loader.setExplanationFilter(f.searchKeyword);
             loader.loadTransactions();
 
-            // Throws ClassCastException if getResult returns anything other than an ArrayList.
-            ArrayList<Transaction> transactions = (ArrayList<Transaction>) loader.getResult();
+            // Throws ClassCastException if getPayload returns anything other than an ArrayList.
+            ArrayList<Transaction> transactions = (ArrayList<Transaction>) loader.getPayload();
             d.dismiss();
 
             ArrayList<String> fileNameList = new ArrayList<>();
@@ -56,7 +56,7 @@ class ExportFileNameListener implements View.OnClickListener {
             // the same type.
             fileNameList.add(fileName);
 
-            ExcelExportTask task = new ExcelExportTask(f.c(), f.c());
+            ExcelExportTask task = new ExcelExportTask(f.getActivity(), f.getActivity());
             task.execute(transactions, fileNameList);
         }
     }

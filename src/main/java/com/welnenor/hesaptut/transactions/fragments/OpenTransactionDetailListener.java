@@ -30,13 +30,13 @@ class OpenTransactionDetailListener implements AdapterView.OnItemClickListener {
         b.putInt("selectedTransactionId", transactionId);
 
         TransactionsDetailFragment newFragment = new TransactionsDetailFragment();
-        newFragment.b(b);
+        newFragment.setArguments(b);
 
-        FragmentTransaction ft = f.c().f().a();
-        ft.b(R.id.content_frame, newFragment, ScreenNames.transactionsDetailFragment);
+        FragmentTransaction ft = f.getActivity().getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.content_frame, newFragment, ScreenNames.transactionsDetailFragment);
         Utils.playFadeIn(ft, 1);
         // Adding to the back stack lets back return to the list.
         ft.addToBackStack((String) null);
-        ft.a();
+        ft.commit();
     }
 }

@@ -13,8 +13,8 @@ class SlideInOnPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     @Override
     public boolean onPreDraw() {
         // Removed first so later draws never apply the shift again.
-        f.listController.i().getViewTreeObserver().removeOnPreDrawListener(this);
-        f.listController.i().setTranslationY(f.listController.i().getHeight());
+        f.listController.getFilterComponent().getViewTreeObserver().removeOnPreDrawListener(this);
+        f.listController.getFilterComponent().setTranslationY(f.listController.getFilterComponent().getHeight());
         // Returning true lets the current draw proceed with the shift applied.
         return true;
     }

@@ -24,11 +24,11 @@ class TemplateItemClickListener implements AdapterView.OnItemClickListener {
         int id2 = Integer.parseInt(((TextView) view.findViewById(R.id.ID)).getText().toString());
 
         TransactionLoader tLoader = new TransactionLoader();
-        tLoader.setContext(f.c());
+        tLoader.setContext(f.getActivity());
         tLoader.setTransactionId(id2);
         tLoader.loadTransaction();
         // Loaded in full because only the stored transaction carries the kind the editor needs.
-        Transaction t = (Transaction) tLoader.getResult();
+        Transaction t = (Transaction) tLoader.getPayload();
 
         f.openEditor(t.getKind(), t.getId());
     }

@@ -27,7 +27,7 @@ import com.welnenor.hesaptut.accounts.Account;
 import com.welnenor.hesaptut.accounts.actions.LoadAccountTask;
 import com.welnenor.hesaptut.common.activities.MainActivity;
 import com.welnenor.hesaptut.common.category.FinanceQueries;
-import com.welnenor.hesaptut.common.navigation.OperationNames;
+import com.welnenor.hesaptut.common.navigation.ScreenNames;
 import com.welnenor.hesaptut.common.util.CurrencyUtils;
 import com.welnenor.hesaptut.common.util.ImageUtils;
 import com.welnenor.hesaptut.common.util.Utils;
@@ -180,24 +180,24 @@ public class TransactionsDetailFragment extends Fragment {
                 fromLoader.setContext(getActivity());
                 fromLoader.setAccountId(transaction.getFromAccountId());
                 fromLoader.load();
-                Account fromAccount = (Account) fromLoader.getAccount();
+                Account fromAccount = (Account) fromLoader.getPayload();
 
                 LoadAccountTask toLoader = new LoadAccountTask();
                 toLoader.setContext(context);
                 toLoader.setAccountId(transaction.getToAccountId());
                 toLoader.load();
-                Account toAccount = (Account) toLoader.getAccount();
+                Account toAccount = (Account) toLoader.getPayload();
 
                 //show the converted amount only if the source account differs from the transaction
-                if(fromAccount.getName().equals(transaction.getSubtitle())){
+                if(fromAccount.getCurrency().equals(transaction.getSubtitle())){
                     mainCurrencyAmountView.setVisibility(View.GONE);
                 }else{
-                    String mainText = CurrencyUtils.formatCurrency(transaction.getFee(), fromAccount.getName());
+                    String mainText = CurrencyUtils.formatCurrency(transaction.getFee(), fromAccount.getCurrency());
                     String secondaryText = "x " + transaction.getExchangeRate() + " = " + mainText;
                     mainCurrencyAmountView.setText(secondaryText);
 
                     //check if the transfer is between two foreign currency
-                    if(fromAccount.getName().equals(mainCurrency)||toAccount.getName().equals(mainCurrency)){
+                    if(fromAccount.getCurrency().equals(mainCurrency)||toAccount.getCurrency().equals(mainCurrency)){
                         transferAmountArea.setVisibility(View.GONE);
                     }else{
                         transferAmountArea.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class TransactionsDetailFragment extends Fragment {
                 // UNKNOWN_TYPE is passed so the list is not limited to one transaction type.
                 listLoader.setTypeFilter(Transaction.UNKNOWN_TYPE);
                 listLoader.loadTransactions();
-                ArrayList<Transaction> transactions = (ArrayList<Transaction>) listLoader.getTransactions();
+                ArrayList<Transaction> transactions = (ArrayList<Transaction>) listLoader.getPayload();
                 final TransactionInnerListAdapter adapter = new TransactionInnerListAdapter(getActivity(), transactions, true, transaction.getId());
                 relatedTransactionsList.setAdapter(adapter);
 
@@ -248,7 +248,7 @@ public class TransactionsDetailFragment extends Fragment {
         transactionLoader.setContext(context);
         transactionLoader.setTransactionId(transactionId);
         transactionLoader.loadTransaction();
-        return (Transaction) transactionLoader.getTransaction();
+        return (Transaction) transactionLoader.getPayload();
     }
     public void showDeleteDialog(){
         // Order 0 gets a plain confirm dialog. Any grouped transaction gets the three-choice
@@ -307,7 +307,7 @@ public class TransactionsDetailFragment extends Fragment {
             //pass the transaction id
             intent.putExtra("ID",transaction.getId());
             //let the target activity know that this is an edit operation
-            intent.putExtra(OperationNames.operationExtra,OperationNames.codeOne);
+            intent.putExtra(ScreenNames.operationExtra,ScreenNames.codeOne);
             startActivityForResult(intent,editRequestCode);
         }
     }
@@ -317,24 +317,24 @@ public class TransactionsDetailFragment extends Fragment {
         // the expense screen, and any other kind does nothing.
         if(transaction.getKind()== Transaction.INCOME_RECURRING){
             Intent intent = new Intent(getActivity(),AddIncomeActivity.class);
-            intent.putExtra(OperationNames.operationExtra,OperationNames.codeThree);
+            intent.putExtra(ScreenNames.operationExtra,ScreenNames.codeThree);
             intent.putExtra("ID",transaction.getId());
             startActivityForResult(intent, 1);
         }else if(transaction.getKind()== Transaction.TRANSFER_RECURRING){
             Intent intent = new Intent(getActivity(),AddTransferActivity.class);
-            intent.putExtra(OperationNames.operationExtra,OperationNames.codeThree);
+            intent.putExtra(ScreenNames.operationExtra,ScreenNames.codeThree);
             intent.putExtra("ID",transaction.getId());
             startActivityForResult(intent, 1);
         }
         else if(transaction.getKind()== Transaction.EXPENSE_RECURRING){
             Intent intent = new Intent(getActivity(),AddExpenseActivity.class);
-            intent.putExtra(OperationNames.operationExtra,OperationNames.codeThree);
+            intent.putExtra(ScreenNames.operationExtra,ScreenNames.codeThree);
             intent.putExtra("ID",transaction.getId());
             startActivityForResult(intent, 1);
         }
         else if(transaction.getKind()==  Transaction.LOAN_PAYMENT||transaction.getKind()==  Transaction.CREDIT_PAYMENT){
             Intent intent = new Intent(getActivity(),AddExpenseActivity.class);
-            intent.putExtra(OperationNames.operationExtra,OperationNames.codeThree);
+            intent.putExtra(ScreenNames.operationExtra,ScreenNames.codeThree);
             intent.putExtra("ID",transaction.getId());
             startActivityForResult(intent, 1);
         }
@@ -384,7 +384,7 @@ public class TransactionsDetailFragment extends Fragment {
         // Binding needs every view field above to be looked up first; a view left null here would
         // fail inside bindTransaction.
         bindTransaction();
-        ((MainActivity) getActivity()).g().b(getActivity().getString(R.string.transaction_detail));
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getActivity().getString(R.string.transaction_detail));
 
         return rootView;
     }

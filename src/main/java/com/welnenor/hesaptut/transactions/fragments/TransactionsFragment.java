@@ -123,7 +123,7 @@ public class TransactionsFragment extends Fragment {
 
 		// load transactions filtered
 		loader.loadTransactions();
-		final ArrayList values = (ArrayList) loader.getResult();
+		final ArrayList values = (ArrayList) loader.getPayload();
 
 		final TextView noTransactionText = (TextView) rootView.findViewById(R.id.notransaction);
 		// An empty result hides the list and shows the "no transaction" text instead.
@@ -317,12 +317,12 @@ public class TransactionsFragment extends Fragment {
 		loader.setContext(this.getActivity());
 		loader.setTransactionId(ID);
 		loader.loadTransaction();
-		final Transaction transactions = (Transaction) loader.getResult();
+		final Transaction transactions = (Transaction) loader.getPayload();
 
 		if (item.getItemId() == 1) {
 			// Group id 0 means a standalone transaction, which gets a plain confirm dialog.
 			// Grouped ones choose between deleting only this one, the unrealized ones, or all.
-			if (transactions.getGroupId() == 0) {
+			if (transactions.getOrder() == 0) {
 				final Dialog dialog = new Dialog(this.getActivity(), R.style.DialogBox);
 				dialog.setContentView(R.layout.dialog_custom);
 
@@ -359,12 +359,12 @@ public class TransactionsFragment extends Fragment {
 			Intent intent = null;
 			// Income types open the income editor; expense, loan, credit and recurring expense
 			// types open the expense editor; transfers open the transfer editor.
-			if (transactions.getType() == Transaction.INCOME || transactions.getType() == Transaction.INCOME_RECURRING) {
+			if (transactions.getKind() == Transaction.INCOME || transactions.getKind() == Transaction.INCOME_RECURRING) {
 				intent = new Intent(getActivity(), AddIncomeActivity.class);
-			} else if (transactions.getType() == Transaction.EXPENSE || transactions.getType() == Transaction.LOAN_PAYMENT
-					|| transactions.getType() == Transaction.CREDIT_PAYMENT || transactions.getType() == Transaction.EXPENSE_RECURRING) {
+			} else if (transactions.getKind() == Transaction.EXPENSE || transactions.getKind() == Transaction.LOAN_PAYMENT
+					|| transactions.getKind() == Transaction.CREDIT_PAYMENT || transactions.getKind() == Transaction.EXPENSE_RECURRING) {
 				intent = new Intent(getActivity(), AddExpenseActivity.class);
-			} else if (transactions.getType() == Transaction.TRANSFER || transactions.getType() == Transaction.TRANSFER_RECURRING) {
+			} else if (transactions.getKind() == Transaction.TRANSFER || transactions.getKind() == Transaction.TRANSFER_RECURRING) {
 				intent = new Intent(getActivity(), AddTransferActivity.class);
 			}
 			intent.putExtra("ID", ID);
@@ -375,39 +375,39 @@ public class TransactionsFragment extends Fragment {
 			// Recurring, loan and credit payment types open their editor with codeThree. Plain
 			// income, expense and transfer open it with codeFour. Loan and credit payments use the
 			// expense editor.
-			if (transactions.getType() == Transaction.INCOME_RECURRING) {
+			if (transactions.getKind() == Transaction.INCOME_RECURRING) {
 				final Intent intent = new Intent(getActivity(), AddIncomeActivity.class);
 				intent.putExtra(ScreenNames.operationExtra, ScreenNames.codeThree);
 				intent.putExtra("ID", ID);
 				startActivityForResult(intent, 1);
-			} else if (transactions.getType() == Transaction.TRANSFER_RECURRING) {
+			} else if (transactions.getKind() == Transaction.TRANSFER_RECURRING) {
 				final Intent intent = new Intent(getActivity(), AddTransferActivity.class);
 				intent.putExtra(ScreenNames.operationExtra, ScreenNames.codeThree);
 				intent.putExtra("ID", ID);
 				startActivityForResult(intent, 1);
-			} else if (transactions.getType() == Transaction.EXPENSE_RECURRING) {
+			} else if (transactions.getKind() == Transaction.EXPENSE_RECURRING) {
 				final Intent intent = new Intent(getActivity(), AddExpenseActivity.class);
 				intent.putExtra(ScreenNames.operationExtra, ScreenNames.codeThree);
 				intent.putExtra("ID", ID);
 				startActivityForResult(intent, 1);
-			} else if (transactions.getType() == Transaction.LOAN_PAYMENT || transactions.getType() == Transaction.CREDIT_PAYMENT) {
+			} else if (transactions.getKind() == Transaction.LOAN_PAYMENT || transactions.getKind() == Transaction.CREDIT_PAYMENT) {
 				final Intent intent = new Intent(getActivity(), AddExpenseActivity.class);
 				intent.putExtra(ScreenNames.operationExtra, ScreenNames.codeThree);
 				intent.putExtra("ID", ID);
 				startActivityForResult(intent, 1);
 			}
-			else if (transactions.getType() == Transaction.INCOME) {
+			else if (transactions.getKind() == Transaction.INCOME) {
 				final Intent intent = new Intent(getActivity(), AddIncomeActivity.class);
 				intent.putExtra(ScreenNames.operationExtra, ScreenNames.codeFour);
 				intent.putExtra("ID", ID);
 				startActivityForResult(intent, 1);
-			} else if (transactions.getType() == Transaction.EXPENSE) {
+			} else if (transactions.getKind() == Transaction.EXPENSE) {
 				final Intent intent = new Intent(getActivity(), AddExpenseActivity.class);
 				intent.putExtra(ScreenNames.operationExtra, ScreenNames.codeFour);
 				intent.putExtra("ID", ID);
 				startActivityForResult(intent, 1);
 			}
-			else if (transactions.getType() == Transaction.TRANSFER) {
+			else if (transactions.getKind() == Transaction.TRANSFER) {
 				final Intent intent = new Intent(getActivity(), AddTransferActivity.class);
 				intent.putExtra(ScreenNames.operationExtra, ScreenNames.codeFour);
 				intent.putExtra("ID", ID);
@@ -433,13 +433,13 @@ public class TransactionsFragment extends Fragment {
 			loader.setContext(this.getActivity());
 			loader.setTransactionId(ID);
 			loader.loadTransaction();
-			final Transaction transactions = (Transaction) loader.getResult();
+			final Transaction transactions = (Transaction) loader.getPayload();
 
 			String menuItems[] = null;
-			if (transactions.getType() == Transaction.LOAN_PAYMENT || transactions.getType() == Transaction.CREDIT_PAYMENT) {
+			if (transactions.getKind() == Transaction.LOAN_PAYMENT || transactions.getKind() == Transaction.CREDIT_PAYMENT) {
 				menuItems = getResources().getStringArray(R.array.contextmenu2);
-			} else if (transactions.getType() == Transaction.INCOME_RECURRING || transactions.getType() == Transaction.TRANSFER_RECURRING
-					|| transactions.getType() == Transaction.EXPENSE_RECURRING) {
+			} else if (transactions.getKind() == Transaction.INCOME_RECURRING || transactions.getKind() == Transaction.TRANSFER_RECURRING
+					|| transactions.getKind() == Transaction.EXPENSE_RECURRING) {
 				menuItems = getResources().getStringArray(R.array.contextMenuForContiniousIncomes);
 			} else {
 				menuItems = getResources().getStringArray(R.array.contextmenu);

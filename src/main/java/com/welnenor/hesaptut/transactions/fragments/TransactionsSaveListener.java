@@ -32,11 +32,11 @@ class TransactionsSaveListener implements View.OnClickListener {
         int groupFilter = 0;
 
         if (rb.isChecked()) {
-            groupFilter = TransactionDeleter.SCOPE_SINGLE;
+            groupFilter = TransactionDeleter.GROUP_FILTER_NONE;
         } else if (rb2.isChecked()) {
-            groupFilter = TransactionDeleter.SCOPE_FOLLOWING;
+            groupFilter = TransactionDeleter.GROUP_FILTER_LOAN;
         } else if (rb3.isChecked()) {
-            groupFilter = TransactionDeleter.SCOPE_ALL;
+            groupFilter = TransactionDeleter.GROUP_FILTER_UNKNOWN;
         }
 
         TransactionDeleter transactionDeleter = new TransactionDeleter();
@@ -50,10 +50,10 @@ class TransactionsSaveListener implements View.OnClickListener {
         }
 
         transactionDeleter.setGroupFilter(groupFilter);
-        transactionDeleter.setContext(f.c());
+        transactionDeleter.setContext(f.getActivity());
         transactionDeleter.deleteTransactions();
 
-        Utils.showToast(transactionDeleter.getResultMessage(), f.c());
+        Utils.showToast(transactionDeleter.getMessage(), f.getActivity());
         // Refreshes the list before closing so the deleted rows disappear.
         f.refreshList();
         d.dismiss();

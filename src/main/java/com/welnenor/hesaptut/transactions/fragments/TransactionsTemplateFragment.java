@@ -41,7 +41,7 @@ public class TransactionsTemplateFragment extends Fragment {
 	String currencySymbol;
 
 	// opens the add screen matching the template type
-	private void openEditor(int type, int selectedID) {
+	void openEditor(int type, int selectedID) {
 		Intent intent = null;
 		if (type == Transaction.INCOME_DEBT) {
 			intent = new Intent(getActivity(), AddIncomeActivity.class);
@@ -73,7 +73,7 @@ public class TransactionsTemplateFragment extends Fragment {
 		// Only the type filter is set, so every CUSTOM_TYPE entry is listed.
 		loader.setTypeFilter(Transaction.CUSTOM_TYPE);
 		loader.loadTransactions();
-		final ArrayList values = (ArrayList) loader.getResult();
+		final ArrayList values = (ArrayList) loader.getPayload();
 
 		final TextView noTransactionText = (TextView) rootView.findViewById(R.id.no_transaction_template);
 
@@ -126,7 +126,7 @@ public class TransactionsTemplateFragment extends Fragment {
 		loader.setContext(this.getActivity());
 		loader.setTransactionId(ID);
 		loader.loadTransaction();
-		final Transaction transactions = (Transaction) loader.getResult();
+		final Transaction transactions = (Transaction) loader.getPayload();
 
 		// Ids are positions in transaction_template_context_menu: 0 edit, 1 delete. Reordering
 		// that array swaps the actions.

@@ -61,7 +61,7 @@ public class TransactionDeleter extends MessageBase {
                     loader.setTypeFilter(Transaction.UNKNOWN_TYPE);
                 }
 
-                loader.load();
+                loader.loadTransactions();
                 ArrayList<Transaction> ops = (ArrayList<Transaction>) loader.getPayload();
 
                 if (ops != null && ops.size() > 0) {
@@ -95,34 +95,34 @@ public class TransactionDeleter extends MessageBase {
             LoadAccountTask mLoadAccount = new LoadAccountTask();
             mLoadAccount.setAccountId(transaction.getFromAccountId());
             mLoadAccount.setContext(getContext());
-            mLoadAccount.validate();
+            mLoadAccount.load();
             Account acc = (Account) mLoadAccount.getPayload();
 
-            acc.decreaseBalance(getContext(), transaction.getInterest());
+            acc.subtractFromBalance(getContext(), transaction.getAmount());
         } else if (transaction.getKind() == Transaction.EXPENSE) {
             LoadAccountTask mLoadAccount = new LoadAccountTask();
             mLoadAccount.setAccountId(transaction.getToAccountId());
             mLoadAccount.setContext(getContext());
-            mLoadAccount.validate();
+            mLoadAccount.load();
             Account acc = (Account) mLoadAccount.getPayload();
 
-            acc.increaseBalance(getContext(), transaction.getAmount());
+            acc.addToBalance(getContext(), transaction.getAmount());
         } else if (transaction.getKind() == Transaction.TRANSFER) {
             LoadAccountTask mLoadAccount = new LoadAccountTask();
             mLoadAccount.setAccountId(transaction.getFromAccountId());
             mLoadAccount.setContext(getContext());
-            mLoadAccount.validate();
+            mLoadAccount.load();
             Account acc = (Account) mLoadAccount.getPayload();
 
-            acc.decreaseBalance(getContext(), transaction.getFee());
+            acc.subtractFromBalance(getContext(), transaction.getFee());
 
             mLoadAccount = new LoadAccountTask();
             mLoadAccount.setAccountId(transaction.getToAccountId());
             mLoadAccount.setContext(getContext());
-            mLoadAccount.validate();
+            mLoadAccount.load();
             acc = (Account) mLoadAccount.getPayload();
 
-            acc.increaseBalance(getContext(), transaction.getAmount());
+            acc.addToBalance(getContext(), transaction.getAmount());
         }
 
         AppDatabaseHelper mDbHelper = new AppDatabaseHelper(getContext());
@@ -149,7 +149,7 @@ public class TransactionDeleter extends MessageBase {
             mTransactionListLoader.setTypeFilter(Transaction.UNKNOWN_TYPE);
             mTransactionListLoader.setImageFileNameFilter(transaction.getTag());
 
-            mTransactionListLoader.load();
+            mTransactionListLoader.loadTransactions();
             ArrayList<Transaction> ops = (ArrayList<Transaction>) mTransactionListLoader.getPayload();
 
             if ((ops == null || ops.size() <= 1) && this.deleteFiles) {

@@ -42,10 +42,10 @@ public class TransactionSaver extends MessageBase {
                 LoadAccountTask mLoadAccount = new LoadAccountTask();
                 mLoadAccount.setContext(getContext());
                 mLoadAccount.setAccountId(this.transaction.getFromAccountId());
-                mLoadAccount.validate();
+                mLoadAccount.load();
                 Account account = (Account) mLoadAccount.getPayload();
 
-                account.increaseBalance(getContext(), amount);
+                account.addToBalance(getContext(), amount);
             }
             setMessage(AccountCodes.accountCode1410);
 
@@ -66,14 +66,14 @@ public class TransactionSaver extends MessageBase {
                 LoadAccountTask mLoadAccount = new LoadAccountTask();
                 mLoadAccount.setContext(getContext());
                 mLoadAccount.setAccountId(this.transaction.getToAccountId());
-                mLoadAccount.validate();
+                mLoadAccount.load();
                 Account account = (Account) mLoadAccount.getPayload();
 
                 // A loan payment debits getOriginalAmount() whatever amount is passed in.
                 if (Transaction.LOAN_PAYMENT == accountType)
-                    account.decreaseBalance(getContext(), this.transaction.getOriginalAmount());
+                    account.subtractFromBalance(getContext(), this.transaction.getOriginalAmount());
                 else if (Transaction.EXPENSE == accountType || (Transaction.EXPENSE_RECURRING == accountType && this.transaction.getSequence() == 0))
-                    account.decreaseBalance(getContext(), amount);
+                    account.subtractFromBalance(getContext(), amount);
             }
             setMessage(AccountCodes.accountCode1412);
 
@@ -91,21 +91,21 @@ public class TransactionSaver extends MessageBase {
                 LoadAccountTask mLoadAccount = new LoadAccountTask();
                 mLoadAccount.setAccountId(this.transaction.getFromAccountId());
                 mLoadAccount.setContext(getContext());
-                mLoadAccount.validate();
+                mLoadAccount.load();
                 Account account = (Account) mLoadAccount.getPayload();
 
                 // getFee(), stored as transferAmount, is credited to the from-account, and amount
                 // is debited from the to-account, so the two sides may differ. TransactionDeleter
                 // reverses exactly these two changes.
-                account.increaseBalance(getContext(), this.transaction.getFee());
+                account.addToBalance(getContext(), this.transaction.getFee());
 
                 mLoadAccount = new LoadAccountTask();
                 mLoadAccount.setAccountId(this.transaction.getToAccountId());
                 mLoadAccount.setContext(getContext());
-                mLoadAccount.validate();
+                mLoadAccount.load();
                 account = (Account) mLoadAccount.getPayload();
 
-                account.decreaseBalance(getContext(), amount);
+                account.subtractFromBalance(getContext(), amount);
             }
             setMessage(AccountCodes.accountCode1414);
 

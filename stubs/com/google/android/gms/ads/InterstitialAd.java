@@ -1,0 +1,31 @@
+// Stand-in for the Google Mobile Ads InterstitialAd: shows nothing; show() tells the listener the ad was closed.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+    private String adUnitId;
+
+    private AdListener adListener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public void show() {
+        if (adListener != null) {
+            adListener.onAdClosed();
+        }
+    }
+}
