@@ -1,0 +1,46 @@
+package com.welnenor.hesaptut;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Spinner;
+import com.welnenor.hesaptut.common.activities.MainActivity;
+import com.welnenor.hesaptut.common.util.CurrencyUtils;
+import com.welnenor.hesaptut.intro.IntroActivity;
+import com.welnenor.hesaptut.settings.activities.SelectMainCurrencyActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void freshInstallGoesThroughIntroAndCurrencyToMainScreen() {
+        // A device skips start and post-create once onCreate finishes the activity.
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).create().get();
+        Intent intro = shadowOf(first).getNextStartedActivity();
+        assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
+        assertTrue(first.isFinishing());
+
+        IntroActivity introActivity = Robolectric.buildActivity(IntroActivity.class, intro).setup().get();
+        introActivity.onDonePressed();
+        Intent main = shadowOf(introActivity).getNextStartedActivity();
+        MainActivity second = Robolectric.buildActivity(MainActivity.class, main).create().get();
+        Intent select = shadowOf(second).getNextStartedActivity();
+        assertEquals(SelectMainCurrencyActivity.class.getName(), select.getComponent().getClassName());
+
+        SelectMainCurrencyActivity currency = Robolectric.buildActivity(SelectMainCurrencyActivity.class, select).setup().get();
+        Spinner spinner = (Spinner) currency.findViewById(R.id.sMainCurrency);
+        assertTrue(spinner.getCount() > 100);
+        currency.findViewById(R.id.bSetMainCurrency).performClick();
+        assertEquals("USD", CurrencyUtils.getStoredMainCurrency(RuntimeEnvironment.getApplication()));
+
+        MainActivity shown = Robolectric.buildActivity(MainActivity.class, shadowOf(currency).getNextStartedActivity()).setup().get();
+        assertFalse(shown.isFinishing());
+        assertEquals("Dashboard", shown.getSupportActionBar().getTitle().toString());
+    }
+}
