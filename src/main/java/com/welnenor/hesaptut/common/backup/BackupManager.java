@@ -105,8 +105,8 @@ public class BackupManager {
      */
     public static boolean deleteRecursive(File f) {
         if (f.isDirectory()) {
-            for (int i = 0; i < f.list().length; i++) {
-                if (!deleteRecursive(new File(f, f.list()[i]))) {
+            for (String child : f.list()) {
+                if (!deleteRecursive(new File(f, child))) {
                     return false;
                 }
             }
