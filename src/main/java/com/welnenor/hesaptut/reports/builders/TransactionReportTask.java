@@ -108,6 +108,7 @@ public class TransactionReportTask extends MessageBase {
                 entry = new ReportEntry();
                 entry.setAmount(this.total);
                 entry.setName(this.getContext().getString(R.string.total));
+                reportEntries.add(entry);
             }
             Boolean isAnyRecord = false;
             for (int i = 0; i < count; i++) {

@@ -128,7 +128,7 @@ public class ReportsFragment extends Fragment {
                 // For the current month the divisor is today's day of month, so days still ahead
                 // are not counted: 310.00 on day 10 gives 31.00. Other months use their full
                 // length.
-                if(currentDate.getMonthText().equals((String) item.get("month"))){
+                if(currentDate.getMonthText().equals((String) item.get("month")) && currentDate.getYearText().equals((String) item.get("year"))){
                     // ROUND_CEILING rounds up, so 100 over 3 days gives 33.34.
                     total = total.divide(new BigDecimal(calendar.get(Calendar.DAY_OF_MONTH)),2, BigDecimal.ROUND_CEILING);
                     averageText.setText(CurrencyUtils.formatCurrency(total, CurrencyUtils.getMainCurrency(context)));
@@ -136,7 +136,7 @@ public class ReportsFragment extends Fragment {
                     // "month" is two-digit text such as "03", which parseInt turns into 3.
                     int monthNum = Integer.parseInt((String)item.get("month"));
                     int yearNum = Integer.parseInt((String) item.get("year"));
-                    int dayCount = DateUtils.getDaysInMonth(yearNum, monthNum);
+                    int dayCount = DateUtils.getDaysInMonth(yearNum, monthNum - 1);
                     total = total.divide(new BigDecimal(dayCount),2, BigDecimal.ROUND_CEILING);
                     averageText.setText(CurrencyUtils.formatCurrency(total, CurrencyUtils.getMainCurrency(context)));
                 }
