@@ -1,0 +1,530 @@
+package com.welnenor.hesaptut.category;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.app.Fragment;
+import android.view.ContextMenu;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import com.welnenor.hesaptut.R;
+import com.welnenor.hesaptut.TestApp;
+import com.welnenor.hesaptut.accounts.Account;
+import com.welnenor.hesaptut.accounts.actions.AddAccountTask;
+import com.welnenor.hesaptut.category.activities.AddCategoryActivity;
+import com.welnenor.hesaptut.category.activities.SelectCategoryActivity;
+import com.welnenor.hesaptut.category.activities.UpdateCategoryActivity;
+import com.welnenor.hesaptut.category.db.CategoryUpdater;
+import com.welnenor.hesaptut.category.db.InsertCategoryTask;
+import com.welnenor.hesaptut.common.AppDatabaseHelper;
+import com.welnenor.hesaptut.common.activities.MainActivity;
+import com.welnenor.hesaptut.common.currency.AccountCodes;
+import com.welnenor.hesaptut.common.navigation.ScreenNames;
+import com.welnenor.hesaptut.common.util.DateUtils;
+import com.welnenor.hesaptut.transactions.Transaction;
+import com.welnenor.hesaptut.transactions.activities.AddExpenseActivity;
+import com.welnenor.hesaptut.transactions.fragments.TransactionsFragment;
+import com.welnenor.hesaptut.transactions.tasks.TransactionSaver;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoriesTest {
+    static final int EDIT = 0, DELETE = 1;
+    Context context;
+    MainActivity main;
+
+    @Before
+    public void setUp() {
+        context = TestApp.installed("USD");
+        main = TestApp.startMain();
+    }
+
+    // ---- driving the app ----
+
+    Fragment top() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Opens Categories as the drawer does. */
+    ListView openCategories() {
+        main.showFragment(ScreenNames.categoriesFragment, null);
+        ShadowLooper.idleMainLooper();
+        return (ListView) top().getView().findViewById(R.id.categoryList);
+    }
+
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((TextView) row(list, i).findViewById(R.id.Name)).getText().toString());
+        }
+        return names;
+    }
+
+    static void tap(ListView list, String name) {
+        int i = names(list).indexOf(name);
+        assertTrue(name + " in " + names(list), i >= 0);
+        list.performItemClick(row(list, i), i, i);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The context menu's item on the row named name, as Android hands it to the screen. */
+    static RoboMenuItem contextItem(ListView list, String name, int itemId) {
+        int i = names(list).indexOf(name);
+        assertTrue(name + " in " + names(list), i >= 0);
+        final ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(row(list, i), i, i);
+        return new RoboMenuItem(itemId) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return info;
+            }
+        };
+    }
+
+    /** Picks a category's context menu item in the Categories page through the activity. */
+    void categoriesMenu(ListView list, String name, int itemId) {
+        main.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, contextItem(list, name, itemId));
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void choose(Spinner spinner, String label) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).toString().equals(label)) {
+                spinner.setSelection(i);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        fail(label + " not offered");
+    }
+
+    static List<String> labels(Spinner spinner) {
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < spinner.getCount(); i++) {
+            labels.add(spinner.getItemAtPosition(i).toString());
+        }
+        return labels;
+    }
+
+    // ---- data ----
+
+    SQLiteDatabase db() {
+        return new AppDatabaseHelper(context).getReadableDatabase();
+    }
+
+    int id(String name) {
+        Cursor c = db().rawQuery("SELECT ID FROM Categories WHERE Name=?", new String[] {name});
+        assertTrue(name, c.moveToFirst());
+        return c.getInt(0);
+    }
+
+    String row(String name) {
+        Cursor c = db().rawQuery("SELECT Type, UpCategory, isLeaf FROM Categories WHERE Name=?", new String[] {name});
+        if (!c.moveToFirst()) return null;
+        return "type " + c.getInt(0) + " up " + c.getInt(1) + " leaf " + c.getInt(2);
+    }
+
+    int count(String sql) {
+        Cursor c = db().rawQuery(sql, null);
+        c.moveToFirst();
+        return c.getInt(0);
+    }
+
+    String balance(int accountId) {
+        Cursor c = db().rawQuery("SELECT Balance FROM Accounts WHERE ID=" + accountId, null);
+        c.moveToFirst();
+        return new BigDecimal(c.getString(0)).stripTrailingZeros().toPlainString();
+    }
+
+    void loadDefaults() {
+        top().getView().findViewById(R.id.loadDefaultCategories).performClick();
+    }
+
+    int addAccount(String name) {
+        Account account = new Account();
+        account.setName(name);
+        account.setCurrency("USD");
+        account.setInitialAmount(BigDecimal.ZERO);
+        AddAccountTask task = new AddAccountTask();
+        task.setAccount(account);
+        task.setContext(context);
+        task.save();
+        assertEquals(AccountCodes.accountCode1100, task.getMessage());
+        return count("SELECT max(ID) FROM Accounts");
+    }
+
+    /** Saves a today's expense as the expense screen does. */
+    void expense(int accountId, int categoryId, String amount) {
+        Transaction t = new Transaction();
+        t.setKind(Transaction.EXPENSE);
+        DateUtils.fillCurrentDateTime(t, new TextView(context), new TextView(context));
+        t.setAmount(new BigDecimal(amount));
+        t.setFee(new BigDecimal(amount));
+        t.setExchangeRate(BigDecimal.ONE);
+        t.setInterest(new BigDecimal(amount));
+        t.setToAccountId(accountId);
+        t.setCategoryId(categoryId);
+        t.setSubtitle("USD");
+        TransactionSaver saver = new TransactionSaver();
+        saver.setContext(context);
+        saver.setTransaction(t);
+        saver.setType(Transaction.EXPENSE);
+        saver.save();
+        assertEquals(AccountCodes.accountCode1412, saver.getMessage());
+    }
+
+    // ---- jobs ----
+
+    @Test
+    public void browseTreeGoesDownAndUpAndOpensTransactions() {
+        ListView list = openCategories();
+        loadDefaults();
+        assertEquals("Categories", main.getSupportActionBar().getTitle().toString());
+        assertEquals(Arrays.asList("Bills", "Car", "Eating and drinking", "Hobby", "Others", "Personal", "Salary", "Shopping", "Transportation"), names(list));
+
+        tap(list, "Car");
+        assertEquals(Arrays.asList("Up: Car", "Fuel", "Insurance", "Repair and maintenance", "Taxes"), names(list));
+
+        main.onBackPressed();
+        assertEquals("Bills", names(list).get(0));
+        assertSame(list, top().getView().findViewById(R.id.categoryList));
+
+        tap(list, "Car");
+        tap(list, "Up: Car");
+        TransactionsFragment shown = (TransactionsFragment) top();
+        assertEquals(id("Car"), shown.getArguments().getInt("selectedCategoryId"));
+        assertEquals(TransactionsFragment.WHERE_FROM_CATEGORY, shown.getArguments().getInt("whereFrom"));
+
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        list = (ListView) top().getView().findViewById(R.id.categoryList);
+        tap(list, "Fuel");
+        assertEquals(id("Fuel"), top().getArguments().getInt("selectedCategoryId"));
+    }
+
+    @Test
+    public void loadDefaultsButtonInsertsParentsAndLeavesFromStrings() {
+        ListView list = openCategories();
+        assertEquals(View.VISIBLE, top().getView().findViewById(R.id.empty_list_area).getVisibility());
+
+        loadDefaults();
+
+        assertEquals(View.GONE, top().getView().findViewById(R.id.empty_list_area).getVisibility());
+        assertEquals(31, count("SELECT count(*) FROM Categories"));
+        assertEquals(9, names(list).size());
+        assertEquals("type 1 up 0 leaf 1", row(context.getString(R.string.salary)));
+        assertEquals("type 2 up 0 leaf 0", row(context.getString(R.string.car)));
+        assertEquals("type 2 up " + id("Car") + " leaf 1", row(context.getString(R.string.fuel)));
+        assertEquals("type 3 up 0 leaf 1", row(context.getString(R.string.others)));
+        assertEquals(5, count("SELECT count(*) FROM Categories WHERE isLeaf=0"));
+    }
+
+    @Test
+    public void addCategoryFromPlusWithTypeAndCascadingParents() {
+        ListView list = openCategories();
+        loadDefaults();
+        expense(addAccount("Cash"), id("Taxes"), "5");
+
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.actionbar_add));
+        Intent plus = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddCategoryActivity.class.getName(), plus.getComponent().getClassName());
+        assertFalse(plus.hasExtra("selectedCategoryType"));
+        AddCategoryActivity add = Robolectric.buildActivity(AddCategoryActivity.class, plus).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        choose((Spinner) add.findViewById(R.id.type), context.getString(R.string.expense));
+        android.widget.LinearLayout area = (android.widget.LinearLayout) add.findViewById(R.id.categorySelectionArea);
+        Spinner level0 = (Spinner) area.getChildAt(0);
+        assertFalse(labels(level0).contains("Salary"));
+        assertFalse(labels(level0).contains("Others"));
+        choose(level0, "Car");
+        Spinner level1 = (Spinner) area.getChildAt(1);
+        assertEquals(Arrays.asList("No parent category", "Fuel", "Insurance", "Repair and maintenance"), labels(level1));
+        choose(level1, "Fuel");
+
+        ((TextView) add.findViewById(R.id.CategoryName)).setText("Diesel");
+        add.findViewById(R.id.SaveCategory).performClick();
+
+        assertEquals("Category added.", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        assertEquals("type 2 up " + id("Fuel") + " leaf 1", row("Diesel"));
+        assertEquals("type 2 up " + id("Car") + " leaf 0", row("Fuel"));
+        shadowOf(main).receiveResult(plus, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        tap(list, "Car");
+        tap(list, "Fuel");
+        assertEquals(Arrays.asList("Up: Fuel", "Diesel"), names(list));
+    }
+
+    @Test
+    public void editCategoryChangesNameAndParentButNotType() {
+        ListView list = openCategories();
+        loadDefaults();
+        tap(list, "Transportation");
+        categoriesMenu(list, "Taxi", EDIT);
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(id("Taxi"), edit.getIntExtra("selectedCategoryId", 0));
+        UpdateCategoryActivity update = Robolectric.buildActivity(UpdateCategoryActivity.class, edit).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        android.widget.LinearLayout area = (android.widget.LinearLayout) update.findViewById(R.id.selectionArea);
+        Spinner level0 = (Spinner) area.getChildAt(0);
+        assertEquals("Transportation", level0.getSelectedItem().toString());
+        assertFalse(labels(level0).contains("Taxi"));
+        assertFalse(labels(level0).contains("Salary"));
+        choose(level0, "Car");
+        ((TextView) update.findViewById(R.id.CategoryName)).setText("Cab");
+        update.findViewById(R.id.SaveCategory).performClick();
+
+        assertEquals("Category updated.", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());
+        assertEquals("type 2 up " + id("Car") + " leaf 1", row("Cab"));
+        assertNull(row("Taxi"));
+        shadowOf(main).receiveResult(edit, Activity.RESULT_OK, shadowOf(update).getResultIntent());
+        assertEquals(Arrays.asList("Up: Transportation", "Bus", "Minibus", "Transit card"), names(list));
+    }
+
+    @Test
+    public void deleteLeafAtOnceOrMovingOrWithItsTransactions() {
+        int cash = addAccount("Cash");
+        ListView list = openCategories();
+        loadDefaults();
+        expense(cash, id("Fuel"), "10");
+        expense(cash, id("Taxes"), "5");
+        assertEquals("-15", balance(cash));
+        tap(list, "Car");
+
+        categoriesMenu(list, "Insurance", DELETE);
+        assertEquals("Category deleted.", ShadowToast.getTextOfLatestToast());
+        assertFalse(names(list).contains("Insurance"));
+
+        categoriesMenu(list, "Fuel", DELETE);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) choice.findViewById(R.id.moveTransactions)).setChecked(true);
+        choice.findViewById(R.id.dialogButtonOK).performClick();
+        Dialog move = ShadowDialog.getLatestDialog();
+        Spinner target = (Spinner) move.findViewById(R.id.spinner1);
+        assertTrue(labels(target).contains("Others"));
+        assertFalse(labels(target).contains("Salary"));
+        assertFalse(labels(target).contains("Car"));
+        choose(target, "Repair and maintenance");
+        move.findViewById(R.id.dialogButtonOK).performClick();
+        assertNull(row("Fuel"));
+        assertEquals(1, count("SELECT count(*) FROM Transactions WHERE Category=" + id("Repair and maintenance")));
+        assertEquals("-15", balance(cash));
+
+        categoriesMenu(list, "Taxes", DELETE);
+        choice = ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) choice.findViewById(R.id.deleteAllWithTransactions)).setChecked(true);
+        choice.findViewById(R.id.dialogButtonOK).performClick();
+        assertNull(row("Taxes"));
+        assertEquals(1, count("SELECT count(*) FROM Transactions"));
+        assertEquals("-10", balance(cash));
+        assertEquals(Arrays.asList("Up: Car", "Repair and maintenance"), names(list));
+    }
+
+    @Test
+    public void deleteParentOffersSubcategoriesOrRecursiveDelete() {
+        int cash = addAccount("Cash");
+        ListView list = openCategories();
+        loadDefaults();
+        expense(cash, id("Fuel"), "10");
+
+        categoriesMenu(list, "Car", DELETE);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) choice.findViewById(R.id.goToSubCats)).setChecked(true);
+        choice.findViewById(R.id.dialogButtonOK).performClick();
+        assertEquals(Arrays.asList("Up: Car", "Fuel", "Insurance", "Repair and maintenance", "Taxes"), names(list));
+
+        categoriesMenu(list, "Up: Car", DELETE);
+        choice = ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) choice.findViewById(R.id.deleteAllWithTransactions)).setChecked(true);
+        choice.findViewById(R.id.dialogButtonOK).performClick();
+        assertNull(row("Car"));
+        assertNull(row("Fuel"));
+        assertEquals(0, count("SELECT count(*) FROM Transactions"));
+        assertEquals("0", balance(cash));
+        assertFalse(names(list).contains("Car"));
+        assertEquals(8, names(list).size());
+    }
+
+    Intent pick;
+
+    @Test
+    public void pickerDeletesMovingOrWithTransactionsAndRecursively() {
+        int cash = addAccount("Cash");
+        openCategories();
+        loadDefaults();
+        expense(cash, id("Fuel"), "10");
+        expense(cash, id("Taxes"), "5");
+        expense(cash, id("Water bill"), "7");
+        SelectCategoryActivity picker = openPicker(Robolectric.buildActivity(AddExpenseActivity.class).setup().get());
+        ListView list = pickerList(picker);
+        tap(list, "Car");
+
+        picker.onContextItemSelected(contextItem(list, "Fuel", DELETE));
+        Dialog choice = ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) choice.findViewById(R.id.moveTransactions)).setChecked(true);
+        choice.findViewById(R.id.dialogButtonOK).performClick();
+        Dialog move = ShadowDialog.getLatestDialog();
+        Spinner target = (Spinner) move.findViewById(R.id.spinner1);
+        assertTrue(labels(target).contains("Others"));
+        assertFalse(labels(target).contains("Salary"));
+        choose(target, "Insurance");
+        move.findViewById(R.id.dialogButtonOK).performClick();
+        assertNull(row("Fuel"));
+        assertEquals(1, count("SELECT count(*) FROM Transactions WHERE Category=" + id("Insurance")));
+
+        picker.onContextItemSelected(contextItem(list, "Taxes", DELETE));
+        choice = ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) choice.findViewById(R.id.deleteAllWithTransactions)).setChecked(true);
+        choice.findViewById(R.id.dialogButtonOK).performClick();
+        assertNull(row("Taxes"));
+        assertEquals("-17", balance(cash));
+        assertEquals(Arrays.asList("Insurance", "Repair and maintenance"), names(list));
+
+        picker.onBackPressed();
+        picker.onContextItemSelected(contextItem(list, "Bills", DELETE));
+        choice = ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) choice.findViewById(R.id.deleteAllWithTransactions)).setChecked(true);
+        choice.findViewById(R.id.dialogButtonOK).performClick();
+        assertNull(row("Bills"));
+        assertNull(row("Water bill"));
+        assertEquals("-10", balance(cash));
+        assertFalse(names(list).contains("Bills"));
+
+        picker.onContextItemSelected(contextItem(list, "Transportation", DELETE));
+        choice = ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) choice.findViewById(R.id.goToSubCats)).setChecked(true);
+        choice.findViewById(R.id.dialogButtonOK).performClick();
+        assertTrue(names(list).contains("Taxi"));
+    }
+
+    /** Opens the picker as the expense screen's category field does. */
+    SelectCategoryActivity openPicker(AddExpenseActivity expense) {
+        expense.findViewById(R.id.transaction_category).performClick();
+        pick = shadowOf(expense).getNextStartedActivity();
+        return Robolectric.buildActivity(SelectCategoryActivity.class, pick).setup().get();
+    }
+
+    static ListView pickerList(SelectCategoryActivity picker) {
+        return (ListView) picker.findViewById(R.id.transactionList);
+    }
+
+    @Test
+    public void pickerShowsTypeAndCommonDrillsDownAndReturnsLeaf() {
+        openCategories();
+        loadDefaults();
+        AddExpenseActivity expense = Robolectric.buildActivity(AddExpenseActivity.class).setup().get();
+        SelectCategoryActivity picker = openPicker(expense);
+        ListView list = pickerList(picker);
+        assertEquals(Arrays.asList("Bills", "Car", "Eating and drinking", "Hobby", "Others", "Personal", "Shopping", "Transportation"), names(list));
+
+        tap(list, "Car");
+        assertEquals(Arrays.asList("Fuel", "Insurance", "Repair and maintenance", "Taxes"), names(list));
+        picker.onBackPressed();
+        assertEquals("Bills", names(list).get(0));
+        assertFalse(picker.isFinishing());
+        tap(list, "Car");
+        tap(list, "Fuel");
+
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertEquals(id("Fuel"), picked.getIntExtra("selectedCategoryId", 0));
+        shadowOf(expense).receiveResult(pick, Activity.RESULT_OK, picked);
+        assertEquals("Fuel", ((TextView) expense.findViewById(R.id.transaction_category)).getText().toString());
+
+        // Opened again, it starts at the chosen one's level; deleting that one tells the caller.
+        picker = openPicker(expense);
+        list = pickerList(picker);
+        assertEquals(id("Fuel"), pick.getIntExtra("previousSelectedCategoryId", 0));
+        assertEquals("Fuel", names(list).get(0));
+        picker.onContextItemSelected(contextItem(list, "Fuel", DELETE));
+        assertEquals("Category deleted.", ShadowToast.getTextOfLatestToast());
+        assertFalse(names(list).contains("Fuel"));
+        picker.onBackPressed();
+        picker.onBackPressed();
+        assertTrue(picker.isFinishing());
+        assertEquals(SelectCategoryActivity.RESULT_CATEGORY_DELETED, shadowOf(picker).getResultCode());
+        shadowOf(expense).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("", ((TextView) expense.findViewById(R.id.transaction_category)).getText().toString());
+    }
+
+    // ---- rules ----
+
+    int insert(String name, int type, int parent) {
+        Category c = new Category();
+        c.setName(name);
+        c.setType(type);
+        c.setParentId(parent);
+        InsertCategoryTask task = new InsertCategoryTask();
+        task.setContext(context);
+        task.setCategory(c);
+        task.insert();
+        assertEquals(AccountCodes.accountCode1301, task.getMessage());
+        return (int) task.getInsertedId();
+    }
+
+    @Test
+    public void leafFlagFollowsChildrenAndParentChainRulesHold() {
+        int home = insert("Home", Category.EXPENSE, 0);
+        assertEquals("type 2 up 0 leaf 1", row("Home"));
+        int rent = insert("Rent", Category.EXPENSE, home);
+        assertEquals("type 2 up 0 leaf 0", row("Home"));
+
+        // Moving the only child away makes the parent a leaf again.
+        Category moved = new Category();
+        moved.setCategoryId(rent);
+        moved.setName("Rent");
+        moved.setType(Category.EXPENSE);
+        moved.setParentId(0);
+        CategoryUpdater updater = new CategoryUpdater();
+        updater.setContext(context);
+        updater.setCategory(moved);
+        updater.update();
+        assertEquals(AccountCodes.accountCode1312, updater.getMessage());
+        assertEquals("type 2 up 0 leaf 1", row("Home"));
+
+        // A category can't be its own parent, and a name is needed.
+        moved.setParentId(rent);
+        updater.update();
+        assertEquals("A category cannot be its own parent.", com.welnenor.hesaptut.common.util.ResultStringUtils.getResultString(updater.getMessage(), context));
+        assertEquals("type 2 up 0 leaf 1", row("Rent"));
+        moved.setParentId(0);
+        moved.setName("");
+        updater.update();
+        assertEquals(AccountCodes.accountCode1311, updater.getMessage());
+        Category blank = new Category();
+        blank.setName("");
+        InsertCategoryTask task = new InsertCategoryTask();
+        task.setContext(context);
+        task.setCategory(blank);
+        task.insert();
+        assertEquals(AccountCodes.accountCode1314, task.getMessage());
+    }
+}
