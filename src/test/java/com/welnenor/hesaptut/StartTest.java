@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.Spinner;
+import com.welnenor.hesaptut.accounts.fragments.AccountsFragment;
 import com.welnenor.hesaptut.common.activities.MainActivity;
 import com.welnenor.hesaptut.common.util.CurrencyUtils;
+import com.welnenor.hesaptut.dashboard.fragments.DashboardFragment;
 import com.welnenor.hesaptut.intro.IntroActivity;
 import com.welnenor.hesaptut.settings.activities.SelectMainCurrencyActivity;
 import org.junit.Test;
@@ -42,5 +44,20 @@ public class StartTest {
         MainActivity shown = Robolectric.buildActivity(MainActivity.class, shadowOf(currency).getNextStartedActivity()).setup().get();
         assertFalse(shown.isFinishing());
         assertEquals("Dashboard", shown.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void secondStartOpensTheDefaultPageDirectly() {
+        TestApp.installed("USD");
+        MainActivity main = TestApp.startMain();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardFragment);
+        assertEquals("Dashboard", main.getSupportActionBar().getTitle().toString());
+
+        // The settings' default page (accounts is drawer row 3) is what the next start shows.
+        main.getSharedPreferences("options", 0).edit().putString("defaultPageIndex", "3").commit();
+        MainActivity next = TestApp.startMain();
+        assertTrue(next.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AccountsFragment);
+        assertEquals("Accounts", next.getSupportActionBar().getTitle().toString());
     }
 }

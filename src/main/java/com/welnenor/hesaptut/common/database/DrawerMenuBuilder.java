@@ -89,8 +89,8 @@ public class DrawerMenuBuilder {
 
     /**
      * The order of adds fixes each row's position: dashboard 0, divider 1, header 2, accounts 3,
-     * categories 4, transactions 5, divider 6, reports 7, divider 8, header 9, upgrade 10,
-     * settings 11, about 12. Inserting a row shifts every later position.
+     * categories 4, transactions 5, divider 6, reports 7, templates 8, currencies 9, divider 10,
+     * header 11, upgrade 12, settings 13, about 14. Inserting a row shifts every later position.
      */
     public void buildMenu() {
         DrawerMenuItem item;
@@ -146,6 +146,22 @@ public class DrawerMenuBuilder {
         item.setIconRes(R.drawable.ic_menu_reports);
         item.setType(DrawerMenuItem.typeItem);
         item.setTarget(ScreenNames.reportsFragment);
+        item.setGroup(DrawerMenuItem.groupMain);
+        this.items.add(item);
+
+        item = new DrawerMenuItem();
+        item.setTitle(context.getResources().getString(R.string.drawerMenu_templates));
+        item.setIconRes(R.drawable.ic_menu_transaction);
+        item.setType(DrawerMenuItem.typeItem);
+        item.setTarget(ScreenNames.transactionsTemplateFragment);
+        item.setGroup(DrawerMenuItem.groupMain);
+        this.items.add(item);
+
+        item = new DrawerMenuItem();
+        item.setTitle(context.getResources().getString(R.string.drawerMenu_currencies));
+        item.setIconRes(R.drawable.ic_menu_currency);
+        item.setType(DrawerMenuItem.typeItem);
+        item.setTarget(ScreenNames.currenciesFragment);
         item.setGroup(DrawerMenuItem.groupMain);
         this.items.add(item);
 
