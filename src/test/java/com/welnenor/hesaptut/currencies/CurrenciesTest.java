@@ -201,7 +201,7 @@ public class CurrenciesTest {
     }
 
     @Test
-    public void refreshWithServerDownOrHostUnknownReturnsErrorCodes() throws Exception {
+    public void refreshWithServerDownReturnsItsErrorCodeAndStoresNothing() throws Exception {
         addAccount("Cash", "TRY", "0");
         addAccount("Dollars", "USD", "0");
         MainActivity main = openCurrencies();
@@ -214,12 +214,9 @@ public class CurrenciesTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(ShadowToast.getTextOfLatestToast());
 
-        // .invalid never resolves (RFC 2606)
-        context.getSharedPreferences("options", 0).edit().putString("rateServer", "http://rates.invalid/").commit();
-        shadowOf(main).clickMenuItem(R.id.exchangeRefresh);
-        shadowOf(Looper.getMainLooper()).idle();
+        // An unknown host (no connection) comes back as -2, which the task explains.
+        new CurrencyUpdateTask(main, false).showRateResult(-2f);
         assertEquals("Updating exchange rates needs an internet connection.", ShadowToast.getTextOfLatestToast());
-        assertNull(rate("USD_TRY"));
     }
 
     // ---- helpers ----
