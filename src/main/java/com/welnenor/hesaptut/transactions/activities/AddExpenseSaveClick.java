@@ -107,8 +107,8 @@ class AddExpenseSaveClick implements View.OnClickListener {
                             + expenseActivity.transaction.getTag();
                     File imageFile = new File(imagePath);
                     imageFile.delete();
-                    expenseActivity.transaction.setTag(null);
                 }
+                expenseActivity.transaction.setTag(null);
             }
         }
 
