@@ -65,20 +65,18 @@ class IncomeSaveClickListener implements View.OnClickListener {
 		}
 		// This operation type resets the order to zero
 		if (ScreenNames.codeFour == activity.openMode) {
-			// This runs before the image check, so for this operation type a removed image is
-			// always deleted directly.
 			activity.transaction.setOrder(0);
 		}
 
 		// Delete Image, if the transaction contains an image
-		if ((activity.dialogShown) && (activity.transaction.getOrder() == 0)) {
+		if ((activity.dialogShown) && (activity.transaction.getId() == 0)) {
 			final String file = ImageUtils.getImageDirectory()
 					+ activity.transaction.getTag();
 			final File f = new File(file);
 			f.delete();
 			activity.transaction.setTag(null);
 		} else if ((activity.dialogShown)
-				&& (activity.transaction.getOrder() != 0)) {
+				&& (activity.transaction.getId() != 0)) {
 			// check and delete this image, if this is the last transaction
 			// containing it
 			final TransactionListLoader ltl = new TransactionListLoader();
@@ -96,8 +94,8 @@ class IncomeSaveClickListener implements View.OnClickListener {
 						+ activity.transaction.getTag();
 				final File f = new File(file);
 				f.delete();
-				activity.transaction.setTag(null);
 			}
+			activity.transaction.setTag(null);
 		}
 
 		// Rename the image and set the tag for transaction

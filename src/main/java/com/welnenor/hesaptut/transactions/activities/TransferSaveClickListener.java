@@ -84,19 +84,17 @@ class TransferSaveClickListener implements View.OnClickListener {
         if(ScreenNames.codeThree == transferActivity.transactionMode) {
             transferActivity.transaction.setKind(Transaction.TRANSFER);
         }
-        // codeFour resets order to 0, which sends a cleared image straight to deletion below
-        // without the shared-use check.
         if(ScreenNames.codeFour == transferActivity.transactionMode) {
             transferActivity.transaction.setOrder(0);
         }
-        // Order 0 deletes the image file at once and drops the tag.
-        if(transferActivity.hasTemplate && transferActivity.transaction.getOrder() == 0) {
+        // An unsaved transaction (id 0) deletes the image file at once and drops the tag.
+        if(transferActivity.hasTemplate && transferActivity.transaction.getId() == 0) {
             String imagePath = ImageUtils.getImageDirectory() +
                     transferActivity.transaction.getTag();
             File imageDirectory = new File(imagePath);
             imageDirectory.delete();
             transferActivity.transaction.setTag(null);
-        } else if(transferActivity.hasTemplate && transferActivity.transaction.getOrder() != 0) {
+        } else if(transferActivity.hasTemplate && transferActivity.transaction.getId() != 0) {
             // The image file is deleted only when no other transaction uses it
             TransactionListLoader loader = new TransactionListLoader();
             loader.setContext(transferActivity.context);
@@ -104,14 +102,14 @@ class TransferSaveClickListener implements View.OnClickListener {
             loader.setImageFileNameFilter(transferActivity.transaction.getTag());
             loader.loadTransactions();
             ArrayList<Transaction> transactions = (ArrayList<Transaction>) loader.getPayload();
-            // A null list or a single match is treated as unused, so the file and tag are removed.
+            // A null list or a single match is treated as unused, so the file is removed.
             if(transactions == null || transactions.size() <= 1) {
                 String imagePath = ImageUtils.getImageDirectory() +
                         transferActivity.transaction.getTag();
                 File imageDirectory = new File(imagePath);
                 imageDirectory.delete();
-                transferActivity.transaction.setTag(null);
             }
+            transferActivity.transaction.setTag(null);
         }
         // A newly picked image is moved into the image directory under a time-stamped name such as
         // transaction_image_<millis>.jpg. The tag is set before save so the record points at the
