@@ -152,7 +152,7 @@ public class TransactionDeleter extends MessageBase {
             mTransactionListLoader.loadTransactions();
             ArrayList<Transaction> ops = (ArrayList<Transaction>) mTransactionListLoader.getPayload();
 
-            if ((ops == null || ops.size() <= 1) && this.deleteFiles) {
+            if ((ops == null || ops.size() < 1) && this.deleteFiles) {
                 String fileName = ImageUtils.getImageDirectory() + transaction.getTag();
                 File file = new File(fileName);
                 file.delete();
