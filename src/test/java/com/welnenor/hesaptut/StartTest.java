@@ -51,13 +51,13 @@ public class StartTest {
         TestApp.installed("USD");
         MainActivity main = TestApp.startMain();
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardFragment);
+        assertTrue(TestApp.shownFragment(main) instanceof DashboardFragment);
         assertEquals("Dashboard", main.getSupportActionBar().getTitle().toString());
 
         // The settings' default page (accounts is drawer row 3) is what the next start shows.
         main.getSharedPreferences("options", 0).edit().putString("defaultPageIndex", "3").commit();
         MainActivity next = TestApp.startMain();
-        assertTrue(next.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AccountsFragment);
+        assertTrue(TestApp.shownFragment(next) instanceof AccountsFragment);
         assertEquals("Accounts", next.getSupportActionBar().getTitle().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.welnenor.hesaptut.accounts;
 
+import static com.welnenor.hesaptut.TestApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.Menu;
@@ -20,25 +20,21 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.welnenor.hesaptut.R;
 import com.welnenor.hesaptut.TestApp;
-import com.welnenor.hesaptut.accounts.actions.AddAccountTask;
 import com.welnenor.hesaptut.accounts.activities.AddAccountActivity;
 import com.welnenor.hesaptut.accounts.activities.SelectAccountActivity;
 import com.welnenor.hesaptut.accounts.activities.UpdateAccountActivity;
 import com.welnenor.hesaptut.accounts.fragments.AccountDetailFragment;
 import com.welnenor.hesaptut.accounts.fragments.AccountsFragment;
 import com.welnenor.hesaptut.category.Category;
-import com.welnenor.hesaptut.category.db.InsertCategoryTask;
-import com.welnenor.hesaptut.common.AppDatabaseHelper;
 import com.welnenor.hesaptut.common.activities.MainActivity;
 import com.welnenor.hesaptut.common.currency.NamedAmount;
-import com.welnenor.hesaptut.common.util.DateUtils;
 import com.welnenor.hesaptut.common.util.ExchangeRateUtils;
 import com.welnenor.hesaptut.transactions.Transaction;
 import com.welnenor.hesaptut.transactions.activities.AddExpenseActivity;
 import com.welnenor.hesaptut.transactions.activities.AddIncomeActivity;
 import com.welnenor.hesaptut.transactions.fragments.TransactionsFragment;
-import com.welnenor.hesaptut.transactions.tasks.TransactionSaver;
 import java.math.BigDecimal;
+import java.util.Calendar;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,7 +67,7 @@ public class AccountsTest {
         assertEquals("Account added.", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals("Wallet|150.50|USD", sql("SELECT Name||'|'||initialAmount||'|'||currencyCode FROM Accounts"));
+        assertEquals("Wallet|150.50|USD", queryText("SELECT Name||'|'||initialAmount||'|'||currencyCode FROM Accounts"));
 
         shadowOf(main).receiveResult(add, Activity.RESULT_OK, new Intent());
         ListView list = accountList(main);
@@ -105,7 +101,7 @@ public class AccountsTest {
 
         assertEquals("Account updated.", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
-        assertEquals("Savings|250.00", sql("SELECT Name||'|'||initialAmount FROM Accounts WHERE ID=" + id));
+        assertEquals("Savings|250.00", queryText("SELECT Name||'|'||initialAmount FROM Accounts WHERE ID=" + id));
 
         shadowOf(main).receiveResult(edit, Activity.RESULT_OK, new Intent());
         list = accountList(main);
@@ -119,9 +115,9 @@ public class AccountsTest {
         int empty = addAccount(ctx, "Empty", "0", "USD");
         int used = addAccount(ctx, "Used", "10", "USD");
         int other = addAccount(ctx, "Other", "10", "USD");
-        int food = addCategory(ctx, "Food", Category.EXPENSE);
-        saveTransaction(ctx, Transaction.EXPENSE, used, food, "4");
-        saveTransaction(ctx, Transaction.EXPENSE, other, food, "3");
+        int food = addCategory(ctx, "Food", Category.EXPENSE, 0);
+        saveTransaction(ctx, Transaction.EXPENSE, Calendar.getInstance(), "4", food, used);
+        saveTransaction(ctx, Transaction.EXPENSE, Calendar.getInstance(), "3", food, other);
         ctx.getSharedPreferences("options", 0).edit().putInt("defaultiaccount", used).putInt("defaulteaccount", other).commit();
         MainActivity main = TestApp.startMain();
         openAccounts(main);
@@ -130,20 +126,20 @@ public class AccountsTest {
         // Name order: All accounts, Empty, Other, Used.
         contextMenuItem(main, accountList(main), 1, 1);
         assertEquals("Account deleted.", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", sql("SELECT count(*) FROM Accounts WHERE ID=" + empty));
+        assertEquals("0", queryText("SELECT count(*) FROM Accounts WHERE ID=" + empty));
         assertEquals(3, accountList(main).getAdapter().getCount());
 
         contextMenuItem(main, accountList(main), 2, 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(main.getString(R.string.deletealltran), ((TextView) dialog.findViewById(R.id.description)).getText().toString());
-        assertEquals("1", sql("SELECT count(*) FROM Accounts WHERE ID=" + used));
+        assertEquals("1", queryText("SELECT count(*) FROM Accounts WHERE ID=" + used));
         dialog.findViewById(R.id.dialogButtonOK).performClick();
 
         assertEquals("Account deleted.", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", sql("SELECT count(*) FROM Accounts WHERE ID=" + used));
-        assertEquals("0", sql("SELECT count(*) FROM Transactions WHERE DecreasingAccount=" + used));
-        assertEquals("1", sql("SELECT count(*) FROM Transactions WHERE DecreasingAccount=" + other));
+        assertEquals("0", queryText("SELECT count(*) FROM Accounts WHERE ID=" + used));
+        assertEquals("0", queryText("SELECT count(*) FROM Transactions WHERE DecreasingAccount=" + used));
+        assertEquals("1", queryText("SELECT count(*) FROM Transactions WHERE DecreasingAccount=" + other));
         assertEquals(0, ctx.getSharedPreferences("options", 0).getInt("defaultiaccount", -5));
         assertEquals(other, ctx.getSharedPreferences("options", 0).getInt("defaulteaccount", -5));
         assertEquals(2, accountList(main).getAdapter().getCount());
@@ -179,17 +175,17 @@ public class AccountsTest {
         Context ctx = TestApp.installed("USD");
         int euro = addAccount(ctx, "Euro", "1000", "EUR");
         ExchangeRateUtils.saveRate(ctx, rate("EUR_USD", "2"));
-        int salary = addCategory(ctx, "Salary", Category.INCOME);
-        int food = addCategory(ctx, "Food", Category.EXPENSE);
-        saveTransaction(ctx, Transaction.INCOME, euro, salary, "300");
-        saveTransaction(ctx, Transaction.EXPENSE, euro, food, "50");
+        int salary = addCategory(ctx, "Salary", Category.INCOME, 0);
+        int food = addCategory(ctx, "Food", Category.EXPENSE, 0);
+        saveTransaction(ctx, Transaction.INCOME, Calendar.getInstance(), "300", salary, euro);
+        saveTransaction(ctx, Transaction.EXPENSE, Calendar.getInstance(), "50", food, euro);
         MainActivity main = TestApp.startMain();
         openAccounts(main);
 
         ListView list = accountList(main);
         list.performItemClick(row(list, 1), 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        AccountDetailFragment detail = (AccountDetailFragment) top(main);
+        AccountDetailFragment detail = (AccountDetailFragment) shownFragment(main);
         View v = detail.getView();
 
         assertEquals("€1,250.00", text(v, R.id.t_totalbalance));
@@ -214,7 +210,7 @@ public class AccountsTest {
 
         v.findViewById(R.id.show_all_transactions).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment shown = top(main);
+        Fragment shown = shownFragment(main);
         assertTrue(shown instanceof TransactionsFragment);
         assertEquals(euro, shown.getArguments().getInt("selectedAccountId"));
         assertEquals(TransactionsFragment.WHERE_FROM_ACCOUNT, shown.getArguments().getInt("whereFrom"));
@@ -273,7 +269,7 @@ public class AccountsTest {
         add.findViewById(R.id.SaveAccount).performClick();
         assertEquals("Please enter an account name.", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
-        assertEquals("1", sql("SELECT count(*) FROM Accounts"));
+        assertEquals("1", queryText("SELECT count(*) FROM Accounts"));
 
         Intent e = new Intent(ctx, UpdateAccountActivity.class).putExtra("selectedAccountId", id);
         UpdateAccountActivity edit = Robolectric.buildActivity(UpdateAccountActivity.class, e).setup().get();
@@ -281,15 +277,15 @@ public class AccountsTest {
         edit.findViewById(R.id.SaveAccount).performClick();
         assertEquals("Please enter an account name.", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
-        assertEquals("Bank", sql("SELECT Name FROM Accounts WHERE ID=" + id));
+        assertEquals("Bank", queryText("SELECT Name FROM Accounts WHERE ID=" + id));
     }
 
     @Test
     public void accountWithTransactionsAsksInPickerCancelKeepsOkDeletesItsTransactions() {
         Context ctx = TestApp.installed("USD");
         int used = addAccount(ctx, "Used", "0", "USD");
-        int food = addCategory(ctx, "Food", Category.EXPENSE);
-        saveTransaction(ctx, Transaction.EXPENSE, used, food, "7");
+        int food = addCategory(ctx, "Food", Category.EXPENSE, 0);
+        saveTransaction(ctx, Transaction.EXPENSE, Calendar.getInstance(), "7", food, used);
 
         Intent start = new Intent(ctx, SelectAccountActivity.class).putExtra("previousSelectedAccountId", used);
         SelectAccountActivity picker = Robolectric.buildActivity(SelectAccountActivity.class, start).setup().get();
@@ -298,13 +294,13 @@ public class AccountsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.dialogButtonCancel).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("1", sql("SELECT count(*) FROM Accounts"));
-        assertEquals("1", sql("SELECT count(*) FROM Transactions"));
+        assertEquals("1", queryText("SELECT count(*) FROM Accounts"));
+        assertEquals("1", queryText("SELECT count(*) FROM Transactions"));
 
         contextMenuItem(picker, list, 0, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
-        assertEquals("0", sql("SELECT count(*) FROM Accounts"));
-        assertEquals("0", sql("SELECT count(*) FROM Transactions"));
+        assertEquals("0", queryText("SELECT count(*) FROM Accounts"));
+        assertEquals("0", queryText("SELECT count(*) FROM Transactions"));
         assertEquals(SelectAccountActivity.deleteResultCode, shadowOf(picker).getResultCode());
         assertEquals(View.VISIBLE, picker.findViewById(R.id.null_list).getVisibility());
     }
@@ -313,14 +309,14 @@ public class AccountsTest {
     public void deletingFromDetailMenuLeavesTheDeletedAccountScreen() {
         Context ctx = TestApp.installed("USD");
         int used = addAccount(ctx, "Used", "0", "USD");
-        int food = addCategory(ctx, "Food", Category.EXPENSE);
-        saveTransaction(ctx, Transaction.EXPENSE, used, food, "7");
+        int food = addCategory(ctx, "Food", Category.EXPENSE, 0);
+        saveTransaction(ctx, Transaction.EXPENSE, Calendar.getInstance(), "7", food, used);
         MainActivity main = TestApp.startMain();
         openAccounts(main);
         ListView list = accountList(main);
         list.performItemClick(row(list, 1), 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(top(main) instanceof AccountDetailFragment);
+        assertTrue(shownFragment(main) instanceof AccountDetailFragment);
 
         Menu menu = new RoboMenu(main);
         main.onPrepareOptionsMenu(menu);
@@ -328,8 +324,8 @@ public class AccountsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("0", sql("SELECT count(*) FROM Accounts"));
-        assertTrue(top(main) instanceof AccountsFragment);
+        assertEquals("0", queryText("SELECT count(*) FROM Accounts"));
+        assertTrue(shownFragment(main) instanceof AccountsFragment);
         assertEquals(View.VISIBLE, main.findViewById(R.id.null_list).getVisibility());
     }
 
@@ -369,11 +365,7 @@ public class AccountsTest {
         ListView drawer = (ListView) main.findViewById(R.id.left_drawer_list);
         drawer.performItemClick(null, 3, 3);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(top(main) instanceof AccountsFragment);
-    }
-
-    private static Fragment top(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(shownFragment(main) instanceof AccountsFragment);
     }
 
     private static Intent clickPlus(MainActivity main) {
@@ -384,7 +376,7 @@ public class AccountsTest {
 
     private static ListView accountList(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
-        return (ListView) top(main).getView().findViewById(R.id.transactionList);
+        return (ListView) shownFragment(main).getView().findViewById(R.id.transactionList);
     }
 
     /** Long-presses the row and picks the context menu item (0 edit, 1 delete) as a user would. */
@@ -402,91 +394,11 @@ public class AccountsTest {
         return child != null ? child : list.getAdapter().getView(position, null, list);
     }
 
-    private static String rowText(ListView list, int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-    }
-
     private static String names(ListView list) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            sb.append(i == 0 ? "" : ",").append(rowText(list, i, R.id.Name));
-        }
-        return sb.toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static int addAccount(Context ctx, String name, String initial, String currency) {
-        Account account = new Account();
-        account.setName(name);
-        account.setType(1);
-        account.setInitialAmount(initial);
-        account.setCurrency(currency);
-        AddAccountTask task = new AddAccountTask();
-        task.setContext(ctx);
-        task.setAccount(account);
-        task.save();
-        return Integer.parseInt(sql("SELECT max(ID) FROM Accounts"));
-    }
-
-    private static int addCategory(Context ctx, String name, int type) {
-        Category category = new Category();
-        category.setType(type);
-        category.setName(name);
-        category.setChildCount(1);
-        category.setParentId(0);
-        InsertCategoryTask task = new InsertCategoryTask();
-        task.setContext(ctx);
-        task.setCategory(category);
-        task.insert();
-        return (int) task.getInsertedId();
-    }
-
-    /** Saves a today-dated income or expense as the add screens do (rate from the account currency to the main). */
-    private static void saveTransaction(Context ctx, int type, int accountId, int categoryId, String amount) {
-        String currency = sql("SELECT currencyCode FROM Accounts WHERE ID=" + accountId);
-        BigDecimal rate = currency.equals(com.welnenor.hesaptut.common.util.CurrencyUtils.getMainCurrency(ctx))
-                ? BigDecimal.ONE : ExchangeRateUtils.getRate(ctx, currency, com.welnenor.hesaptut.common.util.CurrencyUtils.getMainCurrency(ctx));
-        Transaction t = new Transaction();
-        t.setKind(type);
-        TextView dummy = new TextView(ctx);
-        DateUtils.fillCurrentDateTime(t, dummy, dummy);
-        BigDecimal value = new BigDecimal(amount);
-        t.setAmount(value);
-        t.setFee(value);
-        t.setExchangeRate(rate);
-        t.setInterest(rate.multiply(value).setScale(2, BigDecimal.ROUND_HALF_EVEN));
-        t.setCategoryId(categoryId);
-        t.setSubtitle(currency);
-        if (type == Transaction.INCOME) {
-            t.setFromAccountId(accountId);
-        } else {
-            t.setToAccountId(accountId);
-        }
-        TransactionSaver saver = new TransactionSaver();
-        saver.setContext(ctx);
-        saver.setType(type);
-        saver.setTransaction(t);
-        saver.save();
+        return String.join(",", rowNames(list));
     }
 
     private static NamedAmount rate(String key, String value) {
         return new NamedAmount(key, new BigDecimal(value));
-    }
-
-    private static String sql(String query) {
-        AppDatabaseHelper helper = new AppDatabaseHelper(org.robolectric.RuntimeEnvironment.getApplication());
-        Cursor c = helper.getReadableDatabase().rawQuery(query, null);
-        try {
-            return c.moveToFirst() ? c.getString(0) : null;
-        } finally {
-            c.close();
-        }
     }
 }

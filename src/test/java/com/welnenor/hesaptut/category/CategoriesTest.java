@@ -1,5 +1,6 @@
 package com.welnenor.hesaptut.category;
 
+import static com.welnenor.hesaptut.TestApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.app.Fragment;
 import android.view.ContextMenu;
 import android.view.View;
 import android.view.Window;
@@ -19,8 +19,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import com.welnenor.hesaptut.R;
 import com.welnenor.hesaptut.TestApp;
-import com.welnenor.hesaptut.accounts.Account;
-import com.welnenor.hesaptut.accounts.actions.AddAccountTask;
 import com.welnenor.hesaptut.category.activities.AddCategoryActivity;
 import com.welnenor.hesaptut.category.activities.SelectCategoryActivity;
 import com.welnenor.hesaptut.category.activities.UpdateCategoryActivity;
@@ -30,14 +28,12 @@ import com.welnenor.hesaptut.common.AppDatabaseHelper;
 import com.welnenor.hesaptut.common.activities.MainActivity;
 import com.welnenor.hesaptut.common.currency.AccountCodes;
 import com.welnenor.hesaptut.common.navigation.ScreenNames;
-import com.welnenor.hesaptut.common.util.DateUtils;
 import com.welnenor.hesaptut.transactions.Transaction;
 import com.welnenor.hesaptut.transactions.activities.AddExpenseActivity;
 import com.welnenor.hesaptut.transactions.fragments.TransactionsFragment;
-import com.welnenor.hesaptut.transactions.tasks.TransactionSaver;
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,40 +59,28 @@ public class CategoriesTest {
 
     // ---- driving the app ----
 
-    Fragment top() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
     /** Opens Categories as the drawer does. */
     ListView openCategories() {
         main.showFragment(ScreenNames.categoriesFragment, null);
         ShadowLooper.idleMainLooper();
-        return (ListView) top().getView().findViewById(R.id.categoryList);
+        return (ListView) shownFragment(main).getView().findViewById(R.id.categoryList);
     }
 
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
-    static List<String> names(ListView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(((TextView) row(list, i).findViewById(R.id.Name)).getText().toString());
-        }
-        return names;
-    }
-
     static void tap(ListView list, String name) {
-        int i = names(list).indexOf(name);
-        assertTrue(name + " in " + names(list), i >= 0);
+        int i = rowNames(list).indexOf(name);
+        assertTrue(name + " in " + rowNames(list), i >= 0);
         list.performItemClick(row(list, i), i, i);
         ShadowLooper.idleMainLooper();
     }
 
     /** The context menu's item on the row named name, as Android hands it to the screen. */
     static RoboMenuItem contextItem(ListView list, String name, int itemId) {
-        int i = names(list).indexOf(name);
-        assertTrue(name + " in " + names(list), i >= 0);
+        int i = rowNames(list).indexOf(name);
+        assertTrue(name + " in " + rowNames(list), i >= 0);
         final ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(row(list, i), i, i);
         return new RoboMenuItem(itemId) {
             @Override
@@ -149,53 +133,17 @@ public class CategoriesTest {
         return "type " + c.getInt(0) + " up " + c.getInt(1) + " leaf " + c.getInt(2);
     }
 
-    int count(String sql) {
-        Cursor c = db().rawQuery(sql, null);
-        c.moveToFirst();
-        return c.getInt(0);
-    }
-
     String balance(int accountId) {
-        Cursor c = db().rawQuery("SELECT Balance FROM Accounts WHERE ID=" + accountId, null);
-        c.moveToFirst();
-        return new BigDecimal(c.getString(0)).stripTrailingZeros().toPlainString();
+        return loadAccount(context, accountId).getBalance().stripTrailingZeros().toPlainString();
     }
 
     void loadDefaults() {
-        top().getView().findViewById(R.id.loadDefaultCategories).performClick();
-    }
-
-    int addAccount(String name) {
-        Account account = new Account();
-        account.setName(name);
-        account.setCurrency("USD");
-        account.setInitialAmount(BigDecimal.ZERO);
-        AddAccountTask task = new AddAccountTask();
-        task.setAccount(account);
-        task.setContext(context);
-        task.save();
-        assertEquals(AccountCodes.accountCode1100, task.getMessage());
-        return count("SELECT max(ID) FROM Accounts");
+        shownFragment(main).getView().findViewById(R.id.loadDefaultCategories).performClick();
     }
 
     /** Saves a today's expense as the expense screen does. */
     void expense(int accountId, int categoryId, String amount) {
-        Transaction t = new Transaction();
-        t.setKind(Transaction.EXPENSE);
-        DateUtils.fillCurrentDateTime(t, new TextView(context), new TextView(context));
-        t.setAmount(new BigDecimal(amount));
-        t.setFee(new BigDecimal(amount));
-        t.setExchangeRate(BigDecimal.ONE);
-        t.setInterest(new BigDecimal(amount));
-        t.setToAccountId(accountId);
-        t.setCategoryId(categoryId);
-        t.setSubtitle("USD");
-        TransactionSaver saver = new TransactionSaver();
-        saver.setContext(context);
-        saver.setTransaction(t);
-        saver.setType(Transaction.EXPENSE);
-        saver.save();
-        assertEquals(AccountCodes.accountCode1412, saver.getMessage());
+        assertEquals(AccountCodes.accountCode1412, saveTransaction(context, Transaction.EXPENSE, Calendar.getInstance(), amount, categoryId, accountId));
     }
 
     // ---- jobs ----
@@ -205,50 +153,50 @@ public class CategoriesTest {
         ListView list = openCategories();
         loadDefaults();
         assertEquals("Categories", main.getSupportActionBar().getTitle().toString());
-        assertEquals(Arrays.asList("Bills", "Car", "Eating and drinking", "Hobby", "Others", "Personal", "Salary", "Shopping", "Transportation"), names(list));
+        assertEquals(Arrays.asList("Bills", "Car", "Eating and drinking", "Hobby", "Others", "Personal", "Salary", "Shopping", "Transportation"), rowNames(list));
 
         tap(list, "Car");
-        assertEquals(Arrays.asList("Up: Car", "Fuel", "Insurance", "Repair and maintenance", "Taxes"), names(list));
+        assertEquals(Arrays.asList("Up: Car", "Fuel", "Insurance", "Repair and maintenance", "Taxes"), rowNames(list));
 
         main.onBackPressed();
-        assertEquals("Bills", names(list).get(0));
-        assertSame(list, top().getView().findViewById(R.id.categoryList));
+        assertEquals("Bills", rowNames(list).get(0));
+        assertSame(list, shownFragment(main).getView().findViewById(R.id.categoryList));
 
         tap(list, "Car");
         tap(list, "Up: Car");
-        TransactionsFragment shown = (TransactionsFragment) top();
+        TransactionsFragment shown = (TransactionsFragment) shownFragment(main);
         assertEquals(id("Car"), shown.getArguments().getInt("selectedCategoryId"));
         assertEquals(TransactionsFragment.WHERE_FROM_CATEGORY, shown.getArguments().getInt("whereFrom"));
 
         main.onBackPressed();
         ShadowLooper.idleMainLooper();
-        list = (ListView) top().getView().findViewById(R.id.categoryList);
+        list = (ListView) shownFragment(main).getView().findViewById(R.id.categoryList);
         tap(list, "Fuel");
-        assertEquals(id("Fuel"), top().getArguments().getInt("selectedCategoryId"));
+        assertEquals(id("Fuel"), shownFragment(main).getArguments().getInt("selectedCategoryId"));
     }
 
     @Test
     public void loadDefaultsButtonInsertsParentsAndLeavesFromStrings() {
         ListView list = openCategories();
-        assertEquals(View.VISIBLE, top().getView().findViewById(R.id.empty_list_area).getVisibility());
+        assertEquals(View.VISIBLE, shownFragment(main).getView().findViewById(R.id.empty_list_area).getVisibility());
 
         loadDefaults();
 
-        assertEquals(View.GONE, top().getView().findViewById(R.id.empty_list_area).getVisibility());
-        assertEquals(31, count("SELECT count(*) FROM Categories"));
-        assertEquals(9, names(list).size());
+        assertEquals(View.GONE, shownFragment(main).getView().findViewById(R.id.empty_list_area).getVisibility());
+        assertEquals(31, queryInt("SELECT count(*) FROM Categories"));
+        assertEquals(9, rowNames(list).size());
         assertEquals("type 1 up 0 leaf 1", row(context.getString(R.string.salary)));
         assertEquals("type 2 up 0 leaf 0", row(context.getString(R.string.car)));
         assertEquals("type 2 up " + id("Car") + " leaf 1", row(context.getString(R.string.fuel)));
         assertEquals("type 3 up 0 leaf 1", row(context.getString(R.string.others)));
-        assertEquals(5, count("SELECT count(*) FROM Categories WHERE isLeaf=0"));
+        assertEquals(5, queryInt("SELECT count(*) FROM Categories WHERE isLeaf=0"));
     }
 
     @Test
     public void addCategoryFromPlusWithTypeAndCascadingParents() {
         ListView list = openCategories();
         loadDefaults();
-        expense(addAccount("Cash"), id("Taxes"), "5");
+        expense(addAccount(context, "Cash", "0", "USD"), id("Taxes"), "5");
 
         main.onOptionsItemSelected(new RoboMenuItem(R.id.actionbar_add));
         Intent plus = shadowOf(main).getNextStartedActivity();
@@ -277,7 +225,7 @@ public class CategoriesTest {
         shadowOf(main).receiveResult(plus, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         tap(list, "Car");
         tap(list, "Fuel");
-        assertEquals(Arrays.asList("Up: Fuel", "Diesel"), names(list));
+        assertEquals(Arrays.asList("Up: Fuel", "Diesel"), rowNames(list));
     }
 
     @Test
@@ -305,12 +253,12 @@ public class CategoriesTest {
         assertEquals("type 2 up " + id("Car") + " leaf 1", row("Cab"));
         assertNull(row("Taxi"));
         shadowOf(main).receiveResult(edit, Activity.RESULT_OK, shadowOf(update).getResultIntent());
-        assertEquals(Arrays.asList("Up: Transportation", "Bus", "Minibus", "Transit card"), names(list));
+        assertEquals(Arrays.asList("Up: Transportation", "Bus", "Minibus", "Transit card"), rowNames(list));
     }
 
     @Test
     public void deleteLeafAtOnceOrMovingOrWithItsTransactions() {
-        int cash = addAccount("Cash");
+        int cash = addAccount(context, "Cash", "0", "USD");
         ListView list = openCategories();
         loadDefaults();
         expense(cash, id("Fuel"), "10");
@@ -320,7 +268,7 @@ public class CategoriesTest {
 
         categoriesMenu(list, "Insurance", DELETE);
         assertEquals("Category deleted.", ShadowToast.getTextOfLatestToast());
-        assertFalse(names(list).contains("Insurance"));
+        assertFalse(rowNames(list).contains("Insurance"));
 
         categoriesMenu(list, "Fuel", DELETE);
         Dialog choice = ShadowDialog.getLatestDialog();
@@ -334,7 +282,7 @@ public class CategoriesTest {
         choose(target, "Repair and maintenance");
         move.findViewById(R.id.dialogButtonOK).performClick();
         assertNull(row("Fuel"));
-        assertEquals(1, count("SELECT count(*) FROM Transactions WHERE Category=" + id("Repair and maintenance")));
+        assertEquals(1, queryInt("SELECT count(*) FROM Transactions WHERE Category=" + id("Repair and maintenance")));
         assertEquals("-15", balance(cash));
 
         categoriesMenu(list, "Taxes", DELETE);
@@ -342,14 +290,14 @@ public class CategoriesTest {
         ((android.widget.RadioButton) choice.findViewById(R.id.deleteAllWithTransactions)).setChecked(true);
         choice.findViewById(R.id.dialogButtonOK).performClick();
         assertNull(row("Taxes"));
-        assertEquals(1, count("SELECT count(*) FROM Transactions"));
+        assertEquals(1, queryInt("SELECT count(*) FROM Transactions"));
         assertEquals("-10", balance(cash));
-        assertEquals(Arrays.asList("Up: Car", "Repair and maintenance"), names(list));
+        assertEquals(Arrays.asList("Up: Car", "Repair and maintenance"), rowNames(list));
     }
 
     @Test
     public void deleteParentOffersSubcategoriesOrRecursiveDelete() {
-        int cash = addAccount("Cash");
+        int cash = addAccount(context, "Cash", "0", "USD");
         ListView list = openCategories();
         loadDefaults();
         expense(cash, id("Fuel"), "10");
@@ -358,7 +306,7 @@ public class CategoriesTest {
         Dialog choice = ShadowDialog.getLatestDialog();
         ((android.widget.RadioButton) choice.findViewById(R.id.goToSubCats)).setChecked(true);
         choice.findViewById(R.id.dialogButtonOK).performClick();
-        assertEquals(Arrays.asList("Up: Car", "Fuel", "Insurance", "Repair and maintenance", "Taxes"), names(list));
+        assertEquals(Arrays.asList("Up: Car", "Fuel", "Insurance", "Repair and maintenance", "Taxes"), rowNames(list));
 
         categoriesMenu(list, "Up: Car", DELETE);
         choice = ShadowDialog.getLatestDialog();
@@ -366,17 +314,17 @@ public class CategoriesTest {
         choice.findViewById(R.id.dialogButtonOK).performClick();
         assertNull(row("Car"));
         assertNull(row("Fuel"));
-        assertEquals(0, count("SELECT count(*) FROM Transactions"));
+        assertEquals(0, queryInt("SELECT count(*) FROM Transactions"));
         assertEquals("0", balance(cash));
-        assertFalse(names(list).contains("Car"));
-        assertEquals(8, names(list).size());
+        assertFalse(rowNames(list).contains("Car"));
+        assertEquals(8, rowNames(list).size());
     }
 
     Intent pick;
 
     @Test
     public void pickerDeletesMovingOrWithTransactionsAndRecursively() {
-        int cash = addAccount("Cash");
+        int cash = addAccount(context, "Cash", "0", "USD");
         openCategories();
         loadDefaults();
         expense(cash, id("Fuel"), "10");
@@ -397,7 +345,7 @@ public class CategoriesTest {
         choose(target, "Insurance");
         move.findViewById(R.id.dialogButtonOK).performClick();
         assertNull(row("Fuel"));
-        assertEquals(1, count("SELECT count(*) FROM Transactions WHERE Category=" + id("Insurance")));
+        assertEquals(1, queryInt("SELECT count(*) FROM Transactions WHERE Category=" + id("Insurance")));
 
         picker.onContextItemSelected(contextItem(list, "Taxes", DELETE));
         choice = ShadowDialog.getLatestDialog();
@@ -405,7 +353,7 @@ public class CategoriesTest {
         choice.findViewById(R.id.dialogButtonOK).performClick();
         assertNull(row("Taxes"));
         assertEquals("-17", balance(cash));
-        assertEquals(Arrays.asList("Insurance", "Repair and maintenance"), names(list));
+        assertEquals(Arrays.asList("Insurance", "Repair and maintenance"), rowNames(list));
 
         picker.onBackPressed();
         picker.onContextItemSelected(contextItem(list, "Bills", DELETE));
@@ -415,13 +363,13 @@ public class CategoriesTest {
         assertNull(row("Bills"));
         assertNull(row("Water bill"));
         assertEquals("-10", balance(cash));
-        assertFalse(names(list).contains("Bills"));
+        assertFalse(rowNames(list).contains("Bills"));
 
         picker.onContextItemSelected(contextItem(list, "Transportation", DELETE));
         choice = ShadowDialog.getLatestDialog();
         ((android.widget.RadioButton) choice.findViewById(R.id.goToSubCats)).setChecked(true);
         choice.findViewById(R.id.dialogButtonOK).performClick();
-        assertTrue(names(list).contains("Taxi"));
+        assertTrue(rowNames(list).contains("Taxi"));
     }
 
     /** Opens the picker as the expense screen's category field does. */
@@ -442,12 +390,12 @@ public class CategoriesTest {
         AddExpenseActivity expense = Robolectric.buildActivity(AddExpenseActivity.class).setup().get();
         SelectCategoryActivity picker = openPicker(expense);
         ListView list = pickerList(picker);
-        assertEquals(Arrays.asList("Bills", "Car", "Eating and drinking", "Hobby", "Others", "Personal", "Shopping", "Transportation"), names(list));
+        assertEquals(Arrays.asList("Bills", "Car", "Eating and drinking", "Hobby", "Others", "Personal", "Shopping", "Transportation"), rowNames(list));
 
         tap(list, "Car");
-        assertEquals(Arrays.asList("Fuel", "Insurance", "Repair and maintenance", "Taxes"), names(list));
+        assertEquals(Arrays.asList("Fuel", "Insurance", "Repair and maintenance", "Taxes"), rowNames(list));
         picker.onBackPressed();
-        assertEquals("Bills", names(list).get(0));
+        assertEquals("Bills", rowNames(list).get(0));
         assertFalse(picker.isFinishing());
         tap(list, "Car");
         tap(list, "Fuel");
@@ -463,10 +411,10 @@ public class CategoriesTest {
         picker = openPicker(expense);
         list = pickerList(picker);
         assertEquals(id("Fuel"), pick.getIntExtra("previousSelectedCategoryId", 0));
-        assertEquals("Fuel", names(list).get(0));
+        assertEquals("Fuel", rowNames(list).get(0));
         picker.onContextItemSelected(contextItem(list, "Fuel", DELETE));
         assertEquals("Category deleted.", ShadowToast.getTextOfLatestToast());
-        assertFalse(names(list).contains("Fuel"));
+        assertFalse(rowNames(list).contains("Fuel"));
         picker.onBackPressed();
         picker.onBackPressed();
         assertTrue(picker.isFinishing());
@@ -477,24 +425,11 @@ public class CategoriesTest {
 
     // ---- rules ----
 
-    int insert(String name, int type, int parent) {
-        Category c = new Category();
-        c.setName(name);
-        c.setType(type);
-        c.setParentId(parent);
-        InsertCategoryTask task = new InsertCategoryTask();
-        task.setContext(context);
-        task.setCategory(c);
-        task.insert();
-        assertEquals(AccountCodes.accountCode1301, task.getMessage());
-        return (int) task.getInsertedId();
-    }
-
     @Test
     public void leafFlagFollowsChildrenAndParentChainRulesHold() {
-        int home = insert("Home", Category.EXPENSE, 0);
+        int home = addCategory(context, "Home", Category.EXPENSE, 0);
         assertEquals("type 2 up 0 leaf 1", row("Home"));
-        int rent = insert("Rent", Category.EXPENSE, home);
+        int rent = addCategory(context, "Rent", Category.EXPENSE, home);
         assertEquals("type 2 up 0 leaf 0", row("Home"));
 
         // Moving the only child away makes the parent a leaf again.

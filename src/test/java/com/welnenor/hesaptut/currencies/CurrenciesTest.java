@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
-import android.database.Cursor;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,14 +14,10 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import com.welnenor.hesaptut.R;
 import com.welnenor.hesaptut.TestApp;
-import com.welnenor.hesaptut.accounts.Account;
-import com.welnenor.hesaptut.accounts.actions.AddAccountTask;
-import com.welnenor.hesaptut.common.AppDatabaseHelper;
 import com.welnenor.hesaptut.common.activities.MainActivity;
 import com.welnenor.hesaptut.common.navigation.ScreenNames;
 import com.welnenor.hesaptut.tasks.async.CurrencyUpdateTask;
 import java.io.File;
-import java.math.BigDecimal;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,11 +53,11 @@ public class CurrenciesTest {
 
     @Test
     public void currenciesPageShowsMainCurrencyAndSavesEditedRateBothWays() {
-        addAccount("Cash", "TRY", "0");
-        addAccount("Dollars", "USD", "0");
+        TestApp.addAccount(context, "Cash", "0", "TRY");
+        TestApp.addAccount(context, "Dollars", "0", "USD");
         MainActivity main = openCurrencies();
 
-        assertEquals("Turkish Lira (TRY)", text(main, R.id.mainCurrencyValue));
+        assertEquals("Turkish Lira (TRY)", TestApp.text(main, R.id.mainCurrencyValue));
         EditText usd = rateField(main, "USD");
         assertEquals("0", usd.getText().toString());
         usd.setText("32.5");
@@ -84,7 +79,7 @@ public class CurrenciesTest {
         add.findViewById(R.id.dialogButtonOK).performClick();
 
         assertFalse(add.isShowing());
-        assertEquals("2|GLD|Gold gram", sql("SELECT TYPE||'|'||CODE||'|'||DISPLAYNAME FROM Currencies WHERE TYPE=2"));
+        assertEquals("2|GLD|Gold gram", TestApp.queryText("SELECT TYPE||'|'||CODE||'|'||DISPLAYNAME FROM Currencies WHERE TYPE=2"));
         assertEquals("2000", rate("GLD_TRY"));
         assertEquals("0.000500", rate("TRY_GLD"));
         assertEquals("2000.00000", rateField(main, "GLD").getText().toString());
@@ -100,19 +95,19 @@ public class CurrenciesTest {
         assertEquals("GLD", ((EditText) edit.findViewById(R.id.currencyCode)).getText().toString());
         ((EditText) edit.findViewById(R.id.currencyName)).setText("Gold");
         edit.findViewById(R.id.dialogButtonOK).performClick();
-        assertEquals("Gold", sql("SELECT DISPLAYNAME FROM Currencies WHERE CODE='GLD'"));
+        assertEquals("Gold", TestApp.queryText("SELECT DISPLAYNAME FROM Currencies WHERE CODE='GLD'"));
 
         userArea.getChildAt(0).findViewById(R.id.edit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonDelete).performClick();
-        assertEquals("0", sql("SELECT COUNT(*) FROM Currencies WHERE CODE='GLD'"));
+        assertEquals("0", TestApp.queryText("SELECT COUNT(*) FROM Currencies WHERE CODE='GLD'"));
         assertEquals(0, userArea.getChildCount());
     }
 
     @Test
     public void refreshFetchesRatesFromServerStoresThemAndPageShowsThem() {
-        addAccount("Cash", "TRY", "0");
-        addAccount("Dollars", "USD", "0");
-        addAccount("Euros", "EUR", "0");
+        TestApp.addAccount(context, "Cash", "0", "TRY");
+        TestApp.addAccount(context, "Dollars", "0", "USD");
+        TestApp.addAccount(context, "Euros", "0", "EUR");
         MainActivity main = openCurrencies();
 
         shadowOf(main).clickMenuItem(R.id.exchangeRefresh);
@@ -130,15 +125,12 @@ public class CurrenciesTest {
 
     @Test
     public void alarmIsScheduledAndFiringFetchesRates() {
-        addAccount("Cash", "TRY", "0");
-        addAccount("Dollars", "USD", "0");
+        TestApp.addAccount(context, "Cash", "0", "TRY");
+        TestApp.addAccount(context, "Dollars", "0", "USD");
         TestApp.startMain();
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm update = null;
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            if ("com.karakasli.hesaptut.updateexchangerates".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) update = alarm;
-        }
+        ShadowAlarmManager.ScheduledAlarm update = TestApp.scheduledAlarm(context, "com.karakasli.hesaptut.updateexchangerates");
         assertNotNull(update);
         assertEquals(AlarmManager.RTC_WAKEUP, update.type);
         assertEquals(4 * 3600 * 1000L, update.interval);
@@ -151,27 +143,27 @@ public class CurrenciesTest {
 
     @Test
     public void accountInOtherCurrencyShowsBalanceConvertedWithStoredRate() {
-        addAccount("Cash", "TRY", "100");
-        addAccount("Dollars", "USD", "50");
+        TestApp.addAccount(context, "Cash", "100", "TRY");
+        TestApp.addAccount(context, "Dollars", "50", "USD");
         MainActivity main = openCurrencies();
         rateField(main, "USD").setText("30");
         main.findViewById(R.id.saveSystemCurrencies).performClick();
 
         main.showFragment(ScreenNames.accountsFragment, null);
-        assertEquals("TRY1,600.00", text(main, R.id.t_totalbalance));
+        assertEquals("TRY1,600.00", TestApp.text(main, R.id.t_totalbalance));
         ListView list = (ListView) main.findViewById(R.id.transactionList);
         assertEquals("TRY1,600.00", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.list_Balance)).getText().toString());
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("x 30.00000 = TRY1,500.00", text(main, R.id.t_main_currency_balance));
+        assertEquals("x 30.00000 = TRY1,500.00", TestApp.text(main, R.id.t_main_currency_balance));
     }
 
     // ---- rules and error paths ----
 
     @Test
     public void zeroRatesAreNotSavedAndCurrencyInUseIsNotDeleted() {
-        addAccount("Cash", "TRY", "0");
-        addAccount("Dollars", "USD", "0");
+        TestApp.addAccount(context, "Cash", "0", "TRY");
+        TestApp.addAccount(context, "Dollars", "0", "USD");
         MainActivity main = openCurrencies();
         rateField(main, "USD").setText("0");
         main.findViewById(R.id.saveSystemCurrencies).performClick();
@@ -185,29 +177,29 @@ public class CurrenciesTest {
         add.findViewById(R.id.dialogButtonOK).performClick();
         assertEquals("Please enter the currency code, name and rate.", ShadowToast.getTextOfLatestToast());
         assertTrue(add.isShowing());
-        assertEquals("0", sql("SELECT COUNT(*) FROM Currencies WHERE CODE='GLD'"));
+        assertEquals("0", TestApp.queryText("SELECT COUNT(*) FROM Currencies WHERE CODE='GLD'"));
         assertNull(rate("TRY_GLD"));
 
         ((EditText) add.findViewById(R.id.currencyRate)).setText("2000");
         add.findViewById(R.id.dialogButtonOK).performClick();
-        addAccount("Gold box", "GLD", "1");
+        TestApp.addAccount(context, "Gold box", "1", "GLD");
         ViewGroup userArea = (ViewGroup) main.findViewById(R.id.userDefinedCurrenciesArea);
         userArea.getChildAt(0).findViewById(R.id.edit).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         edit.findViewById(R.id.dialogButtonDelete).performClick();
         assertEquals("This currency is used by transactions or accounts and cannot be deleted.", ShadowToast.getTextOfLatestToast());
         assertTrue(edit.isShowing());
-        assertEquals("1", sql("SELECT COUNT(*) FROM Currencies WHERE CODE='GLD'"));
+        assertEquals("1", TestApp.queryText("SELECT COUNT(*) FROM Currencies WHERE CODE='GLD'"));
     }
 
     @Test
     public void refreshWithServerDownReturnsItsErrorCodeAndStoresNothing() throws Exception {
-        addAccount("Cash", "TRY", "0");
-        addAccount("Dollars", "USD", "0");
+        TestApp.addAccount(context, "Cash", "0", "TRY");
+        TestApp.addAccount(context, "Dollars", "0", "USD");
         MainActivity main = openCurrencies();
         server.stop(0);
 
-        CurrencyUpdateTask down = new CurrencyUpdateTask(main, true, main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+        CurrencyUpdateTask down = new CurrencyUpdateTask(main, true, TestApp.shownFragment(main));
         assertEquals(-1.0f, down.execute("TRY", "TRY|USD").get(), 0f);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(rate("USD_TRY"));
@@ -227,33 +219,11 @@ public class CurrenciesTest {
         return main;
     }
 
-    void addAccount(String name, String currency, String initial) {
-        Account account = new Account();
-        account.setName(name);
-        account.setCurrency(currency);
-        account.setInitialAmount(initial);
-        account.setBalance(BigDecimal.ZERO);
-        AddAccountTask task = new AddAccountTask();
-        task.setContext(context);
-        task.setAccount(account);
-        task.save();
-    }
-
     EditText rateField(MainActivity main, String code) {
         return (EditText) main.findViewById(R.id.content_frame).findViewWithTag(code);
     }
 
     String rate(String key) {
         return context.getSharedPreferences("exchangeRates", Context.MODE_PRIVATE).getString(key, null);
-    }
-
-    static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    String sql(String query) {
-        Cursor c = new AppDatabaseHelper(context).getReadableDatabase().rawQuery(query, null);
-        c.moveToFirst();
-        return c.getString(0);
     }
 }

@@ -1,6 +1,6 @@
 package com.welnenor.hesaptut.dashboard;
 
-import static com.welnenor.hesaptut.reports.ReportsTest.*;
+import static com.welnenor.hesaptut.TestApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,11 +33,11 @@ public class DashboardTest {
     @Test
     public void changeFallsBackToThisMonthOrMinusHundredWhenAMonthIsEmpty() {
         Context c = TestApp.installed("TRY");
-        int cash = account(c, "Cash", "0");
-        int salary = category(c, "Salary", Category.INCOME);
-        int food = category(c, "Food", Category.EXPENSE);
-        save(c, Transaction.INCOME, Calendar.getInstance(), "80", salary, cash);
-        save(c, Transaction.EXPENSE, monthStart(1), "40", food, cash);
+        int cash = addAccount(c, "Cash", "0", "TRY");
+        int salary = addCategory(c, "Salary", Category.INCOME, 0);
+        int food = addCategory(c, "Food", Category.EXPENSE, 0);
+        saveTransaction(c, Transaction.INCOME, Calendar.getInstance(), "80", salary, cash);
+        saveTransaction(c, Transaction.EXPENSE, monthStart(1), "40", food, cash);
 
         MainActivity main = TestApp.startMain();
         main.showFragment(ScreenNames.dashboardFragment, null);
@@ -53,17 +53,17 @@ public class DashboardTest {
     @Test
     public void dashboardShowsTodayMonthsChangeLatestAndUpcomingAndOpensThem() {
         Context c = TestApp.installed("TRY");
-        int cash = account(c, "Cash", "1000");
-        int salary = category(c, "Salary", Category.INCOME);
-        int food = category(c, "Food", Category.EXPENSE);
+        int cash = addAccount(c, "Cash", "1000", "TRY");
+        int salary = addCategory(c, "Salary", Category.INCOME, 0);
+        int food = addCategory(c, "Food", Category.EXPENSE, 0);
         Calendar today = Calendar.getInstance();
-        save(c, Transaction.INCOME, monthStart(2), "10", salary, cash);
-        save(c, Transaction.INCOME, monthStart(1), "150", salary, cash);
-        save(c, Transaction.EXPENSE, monthStart(1), "100", food, cash);
-        save(c, Transaction.INCOME, today, "200", salary, cash);
-        save(c, Transaction.EXPENSE, today, "50", food, cash);
+        saveTransaction(c, Transaction.INCOME, monthStart(2), "10", salary, cash);
+        saveTransaction(c, Transaction.INCOME, monthStart(1), "150", salary, cash);
+        saveTransaction(c, Transaction.EXPENSE, monthStart(1), "100", food, cash);
+        saveTransaction(c, Transaction.INCOME, today, "200", salary, cash);
+        saveTransaction(c, Transaction.EXPENSE, today, "50", food, cash);
         // A loan of 1200 with 120 paid today and 12 monthly installments of 90 from next month.
-        assertEquals("1412", save(c, Transaction.EXPENSE, Transaction.LOAN_PAYMENT, today, "1200", food, cash, "120", 12));
+        assertEquals("1412", saveTransaction(c, Transaction.EXPENSE, Transaction.LOAN_PAYMENT, today, "1200", food, cash, "120", 12));
 
         MainActivity main = TestApp.startMain();
         main.showFragment(ScreenNames.dashboardFragment, null);
@@ -88,9 +88,9 @@ public class DashboardTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.show_all_upcoming_transactions).getVisibility());
 
         int firstUpcoming = Integer.parseInt(text(upcoming.getAdapter().getView(0, null, upcoming), R.id.ID));
-        assertEquals(Transaction.LOAN_PAYMENT, intQuery(c, "select Type from Transactions where ID=" + firstUpcoming));
+        assertEquals(Transaction.LOAN_PAYMENT, queryInt("select Type from Transactions where ID=" + firstUpcoming));
         clickRow(upcoming, firstUpcoming);
-        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        Fragment shown = shownFragment(main);
         assertTrue(shown instanceof TransactionsDetailFragment);
         assertEquals(firstUpcoming, shown.getArguments().getInt("selectedTransactionId"));
 
@@ -99,14 +99,14 @@ public class DashboardTest {
         last = (ListView) root.findViewById(R.id.lastTransactionsList);
         int latest = Integer.parseInt(text(last.getAdapter().getView(0, null, last), R.id.ID));
         clickRow(last, latest);
-        shown = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        shown = shownFragment(main);
         assertTrue(shown instanceof TransactionsDetailFragment);
         assertEquals(latest, shown.getArguments().getInt("selectedTransactionId"));
 
         main.showFragment(ScreenNames.dashboardFragment, null);
         main.findViewById(R.id.show_all_upcoming_transactions).performClick();
         idle();
-        shown = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        shown = shownFragment(main);
         assertTrue(shown instanceof TransactionsFragment);
         assertEquals(Transaction.LOAN_PAYMENT, shown.getArguments().getInt("selectedTransactionTypeId"));
     }

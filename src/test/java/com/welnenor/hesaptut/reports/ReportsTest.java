@@ -1,18 +1,16 @@
 package com.welnenor.hesaptut.reports;
 
+import static com.welnenor.hesaptut.TestApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.database.Cursor;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.LineChart;
@@ -21,19 +19,13 @@ import com.github.mikephil.charting.charts.RadarChart;
 import com.github.mikephil.charting.data.Entry;
 import com.welnenor.hesaptut.R;
 import com.welnenor.hesaptut.TestApp;
-import com.welnenor.hesaptut.accounts.Account;
-import com.welnenor.hesaptut.accounts.actions.AddAccountTask;
 import com.welnenor.hesaptut.category.Category;
-import com.welnenor.hesaptut.category.db.InsertCategoryTask;
-import com.welnenor.hesaptut.common.AppDatabaseHelper;
 import com.welnenor.hesaptut.common.activities.MainActivity;
-import com.welnenor.hesaptut.common.database.SimpleDate;
 import com.welnenor.hesaptut.common.navigation.ScreenNames;
 import com.welnenor.hesaptut.common.util.CurrencyUtils;
 import com.welnenor.hesaptut.common.util.DateUtils;
 import com.welnenor.hesaptut.reports.fragments.CategoryReportsFragment;
 import com.welnenor.hesaptut.transactions.Transaction;
-import com.welnenor.hesaptut.transactions.tasks.TransactionSaver;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,21 +63,21 @@ public class ReportsTest {
     @Test
     public void reportsStepThroughPeriodsWithTopFiveOtherTotalRowAndRadar() {
         Context c = TestApp.installed("TRY");
-        int cash = account(c, "Cash", "0");
-        int salary = category(c, "Salary", Category.INCOME);
+        int cash = addAccount(c, "Cash", "0", "TRY");
+        int salary = addCategory(c, "Salary", Category.INCOME, 0);
         String[] names = {"A", "B", "C", "D", "E", "F", "G"};
         int[] ids = new int[7];
         Calendar today = Calendar.getInstance();
         for (int i = 0; i < 7; i++) {
-            ids[i] = category(c, names[i], Category.EXPENSE);
-            save(c, Transaction.EXPENSE, today, Integer.toString(70 - 10 * i), ids[i], cash);
+            ids[i] = addCategory(c, names[i], Category.EXPENSE, 0);
+            saveTransaction(c, Transaction.EXPENSE, today, Integer.toString(70 - 10 * i), ids[i], cash);
         }
-        save(c, Transaction.INCOME, today, "500", salary, cash);
-        save(c, Transaction.EXPENSE, monthStart(1), "100", ids[0], cash);
-        save(c, Transaction.EXPENSE, monthStart(12), "25", ids[2], cash);
+        saveTransaction(c, Transaction.INCOME, today, "500", salary, cash);
+        saveTransaction(c, Transaction.EXPENSE, monthStart(1), "100", ids[0], cash);
+        saveTransaction(c, Transaction.EXPENSE, monthStart(12), "25", ids[2], cash);
         Calendar twoYearsAgo = monthStart(0);
         twoYearsAgo.add(Calendar.YEAR, -2);
-        save(c, Transaction.EXPENSE, twoYearsAgo, "40", ids[1], cash);
+        saveTransaction(c, Transaction.EXPENSE, twoYearsAgo, "40", ids[1], cash);
 
         MainActivity main = TestApp.startMain();
         main.showFragment(ScreenNames.reportsFragment, null);
@@ -147,16 +139,16 @@ public class ReportsTest {
     @Test
     public void categoryReportForAllAndOneCategoryWithToggleAndChartModes() {
         Context c = TestApp.installed("TRY");
-        int cash = account(c, "Cash", "0");
-        int salary = category(c, "Salary", Category.INCOME);
-        int food = category(c, "Food", Category.EXPENSE);
-        int fuel = category(c, "Fuel", Category.EXPENSE);
+        int cash = addAccount(c, "Cash", "0", "TRY");
+        int salary = addCategory(c, "Salary", Category.INCOME, 0);
+        int food = addCategory(c, "Food", Category.EXPENSE, 0);
+        int fuel = addCategory(c, "Fuel", Category.EXPENSE, 0);
         Calendar today = Calendar.getInstance();
-        save(c, Transaction.EXPENSE, monthStart(2), "10", food, cash);
-        save(c, Transaction.EXPENSE, today, "5", food, cash);
-        save(c, Transaction.EXPENSE, today, "20", fuel, cash);
-        save(c, Transaction.INCOME, monthStart(1), "300", salary, cash);
-        save(c, Transaction.INCOME, today, "500", salary, cash);
+        saveTransaction(c, Transaction.EXPENSE, monthStart(2), "10", food, cash);
+        saveTransaction(c, Transaction.EXPENSE, today, "5", food, cash);
+        saveTransaction(c, Transaction.EXPENSE, today, "20", fuel, cash);
+        saveTransaction(c, Transaction.INCOME, monthStart(1), "300", salary, cash);
+        saveTransaction(c, Transaction.INCOME, today, "500", salary, cash);
         List<String> months = new ArrayList<>();
         for (int back = 2; back >= 0; back--) {
             Calendar m = monthStart(back);
@@ -166,7 +158,7 @@ public class ReportsTest {
         MainActivity main = TestApp.startMain();
         main.showFragment(ScreenNames.reportsFragment, null);
         clickRow((ListView) main.findViewById(R.id.l_cats), -1);
-        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        Fragment shown = shownFragment(main);
         assertTrue(shown instanceof CategoryReportsFragment);
         assertEquals(c.getString(R.string.allcats), main.getSupportActionBar().getTitle().toString());
         View root = shown.getView();
@@ -200,7 +192,7 @@ public class ReportsTest {
         // One category, reached from its row; its type decides the series and the buttons hide.
         main.showFragment(ScreenNames.reportsFragment, null);
         clickRow((ListView) main.findViewById(R.id.l_cats), food);
-        root = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        root = shownFragment(main).getView();
         bar = (HorizontalBarChart) root.findViewById(R.id.hBarChartArea);
         assertEquals("Food", main.getSupportActionBar().getTitle().toString());
         assertEquals(View.INVISIBLE, root.findViewById(R.id.b_income).getVisibility());
@@ -217,19 +209,19 @@ public class ReportsTest {
     @Test
     public void accountCashFlowRunsMonthlyBalanceFromInitialAmount() {
         Context c = TestApp.installed("TRY");
-        int bank = account(c, "Bank", "1000");
-        int cash = account(c, "Cash", "0");
-        int salary = category(c, "Salary", Category.INCOME);
-        int food = category(c, "Food", Category.EXPENSE);
-        save(c, Transaction.INCOME, monthStart(2), "200", salary, bank);
-        save(c, Transaction.EXPENSE, monthStart(1), "50", food, bank);
-        save(c, Transaction.EXPENSE, Calendar.getInstance(), "30", food, bank);
-        save(c, Transaction.EXPENSE, Calendar.getInstance(), "999", food, cash);
+        int bank = addAccount(c, "Bank", "1000", "TRY");
+        int cash = addAccount(c, "Cash", "0", "TRY");
+        int salary = addCategory(c, "Salary", Category.INCOME, 0);
+        int food = addCategory(c, "Food", Category.EXPENSE, 0);
+        saveTransaction(c, Transaction.INCOME, monthStart(2), "200", salary, bank);
+        saveTransaction(c, Transaction.EXPENSE, monthStart(1), "50", food, bank);
+        saveTransaction(c, Transaction.EXPENSE, Calendar.getInstance(), "30", food, bank);
+        saveTransaction(c, Transaction.EXPENSE, Calendar.getInstance(), "999", food, cash);
 
         MainActivity main = TestApp.startMain();
         main.showFragment(ScreenNames.accountsFragment, null);
         clickRow((ListView) main.findViewById(R.id.transactionList), bank);
-        View root = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        View root = shownFragment(main).getView();
         LineChart flow = (LineChart) root.findViewById(R.id.accountCashFlowChart);
         assertEquals(View.VISIBLE, flow.getVisibility());
         assertEquals(3, xVals(flow).size());
@@ -272,15 +264,15 @@ public class ReportsTest {
     @Test
     public void averagesDivideByElapsedOrWholeDaysAndMonths() {
         Context c = TestApp.installed("TRY");
-        int cash = account(c, "Cash", "0");
-        int food = category(c, "Food", Category.EXPENSE);
+        int cash = addAccount(c, "Cash", "0", "TRY");
+        int food = addCategory(c, "Food", Category.EXPENSE, 0);
         Calendar leapFebruary = Calendar.getInstance();
         leapFebruary.set(2016, Calendar.FEBRUARY, 10);
-        save(c, Transaction.EXPENSE, leapFebruary, "290", food, cash);
+        saveTransaction(c, Transaction.EXPENSE, leapFebruary, "290", food, cash);
         Calendar today = Calendar.getInstance();
-        save(c, Transaction.EXPENSE, today, "120", food, cash);
+        saveTransaction(c, Transaction.EXPENSE, today, "120", food, cash);
         Calendar yearAgo = monthStart(12);
-        save(c, Transaction.EXPENSE, yearAgo, "620", food, cash);
+        saveTransaction(c, Transaction.EXPENSE, yearAgo, "620", food, cash);
 
         MainActivity main = TestApp.startMain();
         main.showFragment(ScreenNames.reportsFragment, null);
@@ -302,100 +294,5 @@ public class ReportsTest {
         assertEquals(money(thisYear.toString()), text(root, R.id.t_ort));
         click(root, R.id.b_left, today.get(Calendar.YEAR) - 2016);
         assertEquals(money("24.17"), text(root, R.id.t_ort));
-    }
-
-    /** An account as the add-account screen saves it (main currency). */
-    public static int account(Context c, String name, String initial) {
-        Account a = new Account();
-        a.setName(name);
-        a.setType(1);
-        a.setCurrency("TRY");
-        a.setInitialAmount(new BigDecimal(initial));
-        AddAccountTask task = new AddAccountTask();
-        task.setAccount(a);
-        task.setContext(c);
-        task.save();
-        return intQuery(c, "select max(ID) from Accounts");
-    }
-
-    public static int category(Context c, String name, int type) {
-        Category cat = new Category();
-        cat.setType(type);
-        cat.setName(name);
-        cat.setParentId(0);
-        InsertCategoryTask task = new InsertCategoryTask();
-        task.setCategory(cat);
-        task.setContext(c);
-        task.insert();
-        return (int) task.getInsertedId();
-    }
-
-    /** The first day of the month that lies monthsBack months before this one. */
-    public static Calendar monthStart(int monthsBack) {
-        Calendar day = Calendar.getInstance();
-        day.set(Calendar.DAY_OF_MONTH, 1);
-        day.add(Calendar.MONTH, -monthsBack);
-        return day;
-    }
-
-    /** Fills a transaction the way the add screens' save listeners do and saves it. */
-    public static String save(Context c, int type, int kind, Calendar day, String amount, int categoryId, int accountId,
-                              String downPayment, int installments) {
-        SimpleDate date = new SimpleDate(day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.MONTH) + 1, day.get(Calendar.YEAR));
-        Transaction t = new Transaction();
-        t.setKind(kind);
-        t.setTitle(date.formatYearMonthDay());
-        t.setMemo(date.formatDayMonthYear());
-        t.setReference("12:00");
-        t.setCategoryId(categoryId);
-        if (type == Transaction.INCOME) t.setFromAccountId(accountId); else t.setToAccountId(accountId);
-        BigDecimal total = new BigDecimal(amount);
-        t.setAmount(total);
-        t.setFee(total);
-        t.setOriginalAmount(new BigDecimal(downPayment));
-        t.setInstallments(installments);
-        t.setCurrency("test");
-        t.setExchangeRate(BigDecimal.ONE);
-        t.setInterest(total.setScale(2));
-        t.setSubtitle("TRY");
-        TransactionSaver saver = new TransactionSaver();
-        saver.setContext(c);
-        saver.setTransaction(t);
-        saver.setType(type);
-        saver.save();
-        return saver.getMessage();
-    }
-
-    public static String save(Context c, int type, Calendar day, String amount, int categoryId, int accountId) {
-        return save(c, type, type, day, amount, categoryId, accountId, "0", 0);
-    }
-
-    public static int intQuery(Context c, String sql) {
-        Cursor cursor = new AppDatabaseHelper(c).getReadableDatabase().rawQuery(sql, null);
-        cursor.moveToFirst();
-        int value = cursor.getInt(0);
-        cursor.close();
-        return value;
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks the list row whose ID text is the given id, as a tap would. */
-    public static void clickRow(ListView list, int id) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (text(row, R.id.ID).equals(Integer.toString(id))) {
-                list.performItemClick(row, i, i);
-                idle();
-                return;
-            }
-        }
-        fail("no row with id " + id);
     }
 }

@@ -1,5 +1,6 @@
 package com.welnenor.hesaptut.settings;
 
+import static com.welnenor.hesaptut.TestApp.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.view.ViewGroup;
@@ -26,8 +26,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.welnenor.hesaptut.R;
 import com.welnenor.hesaptut.TestApp;
 import com.welnenor.hesaptut.accounts.Account;
-import com.welnenor.hesaptut.accounts.actions.AddAccountTask;
-import com.welnenor.hesaptut.accounts.actions.ListAccountsTask;
 import com.welnenor.hesaptut.accounts.fragments.AccountsFragment;
 import com.welnenor.hesaptut.common.activities.MainActivity;
 import com.welnenor.hesaptut.security.activities.LockScreenActivity;
@@ -54,37 +52,13 @@ import servers.MailServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    static int addAccount(Context context, String name) {
-        Account account = new Account();
-        account.setName(name);
-        account.setCurrency("TRY");
-        AddAccountTask task = new AddAccountTask();
-        task.setContext(context);
-        task.setAccount(account);
-        task.save();
-        for (String listed : accountNames(context)) {
-            if (listed.startsWith(name + "#")) {
-                return Integer.parseInt(listed.substring(name.length() + 1));
-            }
-        }
-        throw new AssertionError(name + " not listed");
-    }
-
     /** The accounts as the accounts screen loads them, as name#id. */
     static List<String> accountNames(Context context) {
-        ListAccountsTask list = new ListAccountsTask();
-        list.setContext(context);
-        list.setTypeFilter(0);
-        list.load();
         List<String> names = new ArrayList<String>();
-        for (Object o : (ArrayList<?>) list.getPayload()) {
-            names.add(((Account) o).getName() + "#" + ((Account) o).getId());
+        for (Account account : TestApp.listedAccounts(context)) {
+            names.add(account.getName() + "#" + account.getId());
         }
         return names;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static SettingsActivity openSettings() {
@@ -170,8 +144,8 @@ public class SettingsTest {
     @Test
     public void eachSettingStoresWhatTheCodeReads() {
         Context context = TestApp.installed("TRY");
-        int bank = addAccount(context, "Bank");
-        int wallet = addAccount(context, "Wallet");
+        int bank = TestApp.addAccount(context, "Bank", "0", "TRY");
+        int wallet = TestApp.addAccount(context, "Wallet", "0", "TRY");
         SettingsActivity settings = openSettings();
         BackupTaskAlarmScheduler backupAlarm = new BackupTaskAlarmScheduler(context);
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -208,7 +182,7 @@ public class SettingsTest {
         pick(settings, "defaultPage", context.getString(R.string.page_title_accounts));
         assertEquals("3", options(context).getString("defaultPageIndex", ""));
         MainActivity main = TestApp.startMain();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AccountsFragment);
+        assertTrue(TestApp.shownFragment(main) instanceof AccountsFragment);
 
         type(settings, "editTextPref", "4321");
         assertEquals("4321", options(context).getString("pass", ""));
@@ -236,7 +210,7 @@ public class SettingsTest {
     @Test
     public void manualBackupZipsTheAppsDatabaseAndImagesAndOffersToShareIt() throws Exception {
         Context context = TestApp.installed("TRY");
-        addAccount(context, "Wallet");
+        TestApp.addAccount(context, "Wallet", "0", "TRY");
         writeFile(storage("images/transactions/receipt.jpg"), "image bytes");
         SettingsActivity settings = openSettings();
 
@@ -300,11 +274,11 @@ public class SettingsTest {
     @Test
     public void restorePicksABackupFromTheFileDialogAndBringsBackItsData() throws Exception {
         Context context = TestApp.installed("TRY");
-        addAccount(context, "Wallet");
+        TestApp.addAccount(context, "Wallet", "0", "TRY");
         File image = writeFile(storage("images/transactions/receipt.jpg"), "image bytes");
         SettingsActivity settings = openSettings();
         backUp(settings, true, true);
-        addAccount(context, "Later");
+        TestApp.addAccount(context, "Later", "0", "TRY");
         image.delete();
         writeFile(storage("exports/report.xls"), "not a backup");
 
@@ -332,11 +306,11 @@ public class SettingsTest {
     @Test
     public void bareHspFileRestoresTheDatabaseAndDropsTheImages() throws Exception {
         Context context = TestApp.installed("TRY");
-        addAccount(context, "Wallet");
+        TestApp.addAccount(context, "Wallet", "0", "TRY");
         File database = storage("old/DATA.hsp");
         database.getParentFile().mkdirs();
         Files.copy(context.getDatabasePath("HesapTutma").toPath(), database.toPath());
-        addAccount(context, "Later");
+        TestApp.addAccount(context, "Later", "0", "TRY");
         File image = writeFile(storage("images/transactions/receipt.jpg"), "image bytes");
         SettingsActivity settings = openSettings();
 

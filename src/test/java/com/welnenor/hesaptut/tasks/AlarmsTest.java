@@ -14,16 +14,11 @@ import android.os.Environment;
 import android.os.Looper;
 import com.welnenor.hesaptut.R;
 import com.welnenor.hesaptut.TestApp;
-import com.welnenor.hesaptut.accounts.Account;
-import com.welnenor.hesaptut.accounts.actions.AddAccountTask;
-import com.welnenor.hesaptut.accounts.actions.ListAccountsTask;
-import com.welnenor.hesaptut.accounts.actions.LoadAccountTask;
 import com.welnenor.hesaptut.common.AppDatabaseHelper;
 import com.welnenor.hesaptut.common.util.DateUtils;
 import com.welnenor.hesaptut.tasks.backup.BackupTaskAlarmScheduler;
 import com.welnenor.hesaptut.tasks.installment.CheckInstallmentsAlarmScheduler;
 import com.welnenor.hesaptut.transactions.Transaction;
-import com.welnenor.hesaptut.transactions.tasks.TransactionSaver;
 import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -37,34 +32,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmsTest {
-
-    static int addAccount(Context context, String name) {
-        Account account = new Account();
-        account.setName(name);
-        account.setCurrency("TRY");
-        AddAccountTask task = new AddAccountTask();
-        task.setContext(context);
-        task.setAccount(account);
-        task.save();
-        ListAccountsTask list = new ListAccountsTask();
-        list.setContext(context);
-        list.setTypeFilter(0);
-        list.load();
-        for (Object o : (ArrayList<?>) list.getPayload()) {
-            if (name.equals(((Account) o).getName())) {
-                return ((Account) o).getId();
-            }
-        }
-        throw new AssertionError(name + " not listed");
-    }
-
-    static BigDecimal balance(Context context, int accountId) {
-        LoadAccountTask load = new LoadAccountTask();
-        load.setContext(context);
-        load.setAccountId(accountId);
-        load.load();
-        return ((Account) load.getPayload()).getBalance().setScale(2);
-    }
 
     /** Saves as the add screens do: a loan paid from bank in 3 monthly installments after 30 down, and a monthly salary into salary, twice. */
     static void savePlans(Context context, int bank, int salary) {
@@ -80,7 +47,7 @@ public class AlarmsTest {
         loan.setInstallments(3);
         loan.setSubtitle("TRY");
         loan.setExchangeRate(BigDecimal.ONE);
-        save(context, loan, Transaction.EXPENSE);
+        TestApp.saveTransaction(context, loan, Transaction.EXPENSE);
 
         Transaction wage = new Transaction();
         wage.setKind(Transaction.INCOME_RECURRING);
@@ -95,15 +62,7 @@ public class AlarmsTest {
         wage.setEndDay(2);
         wage.setSubtitle("TRY");
         wage.setExchangeRate(BigDecimal.ONE);
-        save(context, wage, Transaction.INCOME);
-    }
-
-    static void save(Context context, Transaction t, int type) {
-        TransactionSaver saver = new TransactionSaver();
-        saver.setContext(context);
-        saver.setTransaction(t);
-        saver.setType(type);
-        saver.save();
+        TestApp.saveTransaction(context, wage, Transaction.INCOME);
     }
 
     /** A month goes by: the first installment and the second salary fall due today. */
@@ -128,15 +87,12 @@ public class AlarmsTest {
 
     /** Fires the scheduled alarm with the given action, as the system would, and lets its receiver run. */
     static void fire(Context context, String action) {
-        ShadowAlarmManager shadow = shadowOf(alarms(context));
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadow.getScheduledAlarms()) {
-            if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
-                shadow.fireAlarm(alarm);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
+        ShadowAlarmManager.ScheduledAlarm alarm = TestApp.scheduledAlarm(context, action);
+        if (alarm == null) {
+            throw new AssertionError(action + " not scheduled");
         }
-        throw new AssertionError(action + " not scheduled");
+        shadowOf(alarms(context)).fireAlarm(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static TreeSet<String> scheduledActions(Context context) {
@@ -156,19 +112,19 @@ public class AlarmsTest {
     public void installmentAlarmPaysDueRowsLikeTheSaverWithAutoPayment() {
         Context context = TestApp.installed("TRY");
         context.getSharedPreferences("options", 0).edit().putBoolean("AutoPayment", true).commit();
-        int bank = addAccount(context, "Bank");
-        int salary = addAccount(context, "Salary");
+        int bank = TestApp.addAccount(context, "Bank", "0", "TRY");
+        int salary = TestApp.addAccount(context, "Salary", "0", "TRY");
         savePlans(context, bank, salary);
-        assertEquals(new BigDecimal("-30.00"), balance(context, bank));
-        assertEquals(new BigDecimal("500.00"), balance(context, salary));
+        assertEquals(new BigDecimal("-30.00"), TestApp.loadAccount(context, bank).getBalance());
+        assertEquals(new BigDecimal("500.00"), TestApp.loadAccount(context, salary).getBalance());
         SQLiteDatabase db = new AppDatabaseHelper(context).getWritableDatabase();
         monthPasses(db);
         new CheckInstallmentsAlarmScheduler(context).schedule();
 
         fire(context, "com.karakasli.hesaptut.checkinstallment");
 
-        assertEquals(new BigDecimal("-120.00"), balance(context, bank));
-        assertEquals(new BigDecimal("1000.00"), balance(context, salary));
+        assertEquals(new BigDecimal("-120.00"), TestApp.loadAccount(context, bank).getBalance());
+        assertEquals(new BigDecimal("1000.00"), TestApp.loadAccount(context, salary).getBalance());
         // head row, installment, first and second salary: all realised (expense 2, income 1)
         assertEquals("[2, 2, 1, 1]", dueTypes(db).toString());
         assertEquals(context.getString(R.string.installment_notification_title), notificationTitle(context, 0));
@@ -178,8 +134,8 @@ public class AlarmsTest {
     @Test
     public void installmentAlarmOnlyRemindsWithoutAutoPayment() {
         Context context = TestApp.installed("TRY");
-        int bank = addAccount(context, "Bank");
-        int salary = addAccount(context, "Salary");
+        int bank = TestApp.addAccount(context, "Bank", "0", "TRY");
+        int salary = TestApp.addAccount(context, "Salary", "0", "TRY");
         savePlans(context, bank, salary);
         SQLiteDatabase db = new AppDatabaseHelper(context).getWritableDatabase();
         monthPasses(db);
@@ -187,8 +143,8 @@ public class AlarmsTest {
 
         fire(context, "com.karakasli.hesaptut.checkinstallment");
 
-        assertEquals(new BigDecimal("-30.00"), balance(context, bank));
-        assertEquals(new BigDecimal("500.00"), balance(context, salary));
+        assertEquals(new BigDecimal("-30.00"), TestApp.loadAccount(context, bank).getBalance());
+        assertEquals(new BigDecimal("500.00"), TestApp.loadAccount(context, salary).getBalance());
         assertEquals("[2, 5, 1, 7]", dueTypes(db).toString());
         assertEquals(context.getString(R.string.notification_remember_payment_title), notificationTitle(context, 3));
         assertNull(notificationTitle(context, 0));
@@ -197,7 +153,7 @@ public class AlarmsTest {
     @Test
     public void backupAlarmWritesABackupAndNotifies() throws Exception {
         Context context = TestApp.installed("TRY");
-        addAccount(context, "Bank");
+        TestApp.addAccount(context, "Bank", "0", "TRY");
         new BackupTaskAlarmScheduler(context).schedule();
 
         fire(context, "com.karakasli.hesaptut.backuptask");
@@ -224,10 +180,6 @@ public class AlarmsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(scheduledActions(context).contains("com.karakasli.hesaptut.backuptask"));
         assertEquals(4, scheduledActions(context).size());
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms(context)).getScheduledAlarms()) {
-            if ("com.karakasli.hesaptut.backuptask".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
-                assertEquals(168 * 3600 * 1000L, alarm.getIntervalMs());
-            }
-        }
+        assertEquals(168 * 3600 * 1000L, TestApp.scheduledAlarm(context, "com.karakasli.hesaptut.backuptask").getIntervalMs());
     }
 }

@@ -63,8 +63,8 @@ public class NavigationTest {
         }
     }
 
-    private static String shownFragment(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass().getName();
+    private static String shownFragmentName(MainActivity main) {
+        return TestApp.shownFragment(main).getClass().getName();
     }
 
     private static String title(MainActivity main) {
@@ -149,7 +149,7 @@ public class NavigationTest {
         clickRow(main, row(main, ScreenNames.accountsFragment));
         frames(main);
         assertFalse(main.drawerOpen);
-        assertEquals(ScreenNames.accountsFragment, shownFragment(main));
+        assertEquals(ScreenNames.accountsFragment, shownFragmentName(main));
 
         List<String> opened = new ArrayList<>();
         for (Object o : main.sectionManager.getItems()) {
@@ -159,7 +159,7 @@ public class NavigationTest {
             }
             clickRow(main, item.getPosition());
             if (item.getGroup() == DrawerMenuItem.groupMain) {
-                assertEquals(item.getTarget(), shownFragment(main));
+                assertEquals(item.getTarget(), shownFragmentName(main));
                 assertEquals(item.getTitle(), title(main));
                 assertEquals(item.getTarget(), menus.get(item.getTarget()), menu(main));
                 assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
@@ -202,7 +202,7 @@ public class NavigationTest {
         // Off the default page with one entry on the back stack: back opens the default page.
         main.onBackPressed();
         idle();
-        assertEquals(ScreenNames.dashboardFragment, shownFragment(main));
+        assertEquals(ScreenNames.dashboardFragment, shownFragmentName(main));
         assertEquals("Dashboard", title(main));
 
         // The dashboard's "show all" stacks the transaction list: the top fragment is read with two entries.
@@ -213,13 +213,13 @@ public class NavigationTest {
         assertEquals(Arrays.asList("Filter", "Export to Excel"), menu(main));
         shadowOf(main).clickMenuItem(R.id.transactionFilterToggle);
         com.welnenor.hesaptut.transactions.fragments.TransactionsFragment list =
-                (com.welnenor.hesaptut.transactions.fragments.TransactionsFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+                (com.welnenor.hesaptut.transactions.fragments.TransactionsFragment) TestApp.shownFragment(main);
         assertTrue(list.getListController().getExpanded());
         main.onBackPressed();
         assertFalse(list.getListController().getExpanded());
         main.onBackPressed();
         idle();
-        assertEquals(ScreenNames.dashboardFragment, shownFragment(main));
+        assertEquals(ScreenNames.dashboardFragment, shownFragmentName(main));
         assertEquals(Arrays.<String>asList(), menu(main));
 
         assertFalse(main.isFinishing());
