@@ -117,7 +117,7 @@ public final class TestApp {
      */
     public static String saveTransaction(Context context, int type, int kind, Calendar day, String amount, int categoryId,
                                          int accountId, String downPayment, int installments) {
-        String currency = queryText("SELECT currencyCode FROM Accounts WHERE ID=" + accountId);
+        String currency = queryText("SELECT currencyCode FROM Accounts WHERE ID=?", String.valueOf(accountId));
         String mainCurrency = CurrencyUtils.getMainCurrency(context);
         BigDecimal rate = currency.equals(mainCurrency) ? BigDecimal.ONE : ExchangeRateUtils.getRate(context, currency, mainCurrency);
         SimpleDate date = new SimpleDate(day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.MONTH) + 1, day.get(Calendar.YEAR));
@@ -166,8 +166,8 @@ public final class TestApp {
     // ---- reading the app's database ----
 
     /** The first column of the query's first row as text, or null when it returns no row. */
-    public static String queryText(String sql) {
-        Cursor cursor = new AppDatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, null);
+    public static String queryText(String sql, String... args) {
+        Cursor cursor = new AppDatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, args);
         try {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         } finally {
@@ -176,8 +176,8 @@ public final class TestApp {
     }
 
     /** The first column of the query's first row as a number. */
-    public static int queryInt(String sql) {
-        Cursor cursor = new AppDatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, null);
+    public static int queryInt(String sql, String... args) {
+        Cursor cursor = new AppDatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, args);
         try {
             cursor.moveToFirst();
             return cursor.getInt(0);

@@ -101,7 +101,7 @@ public class AccountsTest {
 
         assertEquals("Account updated.", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
-        assertEquals("Savings|250.00", queryText("SELECT Name||'|'||initialAmount FROM Accounts WHERE ID=" + id));
+        assertEquals("Savings|250.00", queryText("SELECT Name||'|'||initialAmount FROM Accounts WHERE ID=?", String.valueOf(id)));
 
         shadowOf(main).receiveResult(edit, Activity.RESULT_OK, new Intent());
         list = accountList(main);
@@ -126,20 +126,20 @@ public class AccountsTest {
         // Name order: All accounts, Empty, Other, Used.
         contextMenuItem(main, accountList(main), 1, 1);
         assertEquals("Account deleted.", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", queryText("SELECT count(*) FROM Accounts WHERE ID=" + empty));
+        assertEquals("0", queryText("SELECT count(*) FROM Accounts WHERE ID=?", String.valueOf(empty)));
         assertEquals(3, accountList(main).getAdapter().getCount());
 
         contextMenuItem(main, accountList(main), 2, 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(main.getString(R.string.deletealltran), ((TextView) dialog.findViewById(R.id.description)).getText().toString());
-        assertEquals("1", queryText("SELECT count(*) FROM Accounts WHERE ID=" + used));
+        assertEquals("1", queryText("SELECT count(*) FROM Accounts WHERE ID=?", String.valueOf(used)));
         dialog.findViewById(R.id.dialogButtonOK).performClick();
 
         assertEquals("Account deleted.", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", queryText("SELECT count(*) FROM Accounts WHERE ID=" + used));
-        assertEquals("0", queryText("SELECT count(*) FROM Transactions WHERE DecreasingAccount=" + used));
-        assertEquals("1", queryText("SELECT count(*) FROM Transactions WHERE DecreasingAccount=" + other));
+        assertEquals("0", queryText("SELECT count(*) FROM Accounts WHERE ID=?", String.valueOf(used)));
+        assertEquals("0", queryText("SELECT count(*) FROM Transactions WHERE DecreasingAccount=?", String.valueOf(used)));
+        assertEquals("1", queryText("SELECT count(*) FROM Transactions WHERE DecreasingAccount=?", String.valueOf(other)));
         assertEquals(0, ctx.getSharedPreferences("options", 0).getInt("defaultiaccount", -5));
         assertEquals(other, ctx.getSharedPreferences("options", 0).getInt("defaulteaccount", -5));
         assertEquals(2, accountList(main).getAdapter().getCount());
@@ -277,7 +277,7 @@ public class AccountsTest {
         edit.findViewById(R.id.SaveAccount).performClick();
         assertEquals("Please enter an account name.", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
-        assertEquals("Bank", queryText("SELECT Name FROM Accounts WHERE ID=" + id));
+        assertEquals("Bank", queryText("SELECT Name FROM Accounts WHERE ID=?", String.valueOf(id)));
     }
 
     @Test

@@ -282,7 +282,7 @@ public class CategoriesTest {
         choose(target, "Repair and maintenance");
         move.findViewById(R.id.dialogButtonOK).performClick();
         assertNull(row("Fuel"));
-        assertEquals(1, queryInt("SELECT count(*) FROM Transactions WHERE Category=" + id("Repair and maintenance")));
+        assertEquals(1, queryInt("SELECT count(*) FROM Transactions WHERE Category=?", String.valueOf(id("Repair and maintenance"))));
         assertEquals("-15", balance(cash));
 
         categoriesMenu(list, "Taxes", DELETE);
@@ -345,7 +345,7 @@ public class CategoriesTest {
         choose(target, "Insurance");
         move.findViewById(R.id.dialogButtonOK).performClick();
         assertNull(row("Fuel"));
-        assertEquals(1, queryInt("SELECT count(*) FROM Transactions WHERE Category=" + id("Insurance")));
+        assertEquals(1, queryInt("SELECT count(*) FROM Transactions WHERE Category=?", String.valueOf(id("Insurance"))));
 
         picker.onContextItemSelected(contextItem(list, "Taxes", DELETE));
         choice = ShadowDialog.getLatestDialog();

@@ -88,7 +88,7 @@ public class DashboardTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.show_all_upcoming_transactions).getVisibility());
 
         int firstUpcoming = Integer.parseInt(text(upcoming.getAdapter().getView(0, null, upcoming), R.id.ID));
-        assertEquals(Transaction.LOAN_PAYMENT, queryInt("select Type from Transactions where ID=" + firstUpcoming));
+        assertEquals(Transaction.LOAN_PAYMENT, queryInt("select Type from Transactions where ID=?", String.valueOf(firstUpcoming)));
         clickRow(upcoming, firstUpcoming);
         Fragment shown = shownFragment(main);
         assertTrue(shown instanceof TransactionsDetailFragment);

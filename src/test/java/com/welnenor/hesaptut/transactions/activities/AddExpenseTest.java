@@ -1,5 +1,6 @@
 package com.welnenor.hesaptut.transactions.activities;
 
+import static com.welnenor.hesaptut.TestApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -16,9 +16,7 @@ import com.welnenor.hesaptut.R;
 import com.welnenor.hesaptut.TestApp;
 import com.welnenor.hesaptut.accounts.Account;
 import com.welnenor.hesaptut.accounts.actions.AddAccountTask;
-import com.welnenor.hesaptut.accounts.actions.LoadAccountTask;
 import com.welnenor.hesaptut.category.Category;
-import com.welnenor.hesaptut.category.db.InsertCategoryTask;
 import com.welnenor.hesaptut.common.AppDatabaseHelper;
 import com.welnenor.hesaptut.common.activities.MainActivity;
 import com.welnenor.hesaptut.common.currency.NamedAmount;
@@ -45,11 +43,12 @@ public class AddExpenseTest {
     public void setUp() {
         context = TestApp.installed("TRY");
         wallet = account(context, "Wallet", "TRY", "1000");
-        food = category(context, "Food", Category.EXPENSE);
+        food = addCategory(context, "Food", Category.EXPENSE, 0);
     }
 
-    // ---- shared set-up and read-back through the app's own tasks and tables ----
+    // ---- shared set-up and read-back through the app's own tasks and tables (the rest is in TestApp) ----
 
+    /** An account whose stored balance starts at the given amount (TestApp.addAccount leaves it at 0); gives its id. */
     static int account(Context c, String name, String currency, String balance) {
         Account account = new Account();
         account.setType(1);
@@ -61,18 +60,7 @@ public class AddExpenseTest {
         task.setContext(c);
         task.setAccount(account);
         task.save();
-        return Integer.parseInt(rows(c, "SELECT MAX(ID) FROM Accounts").get(0));
-    }
-
-    static int category(Context c, String name, int type) {
-        Category category = new Category();
-        category.setName(name);
-        category.setType(type);
-        InsertCategoryTask task = new InsertCategoryTask();
-        task.setContext(c);
-        task.setCategory(category);
-        task.insert();
-        return (int) task.getInsertedId();
+        return queryInt("SELECT MAX(ID) FROM Accounts");
     }
 
     static void rate(Context c, String from, String to, String rate) {
@@ -80,17 +68,13 @@ public class AddExpenseTest {
     }
 
     static String balance(Context c, int accountId) {
-        LoadAccountTask task = new LoadAccountTask();
-        task.setContext(c);
-        task.setAccountId(accountId);
-        task.load();
-        return ((Account) task.getPayload()).getBalance().setScale(2).toPlainString();
+        return loadAccount(c, accountId).getBalance().setScale(2).toPlainString();
     }
 
     /** Each row's columns joined by '|'. */
-    static List<String> rows(Context c, String sql) {
+    static List<String> rows(Context c, String sql, String... args) {
         SQLiteDatabase db = new AppDatabaseHelper(c).getReadableDatabase();
-        Cursor cursor = db.rawQuery(sql, null);
+        Cursor cursor = db.rawQuery(sql, args);
         List<String> out = new ArrayList<>();
         while (cursor.moveToNext()) {
             StringBuilder row = new StringBuilder();
@@ -103,16 +87,9 @@ public class AddExpenseTest {
         return out;
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void text(Activity a, int id, String value) {
+    /** Types the value into the screen's field. */
+    static void enter(Activity a, int id, String value) {
         ((TextView) a.findViewById(id)).setText(value);
-    }
-
-    static String shown(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Clicks the picker field and hands the picked id back as the picker screen would. */
@@ -141,16 +118,13 @@ public class AddExpenseTest {
         screen.dateSetListener.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         pick(screen, R.id.transaction_income_account, "selectedAccountId", accountId);
         pick(screen, R.id.transaction_category, "selectedCategoryId", categoryId);
-        text(screen, R.id.transaction_amount, amount);
+        enter(screen, R.id.transaction_amount, amount);
         screen.findViewById(R.id.SaveExpense).performClick();
         return shadowOf(screen).getResultIntent().getLongExtra("newTransactionId", -1);
     }
 
     AddExpenseActivity open() {
-        AddExpenseActivity screen = Robolectric.buildActivity(AddExpenseActivity.class,
-                new Intent(context, AddExpenseActivity.class)).setup().get();
-        idle();
-        return screen;
+        return screen(context, AddExpenseActivity.class, 0, 0);
     }
 
     // ---- the job ----
@@ -165,20 +139,20 @@ public class AddExpenseTest {
         assertEquals(AddExpenseActivity.class.getName(), opened.getComponent().getClassName());
         AddExpenseActivity screen = Robolectric.buildActivity(AddExpenseActivity.class, opened).setup().get();
         idle();
-        assertFalse(shown(screen, R.id.transaction_date).isEmpty());
-        assertFalse(shown(screen, R.id.transaction_time).isEmpty());
+        assertFalse(text(screen, R.id.transaction_date).isEmpty());
+        assertFalse(text(screen, R.id.transaction_time).isEmpty());
 
-        text(screen, R.id.transaction_amount, "100");
+        enter(screen, R.id.transaction_amount, "100");
         pick(screen, R.id.transaction_income_account, "selectedAccountId", euro);
-        assertEquals("Euro", shown(screen, R.id.transaction_income_account));
-        assertEquals("EUR", shown(screen, R.id.amountText));
-        assertEquals("35.00000", shown(screen, R.id.eExchangeRate));
-        assertEquals("3500.00", shown(screen, R.id.mainCurrencyAmount));
-        text(screen, R.id.mainCurrencyAmount, "700");        // main-currency amount gives the amount back
-        assertEquals("20.00", shown(screen, R.id.transaction_amount));
+        assertEquals("Euro", text(screen, R.id.transaction_income_account));
+        assertEquals("EUR", text(screen, R.id.amountText));
+        assertEquals("35.00000", text(screen, R.id.eExchangeRate));
+        assertEquals("3500.00", text(screen, R.id.mainCurrencyAmount));
+        enter(screen, R.id.mainCurrencyAmount, "700");       // main-currency amount gives the amount back
+        assertEquals("20.00", text(screen, R.id.transaction_amount));
         pick(screen, R.id.transaction_category, "selectedCategoryId", food);
-        assertEquals("Food", shown(screen, R.id.transaction_category));
-        text(screen, R.id.transaction_description, "Lunch");
+        assertEquals("Food", text(screen, R.id.transaction_category));
+        enter(screen, R.id.transaction_description, "Lunch");
         screen.findViewById(R.id.SaveExpense).performClick();
 
         assertEquals("Expense saved.", ShadowToast.getTextOfLatestToast());
@@ -201,10 +175,10 @@ public class AddExpenseTest {
         assertEquals(LockScreenActivity.class.getName(), lock.getComponent().getClassName());
 
         LockScreenActivity lockScreen = Robolectric.buildActivity(LockScreenActivity.class, lock).setup().get();
-        text(lockScreen, R.id.transaction_description, "0000");
+        enter(lockScreen, R.id.transaction_description, "0000");
         lockScreen.findViewById(R.id.Enter).performClick();
         assertNull(shadowOf(lockScreen).getNextStartedActivity());
-        text(lockScreen, R.id.transaction_description, "1234");
+        enter(lockScreen, R.id.transaction_description, "1234");
         lockScreen.findViewById(R.id.Enter).performClick();
         Intent unlocked = shadowOf(lockScreen).getNextStartedActivity();
         assertEquals(AddExpenseActivity.class.getName(), unlocked.getComponent().getClassName());
@@ -224,9 +198,9 @@ public class AddExpenseTest {
         assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.PesinatArea).getVisibility());
         pick(screen, R.id.transaction_income_account, "selectedAccountId", wallet);
         pick(screen, R.id.transaction_category, "selectedCategoryId", food);
-        text(screen, R.id.transaction_amount, "1000");
-        text(screen, R.id.Pesin, "100");
-        text(screen, R.id.TaksitMiktari, "3");
+        enter(screen, R.id.transaction_amount, "1000");
+        enter(screen, R.id.Pesin, "100");
+        enter(screen, R.id.TaksitMiktari, "3");
         screen.findViewById(R.id.SaveExpense).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         List<String> loan = rows(context, "SELECT Amount, Type, groupId FROM Transactions ORDER BY ID");
@@ -243,12 +217,12 @@ public class AddExpenseTest {
         idle();
         pick(screen, R.id.transaction_income_account, "selectedAccountId", wallet);
         pick(screen, R.id.transaction_category, "selectedCategoryId", food);
-        text(screen, R.id.transaction_amount, "1000");
-        text(screen, R.id.TaksitMiktari, "3");
+        enter(screen, R.id.transaction_amount, "1000");
+        enter(screen, R.id.TaksitMiktari, "3");
         screen.findViewById(R.id.SaveExpense).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("[333.34|6, 333.34|6, 333.34|6]",
-                rows(context, "SELECT Amount, Type FROM Transactions WHERE ID > " + head + " + 3 ORDER BY ID").toString());
+                rows(context, "SELECT Amount, Type FROM Transactions WHERE ID > ? + 3 ORDER BY ID", head).toString());
         assertEquals("900.00", balance(context, wallet));
     }
 
@@ -257,11 +231,11 @@ public class AddExpenseTest {
         AddExpenseActivity screen = open();
         pick(screen, R.id.transaction_income_account, "selectedAccountId", wallet);
         pick(screen, R.id.transaction_category, "selectedCategoryId", food);
-        text(screen, R.id.transaction_amount, "50");
+        enter(screen, R.id.transaction_amount, "50");
         ((CheckBox) screen.findViewById(R.id.continiousCheckbox)).setChecked(true);
         ((Spinner) screen.findViewById(R.id.periodTypeSpinner)).setSelection(1);   // weekly
         idle();
-        text(screen, R.id.periodDuration, "3");
+        enter(screen, R.id.periodDuration, "3");
         screen.findViewById(R.id.SaveExpense).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         List<String> recurring = rows(context, "SELECT Amount, Type, Date FROM Transactions ORDER BY ID");
@@ -278,7 +252,7 @@ public class AddExpenseTest {
         screen.dateSetListener.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         pick(screen, R.id.transaction_income_account, "selectedAccountId", wallet);
         pick(screen, R.id.transaction_category, "selectedCategoryId", food);
-        text(screen, R.id.transaction_amount, "10");
+        enter(screen, R.id.transaction_amount, "10");
         screen.findViewById(R.id.SaveExpense).performClick();
         assertEquals("950.00", balance(context, wallet));          // tomorrow: stored, waiting
 
@@ -287,7 +261,7 @@ public class AddExpenseTest {
         screen.dateSetListener.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         pick(screen, R.id.transaction_income_account, "selectedAccountId", wallet);
         pick(screen, R.id.transaction_category, "selectedCategoryId", food);
-        text(screen, R.id.transaction_amount, "10");
+        enter(screen, R.id.transaction_amount, "10");
         screen.findViewById(R.id.SaveExpense).performClick();
         assertEquals("940.00", balance(context, wallet));          // yesterday: paid
         assertEquals("[10.00|8, 10.00|2]", rows(context, "SELECT Amount, Type FROM Transactions WHERE Amount = '10.00' ORDER BY ID").toString());
@@ -297,12 +271,12 @@ public class AddExpenseTest {
     public void missingAccountOrAmountIsRefusedWithItsMessage() {
         AddExpenseActivity screen = open();
         pick(screen, R.id.transaction_category, "selectedCategoryId", food);
-        text(screen, R.id.transaction_amount, "10");
+        enter(screen, R.id.transaction_amount, "10");
         screen.findViewById(R.id.SaveExpense).performClick();
         assertEquals("Please choose the account the money is paid from.", ShadowToast.getTextOfLatestToast());
 
         pick(screen, R.id.transaction_income_account, "selectedAccountId", wallet);
-        text(screen, R.id.transaction_amount, "");
+        enter(screen, R.id.transaction_amount, "");
         screen.findViewById(R.id.SaveExpense).performClick();
         assertEquals("Please enter an amount.", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());

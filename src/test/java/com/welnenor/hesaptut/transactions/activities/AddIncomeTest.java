@@ -1,5 +1,6 @@
 package com.welnenor.hesaptut.transactions.activities;
 
+import static com.welnenor.hesaptut.TestApp.*;
 import static com.welnenor.hesaptut.transactions.activities.AddExpenseTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,7 @@ public class AddIncomeTest {
     public void incomeToForeignAccountIsSavedAndRaisesItsBalance() {
         Context context = TestApp.installed("TRY");
         int dollar = account(context, "Dollar", "USD", "100");
-        int salary = category(context, "Salary", Category.INCOME);
+        int salary = addCategory(context, "Salary", Category.INCOME, 0);
         rate(context, "USD", "TRY", "40");
         MainActivity main = TestApp.startMain();
         main.findViewById(R.id.fabAddIncome).performClick();
@@ -33,15 +34,15 @@ public class AddIncomeTest {
         AddIncomeActivity screen = Robolectric.buildActivity(AddIncomeActivity.class, opened).setup().get();
         idle();
 
-        text(screen, R.id.transaction_amount, "50");
+        enter(screen, R.id.transaction_amount, "50");
         pick(screen, R.id.transaction_income_account, "selectedAccountId", dollar);
-        assertEquals("USD", shown(screen, R.id.amountText));
-        assertEquals("40.00000", shown(screen, R.id.eExchangeRate));
-        assertEquals("2000.00", shown(screen, R.id.mainCurrencyAmount));
-        text(screen, R.id.mainCurrencyAmount, "4000");
-        assertEquals("100.00", shown(screen, R.id.transaction_amount));
+        assertEquals("USD", text(screen, R.id.amountText));
+        assertEquals("40.00000", text(screen, R.id.eExchangeRate));
+        assertEquals("2000.00", text(screen, R.id.mainCurrencyAmount));
+        enter(screen, R.id.mainCurrencyAmount, "4000");
+        assertEquals("100.00", text(screen, R.id.transaction_amount));
         pick(screen, R.id.transaction_category, "selectedCategoryId", salary);
-        text(screen, R.id.transaction_description, "March pay");
+        enter(screen, R.id.transaction_description, "March pay");
         screen.findViewById(R.id.Save_Income).performClick();
 
         assertEquals("Income saved.", ShadowToast.getTextOfLatestToast());

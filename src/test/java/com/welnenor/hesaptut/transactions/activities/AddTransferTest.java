@@ -1,5 +1,6 @@
 package com.welnenor.hesaptut.transactions.activities;
 
+import static com.welnenor.hesaptut.TestApp.*;
 import static com.welnenor.hesaptut.transactions.activities.AddExpenseTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,31 +38,31 @@ public class AddTransferTest {
         AddTransferActivity screen = Robolectric.buildActivity(AddTransferActivity.class, opened).setup().get();
         idle();
 
-        text(screen, R.id.transaction_amount, "100");
+        enter(screen, R.id.transaction_amount, "100");
         pick(screen, R.id.transaction_expense_account, "selectedAccountId", euro);     // pays
         pick(screen, R.id.transaction_income_account, "selectedAccountId", dollar);    // receives
-        assertEquals("EUR", shown(screen, R.id.amountText));
-        assertEquals("1.10000", shown(screen, R.id.eExchangeRate));
-        assertEquals("110.00", shown(screen, R.id.eTransferAmount));
-        assertTrue(shown(screen, R.id.transferAmountTxt).endsWith("(USD)"));
+        assertEquals("EUR", text(screen, R.id.amountText));
+        assertEquals("1.10000", text(screen, R.id.eExchangeRate));
+        assertEquals("110.00", text(screen, R.id.eTransferAmount));
+        assertTrue(text(screen, R.id.transferAmountTxt).endsWith("(USD)"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.mainCurrencyInputArea).getVisibility());
-        assertEquals("3500.00", shown(screen, R.id.eMainCurrencyAmount));
-        assertEquals("TRY Value", shown(screen, R.id.mainCurrencyLabelTxt));
+        assertEquals("3500.00", text(screen, R.id.eMainCurrencyAmount));
+        assertEquals("TRY Value", text(screen, R.id.mainCurrencyLabelTxt));
 
         screen.findViewById(R.id.changeRatio).performClick();                          // reversed rate
-        assertEquals("0.90000", shown(screen, R.id.eExchangeRate));
-        assertEquals("USD", shown(screen, R.id.amountText));
-        assertTrue(shown(screen, R.id.transferAmountTxt).endsWith("(EUR)"));
-        text(screen, R.id.transaction_amount, "110");
-        assertEquals("99.00", shown(screen, R.id.eTransferAmount));
+        assertEquals("0.90000", text(screen, R.id.eExchangeRate));
+        assertEquals("USD", text(screen, R.id.amountText));
+        assertTrue(text(screen, R.id.transferAmountTxt).endsWith("(EUR)"));
+        enter(screen, R.id.transaction_amount, "110");
+        assertEquals("99.00", text(screen, R.id.eTransferAmount));
         screen.findViewById(R.id.changeRatio).performClick();                          // and back
-        assertEquals("1.10000", shown(screen, R.id.eExchangeRate));
+        assertEquals("1.10000", text(screen, R.id.eExchangeRate));
 
-        text(screen, R.id.transaction_amount, "100");
-        text(screen, R.id.eTransferAmount, "121");                                     // converted gives amount back
-        assertEquals("110.00", shown(screen, R.id.transaction_amount));
-        text(screen, R.id.eMainCurrencyAmount, "3850");
-        text(screen, R.id.transaction_description, "Savings");
+        enter(screen, R.id.transaction_amount, "100");
+        enter(screen, R.id.eTransferAmount, "121");                                    // converted gives amount back
+        assertEquals("110.00", text(screen, R.id.transaction_amount));
+        enter(screen, R.id.eMainCurrencyAmount, "3850");
+        enter(screen, R.id.transaction_description, "Savings");
         screen.findViewById(R.id.SaveTransfer).performClick();
 
         assertEquals("Transfer saved.", ShadowToast.getTextOfLatestToast());

@@ -1,5 +1,6 @@
 package com.welnenor.hesaptut.transactions.activities;
 
+import static com.welnenor.hesaptut.TestApp.*;
 import static com.welnenor.hesaptut.transactions.activities.AddExpenseTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +44,7 @@ public class ReceiptPhotoTest {
     public void setUp() {
         context = TestApp.installed("TRY");
         wallet = account(context, "Wallet", "TRY", "1000");
-        food = category(context, "Food", Category.EXPENSE);
+        food = addCategory(context, "Food", Category.EXPENSE, 0);
     }
 
     static void writeImage(File file) throws IOException {
@@ -74,7 +75,7 @@ public class ReceiptPhotoTest {
         AddExpenseActivity screen = screen(context, AddExpenseActivity.class, 0, 0);
         pick(screen, R.id.transaction_income_account, "selectedAccountId", wallet);
         pick(screen, R.id.transaction_category, "selectedCategoryId", food);
-        text(screen, R.id.transaction_amount, "25");
+        enter(screen, R.id.transaction_amount, "25");
         screen.findViewById(R.id.addPicture).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.fromGallery).performClick();
         Intent gallery = shadowOf(screen).getNextStartedActivity();
@@ -90,19 +91,19 @@ public class ReceiptPhotoTest {
         assertEquals(View.GONE, screen.findViewById(R.id.addPicture).getVisibility());
 
         long id = EditTransactionTest.saveAndGetId(screen, R.id.SaveExpense);
-        String name = rows(context, "SELECT imageFileName FROM Transactions WHERE ID=" + id).get(0);
+        String name = rows(context, "SELECT imageFileName FROM Transactions WHERE ID=?", String.valueOf(id)).get(0);
         assertTrue(name, name.matches("transaction_image_\\d+\\.jpg"));
         File stored = new File(ImageUtils.getImageDirectory() + name);
         assertTrue(stored.getPath(), stored.getPath().contains("/HesapTut/images/transactions/") && stored.exists());
 
         long copy = EditTransactionTest.saveAndGetId(screen(context, AddExpenseActivity.class, 4, id), R.id.SaveExpense);
-        assertEquals(name, rows(context, "SELECT imageFileName FROM Transactions WHERE ID=" + copy).get(0));
+        assertEquals(name, rows(context, "SELECT imageFileName FROM Transactions WHERE ID=?", String.valueOf(copy)).get(0));
 
         AddExpenseActivity editCopy = screen(context, AddExpenseActivity.class, 1, copy);
         assertEquals(View.VISIBLE, editCopy.findViewById(R.id.transactionImageArea).getVisibility());
         editCopy.findViewById(R.id.removePicture).performClick();
         long copyEdited = EditTransactionTest.saveAndGetId(editCopy, R.id.SaveExpense);
-        assertEquals("null", rows(context, "SELECT imageFileName FROM Transactions WHERE ID=" + copyEdited).get(0));
+        assertEquals("null", rows(context, "SELECT imageFileName FROM Transactions WHERE ID=?", String.valueOf(copyEdited)).get(0));
         assertTrue(stored.exists());                       // the first row still uses it
 
         AddExpenseActivity editFirst = screen(context, AddExpenseActivity.class, 1, id);

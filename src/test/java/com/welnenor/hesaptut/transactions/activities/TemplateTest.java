@@ -1,5 +1,6 @@
 package com.welnenor.hesaptut.transactions.activities;
 
+import static com.welnenor.hesaptut.TestApp.*;
 import static com.welnenor.hesaptut.transactions.activities.AddExpenseTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,8 +31,8 @@ public class TemplateTest {
         context = TestApp.installed("TRY");
         wallet = account(context, "Wallet", "TRY", "1000");
         bank = account(context, "Bank", "TRY", "5000");
-        food = category(context, "Food", Category.EXPENSE);
-        salary = category(context, "Salary", Category.INCOME);
+        food = addCategory(context, "Food", Category.EXPENSE, 0);
+        salary = addCategory(context, "Salary", Category.INCOME, 0);
     }
 
     /** Fills AddTemplateActivity for type position 0 income, 1 expense, 2 transfer and saves; gives the new id. */
@@ -39,9 +40,9 @@ public class TemplateTest {
         AddTemplateActivity screen = screen(context, AddTemplateActivity.class, 0, 0);
         ((Spinner) screen.findViewById(R.id.templateTypeSpinner)).setSelection(typePosition);
         idle();
-        text(screen, R.id.eName, name);
-        text(screen, R.id.eAmount, amount);
-        text(screen, R.id.eDescription, name + " note");
+        enter(screen, R.id.eName, name);
+        enter(screen, R.id.eAmount, amount);
+        enter(screen, R.id.eDescription, name + " note");
         if (typePosition != 1) {
             pick(screen, R.id.tIncomeAccount, "selectedAccountId", bank);
         }
@@ -69,10 +70,10 @@ public class TemplateTest {
         assertEquals("5000.00", balance(context, bank));
 
         AddTemplateActivity edit = screen(context, AddTemplateActivity.class, 1, rent);
-        assertEquals("Rent", shown(edit, R.id.eName));
-        assertEquals("Wallet", shown(edit, R.id.tExpenseAccount));
-        assertEquals("Food", shown(edit, R.id.tCategory));
-        text(edit, R.id.eAmount, "45");
+        assertEquals("Rent", text(edit, R.id.eName));
+        assertEquals("Wallet", text(edit, R.id.tExpenseAccount));
+        assertEquals("Food", text(edit, R.id.tCategory));
+        enter(edit, R.id.eAmount, "45");
         edit.findViewById(R.id.Save_Income).performClick();
         assertEquals("[45.00|Rent]", rows(context, "SELECT Amount, name FROM Transactions WHERE Type=11").toString());
         assertEquals(3, rows(context, "SELECT ID FROM Transactions").size());
@@ -87,18 +88,18 @@ public class TemplateTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.dialogButtonOK).performClick();
-        assertEquals("40.00", shown(screen, R.id.transaction_amount));
-        assertEquals("Wallet", shown(screen, R.id.transaction_income_account));
-        assertEquals("Food", shown(screen, R.id.transaction_category));
-        assertEquals("Rent note", shown(screen, R.id.transaction_description));
+        assertEquals("40.00", text(screen, R.id.transaction_amount));
+        assertEquals("Wallet", text(screen, R.id.transaction_income_account));
+        assertEquals("Food", text(screen, R.id.transaction_category));
+        assertEquals("Rent note", text(screen, R.id.transaction_description));
         long copied = EditTransactionTest.saveAndGetId(screen, R.id.SaveExpense);
-        assertEquals("40.00|2|Rent note", rows(context, "SELECT Amount, Type, Explanation FROM Transactions WHERE ID=" + copied).get(0));
+        assertEquals("40.00|2|Rent note", rows(context, "SELECT Amount, Type, Explanation FROM Transactions WHERE ID=?", String.valueOf(copied)).get(0));
         assertEquals("960.00", balance(context, wallet));
 
         AddExpenseActivity use = screen(context, AddExpenseActivity.class, 2, rent);              // use template
-        assertEquals("40.00", shown(use, R.id.transaction_amount));
+        assertEquals("40.00", text(use, R.id.transaction_amount));
         long used = EditTransactionTest.saveAndGetId(use, R.id.SaveExpense);
-        assertEquals("40.00|2", rows(context, "SELECT Amount, Type FROM Transactions WHERE ID=" + used).get(0));
+        assertEquals("40.00|2", rows(context, "SELECT Amount, Type FROM Transactions WHERE ID=?", String.valueOf(used)).get(0));
         assertEquals("[Rent]", rows(context, "SELECT name FROM Transactions WHERE Type=11").toString());
         assertEquals("920.00", balance(context, wallet));
 
@@ -106,8 +107,8 @@ public class TemplateTest {
         template(0, "Pay", "500");
         assertTrue(shadowOf(income).clickMenuItem(R.id.copy_from_template));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
-        assertEquals("500.00", shown(income, R.id.transaction_amount));
-        assertEquals("Bank", shown(income, R.id.transaction_income_account));
+        assertEquals("500.00", text(income, R.id.transaction_amount));
+        assertEquals("Bank", text(income, R.id.transaction_income_account));
         EditTransactionTest.saveAndGetId(income, R.id.Save_Income);
         assertEquals("5500.00", balance(context, bank));
 
@@ -115,9 +116,9 @@ public class TemplateTest {
         template(2, "Save", "70");
         assertTrue(shadowOf(transfer).clickMenuItem(R.id.copy_from_template));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
-        assertEquals("70.00", shown(transfer, R.id.transaction_amount));
-        assertEquals("Bank", shown(transfer, R.id.transaction_income_account));
-        assertEquals("Wallet", shown(transfer, R.id.transaction_expense_account));
+        assertEquals("70.00", text(transfer, R.id.transaction_amount));
+        assertEquals("Bank", text(transfer, R.id.transaction_income_account));
+        assertEquals("Wallet", text(transfer, R.id.transaction_expense_account));
         EditTransactionTest.saveAndGetId(transfer, R.id.SaveTransfer);
         assertEquals("5570.00", balance(context, bank));
         assertEquals("850.00", balance(context, wallet));

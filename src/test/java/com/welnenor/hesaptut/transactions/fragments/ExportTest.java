@@ -1,5 +1,6 @@
 package com.welnenor.hesaptut.transactions.fragments;
 
+import static com.welnenor.hesaptut.TestApp.*;
 import static com.welnenor.hesaptut.transactions.fragments.TransactionsListTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,8 +35,8 @@ public class ExportTest {
         Context c = TestApp.installed("TRY");
         Account cash = account(c, "Cash", "TRY");
         Account dollar = account(c, "Dollar", "USD");
-        int food = category(c, "Food", Category.EXPENSE, 0);
-        int pay = category(c, "Pay", Category.INCOME, 0);
+        int food = addCategory(c, "Food", Category.EXPENSE, 0);
+        int pay = addCategory(c, "Pay", Category.INCOME, 0);
         Transaction bread = tx(Transaction.EXPENSE, day(-1), "40", "1", "bread", null, cash, food);
         save(c, bread);
         save(c, tx(Transaction.EXPENSE, day(-1), "10", "30", "", null, dollar, food));

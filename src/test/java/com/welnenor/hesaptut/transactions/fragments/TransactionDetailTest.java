@@ -1,5 +1,6 @@
 package com.welnenor.hesaptut.transactions.fragments;
 
+import static com.welnenor.hesaptut.TestApp.*;
 import static com.welnenor.hesaptut.transactions.fragments.TransactionsListTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.widget.ListView;
@@ -18,7 +18,6 @@ import com.welnenor.hesaptut.R;
 import com.welnenor.hesaptut.TestApp;
 import com.welnenor.hesaptut.accounts.Account;
 import com.welnenor.hesaptut.category.Category;
-import com.welnenor.hesaptut.common.AppDatabaseHelper;
 import com.welnenor.hesaptut.common.activities.MainActivity;
 import com.welnenor.hesaptut.common.navigation.ScreenNames;
 import com.welnenor.hesaptut.common.util.ImageUtils;
@@ -45,20 +44,20 @@ public class TransactionDetailTest {
         return f;
     }
 
-    static int rows(Context c, String where) {
-        return (int) DatabaseUtils.longForQuery(new AppDatabaseHelper(c).getReadableDatabase(),
-                "SELECT COUNT(*) FROM Transactions WHERE " + where, null);
+    /** The number of Transactions rows that match the condition. */
+    static int transactionCount(String where, String... args) {
+        return queryInt("SELECT COUNT(*) FROM Transactions WHERE " + where, args);
     }
 
     static BigDecimal balance(Context c, Account a) {
-        return load(c, a.getId()).getBalance();
+        return loadAccount(c, a.getId()).getBalance();
     }
 
     static TransactionsDetailFragment tap(MainActivity main, TransactionsFragment list, String description) {
         int i = shown(list).indexOf(description);
         list.listView.performItemClick(row(list.listView, i), i, i);
         idle();
-        return (TransactionsDetailFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        return (TransactionsDetailFragment) shownFragment(main);
     }
 
     /** Rent: 25 a month from today, three rows; the first is realised, the other two upcoming. */
@@ -76,7 +75,7 @@ public class TransactionDetailTest {
         Context c = TestApp.installed("TRY");
         Account cash = account(c, "Cash", "TRY");
         Account dollar = account(c, "Dollar", "USD");
-        int food = category(c, "Food", Category.EXPENSE, 0);
+        int food = addCategory(c, "Food", Category.EXPENSE, 0);
         File photo = receipt("transaction_image_1.jpg");
         Transaction online = tx(Transaction.EXPENSE, day(0), "10", "30", "online", null, dollar, food);
         online.setTag(photo.getName());
@@ -105,7 +104,7 @@ public class TransactionDetailTest {
 
         main.onBackPressed();
         idle();
-        list = (TransactionsFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        list = (TransactionsFragment) shownFragment(main);
         d = tap(main, list, "move");
         assertEquals(c.getString(R.string.outacc), text(d.getView(), R.id.accountLabel));
         assertEquals("Cash", text(d.getView(), R.id.transactionAccount));
@@ -114,7 +113,7 @@ public class TransactionDetailTest {
         // the realised rent row lists its group: itself struck through, the two upcoming not
         main.onBackPressed();
         idle();
-        list = (TransactionsFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        list = (TransactionsFragment) shownFragment(main);
         d = tap(main, list, "rent");
         ListView group = (ListView) d.getView().findViewById(R.id.relatedTransactionsList);
         assertEquals(3, group.getAdapter().getCount());
@@ -124,8 +123,7 @@ public class TransactionDetailTest {
         }
 
         // an upcoming row: realise from the menu
-        long upcoming = DatabaseUtils.longForQuery(new AppDatabaseHelper(c).getReadableDatabase(),
-                "SELECT MIN(ID) FROM Transactions WHERE Type=8", null);
+        long upcoming = queryInt("SELECT MIN(ID) FROM Transactions WHERE Type=8");
         android.os.Bundle upcomingArgs = new android.os.Bundle();
         upcomingArgs.putInt("selectedTransactionTypeId", Transaction.LOAN_PAYMENT);
         upcomingArgs.putInt("whereFrom", TransactionsFragment.WHERE_FROM_TRANSACTION_TYPE);
@@ -139,8 +137,8 @@ public class TransactionDetailTest {
         ((RadioButton) scopes.findViewById(R.id.deleteOnlyThisOne)).setChecked(true);
         scopes.findViewById(R.id.dialogButtonOK).performClick();
         idle();
-        assertEquals(0, rows(c, "ID=" + upcoming));
-        assertEquals(2, rows(c, "Explanation='rent'"));
+        assertEquals(0, transactionCount("ID=?", String.valueOf(upcoming)));
+        assertEquals(2, transactionCount("Explanation='rent'"));
     }
 
     @Test
@@ -148,7 +146,7 @@ public class TransactionDetailTest {
         Context c = TestApp.installed("TRY");
         Account cash = account(c, "Cash", "TRY");
         Account bank = account(c, "Bank", "TRY");
-        int food = category(c, "Food", Category.EXPENSE, 0);
+        int food = addCategory(c, "Food", Category.EXPENSE, 0);
         File a = receipt("transaction_image_2.jpg");
         File b = receipt("transaction_image_3.jpg");
         Transaction bread = tx(Transaction.EXPENSE, day(0), "40", "1", "bread", null, cash, food);
@@ -173,8 +171,8 @@ public class TransactionDetailTest {
         Dialog scopes = ShadowDialog.getLatestDialog();
         ((RadioButton) scopes.findViewById(R.id.deleteUnrealized)).setChecked(true);
         scopes.findViewById(R.id.dialogButtonOK).performClick();
-        assertEquals(1, rows(c, "Explanation='rent'"));
-        assertEquals(1, rows(c, "Explanation='rent' AND Type=2"));
+        assertEquals(1, transactionCount("Explanation='rent'"));
+        assertEquals(1, transactionCount("Explanation='rent' AND Type=2"));
         assertTrue(b.exists());
         assertEquals("-25", balance(c, bank).stripTrailingZeros().toPlainString());
 
@@ -184,7 +182,7 @@ public class TransactionDetailTest {
         scopes = ShadowDialog.getLatestDialog();
         ((RadioButton) scopes.findViewById(R.id.deleteAll)).setChecked(true);
         scopes.findViewById(R.id.dialogButtonOK).performClick();
-        assertEquals(0, rows(c, "Explanation='rent'"));
+        assertEquals(0, transactionCount("Explanation='rent'"));
         assertEquals(0, balance(c, bank).signum());
         assertFalse(b.exists());
         assertEquals(View.VISIBLE, list.getView().findViewById(R.id.notransaction).getVisibility());
@@ -195,8 +193,8 @@ public class TransactionDetailTest {
         Context c = TestApp.installed("TRY");
         Account cash = account(c, "Cash", "TRY");
         Account bank = account(c, "Bank", "TRY");
-        int food = category(c, "Food", Category.EXPENSE, 0);
-        int pay = category(c, "Pay", Category.INCOME, 0);
+        int food = addCategory(c, "Food", Category.EXPENSE, 0);
+        int pay = addCategory(c, "Pay", Category.INCOME, 0);
         long income = save(c, tx(Transaction.INCOME, day(0), "70", "1", "wage", bank, null, pay));
         long move = save(c, tx(Transaction.TRANSFER, day(0), "20", "1", "move", cash, bank, 0));
         assertEquals("50", balance(c, bank).stripTrailingZeros().toPlainString());
@@ -207,7 +205,7 @@ public class TransactionDetailTest {
         none.setContext(c);
         none.deleteTransactions();
         assertEquals("0005", none.getMessage());
-        assertEquals(2, rows(c, "ID>0"));
+        assertEquals(2, transactionCount("ID>0"));
 
         for (long id : new long[]{income, move}) {
             TransactionDeleter d = new TransactionDeleter();
@@ -224,9 +222,8 @@ public class TransactionDetailTest {
         loan.setInstallments(3);
         loan.setOriginalAmount(new BigDecimal("100"));
         save(c, loan);
-        int head = (int) DatabaseUtils.longForQuery(new AppDatabaseHelper(c).getReadableDatabase(),
-                "SELECT ID FROM Transactions WHERE groupId=-1", null);
-        assertEquals(3, rows(c, "Type=5 AND groupId=" + head));
+        int head = queryInt("SELECT ID FROM Transactions WHERE groupId=-1");
+        assertEquals(3, transactionCount("Type=5 AND groupId=CAST(? AS INTEGER)", String.valueOf(head)));
         assertEquals("-100", balance(c, bank).stripTrailingZeros().toPlainString());
 
         TransactionDeleter one = new TransactionDeleter();
@@ -235,7 +232,7 @@ public class TransactionDetailTest {
         one.setGroupId(head);
         one.setGroupFilter(TransactionDeleter.GROUP_FILTER_NONE);
         one.deleteTransactions();
-        assertEquals(3, rows(c, "ID=" + head + " OR groupId=" + head));
+        assertEquals(3, transactionCount("ID=? OR groupId=CAST(? AS INTEGER)", String.valueOf(head), String.valueOf(head)));
 
         TransactionDeleter unrealised = new TransactionDeleter();
         unrealised.setContext(c);
@@ -243,7 +240,7 @@ public class TransactionDetailTest {
         unrealised.setGroupId(head);
         unrealised.setGroupFilter(TransactionDeleter.GROUP_FILTER_LOAN);
         unrealised.deleteTransactions();
-        assertEquals(1, rows(c, "ID=" + head + " OR groupId=" + head));
+        assertEquals(1, transactionCount("ID=? OR groupId=CAST(? AS INTEGER)", String.valueOf(head), String.valueOf(head)));
         assertEquals("-100", balance(c, bank).stripTrailingZeros().toPlainString());
 
         TransactionDeleter all = new TransactionDeleter();
@@ -252,7 +249,7 @@ public class TransactionDetailTest {
         all.setGroupId(head);
         all.setGroupFilter(TransactionDeleter.GROUP_FILTER_UNKNOWN);
         all.deleteTransactions();
-        assertEquals(0, rows(c, "ID>0"));
+        assertEquals(0, transactionCount("ID>0"));
         assertEquals(0, balance(c, bank).signum());
     }
 }

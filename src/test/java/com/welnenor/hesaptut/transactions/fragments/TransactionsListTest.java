@@ -1,5 +1,6 @@
 package com.welnenor.hesaptut.transactions.fragments;
 
+import static com.welnenor.hesaptut.TestApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.DatabaseUtils;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -18,15 +17,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 import com.welnenor.hesaptut.R;
 import com.welnenor.hesaptut.TestApp;
 import com.welnenor.hesaptut.accounts.Account;
-import com.welnenor.hesaptut.accounts.actions.AddAccountTask;
-import com.welnenor.hesaptut.accounts.actions.LoadAccountTask;
-import com.welnenor.hesaptut.common.AppDatabaseHelper;
 import com.welnenor.hesaptut.category.Category;
-import com.welnenor.hesaptut.category.db.InsertCategoryTask;
 import com.welnenor.hesaptut.common.activities.MainActivity;
 import com.welnenor.hesaptut.common.database.SimpleDate;
 import com.welnenor.hesaptut.common.navigation.ScreenNames;
@@ -53,39 +47,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TransactionsListTest {
 
-    // ---- set-up through the app's own tasks, with the fields the add screens set ----
+    // ---- set-up through the app's own tasks, with the fields the add screens set (the rest is in TestApp) ----
 
+    /** An account with no initial amount, as the accounts screen loads it. */
     static Account account(Context c, String name, String currency) {
-        Account a = new Account();
-        a.setName(name);
-        a.setCurrency(currency);
-        a.setInitialAmount(BigDecimal.ZERO);
-        AddAccountTask task = new AddAccountTask();
-        task.setContext(c);
-        task.setAccount(a);
-        task.save();
-        return load(c, (int) DatabaseUtils.longForQuery(new AppDatabaseHelper(c).getReadableDatabase(),
-                "SELECT ID FROM Accounts WHERE Name=?", new String[]{name}));
-    }
-
-    static Account load(Context c, int id) {
-        LoadAccountTask task = new LoadAccountTask();
-        task.setContext(c);
-        task.setAccountId(id);
-        task.load();
-        return (Account) task.getPayload();
-    }
-
-    static int category(Context c, String name, int type, int parentId) {
-        Category cat = new Category();
-        cat.setName(name);
-        cat.setType(type);
-        cat.setParentId(parentId);
-        InsertCategoryTask task = new InsertCategoryTask();
-        task.setContext(c);
-        task.setCategory(cat);
-        task.insert();
-        return (int) task.getInsertedId();
+        return loadAccount(c, addAccount(c, name, "0", currency));
     }
 
     /** date yyyy/MM/dd; the saver is told INCOME/EXPENSE/TRANSFER as the add screens tell it. */
@@ -110,12 +76,7 @@ public class TransactionsListTest {
     }
 
     static long save(Context c, Transaction t) {
-        TransactionSaver saver = new TransactionSaver();
-        saver.setContext(c);
-        saver.setTransaction(t);
-        int base = Transaction.normalizeType(t.getKind());
-        saver.setType(base);
-        saver.save();
+        TransactionSaver saver = saveTransaction(c, t, Transaction.normalizeType(t.getKind()));
         assertTrue(saver.getMessage(), Arrays.asList("1410", "1412", "1414").contains(saver.getMessage()));
         return saver.getLastId();
     }
@@ -126,8 +87,8 @@ public class TransactionsListTest {
 
     static TransactionsFragment open(MainActivity main, Bundle args) {
         main.showFragment(ScreenNames.transactionsFragment, args);
-        shadowOf(Looper.getMainLooper()).idle();
-        return (TransactionsFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        idle();
+        return (TransactionsFragment) shownFragment(main);
     }
 
     static View row(ListView list, int position) {
@@ -139,17 +100,9 @@ public class TransactionsListTest {
         List<String> out = new ArrayList<>();
         if (f.listView.getVisibility() != View.VISIBLE) return out;
         for (int i = 0; i < f.listView.getAdapter().getCount(); i++) {
-            out.add(((TextView) row(f.listView, i).findViewById(R.id.list_Explanation)).getText().toString());
+            out.add(rowText(f.listView, i, R.id.list_Explanation));
         }
         return out;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // the shared data set: Cash, Bank (TRY), Dollar (USD); Food > Groceries, Salary
@@ -162,9 +115,9 @@ public class TransactionsListTest {
         cash = account(c, "Cash", "TRY");
         bank = account(c, "Bank", "TRY");
         dollar = account(c, "Dollar", "USD");
-        food = category(c, "Food", Category.EXPENSE, 0);
-        groceries = category(c, "Groceries", Category.EXPENSE, food);
-        salary = category(c, "Salary", Category.INCOME, 0);
+        food = addCategory(c, "Food", Category.EXPENSE, 0);
+        groceries = addCategory(c, "Groceries", Category.EXPENSE, food);
+        salary = addCategory(c, "Salary", Category.INCOME, 0);
         Transaction pay = tx(Transaction.INCOME, day(0), "1000", "1", "salary", bank, null, salary);
         pay.setReference("10:40");
         save(c, pay);
@@ -193,7 +146,7 @@ public class TransactionsListTest {
         assertEquals("TRY365.00", text(root, R.id.totalPeriodExpense));
         assertEquals("+TRY635.00", text(root, R.id.periodNet));
         // the USD row shows its converted line
-        assertEquals("x 30.00000 = TRY300.00", text(row(f.listView, 4), R.id.mainCurrencyValue));
+        assertEquals("x 30.00000 = TRY300.00", rowText(f.listView, 4, R.id.mainCurrencyValue));
 
         root.findViewById(R.id.todayFilter).performClick();
         assertEquals(Arrays.asList("salary", "move", "rent"), shown(f));
@@ -358,9 +311,8 @@ public class TransactionsListTest {
         assertEquals(id, started.getIntExtra("ID", -1));
     }
 
-    static long idOf(Context c, String description) {
-        return DatabaseUtils.longForQuery(new AppDatabaseHelper(c).getReadableDatabase(),
-                "SELECT MIN(ID) FROM Transactions WHERE Explanation LIKE ?", new String[]{description + "%"});
+    static long idOf(String description) {
+        return queryInt("SELECT MIN(ID) FROM Transactions WHERE Explanation LIKE ?", description + "%");
     }
 
     @Test
@@ -368,7 +320,7 @@ public class TransactionsListTest {
         c = TestApp.installed("TRY");
         cash = account(c, "Cash", "TRY");
         bank = account(c, "Bank", "TRY");
-        food = category(c, "Food", Category.EXPENSE, 0);
+        food = addCategory(c, "Food", Category.EXPENSE, 0);
         long plain = save(c, tx(Transaction.EXPENSE, day(0), "40", "1", "bread", null, cash, food));
         Transaction standing = tx(Transaction.TRANSFER_RECURRING, day(1), "50", "1", "standing", bank, cash, 0);
         standing.setRecurring(true);
@@ -397,12 +349,11 @@ public class TransactionsListTest {
         assertEquals(5, rows.size());
         assertEquals("standing", rows.get(0));
         longPress(main, f.listView, 0, 2, "Edit", "Delete", "Realize now");
-        assertOpened(main, AddTransferActivity.class, ScreenNames.codeThree, idOf(c, "standing"));
+        assertOpened(main, AddTransferActivity.class, ScreenNames.codeThree, idOf("standing"));
         longPress(main, f.listView, 0, 0, "Edit", "Delete", "Realize now");
-        assertOpened(main, AddTransferActivity.class, ScreenNames.codeOne, idOf(c, "standing"));
+        assertOpened(main, AddTransferActivity.class, ScreenNames.codeOne, idOf("standing"));
         int installment = rows.indexOf("car - " + c.getString(R.string.installment_tranDesc) + " 1\\3");
-        long firstInstallment = DatabaseUtils.longForQuery(new AppDatabaseHelper(c).getReadableDatabase(),
-                "SELECT MIN(ID) FROM Transactions WHERE Type=5", null);
+        long firstInstallment = queryInt("SELECT MIN(ID) FROM Transactions WHERE Type=5");
         assertTrue(rows.toString(), installment > 1);
         longPress(main, f.listView, installment, 2, "Edit", "Delete", "Pay now");
         assertOpened(main, AddExpenseActivity.class, ScreenNames.codeThree, firstInstallment);
@@ -417,8 +368,8 @@ public class TransactionsListTest {
     public void templatesListOpensTheMatchingAddScreenAndLongPressEditsOrDeletes() {
         c = TestApp.installed("TRY");
         cash = account(c, "Cash", "TRY");
-        food = category(c, "Food", Category.EXPENSE, 0);
-        salary = category(c, "Salary", Category.INCOME, 0);
+        food = addCategory(c, "Food", Category.EXPENSE, 0);
+        salary = addCategory(c, "Salary", Category.INCOME, 0);
         Transaction lunch = tx(Transaction.EXPENSE_DEBT, "1999/12/12", "12", "1", "lunch", null, cash, food);
         lunch.setNote("Lunch");
         save(c, lunch);
@@ -428,25 +379,25 @@ public class TransactionsListTest {
         MainActivity main = TestApp.startMain();
         main.showFragment(ScreenNames.transactionsTemplateFragment, null);
         idle();
-        TransactionsTemplateFragment f = (TransactionsTemplateFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        TransactionsTemplateFragment f = (TransactionsTemplateFragment) shownFragment(main);
         ListView list = f.listView;
         assertEquals(2, list.getAdapter().getCount());
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < 2; i++) names.add(text(row(list, i), R.id.templateName));
+        for (int i = 0; i < 2; i++) names.add(rowText(list, i, R.id.templateName));
         int lunchRow = names.indexOf("Lunch"), wageRow = names.indexOf("Wage");
         assertTrue(lunchRow >= 0 && wageRow >= 0);
 
         list.performItemClick(row(list, wageRow), wageRow, wageRow);
-        assertOpened(main, AddIncomeActivity.class, ScreenNames.codeTwo, idOf(c, "wage"));
+        assertOpened(main, AddIncomeActivity.class, ScreenNames.codeTwo, idOf("wage"));
         list.performItemClick(row(list, lunchRow), lunchRow, lunchRow);
-        assertOpened(main, AddExpenseActivity.class, ScreenNames.codeTwo, idOf(c, "lunch"));
+        assertOpened(main, AddExpenseActivity.class, ScreenNames.codeTwo, idOf("lunch"));
 
         longPress(main, list, lunchRow, 0, "Edit", "Delete");
-        assertOpened(main, AddTemplateActivity.class, ScreenNames.codeOne, idOf(c, "lunch"));
+        assertOpened(main, AddTemplateActivity.class, ScreenNames.codeOne, idOf("lunch"));
         longPress(main, list, lunchRow, 1, "Edit", "Delete");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Wage", text(row(list, 0), R.id.templateName));
+        assertEquals("Wage", rowText(list, 0, R.id.templateName));
     }
 
     @Test
