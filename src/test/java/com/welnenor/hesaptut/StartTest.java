@@ -3,7 +3,9 @@ package com.welnenor.hesaptut;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.Spinner;
 import com.welnenor.hesaptut.accounts.fragments.AccountsFragment;
 import com.welnenor.hesaptut.common.activities.MainActivity;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -47,8 +50,9 @@ public class StartTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void secondStartOpensTheDefaultPageDirectly() {
-        TestApp.installed("USD");
+        Context context = TestApp.installed("USD");
         MainActivity main = TestApp.startMain();
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(TestApp.shownFragment(main) instanceof DashboardFragment);
@@ -56,8 +60,14 @@ public class StartTest {
 
         // The settings' default page (accounts is drawer row 3) is what the next start shows.
         main.getSharedPreferences("options", 0).edit().putString("defaultPageIndex", "3").commit();
+        TestApp.addAccount(context, "Wallet", "10", "USD");
         MainActivity next = TestApp.startMain();
         assertTrue(TestApp.shownFragment(next) instanceof AccountsFragment);
         assertEquals("Accounts", next.getSupportActionBar().getTitle().toString());
+        // On a phone-sized screen the list gets room below the ad banner, and shows its rows.
+        TestApp.idle();
+        ListView accounts = (ListView) next.findViewById(R.id.transactionList);
+        assertTrue(accounts.getHeight() > 0);
+        assertTrue(accounts.getChildCount() > 0);
     }
 }

@@ -17,6 +17,14 @@ public class AdView extends View {
         setBackgroundColor(Color.LTGRAY);
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // As a standard banner: the offered width and 50 dp high, unless the layout fixes the height.
+        int bannerHeight = Math.round(50 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(bannerHeight, heightMeasureSpec));
+    }
+
     public void loadAd(AdRequest request) {
     }
 }
