@@ -334,10 +334,7 @@ public class CategoriesTest {
         ListView list = pickerList(picker);
         tap(list, "Car");
 
-        picker.onContextItemSelected(contextItem(list, "Fuel", DELETE));
-        Dialog choice = ShadowDialog.getLatestDialog();
-        ((android.widget.RadioButton) choice.findViewById(R.id.moveTransactions)).setChecked(true);
-        choice.findViewById(R.id.dialogButtonOK).performClick();
+        deleteInPicker(picker, "Fuel", R.id.moveTransactions);
         Dialog move = ShadowDialog.getLatestDialog();
         Spinner target = (Spinner) move.findViewById(R.id.spinner1);
         assertTrue(labels(target).contains("Others"));
@@ -347,28 +344,19 @@ public class CategoriesTest {
         assertNull(row("Fuel"));
         assertEquals(1, queryInt("SELECT count(*) FROM Transactions WHERE Category=?", String.valueOf(id("Insurance"))));
 
-        picker.onContextItemSelected(contextItem(list, "Taxes", DELETE));
-        choice = ShadowDialog.getLatestDialog();
-        ((android.widget.RadioButton) choice.findViewById(R.id.deleteAllWithTransactions)).setChecked(true);
-        choice.findViewById(R.id.dialogButtonOK).performClick();
+        deleteInPicker(picker, "Taxes", R.id.deleteAllWithTransactions);
         assertNull(row("Taxes"));
         assertEquals("-17", balance(cash));
         assertEquals(Arrays.asList("Insurance", "Repair and maintenance"), rowNames(list));
 
         picker.onBackPressed();
-        picker.onContextItemSelected(contextItem(list, "Bills", DELETE));
-        choice = ShadowDialog.getLatestDialog();
-        ((android.widget.RadioButton) choice.findViewById(R.id.deleteAllWithTransactions)).setChecked(true);
-        choice.findViewById(R.id.dialogButtonOK).performClick();
+        deleteInPicker(picker, "Bills", R.id.deleteAllWithTransactions);
         assertNull(row("Bills"));
         assertNull(row("Water bill"));
         assertEquals("-10", balance(cash));
         assertFalse(rowNames(list).contains("Bills"));
 
-        picker.onContextItemSelected(contextItem(list, "Transportation", DELETE));
-        choice = ShadowDialog.getLatestDialog();
-        ((android.widget.RadioButton) choice.findViewById(R.id.goToSubCats)).setChecked(true);
-        choice.findViewById(R.id.dialogButtonOK).performClick();
+        deleteInPicker(picker, "Transportation", R.id.goToSubCats);
         assertTrue(rowNames(list).contains("Taxi"));
     }
 
@@ -421,6 +409,47 @@ public class CategoriesTest {
         assertEquals(SelectCategoryActivity.RESULT_CATEGORY_DELETED, shadowOf(picker).getResultCode());
         shadowOf(expense).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("", ((TextView) expense.findViewById(R.id.transaction_category)).getText().toString());
+
+        // Deleted with its transactions, or with its deleted parent, the selected one is dropped too.
+        int cash = addAccount(context, "Cash", "0", "USD");
+        expense(cash, id("Insurance"), "10");
+        expense(cash, id("Water bill"), "7");
+        picker = selectAndReopen(expense, "Car", "Insurance");
+        deleteInPicker(picker, "Insurance", R.id.deleteAllWithTransactions);
+        assertDropped(expense, picker);
+        picker = selectAndReopen(expense, "Bills", "Water bill");
+        picker.onBackPressed();
+        deleteInPicker(picker, "Transportation", R.id.deleteAllWithTransactions);
+        assertNotEquals(SelectCategoryActivity.RESULT_CATEGORY_DELETED, shadowOf(picker).getResultCode());
+        deleteInPicker(picker, "Bills", R.id.deleteAllWithTransactions);
+        assertDropped(expense, picker);
+        assertEquals("0", balance(cash));
+    }
+
+    /** Picks parent's leaf in the expense screen's picker, then opens the picker again at that level. */
+    SelectCategoryActivity selectAndReopen(AddExpenseActivity expense, String parent, String leaf) {
+        SelectCategoryActivity picker = openPicker(expense);
+        tap(pickerList(picker), parent);
+        tap(pickerList(picker), leaf);
+        shadowOf(expense).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(leaf, text(expense, R.id.transaction_category));
+        return openPicker(expense);
+    }
+
+    /** Deletes the row named name through the picker's context menu, with that dialog choice. */
+    static void deleteInPicker(SelectCategoryActivity picker, String name, int choiceId) {
+        picker.onContextItemSelected(contextItem(pickerList(picker), name, DELETE));
+        Dialog choice = ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) choice.findViewById(choiceId)).setChecked(true);
+        choice.findViewById(R.id.dialogButtonOK).performClick();
+    }
+
+    /** The picker, closed, tells the expense screen its category is gone, and the screen drops it. */
+    void assertDropped(AddExpenseActivity expense, SelectCategoryActivity picker) {
+        picker.finish();
+        assertEquals(SelectCategoryActivity.RESULT_CATEGORY_DELETED, shadowOf(picker).getResultCode());
+        shadowOf(expense).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("", text(expense, R.id.transaction_category));
     }
 
     // ---- rules ----

@@ -72,6 +72,12 @@ class ConfirmCategoryDialogListener implements View.OnClickListener {
 				activity.loadCategories(Category.ROOT_TYPE);
 			}
 			dialog.dismiss();
+			// The caller's selected category may be this one or a leaf deleted with it: it is
+			// gone when it has no name any more.
+			if (activity.previousCategoryId != 0
+					&& FinanceQueries.getCategoryName(activity.context, activity.previousCategoryId).length() == 0) {
+				activity.setResult(SelectCategoryActivity.RESULT_CATEGORY_DELETED, activity.resultIntent);
+			}
 		}
 	}
 

@@ -102,6 +102,9 @@ class DeleteCategoryClickListener implements View.OnClickListener {
 				activity.loadCategories(Category.ROOT_TYPE);
 			}
 			dialog.dismiss();
+			if (categoryId == activity.previousCategoryId) {
+				activity.setResult(SelectCategoryActivity.RESULT_CATEGORY_DELETED, activity.resultIntent);
+			}
 
 		}
 
