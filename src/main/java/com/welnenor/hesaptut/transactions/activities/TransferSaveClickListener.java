@@ -55,12 +55,12 @@ class TransferSaveClickListener implements View.OnClickListener {
             transferActivity.transaction.setAmount(amount);
         }
         // Interest takes the side whose account name equals the base currency. When neither side
-        // matches, the interest field is used as typed.
-        if(transferActivity.expenseAccount.getCurrency()
+        // matches, or an account is missing, the interest field is used as typed.
+        if(transferActivity.expenseAccount != null && transferActivity.expenseAccount.getCurrency()
                 .equals(transferActivity.mainCurrency)) {
             transferActivity.transaction.setInterest(transferActivity.transaction.getAmount());
         } else {
-            if(transferActivity.incomeAccount.getCurrency()
+            if(transferActivity.incomeAccount != null && transferActivity.incomeAccount.getCurrency()
                     .equals(transferActivity.mainCurrency)) {
                 transferActivity.transaction.setInterest(transferActivity.transaction.getFee());
             } else {
@@ -80,8 +80,9 @@ class TransferSaveClickListener implements View.OnClickListener {
         saver.setTransaction(transferActivity.transaction);
         saver.setType(Transaction.TRANSFER);
         saver.setContext(transferActivity.context);
-        // codeThree forces the kind to TRANSFER.
-        if(ScreenNames.codeThree == transferActivity.transactionMode) {
+        // codeThree and codeTwo force the kind to TRANSFER.
+        if(ScreenNames.codeThree == transferActivity.transactionMode
+                || ScreenNames.codeTwo == transferActivity.transactionMode) {
             transferActivity.transaction.setKind(Transaction.TRANSFER);
         }
         if(ScreenNames.codeFour == transferActivity.transactionMode) {

@@ -39,6 +39,10 @@ public class AddTransferTest {
         idle();
 
         enter(screen, R.id.transaction_amount, "100");
+        screen.findViewById(R.id.SaveTransfer).performClick();                         // no account yet
+        assertEquals("Please choose the account that receives the money.", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals(0, queryInt("SELECT count(*) FROM Transactions"));
         pick(screen, R.id.transaction_expense_account, "selectedAccountId", euro);     // pays
         pick(screen, R.id.transaction_income_account, "selectedAccountId", dollar);    // receives
         assertEquals("EUR", text(screen, R.id.amountText));

@@ -113,7 +113,7 @@ public class TemplateTest {
         assertEquals("5500.00", balance(context, bank));
 
         AddTransferActivity transfer = screen(context, AddTransferActivity.class, 0, 0);
-        template(2, "Save", "70");
+        long save = template(2, "Save", "70");
         assertTrue(shadowOf(transfer).clickMenuItem(R.id.copy_from_template));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
         assertEquals("70.00", text(transfer, R.id.transaction_amount));
@@ -122,5 +122,12 @@ public class TemplateTest {
         EditTransactionTest.saveAndGetId(transfer, R.id.SaveTransfer);
         assertEquals("5570.00", balance(context, bank));
         assertEquals("850.00", balance(context, wallet));
+
+        AddTransferActivity useSave = screen(context, AddTransferActivity.class, 2, save);         // use template
+        long moved = EditTransactionTest.saveAndGetId(useSave, R.id.SaveTransfer);
+        assertEquals("70.00|3", rows(context, "SELECT Amount, Type FROM Transactions WHERE ID=?", String.valueOf(moved)).get(0));
+        assertEquals("[Save]", rows(context, "SELECT name FROM Transactions WHERE Type=12").toString());
+        assertEquals("5640.00", balance(context, bank));
+        assertEquals("780.00", balance(context, wallet));
     }
 }
