@@ -169,6 +169,9 @@ public class SettingsTest {
 
         pick(settings, "backupperiod", context.getString(R.string.weekly));
         assertEquals("168", options(context).getString("backupperiod", ""));
+        pick(settings, "backupperiod", context.getString(R.string.montly));
+        tap(settings, "AutoBackup");
+        assertEquals(720 * 3600 * 1000L, shadowOf(alarms).peekNextScheduledAlarm().getIntervalMs());
 
         type(settings, "editTextMail", "me@example.com");
         assertEquals("me@example.com", options(context).getString("mail", ""));

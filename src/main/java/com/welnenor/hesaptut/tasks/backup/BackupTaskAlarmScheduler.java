@@ -48,8 +48,8 @@ public class BackupTaskAlarmScheduler {
         // Backup period is stored in hours
         int backupPeriod = Integer.parseInt(this.preferences.getString("backupperiod", "24"));
 
-        // For example, 24 hours gives 86,400,000 ms. The int product overflows above 596 hours.
-        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), backupPeriod * hourInMillis, pendingIntent);
+        // For example, 24 hours gives 86,400,000 ms; the product is a long, so 720 hours fits.
+        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), (long) backupPeriod * hourInMillis, pendingIntent);
     }
 
     public boolean isScheduled() {
