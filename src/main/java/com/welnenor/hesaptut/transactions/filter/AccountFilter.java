@@ -45,9 +45,9 @@ public class AccountFilter {
 			// the views.
 			createListeners();
 			createDialog();
-			if (preselectedIds != null) {
+			if (preselectedIds != null && accountItems.size() > 1) {
 				// Runs after createDialog because it needs the checkboxes that buildCheckBoxes
-				// fills in.
+				// fills in, only when there is an account to check.
 				showSelection();
 			}
 		}
@@ -124,7 +124,8 @@ public class AccountFilter {
 	
 	/**
 	 * Restores the checkboxes from the enabled flags of the last apply before the dialog is shown
-	 * again. Enabled accounts missing from selectedItems are added back, and index 0 is skipped.
+	 * again. Enabled accounts missing from selectedItems are added back and disabled ones, checked
+	 * but not applied, are taken out; index 0 is skipped.
 	 */
 	private void syncChecks() {
 		if (accountItems != null && accountItems.size()>1) {
@@ -132,6 +133,8 @@ public class AccountFilter {
 				((CheckBox)checkBoxes.get(i)).setChecked(((ItemState)accountItems.get(i)).getEnabled());
 				if (((ItemState)accountItems.get(i)).getEnabled() && (i != 0) && !selectedItems.contains(accountItems.get(i))) {
 					selectedItems.add(accountItems.get(i));
+				} else if (!((ItemState)accountItems.get(i)).getEnabled()) {
+					selectedItems.remove(accountItems.get(i));
 				}
 			}
 			updateAllCheck();

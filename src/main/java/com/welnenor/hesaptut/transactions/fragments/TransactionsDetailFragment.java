@@ -170,6 +170,7 @@ public class TransactionsDetailFragment extends Fragment {
                     // followed by 300 formatted in the main currency.
                     String secondaryText = "x " + transaction.getExchangeRate() + " = " + mainText;
                     mainCurrencyAmountView.setText(secondaryText);
+                    mainCurrencyAmountView.setVisibility(View.VISIBLE);
                 }
             }
             else{
@@ -195,6 +196,7 @@ public class TransactionsDetailFragment extends Fragment {
                     String mainText = CurrencyUtils.formatCurrency(transaction.getFee(), fromAccount.getCurrency());
                     String secondaryText = "x " + transaction.getExchangeRate() + " = " + mainText;
                     mainCurrencyAmountView.setText(secondaryText);
+                    mainCurrencyAmountView.setVisibility(View.VISIBLE);
 
                     //check if the transfer is between two foreign currency
                     if(fromAccount.getCurrency().equals(mainCurrency)||toAccount.getCurrency().equals(mainCurrency)){
@@ -209,6 +211,7 @@ public class TransactionsDetailFragment extends Fragment {
             // An order of 0 marks a single transaction with no related rows, so the summary card
             // is hidden.
             if(transaction.getOrder()!=0){
+                summaryCard.setVisibility(View.VISIBLE);
                 //retrieve the related transactions
                 final TransactionListLoader listLoader = new TransactionListLoader();
                 listLoader.setContext(context);

@@ -138,12 +138,12 @@ public class TransactionDeleter extends MessageBase {
             mDbHelper.close();
 
         //Delete unused image files
-        if ((transaction.getOrder() == 0 || sharedFiles) && this.deleteFiles) {
+        if (sharedFiles && this.deleteFiles) {
             String tag = transaction.getTag();
             String filePath = ImageUtils.getImageDirectory() + tag;
             File file = new File(filePath);
             file.delete();
-        } else if (transaction.getOrder() != 0) {
+        } else {
             TransactionListLoader mTransactionListLoader = new TransactionListLoader();
             mTransactionListLoader.setContext(getContext());
             mTransactionListLoader.setTypeFilter(Transaction.UNKNOWN_TYPE);

@@ -353,7 +353,10 @@ public class TransactionListLoader extends MessageBase {
                 setMessage(AccountCodes.accountCode1423);
             } finally {
 
-                // The database is closed before its helper.
+                // The cursor is closed first, then the database before its helper.
+                if (cursor != null)
+                    cursor.close();
+
                 if (dbInstance != null)
                     dbInstance.close();
 

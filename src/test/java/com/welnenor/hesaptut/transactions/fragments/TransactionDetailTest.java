@@ -186,6 +186,16 @@ public class TransactionDetailTest {
         assertEquals(0, balance(c, bank).signum());
         assertFalse(b.exists());
         assertEquals(View.VISIBLE, list.getView().findViewById(R.id.notransaction).getVisibility());
+
+        // a duplicate shares its row's receipt: deleting the copy leaves the file to the other
+        bread.setTag(receipt("transaction_image_4.jpg").getName());
+        save(c, bread);
+        save(c, bread);
+        list.refreshList();
+        longPress(main, list.listView, 0, 1, "Edit", "Delete", "Duplicate");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
+        assertEquals(1, transactionCount("imageFileName='transaction_image_4.jpg'"));
+        assertTrue(new File(ImageUtils.getImageDirectory() + bread.getTag()).exists());
     }
 
     @Test
@@ -195,7 +205,8 @@ public class TransactionDetailTest {
         Account bank = account(c, "Bank", "TRY");
         int food = addCategory(c, "Food", Category.EXPENSE, 0);
         int pay = addCategory(c, "Pay", Category.INCOME, 0);
-        long income = save(c, tx(Transaction.INCOME, day(0), "70", "1", "wage", bank, null, pay));
+        // at rate 2 its main-currency amount (140) is not what the balance got
+        long income = save(c, tx(Transaction.INCOME, day(0), "70", "2", "wage", bank, null, pay));
         long move = save(c, tx(Transaction.TRANSFER, day(0), "20", "1", "move", cash, bank, 0));
         assertEquals("50", balance(c, bank).stripTrailingZeros().toPlainString());
         assertEquals("20", balance(c, cash).stripTrailingZeros().toPlainString());

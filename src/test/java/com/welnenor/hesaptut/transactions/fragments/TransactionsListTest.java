@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import com.welnenor.hesaptut.R;
 import com.welnenor.hesaptut.TestApp;
 import com.welnenor.hesaptut.accounts.Account;
+import com.welnenor.hesaptut.accounts.actions.DeleteAccountTask;
 import com.welnenor.hesaptut.category.Category;
 import com.welnenor.hesaptut.common.activities.MainActivity;
 import com.welnenor.hesaptut.common.database.SimpleDate;
@@ -36,6 +37,7 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -227,10 +229,19 @@ public class TransactionsListTest {
         Dialog d = tapRow(root, R.id.accountFilter);
         ViewGroup boxes = (ViewGroup) d.findViewById(R.id.selectionArea);
         assertEquals(4, boxes.getChildCount());
+        int cashBox = 0;
         for (int i = 1; i < 4; i++) {
-            if ("Cash".equals(((CheckBox) boxes.getChildAt(i)).getText().toString())) boxes.getChildAt(i).performClick();
+            if ("Cash".equals(((CheckBox) boxes.getChildAt(i)).getText().toString())) cashBox = i;
         }
+        boxes.getChildAt(cashBox).performClick();
         assertFalse(((CheckBox) boxes.getChildAt(0)).isChecked());
+        d.findViewById(R.id.dialogButtonOK).performClick();
+        assertEquals("Bank, Dollar", text(root, R.id.accountFilterValue));
+        // Cash checked again but left with back: reopened unchecked, and OK keeps the two
+        boxes.getChildAt(cashBox).performClick();
+        d.onBackPressed();
+        tapRow(root, R.id.accountFilter);
+        assertFalse(((CheckBox) boxes.getChildAt(cashBox)).isChecked());
         d.findViewById(R.id.dialogButtonOK).performClick();
         assertEquals("Bank, Dollar", text(root, R.id.accountFilterValue));
         root.findViewById(R.id.filterAreaBottomButton).performClick();
@@ -447,6 +458,21 @@ public class TransactionsListTest {
         d.findViewById(R.id.dialogButtonOK).performClick();
         root.findViewById(R.id.filterAreaBottomButton).performClick();
         assertEquals(Arrays.asList("bread"), shown(f));
+    }
+
+    @Test
+    public void accountFilterKeptForAnAccountSinceDeletedRebuildsThePanel() {
+        c = TestApp.installed("TRY");
+        cash = account(c, "Cash", "TRY");
+        TransactionsFragment f = open(TestApp.startMain(), null);
+        f.applyFilters(new ArrayList<>(Arrays.asList(cash.getId())), 0, new HashMap(), null, 0);
+        DeleteAccountTask delete = new DeleteAccountTask();
+        delete.setContext(c);
+        delete.setAccountId(cash.getId());
+        delete.delete();
+        f.loadTransactions();
+        f.getView().findViewById(R.id.filterAreaBottomButton).performClick();
+        assertNull(f.selectedIds);
     }
 
     static void select(Spinner s, String label) {
