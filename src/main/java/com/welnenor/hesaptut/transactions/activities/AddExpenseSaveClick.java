@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.welnenor.hesaptut.common.CommonUtils;
+import com.welnenor.hesaptut.common.backup.BackupManager;
 import com.welnenor.hesaptut.common.currency.AccountCodes;
 import com.welnenor.hesaptut.common.navigation.ScreenNames;
 import com.welnenor.hesaptut.common.util.ImageUtils;
@@ -15,6 +16,7 @@ import com.welnenor.hesaptut.transactions.tasks.TransactionListLoader;
 import com.welnenor.hesaptut.transactions.tasks.TransactionSaver;
 
 import java.io.File;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -127,8 +129,16 @@ class AddExpenseSaveClick implements View.OnClickListener {
                 expenseActivity.transaction.setTag(imageFileName);
                 String newFullPath = directory.getAbsolutePath() + "/"
                         + imageFileName;
-                oldImage.renameTo(new File(newFullPath));
-                oldImage.delete();
+                try {
+                    // A rename fails across storage volumes; the picture is copied there instead.
+                    if (!oldImage.renameTo(new File(newFullPath))) {
+                        BackupManager.copyRecursive(oldImage, new File(newFullPath));
+                    }
+                    oldImage.delete();
+                } catch (IOException e) {
+                    // Not copied: the picked file stays and the record names no missing file.
+                    expenseActivity.transaction.setTag(null);
+                }
             }
         }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.welnenor.hesaptut.common.CommonUtils;
+import com.welnenor.hesaptut.common.backup.BackupManager;
 import com.welnenor.hesaptut.common.currency.AccountCodes;
 import com.welnenor.hesaptut.common.navigation.ScreenNames;
 import com.welnenor.hesaptut.common.util.ImageUtils;
@@ -15,6 +16,7 @@ import com.welnenor.hesaptut.transactions.tasks.TransactionListLoader;
 import com.welnenor.hesaptut.transactions.tasks.TransactionSaver;
 
 import java.io.File;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -110,8 +112,16 @@ class IncomeSaveClickListener implements View.OnClickListener {
 				activity.transaction.setTag(fileName);
 				final String newFile = receiptDir.getAbsolutePath() + "/"
 						+ fileName;
-				sourceFile.renameTo(new File(newFile));
-				sourceFile.delete();
+				try {
+					// A rename fails across storage volumes; the picture is copied there instead.
+					if (!sourceFile.renameTo(new File(newFile))) {
+						BackupManager.copyRecursive(sourceFile, new File(newFile));
+					}
+					sourceFile.delete();
+				} catch (final IOException e) {
+					// Not copied: the picked file stays and the record names no missing file.
+					activity.transaction.setTag(null);
+				}
 			}
 		}
 

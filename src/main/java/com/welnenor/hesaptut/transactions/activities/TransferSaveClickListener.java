@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.welnenor.hesaptut.common.CommonUtils;
+import com.welnenor.hesaptut.common.backup.BackupManager;
 import com.welnenor.hesaptut.common.navigation.ScreenNames;
 import com.welnenor.hesaptut.common.util.ImageUtils;
 import com.welnenor.hesaptut.common.currency.AccountCodes;
@@ -15,6 +16,7 @@ import com.welnenor.hesaptut.transactions.tasks.TransactionListLoader;
 import com.welnenor.hesaptut.transactions.tasks.TransactionSaver;
 
 import java.io.File;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -123,8 +125,16 @@ class TransferSaveClickListener implements View.OnClickListener {
                 transferActivity.transaction.setTag(imageName);
                 String imagePath = fileDirectory.getAbsolutePath() + "/" + imageName;
                 File imageFile = new File(imagePath);
-                temp.renameTo(imageFile);
-                temp.delete();
+                try {
+                    // A rename fails across storage volumes; the picture is copied there instead.
+                    if (!temp.renameTo(imageFile)) {
+                        BackupManager.copyRecursive(temp, imageFile);
+                    }
+                    temp.delete();
+                } catch (IOException e) {
+                    // Not copied: the picked file stays and the record names no missing file.
+                    transferActivity.transaction.setTag(null);
+                }
             }
         }
         // Save runs after every tag change, so the stored record matches the files on disk.

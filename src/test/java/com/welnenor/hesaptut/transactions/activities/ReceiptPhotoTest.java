@@ -112,6 +112,33 @@ public class ReceiptPhotoTest {
         assertFalse(stored.exists());                      // no row uses it any more
     }
 
+    @Test
+    public void pictureOnAnotherVolumeIsCopiedForExpenseIncomeAndTransfer() throws IOException {
+        int bank = account(context, "Bank", "TRY", "0");
+        int salary = addCategory(context, "Salary", Category.INCOME, 0);
+        Activity expense = screen(context, AddExpenseActivity.class, 0, 0);
+        pick(expense, R.id.transaction_income_account, "selectedAccountId", wallet);
+        pick(expense, R.id.transaction_category, "selectedCategoryId", food);
+        Activity income = screen(context, AddIncomeActivity.class, 0, 0);
+        pick(income, R.id.transaction_income_account, "selectedAccountId", bank);
+        pick(income, R.id.transaction_category, "selectedCategoryId", salary);
+        Activity transfer = screen(context, AddTransferActivity.class, 0, 0);
+        pick(transfer, R.id.transaction_expense_account, "selectedAccountId", wallet);
+        pick(transfer, R.id.transaction_income_account, "selectedAccountId", bank);
+        Activity[] screens = {expense, income, transfer};
+        int[] saves = {R.id.SaveExpense, R.id.Save_Income, R.id.SaveTransfer};
+        for (int i = 0; i < 3; i++) {
+            File picked = new File("/dev/shm", "receipt" + System.nanoTime() + ".jpg");   // not the image folder's volume
+            writeImage(picked);
+            shadowOf(screens[i]).callOnActivityResult(AddExpenseActivity.CROP_REQUEST_CODE, Activity.RESULT_OK,
+                    new Intent().putExtra("transactionImageUri", picked.getPath()));
+            enter(screens[i], R.id.transaction_amount, "10");
+            long id = EditTransactionTest.saveAndGetId(screens[i], saves[i]);
+            String name = rows(context, "SELECT imageFileName FROM Transactions WHERE ID=?", String.valueOf(id)).get(0);
+            assertTrue(name, new File(ImageUtils.getImageDirectory() + name).exists());
+        }
+    }
+
     /** The device's media store, which turns the camera's output file into its Uri when the intent is sent. */
     public static class MediaStoreStandIn extends ContentProvider {
         @Override
