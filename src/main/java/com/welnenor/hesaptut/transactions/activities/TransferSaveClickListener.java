@@ -46,9 +46,11 @@ class TransferSaveClickListener implements View.OnClickListener {
         fee = fee.setScale(2, BigDecimal.ROUND_CEILING);
         if(transferActivity.isReversed) {
             // With the inverse rate, the stored rate is its reciprocal to five places, e.g. 4
-            // becomes 0.25000, and amount and fee swap places. A zero rate makes this divide throw
-            // ArithmeticException.
-            exchangeRate = BigDecimal.ONE.divide(exchangeRate, 5, RoundingMode.HALF_EVEN);
+            // becomes 0.25000, and amount and fee swap places. A zero rate is kept, so the zero
+            // amount it gives is refused by the saver.
+            if (exchangeRate.compareTo(BigDecimal.ZERO) != 0) {
+                exchangeRate = BigDecimal.ONE.divide(exchangeRate, 5, RoundingMode.HALF_EVEN);
+            }
             transferActivity.transaction.setExchangeRate(exchangeRate);
             transferActivity.transaction.setFee(amount);
             transferActivity.transaction.setAmount(fee);

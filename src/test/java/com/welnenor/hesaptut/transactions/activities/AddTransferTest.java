@@ -59,6 +59,10 @@ public class AddTransferTest {
         assertTrue(text(screen, R.id.transferAmountTxt).endsWith("(EUR)"));
         enter(screen, R.id.transaction_amount, "110");
         assertEquals("99.00", text(screen, R.id.eTransferAmount));
+        enter(screen, R.id.eExchangeRate, "");                                         // no rate: refused, no crash
+        screen.findViewById(R.id.SaveTransfer).performClick();
+        assertEquals("Please enter an amount.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, queryInt("SELECT count(*) FROM Transactions"));
         screen.findViewById(R.id.changeRatio).performClick();                          // and back
         assertEquals("1.10000", text(screen, R.id.eExchangeRate));
 
