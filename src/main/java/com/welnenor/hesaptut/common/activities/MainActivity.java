@@ -87,6 +87,9 @@ public class MainActivity extends AppCompatActivity {
 
     //Lock screen not yet shown
     Boolean lockScreenPending = true;
+    // Known only inside this process: the lock screen passes it in the "pass" extra once the
+    // right password is typed, so a start from outside the app cannot skip the lock.
+    public static final String UNLOCK_PASS = java.util.UUID.randomUUID().toString();
 
     //Ad
     AdManager appSession = null;
@@ -364,7 +367,7 @@ public class MainActivity extends AppCompatActivity {
         int backStackIdx = getSupportFragmentManager().getBackStackEntryCount();
         int topFragIdx = backStackIdx > 0 ? backStackIdx - 1 : backStackIdx;
         Fragment topFrag = (Fragment) fragmentManager.findFragmentById(R.id.content_frame);
-        String fragName = topFrag.getClass().getName();
+        String fragName = topFrag != null ? topFrag.getClass().getName() : "";
 
         if (ScreenNames.accountsFragment.equals(fragName)){
             AccountsFragment accFrag = (AccountsFragment)topFrag;
@@ -511,7 +514,7 @@ public class MainActivity extends AppCompatActivity {
 
         //Lock app
         //Open password screen if password exists
-        if (getIntent().getStringExtra("pass") == null &&
+        if (!UNLOCK_PASS.equals(getIntent().getStringExtra("pass")) &&
                 !preferences.getString("pass","").equals("") &&
                 lockScreenPending) {
             Intent intent = new Intent(this,LockScreenActivity.class);

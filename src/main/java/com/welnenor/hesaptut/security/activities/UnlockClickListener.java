@@ -40,7 +40,7 @@ class UnlockClickListener implements View.OnClickListener {
             else
                 mainIntent = new Intent(activity, MainActivity.class);
 
-            mainIntent.putExtra("pass", "ok");
+            mainIntent.putExtra("pass", MainActivity.UNLOCK_PASS);
             activity.startActivity(mainIntent);
             activity.finish();
         } else {

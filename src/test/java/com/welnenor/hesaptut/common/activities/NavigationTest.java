@@ -275,6 +275,9 @@ public class NavigationTest {
         MainActivity unlocked = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
         assertFalse(unlocked.isFinishing());
         assertNull(shadowOf(unlocked).getNextStartedActivity());
+        // A start from outside with its own "pass" extra is still locked.
+        MainActivity outside = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("pass", "ok")).create().get();
+        assertEquals(LockScreenActivity.class.getName(), shadowOf(outside).getNextStartedActivity().getComponent().getClassName());
 
         // Locked from an add screen, the right password goes back to that screen.
         LockScreenActivity fromExpense = Robolectric.buildActivity(LockScreenActivity.class,
