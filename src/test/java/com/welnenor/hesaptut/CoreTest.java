@@ -4,10 +4,12 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import com.welnenor.hesaptut.accounts.Account;
 import com.welnenor.hesaptut.accounts.actions.AddAccountTask;
 import com.welnenor.hesaptut.common.AppDatabaseHelper;
 import com.welnenor.hesaptut.common.currency.AccountCodes;
+import com.welnenor.hesaptut.common.database.DatabaseMigration;
 import com.welnenor.hesaptut.common.util.DateUtils;
 import com.welnenor.hesaptut.common.util.Utils;
 import com.welnenor.hesaptut.transactions.Transaction;
@@ -31,6 +33,40 @@ public class CoreTest {
         assertEquals(1, TestApp.queryInt("SELECT COUNT(*) FROM Configs WHERE CONFIGNAME='MainCurrency' AND CONFIGVALUE='TRY'"));
         assertEquals(0, TestApp.queryInt("SELECT COUNT(*) FROM Accounts"));
         db.close();
+    }
+
+    /** Marks the installed database as version 38, so the next open runs every upgrade step again. */
+    private static void reopenFromVersion38(Context context, String sql, Object... args) {
+        SQLiteDatabase db = new AppDatabaseHelper(context).getWritableDatabase();
+        db.execSQL(sql, args);
+        db.setVersion(38);
+        db.close();
+        DatabaseMigration.initialize(context);
+    }
+
+    @Test
+    public void upgradeStepsRunOnAnUpgradedDatabaseKeepItsDataAndAFailedStepIsRunAgain() {
+        Context context = TestApp.installed("TRY");
+        int id = TestApp.addAccount(context, "Bank", "100", "USD");
+        reopenFromVersion38(context, "INSERT INTO Transactions (Date, Time, Amount, Type, Category, RisingAccount, ShowDate,"
+                + " groupId, name, mainCurrencyAmount, exchangeRate, currencyCode, transferAmount) VALUES ('2026/01/02', '10:00',"
+                + " '1234567.89', 1, 1, ?, '02/01/2026', 7, 'Salary', '37037036.7', '30', 'USD', '1234567.89')", id);
+
+        assertEquals(45, new AppDatabaseHelper(context).getReadableDatabase().getVersion());
+        assertEquals("7 Salary 37037036.7 30 USD 1234567.89", TestApp.queryText("SELECT groupId||' '||name||' '||mainCurrencyAmount"
+                + "||' '||exchangeRate||' '||currencyCode||' '||transferAmount FROM Transactions"));
+        assertEquals(165, TestApp.queryInt("SELECT COUNT(*) FROM Currencies"));
+        Account account = TestApp.loadAccount(context, id);
+        assertEquals(new BigDecimal("100.00"), account.getInitialAmount());
+        assertEquals("USD", account.getCurrency());
+        assertEquals(new BigDecimal("1234567.89"), account.getBalance());
+
+        try {
+            reopenFromVersion38(context, "DROP TABLE Transactions");
+            fail("the failed step must not pass as upgraded");
+        } catch (SQLiteException expected) {
+        }
+        assertEquals(38, SQLiteDatabase.openDatabase(context.getDatabasePath("HesapTutma").getPath(), null, SQLiteDatabase.OPEN_READONLY).getVersion());
     }
 
     @Test

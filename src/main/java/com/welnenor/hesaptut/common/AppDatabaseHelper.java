@@ -120,11 +120,11 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                     break;
             }
 
-            // At the first failed step the loop stops, so later steps never run. The exception is
-            // only logged and not rethrown, so onUpgrade still returns normally.
+            // At the first failed step the exception is logged and rethrown, so the upgrade is
+            // rolled back, the old version stays and every step runs again on the next open.
             if(e!=null){
                 Log.d("HESAPTUT", "Error Message - " + e.getMessage());
-                break;
+                throw e;
             }
         }
     }

@@ -52,45 +52,50 @@ public class DatabaseMigration {
         try {
             // SQLite cannot change an existing column's definition, so the table is rebuilt in
             // four steps: rename, create with the new schema, copy, drop. Only the ten listed
-            // columns are copied. Any column added further down that already exists is lost here
-            // and comes back from its ALTER below with its default value.
-            database.execSQL("ALTER TABLE Transactions RENAME TO old_Transactions;");
-            database.execSQL("CREATE TABLE IF NOT EXISTS Transactions("
-                    + "ID"
-                    + " INTEGER PRIMARY KEY, " + "Date" + " TEXT NOT NULL, "
-                    + "Time" + " TEXT NOT NULL, " + "Amount" + " TEXT NOT NULL, "
-                    + "Type" + " INTEGER NOT NULL, " + "Explanation" + " TEXT NULL, "
-                    + "Category" + " INTEGER NOT NULL, " + "RisingAccount"
-                    + " INTEGER NULL, " + "DecreasingAccount" + " INTEGER NULL, "
-                    + "ShowDate" + " TEXT NOT NULL );");
-            database.execSQL("INSERT INTO Transactions (ID, Date, Time, Amount, Type, Explanation, Category, " +
-                    "RisingAccount, DecreasingAccount, ShowDate)" +
-                    "  " +
-                    "SELECT ID, Date, Time, Amount, Type, Explanation, Category, " +
-                    "RisingAccount, DecreasingAccount, ShowDate " +
-                    " FROM old_Transactions;");
-            database.execSQL("DROP TABLE old_Transactions;");
+            // columns are copied, so a table that already has the columns added further down was
+            // rebuilt by an earlier run and is left as it is.
+            if (!hasColumn(database, "Transactions", "groupId")) {
+                database.execSQL("ALTER TABLE Transactions RENAME TO old_Transactions;");
+                database.execSQL("CREATE TABLE IF NOT EXISTS Transactions("
+                        + "ID"
+                        + " INTEGER PRIMARY KEY, " + "Date" + " TEXT NOT NULL, "
+                        + "Time" + " TEXT NOT NULL, " + "Amount" + " TEXT NOT NULL, "
+                        + "Type" + " INTEGER NOT NULL, " + "Explanation" + " TEXT NULL, "
+                        + "Category" + " INTEGER NOT NULL, " + "RisingAccount"
+                        + " INTEGER NULL, " + "DecreasingAccount" + " INTEGER NULL, "
+                        + "ShowDate" + " TEXT NOT NULL );");
+                database.execSQL("INSERT INTO Transactions (ID, Date, Time, Amount, Type, Explanation, Category, " +
+                        "RisingAccount, DecreasingAccount, ShowDate)" +
+                        "  " +
+                        "SELECT ID, Date, Time, Amount, Type, Explanation, Category, " +
+                        "RisingAccount, DecreasingAccount, ShowDate " +
+                        " FROM old_Transactions;");
+                database.execSQL("DROP TABLE old_Transactions;");
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            database.execSQL("ALTER TABLE Accounts RENAME TO old_Accounts");
-            database.execSQL("CREATE TABLE IF NOT EXISTS Accounts("   + "ID"
-                    + " INTEGER PRIMARY KEY, "
-                    + "Type" + " INTEGER NOT NULL, "
-                    + "Name" + " TEXT NOT NULL, "
-                    + "AdditionalLimit" + " TEXT NULL, "
-                    + "CutoffDate" + " INTEGER NULL, "
-                    + "Limits" + " TEXT NULL, " + "Currency"
-                    + " INTEGER NOT NULL, "
-                    + "Balance" + " TEXT NULL );");
+            // As above: an Accounts table that already has initialAmount was rebuilt before.
+            if (!hasColumn(database, "Accounts", "initialAmount")) {
+                database.execSQL("ALTER TABLE Accounts RENAME TO old_Accounts");
+                database.execSQL("CREATE TABLE IF NOT EXISTS Accounts("   + "ID"
+                        + " INTEGER PRIMARY KEY, "
+                        + "Type" + " INTEGER NOT NULL, "
+                        + "Name" + " TEXT NOT NULL, "
+                        + "AdditionalLimit" + " TEXT NULL, "
+                        + "CutoffDate" + " INTEGER NULL, "
+                        + "Limits" + " TEXT NULL, " + "Currency"
+                        + " INTEGER NOT NULL, "
+                        + "Balance" + " TEXT NULL );");
 
-            database.execSQL("INSERT INTO Accounts (ID, Type, Name, AdditionalLimit, CutoffDate,"
-                    + " Limits, Currency, Balance) "
-                    + "SELECT ID, Type, Name, AdditionalLimit, CutoffDate, Limits, Currency, Balance "
-                    + "FROM old_Accounts;");
-            database.execSQL("DROP TABLE old_Accounts");
+                database.execSQL("INSERT INTO Accounts (ID, Type, Name, AdditionalLimit, CutoffDate,"
+                        + " Limits, Currency, Balance) "
+                        + "SELECT ID, Type, Name, AdditionalLimit, CutoffDate, Limits, Currency, Balance "
+                        + "FROM old_Accounts;");
+                database.execSQL("DROP TABLE old_Accounts");
+            }
         } catch (SQLiteException e) {
             e.printStackTrace();
         }
@@ -177,8 +182,8 @@ public class DatabaseMigration {
             e.printStackTrace();
         }
 
-        // Home Currency Amount And Exchange Rate Migration
-        database.execSQL("UPDATE Transactions Set ExchangeRate=1, MainCurrencyAmount=Amount");
+        // Home Currency Amount And Exchange Rate Migration, for the rows that have no rate yet
+        database.execSQL("UPDATE Transactions Set ExchangeRate=1, MainCurrencyAmount=Amount WHERE ExchangeRate IS NULL");
         // Balances are recomputed from the amounts just copied.
         updateAccountBalances(database);
     }
@@ -266,10 +271,9 @@ public class DatabaseMigration {
 
                         if (!ResultStringUtils.isBlank(risingCursor.getString(0))) {
                             // SUM over no matching rows returns NULL, and the blank check turns
-                            // that into zero. The sum is read back as a float and converted
-                            // through its decimal string, so only float precision survives: a sum
-                            // of 1234567.89 becomes 1234567.9.
-                            risingTotal = new BigDecimal(String.valueOf(risingCursor.getFloat(0)));
+                            // that into zero. The sum is read back as a double and converted
+                            // through its decimal string, so a sum of 1234567.89 stays 1234567.89.
+                            risingTotal = new BigDecimal(String.valueOf(risingCursor.getDouble(0)));
                         }
 
                         risingCursor.close();
@@ -283,7 +287,7 @@ public class DatabaseMigration {
                         decreasingCursor.moveToFirst();
 
                         if (!ResultStringUtils.isBlank(decreasingCursor.getString(0))) {
-                            decreasingTotal = new BigDecimal(String.valueOf(decreasingCursor.getFloat(0)));
+                            decreasingTotal = new BigDecimal(String.valueOf(decreasingCursor.getDouble(0)));
                         }
 
                         decreasingCursor.close();
@@ -411,11 +415,18 @@ public class DatabaseMigration {
     }
 
     /**
-     * Unlike the ReportDates and Configs fills, there is no existence check here, so every call
-     * appends the whole list again. IDs come from the INTEGER PRIMARY KEY; on an empty table they
-     * follow the order below, with AED getting 1. Every row uses TYPE 1.
+     * Like the ReportDates fill, only an empty table is filled, so a later run adds no second
+     * list. IDs come from the INTEGER PRIMARY KEY; on an empty table they follow the order below,
+     * with AED getting 1. Every row uses TYPE 1.
      */
     public static void insertCurrencies(SQLiteDatabase database) {
+        Cursor cursor = database.rawQuery("Select count(*) from Currencies", null);
+        cursor.moveToNext();
+        int numberOfRow = cursor.getInt(0);
+        cursor.close();
+        if (numberOfRow > 0) {
+            return;
+        }
         //Insert Currencies
         database.execSQL("INSERT INTO Currencies (TYPE, CODE, DISPLAYNAME) VALUES(1,'AED'," +
                 " 'United Arab Emirates Dirham')");
@@ -747,6 +758,16 @@ public class DatabaseMigration {
                 " 'Yemeni Rial')");
         database.execSQL("INSERT INTO Currencies (TYPE, CODE, DISPLAYNAME) VALUES(1,'ZAR'," +
                 " 'South African Rand')");
+    }
+
+    /**
+     * True when the table has the column, e.g. because an earlier run already added it.
+     */
+    private static boolean hasColumn(SQLiteDatabase database, String table, String column) {
+        Cursor cursor = database.rawQuery("SELECT * FROM " + table + " LIMIT 0", null);
+        boolean found = cursor.getColumnIndex(column) != -1;
+        cursor.close();
+        return found;
     }
 
     /**
