@@ -259,7 +259,7 @@ public class SettingsTest {
 
     @Test
     public void backupHoldsOnlyThePartsTicked() throws Exception {
-        TestApp.installed("TRY");
+        Context context = TestApp.installed("TRY");
         writeFile(storage("images/transactions/receipt.jpg"), "image bytes");
         SettingsActivity settings = openSettings();
 
@@ -272,6 +272,10 @@ public class SettingsTest {
         names = entries(new File(((Uri) onlyImages.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()));
         assertTrue(names.contains("images/transactions/receipt.jpg"));
         assertFalse(names.toString().contains("database/"));
+
+        // A database that cannot be copied gives no backup to share.
+        context.deleteDatabase("HesapTutma");
+        assertNull(backUp(settings, true, true));
     }
 
     @Test
@@ -319,8 +323,16 @@ public class SettingsTest {
 
         tap(settings, "LoadDb");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
+        Intent request = shadowOf(settings).getNextStartedActivity();
+        // A file that cannot be copied in restores nothing and keeps the images.
+        Intent gone = new Intent().putExtra(FileDialog.RESULT_PATH, storage("old/gone.hsp").getPath());
+        shadowOf(settings).receiveResult(request, android.app.Activity.RESULT_OK, gone);
+        assertEquals(context.getString(R.string.loaded_backup_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(image.exists());
+        assertEquals(2, accountNames(context).size());
+
         Intent picked = new Intent().putExtra(FileDialog.RESULT_PATH, database.getPath());
-        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivity(), android.app.Activity.RESULT_OK, picked);
+        shadowOf(settings).receiveResult(request, android.app.Activity.RESULT_OK, picked);
 
         assertEquals(context.getString(R.string.loaded_backup_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, accountNames(context).size());

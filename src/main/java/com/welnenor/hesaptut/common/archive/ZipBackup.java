@@ -16,9 +16,13 @@ import java.util.zip.ZipOutputStream;
  * timestamp with the .HSPDATA extension.
  */
 public class ZipBackup {
+    // Set when a file or folder could not be added, so createBackup returns no archive.
+    private boolean incomplete = false;
+
     /**
      * Recurses into subfolders. Entry names are built from rootPath, so the archive holds only
-     * relative paths. Any exception is printed and ends the walk of this folder only.
+     * relative paths. Any exception is printed, ends the walk of this folder and marks the archive
+     * incomplete.
      */
     private void addFolderToZip(String path, ZipOutputStream zipOutputStream, String rootPath) {
         try {
@@ -57,6 +61,7 @@ public class ZipBackup {
 
         } catch (Exception e) {
             e.printStackTrace();
+            incomplete = true;
         }
     }
 
@@ -79,10 +84,12 @@ public class ZipBackup {
 
         File backup = null;
         try {
-            // Closing writes the zip's central directory. The File is returned only when close
-            // succeeds; otherwise the result is null.
+            // Closing writes the zip's central directory. The File is returned only when every
+            // file was added and close succeeds; otherwise the result is null.
             zso.close();
-            backup = new File(pathToFile, backupName);
+            if (!incomplete) {
+                backup = new File(pathToFile, backupName);
+            }
         } catch (IOException e) {
             // ignored
         }

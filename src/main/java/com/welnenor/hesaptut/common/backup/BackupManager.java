@@ -129,8 +129,10 @@ public class BackupManager {
         }
 
         backupFolder.mkdirs();
-        if (includeDatabase) {
-            exportDatabase();
+        // A backup that was asked to hold the database and could not copy it is no backup.
+        if (includeDatabase && exportDatabase() == null) {
+            deleteRecursive(backupFolder);
+            return false;
         }
 
         if (includeImages) {
@@ -141,9 +143,9 @@ public class BackupManager {
         ZipBackup backupzip = new ZipBackup();
         File zipfile = backupzip.createBackup(backupFolder.getAbsolutePath(), filePath);
         // Staging is removed before checking the result, so it is gone whether or not the zip was
-        // made.
+        // made. ZipBackup gives null when the archive could not be completed.
         deleteRecursive(backupFolder);
-        if (zipfile.exists()) {
+        if (zipfile != null && zipfile.exists()) {
             if (showSuccess) {
                 CommonUtils.showBackupNotification(context);
             }
@@ -200,13 +202,17 @@ public class BackupManager {
                 Toast.makeText(context, R.string.loaded_backup_success, Toast.LENGTH_LONG).show();
                 return true;
             } else if (file.getName().endsWith(".hsp")) {
+                // The database is replaced first; when that fails, the error toast below shows and
+                // the images stay.
+                if (!restoreDatabase(file)) {
+                    throw new IOException("database not restored");
+                }
                 // A bare .hsp carries no images, so existing images are deleted instead of kept
                 // beside the replaced database.
                 File imageDir = new File(dataFolder + "/images/");
                 if (imageDir.exists()) {
                     deleteRecursive(imageDir);
                 }
-                restoreDatabase(file);
                 Toast.makeText(context, R.string.loaded_backup_success, Toast.LENGTH_LONG).show();
                 return true;
             }
