@@ -294,6 +294,9 @@ public class CommonUtils {
             }
         }
 
+        db.close();
+        openHelper.close();
+
         // The result is always true, whether or not anything was due.
         return true;
     }

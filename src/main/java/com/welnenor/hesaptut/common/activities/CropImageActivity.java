@@ -72,9 +72,12 @@ public class CropImageActivity extends Activity {
 
             this.sourceBitmap = ImageUtils.loadBitmapFromUri(imageUri, activityContext);
 
-            ImageUtils.saveBitmap(sourceBitmap, tempFile);
-            // The full-size source is recycled once written, since only the sampled copy is shown.
-            sourceBitmap.recycle();
+            // An image that cannot be read gives no bitmap, so nothing is saved for the read below.
+            if (sourceBitmap != null) {
+                ImageUtils.saveBitmap(sourceBitmap, tempFile);
+                // The full-size source is recycled once written, since only the sampled copy is shown.
+                sourceBitmap.recycle();
+            }
 
         }
 

@@ -23,14 +23,12 @@ public class CategoryListAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList items;
     private String currency;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public CategoryListAdapter(Activity a, ArrayList trn, String currency) {
         activity = a;
         items = trn;
         this.currency = currency;
-        // The inflater is static, so each new adapter replaces the one taken from an earlier
-        // activity.
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

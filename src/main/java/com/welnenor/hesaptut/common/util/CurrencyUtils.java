@@ -174,6 +174,8 @@ public class CurrencyUtils {
 		// The UPDATE only changes an existing MainCurrency row; if none exists nothing is stored.
 		db.execSQL("Update Configs set configvalue=? where configname = 'MainCurrency'",
 				new Object[] { String.valueOf(currency) });
+		db.close();
+		dbHelper.close();
 	}
 
 	public static String getStoredMainCurrency(Context context) {
@@ -191,6 +193,9 @@ public class CurrencyUtils {
 		if (cursor.getCount() > 0) {
 			configValue = cursor.getString(0);
 		}
+		cursor.close();
+		db.close();
+		dbHelper.close();
 
 		return configValue;
 	}

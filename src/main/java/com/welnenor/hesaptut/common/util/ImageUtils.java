@@ -34,7 +34,9 @@ public class ImageUtils {
     public static Bitmap loadBitmapFromUri(Uri imageUri, Context context) {
         try {
             return MediaStore.Images.Media.getBitmap(context.getContentResolver(), imageUri);
-        } catch (IOException e) {}
+        } catch (IOException e) {
+            Log.d("ImageUtils", "Error reading image: " + e.getMessage());
+        }
 
         return null;
     }
