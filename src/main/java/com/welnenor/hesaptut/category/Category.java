@@ -43,7 +43,11 @@ public class Category {
 		Cursor dbCursor = database.query("Transactions", Columns, Where, null, null, null,
 				null);
 
-		return dbCursor.getCount();
+		int count = dbCursor.getCount();
+		dbCursor.close();
+		database.close();
+		helper.close();
+		return count;
 	}
 
 	public void setCategoryId(int categoryId) {

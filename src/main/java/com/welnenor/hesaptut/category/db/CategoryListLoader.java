@@ -120,6 +120,7 @@ public class CategoryListLoader extends MessageBase {
 					categories.add(c);
 					cursor.moveToNext();
 				}
+				cursor.close();
 				
 				setMessage(AccountCodes.accountCode1307);
 				setPayload(categories);
@@ -128,7 +129,7 @@ public class CategoryListLoader extends MessageBase {
 				setMessage(AccountCodes.accountCode1308);
 			} finally {
 				if (db != null) db.close();
-				if (helper != null) db.close();
+				if (helper != null) helper.close();
 			}
 		} else {
 			setMessage(response);

@@ -171,7 +171,7 @@ public class ListCategoriesTask extends MessageBase {
 				if (db != null)
 					db.close();
 				if (dbHelper != null)
-					db.close();
+					dbHelper.close();
 			}
 			
 			

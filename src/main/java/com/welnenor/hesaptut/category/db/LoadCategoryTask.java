@@ -80,7 +80,7 @@ public class LoadCategoryTask extends MessageBase {
 				if (db != null)
 					db.close();
 				if (dbHelper != null)
-					db.close();
+					dbHelper.close();
 			}
 			
 			
