@@ -43,6 +43,7 @@ public class Account {
         // Counts every transaction where this account is on either side. The delete flow treats 0
         // as "no transactions, delete at once".
         int cnt = transactionCursor.getCount();
+        transactionCursor.close();
         if (db != null) db.close();
         if (dbHelper != null) dbHelper.close();
         return cnt;

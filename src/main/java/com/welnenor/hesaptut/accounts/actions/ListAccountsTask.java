@@ -109,6 +109,9 @@ public class ListAccountsTask extends MessageBase {
 				accounts.add(account);
 				cursor.moveToNext();
 			}
+			cursor.close();
+			db.close();
+			appDatabaseHelper.close();
 
 			// The aggregate entry has ID -1 and goes to index 0, so it comes first under any sort
 			// order.

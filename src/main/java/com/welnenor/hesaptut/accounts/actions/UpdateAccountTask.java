@@ -47,6 +47,8 @@ public class UpdateAccountTask extends MessageBase {
             // an error.
             long affectedRows = db.update("Accounts", values,
                     where, null);
+            db.close();
+            appDatabaseHelper.close();
             if (affectedRows == 0) {
                 setMessage(AccountCodes.accountCode1201);
             } else {
