@@ -43,9 +43,9 @@ public class DeleteCurrency extends MessageBase {
     public boolean exists() {
          // Checks if the currency has been used.
         String usedCurrencies = FinanceQueries.getDistinctCurrencies(getContext());
-        // A blank list means nothing is in use. Otherwise this is a substring test on the combined
-        // string, not a split into codes.
-        return !ResultStringUtils.isBlank(usedCurrencies) && usedCurrencies.contains(currencyCode);
+        // A blank list means nothing is in use. Otherwise the code must match one whole entry of
+        // the '|'-separated list.
+        return !ResultStringUtils.isBlank(usedCurrencies) && ("|" + usedCurrencies + "|").contains("|" + currencyCode + "|");
     }
 
     public void setCurrencyCode(String currencyCode) {
