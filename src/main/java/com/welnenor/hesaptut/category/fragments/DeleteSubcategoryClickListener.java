@@ -32,9 +32,8 @@ class DeleteSubcategoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        // Shows the category's children with its parent entry but leaves selectedUpCategoryId and
-        // parentCategoryId unchanged. refresh and navigateUp therefore still act on the previous
-        // level.
+        // Shows the category's children with its parent entry and makes that the level shown, so
+        // refresh and navigateUp act on it.
         if (goToSubCatsButton.isChecked()) {
             CategoryListLoader loader = new CategoryListLoader();
             loader.setIncludeParent(true);
@@ -50,6 +49,8 @@ class DeleteSubcategoryClickListener implements View.OnClickListener {
                 fragment.adapter = new CategoryAdapter(fragment.getActivity(), fragment.categories);
                 fragment.categoryListView.setAdapter(fragment.adapter);
                 fragment.registerForContextMenu(fragment.categoryListView);
+                fragment.selectedUpCategoryId = categoryId;
+                fragment.parentCategoryId = ((Category) fragment.categories.get(0)).getParentId();
             }
             dialog.dismiss();
         } else if (deleteAllButton.isChecked()) {
