@@ -36,7 +36,12 @@ public class SelectMainCurrencyActivity extends Activity {
 
         spinner.setAdapter(adapter);
 
-        String userLocaleCurrency = Currency.getInstance(Locale.getDefault()).getCurrencyCode();
+        String userLocaleCurrency = null;
+        try {
+            userLocaleCurrency = Currency.getInstance(Locale.getDefault()).getCurrencyCode();
+        } catch (RuntimeException e) {
+            // A locale with no country or no currency preselects nothing.
+        }
 
         if (adapter != null && adapter.getCount() > 0) {
             for (int i = 0; i < adapter.getCount(); i++) {
