@@ -15,9 +15,11 @@ import com.welnenor.hesaptut.TestApp;
 import com.welnenor.hesaptut.category.Category;
 import com.welnenor.hesaptut.common.activities.MainActivity;
 import com.welnenor.hesaptut.common.navigation.ScreenNames;
+import com.welnenor.hesaptut.common.util.CurrencyUtils;
 import com.welnenor.hesaptut.transactions.Transaction;
 import com.welnenor.hesaptut.transactions.fragments.TransactionsDetailFragment;
 import com.welnenor.hesaptut.transactions.fragments.TransactionsFragment;
+import java.math.BigDecimal;
 import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,20 @@ public class DashboardTest {
         assertEquals(R.drawable.ic_trending_down_black_36dp, trendIcon(root, R.id.thisMonthExpenseTrendImage));
         assertEquals(c.getResources().getColor(R.color.green), ((TextView) root.findViewById(R.id.lastMonthExpense)).getCurrentTextColor());
         assertEquals("TRY0.00", text(root, R.id.todayExpense));
+    }
+
+    @Test
+    public void largeTotalsKeepTheirCents() {
+        Context c = TestApp.installed("TRY");
+        int cash = addAccount(c, "Cash", "0", "TRY");
+        saveTransaction(c, Transaction.INCOME, Calendar.getInstance(), "1234567.89", addCategory(c, "Salary", Category.INCOME, 0), cash);
+        saveTransaction(c, Transaction.EXPENSE, Calendar.getInstance(), "7654321.09", addCategory(c, "Food", Category.EXPENSE, 0), cash);
+
+        MainActivity main = TestApp.startMain();
+        main.showFragment(ScreenNames.dashboardFragment, null);
+        View root = main.findViewById(R.id.content_frame);
+        assertEquals(CurrencyUtils.formatCurrency(new BigDecimal("1234567.89"), "TRY"), text(root, R.id.todayIncome));
+        assertEquals(CurrencyUtils.formatCurrency(new BigDecimal("7654321.09"), "TRY"), text(root, R.id.todayExpense));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.LineChart;
@@ -24,6 +25,8 @@ import com.welnenor.hesaptut.common.activities.MainActivity;
 import com.welnenor.hesaptut.common.navigation.ScreenNames;
 import com.welnenor.hesaptut.common.util.CurrencyUtils;
 import com.welnenor.hesaptut.common.util.DateUtils;
+import com.welnenor.hesaptut.reports.charts.ExpenseIncomeBarChart;
+import com.welnenor.hesaptut.reports.charts.ExpenseIncomeLineChart;
 import com.welnenor.hesaptut.reports.fragments.CategoryReportsFragment;
 import com.welnenor.hesaptut.transactions.Transaction;
 import java.math.BigDecimal;
@@ -230,6 +233,28 @@ public class ReportsTest {
         assertEquals(Arrays.asList(1200f, 1150f, 1120f), yVals(flow, 0));
     }
 
+    @Test
+    public void sevenDigitAmountsKeepTheirCentsInReportsAndAccountDetail() {
+        Context c = TestApp.installed("TRY");
+        int cash = addAccount(c, "Cash", "0", "TRY");
+        int food = addCategory(c, "Food", Category.EXPENSE, 0);
+        saveTransaction(c, Transaction.EXPENSE, Calendar.getInstance(), "12345.67", food, cash);
+
+        MainActivity main = TestApp.startMain();
+        main.showFragment(ScreenNames.reportsFragment, null);
+        ListView list = (ListView) main.findViewById(R.id.l_cats);
+        assertEquals(money("12345.67"), rowText(list, 0, R.id.list_Balance));
+        assertEquals(money("12345.67"), rowText(list, 1, R.id.list_Balance));
+        clickRow(list, food);
+        list = (ListView) shownFragment(main).getView().findViewById(R.id.l_cats);
+        assertEquals(money("12345.67"), rowText(list, 0, R.id.list_Balance));
+
+        main.showFragment(ScreenNames.accountsFragment, null);
+        clickRow((ListView) main.findViewById(R.id.transactionList), cash);
+        assertEquals(money("12345.67"), rowText((ListView) main.findViewById(R.id.mostUsedCategories), 0, R.id.list_Balance));
+        assertEquals(Arrays.asList(-12345.67f), yVals((LineChart) main.findViewById(R.id.accountCashFlowChart), 0));
+    }
+
     private static void click(View root, int id, int times) {
         for (int i = 0; i < times; i++) root.findViewById(id).performClick();
     }
@@ -273,6 +298,9 @@ public class ReportsTest {
         saveTransaction(c, Transaction.EXPENSE, today, "120", food, cash);
         Calendar yearAgo = monthStart(12);
         saveTransaction(c, Transaction.EXPENSE, yearAgo, "620", food, cash);
+        Calendar y2015 = Calendar.getInstance();
+        y2015.set(2015, Calendar.MARCH, 10);
+        saveTransaction(c, Transaction.EXPENSE, y2015, "1200011.88", food, cash);
 
         MainActivity main = TestApp.startMain();
         main.showFragment(ScreenNames.reportsFragment, null);
@@ -294,5 +322,30 @@ public class ReportsTest {
         assertEquals(money(thisYear.toString()), text(root, R.id.t_ort));
         click(root, R.id.b_left, today.get(Calendar.YEAR) - 2016);
         assertEquals(money("24.17"), text(root, R.id.t_ort));
+        // A large total keeps its cents: 1200011.88 / 12.
+        click(root, R.id.b_left, 1);
+        assertEquals(money("100000.99"), text(root, R.id.t_ort));
+    }
+
+    @Test
+    public void incomeBarsAndPointsSitAtTheLabelsOfTheirOwnNames() {
+        Context c = TestApp.installed("TRY");
+        ArrayList<ReportEntry> expenses = new ArrayList<>(), incomes = new ArrayList<>();
+        for (String m : new String[]{"01/2024", "02/2024", "02/2024", "03/2024"}) {
+            ReportEntry e = new ReportEntry();
+            e.setName(m);
+            e.setAmount(BigDecimal.TEN);
+            (expenses.size() < 2 ? expenses : incomes).add(e);
+        }
+        HorizontalBarChart bar = new HorizontalBarChart(c);
+        new ExpenseIncomeBarChart(bar, new TextView(c)).showData(expenses, incomes);
+        LineChart line = new LineChart(c);
+        new ExpenseIncomeLineChart(line, new TextView(c)).showData(expenses, incomes);
+        for (Chart chart : new Chart[]{bar, line}) {
+            assertEquals(Arrays.asList("01/2024", "02/2024", "03/2024"), xVals(chart));
+            List<Integer> x = new ArrayList<>();
+            for (Object e : chart.getData().getDataSetByIndex(1).getYVals()) x.add(((Entry) e).getXIndex());
+            assertEquals(Arrays.asList(1, 2), x);
+        }
     }
 }

@@ -202,13 +202,13 @@ public class FinanceQueries {
 	
 	
 	/**
-	 * [3, 7, 9] gives "3, 7, 9", and an empty list gives "".
+	 * [3, 7, 9] gives "3, 7, 9", and an empty list or null (a category not found) gives "".
 	 */
 	private static String joinWithCommas(ArrayList array) {
 		
 		String countValue = "";
 		
-		for(int i = 0; i < array.size(); i++) {
+		for(int i = 0; array != null && i < array.size(); i++) {
 			
 			if(i == 0) {
 				countValue += array.get(i);
@@ -272,8 +272,7 @@ public class FinanceQueries {
 		}
 		else {
 			
-			float flt = c.getFloat(0);
-			categoryTotal = new BigDecimal(String.valueOf(flt)).setScale(2, RoundingMode.HALF_EVEN);
+			categoryTotal = BigDecimal.valueOf(c.getDouble(0)).setScale(2, RoundingMode.HALF_EVEN);
 		}
 		
 		return categoryTotal;
@@ -412,8 +411,7 @@ public class FinanceQueries {
 				}
 				else {
 					
-					float flt = c.getFloat(0);
-					BigDecimal bd = new BigDecimal(String.valueOf(flt));
+					BigDecimal bd = BigDecimal.valueOf(c.getDouble(0));
 			
 					incomeTotal = incomeTotal.add(bd.setScale(2, RoundingMode.HALF_EVEN));
 					
@@ -541,7 +539,7 @@ public class FinanceQueries {
 			for(int i=0;i < recSize;i++) {
 				
 				AmountItem item = new AmountItem();
-				item.setAmount(new BigDecimal(c.getString(1)));
+				item.setAmount(BigDecimal.valueOf(c.getDouble(1)));
 				LoadCategoryTask categ = new LoadCategoryTask();
 				categ.setContext(appContext);
 				categ.setCategoryId(c.getInt(0));
@@ -761,8 +759,7 @@ public class FinanceQueries {
 				}
 				else {
 					
-					float flt = c.getFloat(0);
-					BigDecimal bd = new BigDecimal(String.valueOf(flt));
+					BigDecimal bd = BigDecimal.valueOf(c.getDouble(0));
 			
 					incomeTotal = bd.setScale(2, RoundingMode.HALF_EVEN);
 					

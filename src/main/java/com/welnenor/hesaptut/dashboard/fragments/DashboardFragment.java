@@ -125,10 +125,8 @@ public class DashboardFragment extends Fragment {
         }
 
         Utils.fitTextSize(thisMonthIncome,(int)Utils.dpToPx(170, getActivity()), 50);
-        Utils.fitTextSize(thisMonthExpense,(int)Utils.dpToPx(170, getActivity()), 50);
 
         Utils.fitTextSize(lastMonthIncome,(int)Utils.dpToPx(120, getActivity()), 25);
-        Utils.fitTextSize(lastMonthExpense,(int)Utils.dpToPx(120, getActivity()), 25);
 
 
         thisMonthExpense.setText(CurrencyUtils.formatCurrency(thisMonthTotalExpense, currencySymbol));
@@ -142,6 +140,9 @@ public class DashboardFragment extends Fragment {
             expensePercent = expenseDiff.divide(lastMonthTotalExpense.signum() != 0 ? lastMonthTotalExpense : thisMonthTotalExpense, 2, BigDecimal.ROUND_CEILING).multiply(new BigDecimal(100)).intValueExact();
         }
         lastMonthExpense.setText(CurrencyUtils.formatCurrency(expenseDiff, currencySymbol) + " (%" + expensePercent + ")");
+
+        Utils.fitTextSize(thisMonthExpense,(int)Utils.dpToPx(170, getActivity()), 50);
+        Utils.fitTextSize(lastMonthExpense,(int)Utils.dpToPx(120, getActivity()), 25);
 
         // Here a rise is shown red, since more spending is the unfavourable direction.
         if(expenseDiff.compareTo(BigDecimal.ZERO) > 0)

@@ -35,8 +35,8 @@ class LastTransactionClickListener implements AdapterView.OnItemClickListener {
         fragmentFinanceDetail.setArguments(arguments);
 
         FragmentTransaction ft = fragment.getActivity().getSupportFragmentManager().beginTransaction();
-        ft.replace(R.id.content_frame, fragmentFinanceDetail, ScreenNames.transactionsDetailFragment);
         ft.setCustomAnimations(R.animator.anim_fade_in, R.animator.anim_none, R.animator.anim_fade_in, R.animator.anim_none);
+        ft.replace(R.id.content_frame, fragmentFinanceDetail, ScreenNames.transactionsDetailFragment);
         // Back navigation returns to the dashboard.
         ft.addToBackStack((String)null);
         ft.commit();

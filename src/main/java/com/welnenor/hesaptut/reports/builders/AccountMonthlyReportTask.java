@@ -43,6 +43,9 @@ public class AccountMonthlyReportTask extends MessageBase {
             return;
         }
 
+        AppDatabaseHelper dbHelper = null;
+        Cursor incomeCursor = null;
+        Cursor expenseCursor = null;
         try {
             // An id of -1 means all accounts: the summary account supplies the starting balance,
             // and no account filter is applied.
@@ -87,11 +90,11 @@ public class AccountMonthlyReportTask extends MessageBase {
                     expenseWhereFilter + " group by  showingDate  order by saveDate) as TRANS ON TRANS.showingDate=reportDate" +
                     " where" + orderFilter;
 
-            AppDatabaseHelper dbHelper = new AppDatabaseHelper(this.getContext());
+            dbHelper = new AppDatabaseHelper(this.getContext());
             SQLiteDatabase db = dbHelper.getReadableDatabase();
 
-            Cursor incomeCursor = db.rawQuery(incomeQuery, null);
-            Cursor expenseCursor = db.rawQuery(expenseQuery, null);
+            incomeCursor = db.rawQuery(incomeQuery, null);
+            expenseCursor = db.rawQuery(expenseQuery, null);
 
             // Both queries select the same ReportDates rows in the same order, so the two cursors
             // are walked in step and the income count serves for both.
@@ -109,9 +112,9 @@ public class AccountMonthlyReportTask extends MessageBase {
                 expenseAmount = BigDecimal.ZERO;
 
                 if (!ResultStringUtils.isBlank(incomeCursor.getString(0)))
-                    incomeAmount = new BigDecimal(incomeCursor.getString(0));
+                    incomeAmount = BigDecimal.valueOf(incomeCursor.getDouble(0));
                 if (!ResultStringUtils.isBlank(expenseCursor.getString(0)))
-                    expenseAmount = new BigDecimal(expenseCursor.getString(0));
+                    expenseAmount = BigDecimal.valueOf(expenseCursor.getDouble(0));
 
                 // Months before the first one with any income or expense are skipped. After that,
                 // every month is emitted, even at zero.
@@ -134,6 +137,13 @@ public class AccountMonthlyReportTask extends MessageBase {
         } catch (Exception e) {
             this.setMessage(AccountCodes.accountCode1503);
 
+        } finally {
+            if (incomeCursor != null)
+                incomeCursor.close();
+            if (expenseCursor != null)
+                expenseCursor.close();
+            if (dbHelper != null)
+                dbHelper.close();
         }
 
     }

@@ -102,15 +102,15 @@ public class CategoryPieReportTask extends MessageBase {
             if (this.showTotal && count > 0) {
                 entry = new ReportEntry();
                 entry.setId(-1);
-                entry.setAmount(new BigDecimal(cursorTotal.getString(0)));
+                entry.setAmount(BigDecimal.valueOf(cursorTotal.getDouble(0)));
                 entry.setName(this.getContext().getString(R.string.total));
                 entries.add(entry);
             }
             BigDecimal total = BigDecimal.ZERO;
             for (int i = 0; i < count; i++) {
-                total = total.add(new BigDecimal(cursor.getString(0)));
+                total = total.add(BigDecimal.valueOf(cursor.getDouble(0)));
                 entry = new ReportEntry();
-                entry.setAmount(new BigDecimal(cursor.getString(0)));
+                entry.setAmount(BigDecimal.valueOf(cursor.getDouble(0)));
                 entry.setName(cursor.getString(1));
                 entry.setId(cursor.getInt(2));
                 entries.add(entry);
@@ -121,7 +121,7 @@ public class CategoryPieReportTask extends MessageBase {
             if (this.showOther && count > 0) {
                 entry = new ReportEntry();
                 entry.setName(this.getContext().getResources().getString(R.string.other));
-                entry.setAmount((new BigDecimal(cursorTotal.getString(0))).subtract(total));
+                entry.setAmount(BigDecimal.valueOf(cursorTotal.getDouble(0)).subtract(total));
                 entries.add(0, entry);
             }
             this.setPayload(entries);

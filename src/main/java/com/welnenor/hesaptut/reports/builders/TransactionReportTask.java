@@ -52,6 +52,8 @@ public class TransactionReportTask extends MessageBase {
             return;
         }
 
+        AppDatabaseHelper dbHelper = null;
+        Cursor cursor = null;
         try {
             SimpleDate simpleDate = new SimpleDate();
             String data = "";
@@ -94,10 +96,10 @@ public class TransactionReportTask extends MessageBase {
                     whereFilter + " group by  showingDate  order by saveDate) as TRANS ON TRANS.showingDate=reportDate" +
                     " where" + dateFilter;
 
-            AppDatabaseHelper dbHelper = new AppDatabaseHelper(this.getContext());
+            dbHelper = new AppDatabaseHelper(this.getContext());
             SQLiteDatabase db = dbHelper.getReadableDatabase();
 
-            Cursor cursor = db.rawQuery(joinQuery, null);
+            cursor = db.rawQuery(joinQuery, null);
 
             int count = cursor.getCount();
             ReportEntry entry = null;
@@ -116,7 +118,7 @@ public class TransactionReportTask extends MessageBase {
                 if (ResultStringUtils.isBlank(cursor.getString(0)))
                     accountAmount = BigDecimal.ZERO;
                 else
-                    accountAmount = new BigDecimal(cursor.getString(0));
+                    accountAmount = BigDecimal.valueOf(cursor.getDouble(0));
                 entry = new ReportEntry();
                 entry.setAmount(accountAmount);
                 entry.setName(cursor.getString(1));
@@ -135,6 +137,11 @@ public class TransactionReportTask extends MessageBase {
         } catch (Exception e) {
             this.setMessage(AccountCodes.accountCode1503);
 
+        } finally {
+            if (cursor != null)
+                cursor.close();
+            if (dbHelper != null)
+                dbHelper.close();
         }
 
     }

@@ -129,18 +129,16 @@ public class ExpenseIncomeBarChart {
 
         if (incomes != null) {
 
-            int i = 0;
             for (Object item : incomes) {
                 ReportEntry chartItem = (ReportEntry) item;
                 // A name already taken from expenses is not added again, so each label appears
-                // once; income entries still use their own position i as x index.
+                // once; each income bar sits at the label of its own name.
                 if (!xValues.contains(chartItem.getName())) {
                     xValues.add(chartItem.getName());
                 }
 
-                BarEntry value = new BarEntry(chartItem.getAmount().floatValue(), i);
+                BarEntry value = new BarEntry(chartItem.getAmount().floatValue(), xValues.indexOf(chartItem.getName()));
                 incomeValues.add(value);
-                i++;
             }
 
             BarDataSet set = new BarDataSet(incomeValues, "Incomes");

@@ -114,19 +114,16 @@ public class ExpenseIncomeLineChart {
         }
 
         if (incomes != null) {
-            int i = 0;
             for (Object item : incomes) {
                 ReportEntry chartItem = (ReportEntry) item;
-                // Names already present from expenses are added once. Income entries still take
-                // their own position as x index, e.g. the second income sits at x index 1 whatever
-                // its name.
+                // Names already present from expenses are added once. Each income point takes the
+                // x index of its own name's label.
                 if (!xValues.contains(chartItem.getName())) {
                     xValues.add(chartItem.getName());
                 }
 
-                Entry value = new Entry(chartItem.getAmount().floatValue(), i);
+                Entry value = new Entry(chartItem.getAmount().floatValue(), xValues.indexOf(chartItem.getName()));
                 incomeValues.add(value);
-                i++;
             }
 
             LineDataSet set = new LineDataSet(incomeValues, "Income");

@@ -61,10 +61,10 @@ public class TransactionListLoader extends MessageBase {
      * @return comma separated string.
      */
     private String joinValues(ArrayList values) {
-        // For example, [3, 7, 9] gives "3, 7, 9", and an empty list gives "".
+        // For example, [3, 7, 9] gives "3, 7, 9", and an empty list or null gives "".
         String returnValue = "";
 
-        for (int i = 0; i < values.size(); i++) {
+        for (int i = 0; values != null && i < values.size(); i++) {
             if (i == 0)
                 returnValue += values.get(i);
             else

@@ -23,6 +23,7 @@ import com.welnenor.hesaptut.accounts.Account;
 import com.welnenor.hesaptut.accounts.actions.DeleteAccountTask;
 import com.welnenor.hesaptut.category.Category;
 import com.welnenor.hesaptut.common.activities.MainActivity;
+import com.welnenor.hesaptut.common.category.FinanceQueries;
 import com.welnenor.hesaptut.common.database.SimpleDate;
 import com.welnenor.hesaptut.common.navigation.ScreenNames;
 import com.welnenor.hesaptut.common.util.DateUtils;
@@ -31,6 +32,7 @@ import com.welnenor.hesaptut.transactions.activities.AddExpenseActivity;
 import com.welnenor.hesaptut.transactions.activities.AddIncomeActivity;
 import com.welnenor.hesaptut.transactions.activities.AddTemplateActivity;
 import com.welnenor.hesaptut.transactions.activities.AddTransferActivity;
+import com.welnenor.hesaptut.transactions.tasks.TransactionListLoader;
 import com.welnenor.hesaptut.transactions.tasks.TransactionSaver;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -188,6 +190,14 @@ public class TransactionsListTest {
         f = open(main, fromCategory);
         assertEquals(Arrays.asList("bread", "online"), shown(f));
         assertEquals("TRY340.00", text(f.getView(), R.id.totalPeriodExpense));
+        // A category that is gone matches no row: an empty list and zero totals.
+        TransactionListLoader gone = new TransactionListLoader();
+        gone.setContext(c);
+        gone.setCategoryFilter(9999);
+        gone.loadTransactions();
+        assertEquals(0, ((List) gone.getPayload()).size());
+        assertEquals("0.00", FinanceQueries.getIncomingTotal(c, 0, null, null, 9999, 0, null, null, true).toString());
+        assertEquals("0.00", FinanceQueries.getOutgoingTotal(c, 0, null, null, 9999, 0, null, null, true).toString());
 
         Bundle upcoming = new Bundle();
         upcoming.putInt("selectedTransactionTypeId", Transaction.LOAN_PAYMENT);
