@@ -107,6 +107,10 @@ public class CategoryFilter {
 		action.load();
 		selectionArea = (LinearLayout)dialog.findViewById(R.id.selectionArea);
 		Category c = (Category)action.getPayload();
+		// A category deleted since it was chosen keeps only the root spinner, as with no preselection.
+		if (c == null) {
+			return;
+		}
 		selectedItems.clear();
 		adapters.clear();
 		spinners.clear();

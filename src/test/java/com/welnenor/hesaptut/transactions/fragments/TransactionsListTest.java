@@ -22,6 +22,7 @@ import com.welnenor.hesaptut.TestApp;
 import com.welnenor.hesaptut.accounts.Account;
 import com.welnenor.hesaptut.accounts.actions.DeleteAccountTask;
 import com.welnenor.hesaptut.category.Category;
+import com.welnenor.hesaptut.category.db.DeleteCategoryTask;
 import com.welnenor.hesaptut.common.activities.MainActivity;
 import com.welnenor.hesaptut.common.category.FinanceQueries;
 import com.welnenor.hesaptut.common.database.SimpleDate;
@@ -483,6 +484,16 @@ public class TransactionsListTest {
         f.loadTransactions();
         f.getView().findViewById(R.id.filterAreaBottomButton).performClick();
         assertNull(f.selectedIds);
+        // the same for a category deleted while it filters the list
+        int food = addCategory(c, "Food", Category.EXPENSE, 0);
+        f.applyFilters(null, 0, new HashMap(), null, food);
+        DeleteCategoryTask gone = new DeleteCategoryTask();
+        gone.setContext(c);
+        gone.setCategoryId(food);
+        gone.delete();
+        f.loadTransactions();
+        f.getView().findViewById(R.id.filterAreaBottomButton).performClick();
+        assertEquals(0, shown(f).size());
     }
 
     static void select(Spinner s, String label) {
