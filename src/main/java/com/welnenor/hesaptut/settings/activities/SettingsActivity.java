@@ -186,8 +186,8 @@ public class SettingsActivity extends PreferenceActivity {
         dbBackup.setOnPreferenceClickListener(new BackupPreferenceListener(this));
         passwordPref.setOnPreferenceChangeListener(new PasswordChangeListener(this));
         mailPref.setOnPreferenceChangeListener(new EmailChangeListener(this));
-        expenseAccountPref.setOnPreferenceChangeListener(new DefaultAccountChangeListener(this));
-        incomeAccountPref.setOnPreferenceChangeListener(new DefaultInstallmentAccountChangeListener(this));
+        expenseAccountPref.setOnPreferenceChangeListener(new DefaultExpenseAccountChangeListener(this));
+        incomeAccountPref.setOnPreferenceChangeListener(new DefaultIncomeAccountChangeListener(this));
         backupPeriodPref.setOnPreferenceChangeListener(new BackupPeriodChangeListener(this));
         defaultPagePref.setOnPreferenceChangeListener(new DefaultPageChangeListener(this));
     }

@@ -3,10 +3,10 @@ package com.welnenor.hesaptut.settings.activities;
 import android.content.SharedPreferences;
 import android.preference.Preference;
 
-class DefaultInstallmentAccountChangeListener implements Preference.OnPreferenceChangeListener {
+class DefaultExpenseAccountChangeListener implements Preference.OnPreferenceChangeListener {
     final SettingsActivity activity;
 
-    DefaultInstallmentAccountChangeListener(SettingsActivity activity) {
+    DefaultExpenseAccountChangeListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
@@ -14,7 +14,7 @@ class DefaultInstallmentAccountChangeListener implements Preference.OnPreference
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         String value = newValue.toString();
         SharedPreferences.Editor editor = this.activity.preferences.edit();
-        editor.putInt("defaultiaccount", Integer.parseInt(value));
+        editor.putInt("defaulteaccount", Integer.parseInt(value));
         editor.commit();
         return true;
     }

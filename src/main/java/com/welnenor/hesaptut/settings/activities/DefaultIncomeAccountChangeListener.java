@@ -3,10 +3,10 @@ package com.welnenor.hesaptut.settings.activities;
 import android.content.SharedPreferences;
 import android.preference.Preference;
 
-class DefaultAccountChangeListener implements Preference.OnPreferenceChangeListener {
+class DefaultIncomeAccountChangeListener implements Preference.OnPreferenceChangeListener {
     final SettingsActivity activity;
 
-    DefaultAccountChangeListener(SettingsActivity activity) {
+    DefaultIncomeAccountChangeListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
@@ -14,7 +14,7 @@ class DefaultAccountChangeListener implements Preference.OnPreferenceChangeListe
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         String value = newValue.toString();
         SharedPreferences.Editor editor = this.activity.preferences.edit();
-        editor.putInt("defaulteaccount", Integer.parseInt(value));
+        editor.putInt("defaultiaccount", Integer.parseInt(value));
         editor.commit();
         return true;
     }
