@@ -20,8 +20,8 @@ class BackupConfirmClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
-        new BackupManager(this.parent.activity, Boolean.valueOf(this.checkDatabase.isChecked()), Boolean.valueOf(this.checkImages.isChecked()), Boolean.valueOf(true), Boolean.valueOf(false)).createBackup();
+    public void onClick(View v) {
+        new BackupManager(this.parent.activity, this.checkDatabase.isChecked(), this.checkImages.isChecked(), true, false).createBackup();
         this.dialog.dismiss();
     }
 }

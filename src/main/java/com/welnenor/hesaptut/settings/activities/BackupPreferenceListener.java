@@ -19,11 +19,11 @@ class BackupPreferenceListener implements Preference.OnPreferenceClickListener {
         final Dialog dialog = new Dialog(activity, R.style.DialogBox);
         dialog.setContentView(R.layout.dialog_backup_template);
         TextView btnOk = (TextView) dialog.findViewById(R.id.dialogButtonOK);
-        TextView btnIptal = (TextView) dialog.findViewById(R.id.dialogButtonCancel);
+        TextView btnCancel = (TextView) dialog.findViewById(R.id.dialogButtonCancel);
         final CheckBox checkDatabase = (CheckBox) dialog.findViewById(R.id.databaseBackup);
         final CheckBox checkImages = (CheckBox) dialog.findViewById(R.id.transactionImagesBackup);
         btnOk.setOnClickListener(new BackupConfirmClickListener(this, checkDatabase, checkImages, dialog));
-        btnIptal.setOnClickListener(new DismissBackupClickListener(this, dialog));
+        btnCancel.setOnClickListener(new DismissBackupClickListener(this, dialog));
         dialog.show();
         return true;
     }

@@ -22,7 +22,7 @@ class EmailChangeListener implements Preference.OnPreferenceChangeListener {
             editor.commit();
             this.activity.mailPref.setText(this.activity.preferences.getString("mail", ""));
         } else {
-            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.valid_email), 0).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.valid_email), Toast.LENGTH_SHORT).show();
         }
         return false;
     }

@@ -18,12 +18,12 @@ class LoadDatabasePreferenceListener implements Preference.OnPreferenceClickList
         final Dialog dialog = new Dialog(activity, R.style.DialogBox);
         dialog.setContentView(R.layout.dialog_custom);
         TextView btnOk = (TextView) dialog.findViewById(R.id.dialogButtonOK);
-        TextView btnIptal = (TextView) dialog.findViewById(R.id.dialogButtonCancel);
+        TextView btnCancel = (TextView) dialog.findViewById(R.id.dialogButtonCancel);
         TextView description = (TextView) dialog.findViewById(R.id.description);
         description.setText(activity.getResources().getString(R.string.wloaddb));
         btnOk.setText(activity.getResources().getString(R.string.dialog_continue));
         btnOk.setOnClickListener(new StartFileDialogClickListener(this, dialog));
-        btnIptal.setOnClickListener(new DismissDialogClickListener(this, dialog));
+        btnCancel.setOnClickListener(new DismissDialogClickListener(this, dialog));
         dialog.show();
         return true;
     }
