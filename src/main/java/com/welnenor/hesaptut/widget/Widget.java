@@ -27,7 +27,7 @@ import java.util.Calendar;
 public class Widget extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        String cCode = CurrencyUtils.getMainCurrency(context);
+        String currencyCode = CurrencyUtils.getMainCurrency(context);
         Calendar cal = Calendar.getInstance();
         // Calendar.MONTH is zero-based, so +1 gives the calendar month. This day string is both
         // the start and end of the range, so only today's transactions are counted.
@@ -37,28 +37,28 @@ public class Widget extends AppWidgetProvider {
         // Net goes negative when today's expenses are larger: 50 income minus 80 expense shows
         // -30.
         BigDecimal net = income.subtract(expense);
-        Intent getActivity = new Intent(context, AddExpenseActivity.class);
-        getActivity.putExtra("widget", true);
-        Intent getActivity2 = new Intent(context, AddIncomeActivity.class);
-        getActivity2.putExtra("widget", true);
-        Intent getActivity3 = new Intent(context, AddTransferActivity.class);
-        getActivity3.putExtra("widget", true);
-        Intent getActivity4 = new Intent(context, MainActivity.class);
-        getActivity4.putExtra("widget", true);
+        Intent expenseIntent = new Intent(context, AddExpenseActivity.class);
+        expenseIntent.putExtra("widget", true);
+        Intent incomeIntent = new Intent(context, AddIncomeActivity.class);
+        incomeIntent.putExtra("widget", true);
+        Intent transferIntent = new Intent(context, AddTransferActivity.class);
+        transferIntent.putExtra("widget", true);
+        Intent mainIntent = new Intent(context, MainActivity.class);
+        mainIntent.putExtra("widget", true);
         // All four use request code 0, but each targets a different activity, so each keeps its
         // own PendingIntent. The "widget" extra is not used to tell them apart.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, getActivity, 0);
-        PendingIntent pendingIntent2 = PendingIntent.getActivity(context, 0, getActivity2, 0);
-        PendingIntent pendingIntent3 = PendingIntent.getActivity(context, 0, getActivity3, 0);
-        PendingIntent pendingIntent4 = PendingIntent.getActivity(context, 0, getActivity4, 0);
+        PendingIntent expensePendingIntent = PendingIntent.getActivity(context, 0, expenseIntent, 0);
+        PendingIntent incomePendingIntent = PendingIntent.getActivity(context, 0, incomeIntent, 0);
+        PendingIntent transferPendingIntent = PendingIntent.getActivity(context, 0, transferIntent, 0);
+        PendingIntent mainPendingIntent = PendingIntent.getActivity(context, 0, mainIntent, 0);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget);
-        remoteViews.setOnClickPendingIntent(R.id.w_expense, pendingIntent);
-        remoteViews.setOnClickPendingIntent(R.id.w_Income, pendingIntent2);
-        remoteViews.setOnClickPendingIntent(R.id.w_transfer, pendingIntent3);
-        remoteViews.setOnClickPendingIntent(R.id.goApp, pendingIntent4);
-        remoteViews.setTextViewText(R.id.totalPeriodExpense, CurrencyUtils.formatCurrency(expense, cCode));
-        remoteViews.setTextViewText(R.id.totalPeriodIncome, CurrencyUtils.formatCurrency(income, cCode));
-        remoteViews.setTextViewText(R.id.periodNet, CurrencyUtils.formatCurrency(net, cCode));
+        remoteViews.setOnClickPendingIntent(R.id.w_expense, expensePendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.w_Income, incomePendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.w_transfer, transferPendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.goApp, mainPendingIntent);
+        remoteViews.setTextViewText(R.id.totalPeriodExpense, CurrencyUtils.formatCurrency(expense, currencyCode));
+        remoteViews.setTextViewText(R.id.totalPeriodIncome, CurrencyUtils.formatCurrency(income, currencyCode));
+        remoteViews.setTextViewText(R.id.periodNet, CurrencyUtils.formatCurrency(net, currencyCode));
         context.startService(new Intent(context, Widget.class));
         ComponentName thisWidget = new ComponentName(context.getPackageName(), Widget.class.getName());
         // Updating by ComponentName pushes the same views to every placed instance, whatever
