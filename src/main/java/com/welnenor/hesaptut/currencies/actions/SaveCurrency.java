@@ -98,10 +98,9 @@ public class SaveCurrency extends MessageBase {
             values.put("CODE", currency.getTitle());
             values.put("DISPLAYNAME", currency.getSubtitle());
 
-            float result = -1;
             // SQLiteDatabase.insert returns the new row id, or -1 when the row could not be
             // inserted.
-            result = database.insert("Currencies", null, values);
+            long result = database.insert("Currencies", null, values);
 
             if (-1 != result) {
                 setMessage(AccountCodes.accountCode1600);

@@ -54,8 +54,7 @@ public class UpdateCurrency extends MessageBase {
 
             // getPosition() is used as the database ID of the row.
             String whereClause = "ID=" + currency.getPosition();
-            int result = -1;
-            result = database.update("Currencies", values, whereClause, null);
+            int result = database.update("Currencies", values, whereClause, null);
 
             // Only a result of -1 is reported as accountCode1702.
             if (-1 != result) {
