@@ -69,7 +69,7 @@ public class CurrenciesFragment extends Fragment {
      * loads used currencies other than the main currency that are not user-defined
      */
     public ArrayList loadSystemCurrencies() {
-        ArrayList keys = new ArrayList<>();
+        ArrayList currencies = new ArrayList<>();
         // Used currency codes, separated by '|'
         String usedCurrencies = FinanceQueries.getDistinctCurrencies(context);
         if (!ResultStringUtils.isBlank(usedCurrencies)) {
@@ -83,11 +83,11 @@ public class CurrenciesFragment extends Fragment {
                     final TypedItem currency = CurrencyUtils.getCurrencyByCode(context, distinctCurrency);
                     // Items whose total equals kindTwo are left out of this list.
                     if (currency.getTotal() != TypedItem.kindTwo)
-                        keys.add(currency);
+                        currencies.add(currency);
                 }
             }
         }
-        return keys;
+        return currencies;
     }
 
     /**
