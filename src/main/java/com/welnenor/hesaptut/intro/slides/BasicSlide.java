@@ -19,18 +19,17 @@ public class BasicSlide extends Fragment {
      */
     public static BasicSlide newInstance(int layoutResId) {
 
-        BasicSlide sampleSlide = new BasicSlide();
+        BasicSlide slide = new BasicSlide();
         Bundle args = new Bundle();
         args.putInt("layoutResId", layoutResId);
-        sampleSlide.setArguments(args);
-        return sampleSlide;
+        slide.setArguments(args);
+        return slide;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        View view = inflater.inflate(layoutResId, container, false);
-        return view;
+        return inflater.inflate(layoutResId, container, false);
     }
 
     @Override
