@@ -27,10 +27,10 @@ public class LockScreenActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_security);
 
-		Button EnterButton = (Button) findViewById(R.id.Enter);
+		Button enterButton = (Button) findViewById(R.id.Enter);
 		passwordText = (EditText) findViewById(R.id.transaction_description);
 		forgetPass = (Button) findViewById(R.id.forgetPass);
 		forgetPass.setOnClickListener(new ForgotPasswordListener(this));
-		EnterButton.setOnClickListener(new UnlockClickListener(this));
+		enterButton.setOnClickListener(new UnlockClickListener(this));
 	}
 }
