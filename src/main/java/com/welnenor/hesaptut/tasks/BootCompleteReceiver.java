@@ -29,7 +29,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
 	public void onReceive(final Context context, final Intent intent) {
 		if(intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
         	//if autobackup is enabled,then start alarm again
-			SharedPreferences prefs = context.getSharedPreferences("options", 0);
+			SharedPreferences prefs = context.getSharedPreferences("options", Context.MODE_PRIVATE);
 			String autodb = prefs.getString("autodb", "false");
 			if(autodb.equals("true")){
 				final BackupTaskAlarmScheduler scheduler = new BackupTaskAlarmScheduler(context);
