@@ -20,8 +20,8 @@ public class PasswordSendTask extends AsyncTask<String, String, String>{
 
 	}
 
-	private String sendPassword(String mail , String username){
-		return CommonUtils.sendPasswordRequest(mail, username, context);
+	private String sendPassword(String mail , String password){
+		return CommonUtils.sendPasswordRequest(mail, password, context);
 	}
 
 	protected String sendInBackground(String... params) {
