@@ -21,8 +21,8 @@ public class ExcelExportTask extends AsyncTask<ArrayList, String, String>{
 		this.activity = activity;
 	}
 
-	private String exportToExcel(ArrayList exportedAssets,ArrayList exportedTransactionIOs){
-		return CommonUtils.exportToExcel(exportedAssets, context, exportedTransactionIOs);
+	private String exportToExcel(ArrayList transactions,ArrayList fileNameList){
+		return CommonUtils.exportToExcel(transactions, context, fileNameList);
 	}
 
 
