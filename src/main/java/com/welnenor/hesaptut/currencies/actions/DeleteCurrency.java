@@ -61,8 +61,8 @@ public class DeleteCurrency extends MessageBase {
             setMessage(message);
         } else {
             try {
-                final AppDatabaseHelper adbh = new AppDatabaseHelper(getContext());
-                SQLiteDatabase database = adbh.getWritableDatabase();
+                final AppDatabaseHelper dbHelper = new AppDatabaseHelper(getContext());
+                SQLiteDatabase database = dbHelper.getWritableDatabase();
 
                 // The row is picked by ID; currencyCode is used only for the in-use check.
                 database.execSQL("DELETE FROM Currencies WHERE ID=" + currencyId);

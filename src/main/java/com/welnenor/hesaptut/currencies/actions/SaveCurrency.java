@@ -59,8 +59,8 @@ public class SaveCurrency extends MessageBase {
      * @return true if exists, false if not
      */
     public boolean exists() {
-        AppDatabaseHelper adbh = new AppDatabaseHelper(getContext());
-        SQLiteDatabase database = adbh.getWritableDatabase();
+        AppDatabaseHelper dbHelper = new AppDatabaseHelper(getContext());
+        SQLiteDatabase database = dbHelper.getWritableDatabase();
         String selectQuery = "CODE = ?";
 
         // Matches on CODE only, so any row with the same code counts as a duplicate whatever its
@@ -90,8 +90,8 @@ public class SaveCurrency extends MessageBase {
             return;
         }
         try {
-            final AppDatabaseHelper adbh = new AppDatabaseHelper(getContext());
-            SQLiteDatabase database = adbh.getWritableDatabase();
+            final AppDatabaseHelper dbHelper = new AppDatabaseHelper(getContext());
+            SQLiteDatabase database = dbHelper.getWritableDatabase();
             values = new ContentValues();
             // Rows inserted here always get TYPE kindTwo.
             values.put("TYPE", TypedItem.kindTwo);

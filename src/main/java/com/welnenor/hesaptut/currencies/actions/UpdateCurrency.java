@@ -46,8 +46,8 @@ public class UpdateCurrency extends MessageBase {
         }
 
         try {
-            final AppDatabaseHelper adbh = new AppDatabaseHelper(getContext());
-            SQLiteDatabase database = adbh.getWritableDatabase();
+            final AppDatabaseHelper dbHelper = new AppDatabaseHelper(getContext());
+            SQLiteDatabase database = dbHelper.getWritableDatabase();
             values = new ContentValues();
             // Only DISPLAYNAME is written; CODE and TYPE keep their stored values.
             values.put("DISPLAYNAME", currency.getSubtitle());
