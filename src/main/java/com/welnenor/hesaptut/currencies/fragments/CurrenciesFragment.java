@@ -211,14 +211,14 @@ public class CurrenciesFragment extends Fragment {
         TextView cancelButton = (TextView) dialog.findViewById(R.id.dialogButtonCancel);
         TextView deleteButton = (TextView) dialog.findViewById(R.id.dialogButtonDelete);
         EditText currencyName = (EditText) dialog.findViewById(R.id.currencyName);
-        EditText currencyCodeObj = (EditText) dialog.findViewById(R.id.currencyCode);
+        EditText currencyCodeField = (EditText) dialog.findViewById(R.id.currencyCode);
         // The currency is read again from storage; the save listener writes the new name into this
         // same object.
         final TypedItem theCurrency = CurrencyUtils.getCurrencyByCode(context, currencyCode);
         currencyName.setText(theCurrency.getSubtitle());
-        currencyCodeObj.setText(theCurrency.getTitle());
+        currencyCodeField.setText(theCurrency.getTitle());
         // The code cannot be edited, because UpdateCurrency writes only DISPLAYNAME.
-        currencyCodeObj.setEnabled(false);
+        currencyCodeField.setEnabled(false);
 
         saveButton.setOnClickListener(new EditCurrencySaveListener(this, theCurrency, currencyName, dialog));
         // Delete uses getPosition() as the row ID and getTitle() as the code.
