@@ -55,10 +55,10 @@ public class RateServer {
         Map<String, BigDecimal> values = new LinkedHashMap<>();
         String date = "";
         for (String line : Files.readAllLines(table.toPath(), StandardCharsets.UTF_8)) {
-            String[] f = line.trim().split("\\s+");
-            if (f.length < 2 || f[0].startsWith("#")) continue;
-            if (f[0].equals("date")) date = f[1];
-            else values.put(f[0].toUpperCase(), new BigDecimal(f[1]));
+            String[] fields = line.trim().split("\\s+");
+            if (fields.length < 2 || fields[0].startsWith("#")) continue;
+            if (fields[0].equals("date")) date = fields[1];
+            else values.put(fields[0].toUpperCase(), new BigDecimal(fields[1]));
         }
         List<String> codes = new ArrayList<>();
         for (String code : (all + "|" + main).split("\\|")) {
