@@ -24,7 +24,7 @@ public class Category {
 	private String name;
 	private int type;
 	private int parentId;
-	private int childCount;
+	private int isLeaf;
 
 	public int getCategoryId() {
 		return categoryId;
@@ -78,12 +78,12 @@ public class Category {
 		return name;
 	}
 
-	public void setChildCount(int childCount) {
-		this.childCount = childCount;
+	public void setIsLeaf(int isLeaf) {
+		this.isLeaf = isLeaf;
 	}
 
-	public int getChildCount() {
-		return childCount;
+	public int getIsLeaf() {
+		return isLeaf;
 	}
 
 }

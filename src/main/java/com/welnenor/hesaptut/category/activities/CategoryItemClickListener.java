@@ -37,9 +37,9 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 
 		activity.selectedCategory = (Category) categoryLoadTask.getPayload();
 
-		// A leaf is marked by getChildCount() == 1, and its id goes back in the "selectedCategoryId"
+		// A leaf is marked by getIsLeaf() == 1, and its id goes back in the "selectedCategoryId"
 		// extra.
-		if (activity.selectedCategory.getChildCount() == 1) {
+		if (activity.selectedCategory.getIsLeaf() == 1) {
 
 			activity.resultIntent.putExtra("selectedCategoryId",
 					clickedCategoryId);

@@ -231,7 +231,7 @@ public class SelectCategoryActivity extends AppCompatActivity {
 
             Category category = (Category) loadCategoryTask.getPayload();
 
-            if (category.getChildCount() == 0) {
+            if (category.getIsLeaf() == 0) {
                 final Dialog dialog = new Dialog(this, R.style.DialogBox);
                 dialog.setContentView(R.layout.dialog_subcategory_delete);
 

@@ -115,7 +115,7 @@ public class CategoryListLoader extends MessageBase {
 					c.setType(cursor.getInt(1));
 					c.setParentId(cursor.getInt(2));
 					c.setName(cursor.getString(3));
-					c.setChildCount(cursor.getInt(4));
+					c.setIsLeaf(cursor.getInt(4));
 					
 					categories.add(c);
 					cursor.moveToNext();

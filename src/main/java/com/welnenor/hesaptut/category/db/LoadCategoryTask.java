@@ -69,7 +69,7 @@ public class LoadCategoryTask extends MessageBase {
 				this.category.setType(allRows.getInt(0));
 				this.category.setParentId(allRows.getInt(1));
 				this.category.setName(allRows.getString(2));
-				this.category.setChildCount(allRows.getInt(3));
+				this.category.setIsLeaf(allRows.getInt(3));
 				
 				this.setMessage( AccountCodes.accountCode1305 );
 				this.setPayload(this.category);

@@ -193,7 +193,7 @@ public class CategoriesFragment extends Fragment {
 			// A non-leaf gets a dialog to browse its subcategories or delete them all. A leaf with
 			// no transactions is deleted at once, without confirmation. A leaf with transactions
 			// gets a move-or-delete dialog.
-			if (category.getChildCount() == 0) {
+			if (category.getIsLeaf() == 0) {
 				
 				final Dialog dialog = new Dialog(getActivity(), R.style.DialogBox);
 				dialog.setContentView(R.layout.dialog_subcategory_delete);

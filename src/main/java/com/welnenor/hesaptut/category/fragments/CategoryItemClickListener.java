@@ -39,7 +39,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
         fragment.selectedCategory = (Category) task.getPayload();
         // The second test matches the parent entry that CategoryListLoader prepends. Tapping it
         // shows the parent's transactions instead of reloading the same level.
-        if (fragment.selectedCategory.getChildCount() == 1 || categoryId == fragment.selectedUpCategoryId) {
+        if (fragment.selectedCategory.getIsLeaf() == 1 || categoryId == fragment.selectedUpCategoryId) {
             Bundle bundle = new Bundle();
             bundle.putInt("selectedCategoryId", categoryId);
             bundle.putString("actionBarTitle", fragment.selectedCategory.getName());

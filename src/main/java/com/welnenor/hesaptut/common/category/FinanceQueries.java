@@ -470,7 +470,7 @@ public class FinanceQueries {
 			 * recursive lookups will be necessary.
 			 */
 			
-			if (tRecord.getChildCount() == 1) {
+			if (tRecord.getIsLeaf() == 1) {
 				
 				categoryAccounts.add(tRecord.getCategoryId());
 				
@@ -577,7 +577,7 @@ public class FinanceQueries {
 			Iterator tIterator = tTransactions.iterator();
 			while (tIterator.hasNext()) {
 				Category tCategory = (Category) tIterator.next();
-				if (tCategory.getChildCount() == 1) {
+				if (tCategory.getIsLeaf() == 1) {
 					
 					accumulatorArray.add(tCategory.getCategoryId());
 					
@@ -975,7 +975,7 @@ public class FinanceQueries {
 				Category tCategory = (Category) tIterator.next();
 				// The recursive call deletes a non-leaf child and ends by removing that child's
 				// own row; continue skips the leaf path for it.
-				if (tCategory.getChildCount() == 0) {
+				if (tCategory.getIsLeaf() == 0) {
 					deleteCategoryRecursive(c, tCategory.getCategoryId());
 					continue;
 				}

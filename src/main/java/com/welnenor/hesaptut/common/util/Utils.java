@@ -163,13 +163,13 @@ public class Utils {
 		
 		category.setType(Category.INCOME);
 		category.setName(context.getString(R.string.salary));
-		category.setChildCount(1);
+		category.setIsLeaf(1);
 		category.setParentId(0);
 		insertTask.insert();
 		
 		category.setType(Category.EXPENSE);
 		category.setName(context.getString(R.string.car));
-		category.setChildCount(0);
+		category.setIsLeaf(0);
 		category.setParentId(0);
 		insertTask.insert();
 		// Read right after the parent insert, since each later insert replaces getInsertedId.
@@ -177,7 +177,7 @@ public class Utils {
 		
 		// Fuel, taxes, insurance and repair all inherit the car parent id and subItem 1.
 		category.setName(context.getString(R.string.fuel));
-		category.setChildCount(1);
+		category.setIsLeaf(1);
 		category.setParentId(carCategoryId);
 		insertTask.insert();
 		
@@ -191,13 +191,13 @@ public class Utils {
 		insertTask.insert();
 		
 		category.setName(context.getString(R.string.bills));
-		category.setChildCount(0);
+		category.setIsLeaf(0);
 		category.setParentId(0);
 		insertTask.insert();
 				
 		int categoryId = (int)insertTask.getInsertedId();
 		category.setParentId(categoryId);
-		category.setChildCount(1);
+		category.setIsLeaf(1);
 		
 		category.setName(context.getString(R.string.water_bill));
 		insertTask.insert();
@@ -218,14 +218,14 @@ public class Utils {
 		insertTask.insert();
 		
 		category.setParentId(0);
-		category.setChildCount(0);
+		category.setIsLeaf(0);
 		
 		category.setName(context.getString(R.string.transportation));
 		insertTask.insert();
 		
 		categoryId = (int)insertTask.getInsertedId();
 		category.setParentId(categoryId);
-		category.setChildCount(1);
+		category.setIsLeaf(1);
 		
 		category.setName(context.getString(R.string.taxi));
 		insertTask.insert();
@@ -240,14 +240,14 @@ public class Utils {
 		insertTask.insert();
 		
 		category.setParentId(0);
-		category.setChildCount(0);
+		category.setIsLeaf(0);
 		
 		category.setName(context.getString(R.string.shopping));
 		insertTask.insert();
 		
 		categoryId = (int)insertTask.getInsertedId();
 		category.setParentId(categoryId);
-		category.setChildCount(1);
+		category.setIsLeaf(1);
 		
 		category.setName(context.getString(R.string.clothing));
 		insertTask.insert();
@@ -272,12 +272,12 @@ public class Utils {
 		category.setName(context.getString(R.string.personal));
 		insertTask.insert();
 		
-		category.setChildCount(0);
+		category.setIsLeaf(0);
 		category.setName(context.getString(R.string.hobby));
 		insertTask.insert();
 		int parentId = (int)insertTask.getInsertedId();
 		
-		category.setChildCount(1);
+		category.setIsLeaf(1);
 		category.setParentId(parentId);
 		category.setName(context.getString(R.string.sport));
 		insertTask.insert();
@@ -290,7 +290,7 @@ public class Utils {
 		
 		// The last category is top level with TYPE_OTHER and subItem 1.
 		category.setType(Category.COMMON);
-		category.setChildCount(1);
+		category.setIsLeaf(1);
 		category.setParentId(0);
 		category.setName(context.getString(R.string.others));
 		insertTask.insert();		

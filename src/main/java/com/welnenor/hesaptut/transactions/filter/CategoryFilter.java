@@ -117,7 +117,7 @@ public class CategoryFilter {
 		// Removes the root spinner view that addRootSpinner put in place, since the chain rebuilds
 		// level 0.
 		selectionArea.removeViewAt(0);
-		if (c.getChildCount() == 0) {
+		if (c.getIsLeaf() == 0) {
 			selectedItems.add(0,new LabeledInt(context.getString(R.string.category_all),ALL_ID));
 		}
 		// Inserting at 0 while walking up the parents leaves selectedItems ordered from top level
