@@ -12,12 +12,12 @@ import com.welnenor.hesaptut.common.AppDatabaseHelper;
  */
 public class Category {
 	public static int ANY_TYPE = 0;
-	public static int ROOT_TYPE = 0;
+	public static int ROOT_ID = 0;
 	public static int INCOME = 1;
 	public static int EXPENSE = 2;
 	public static int COMMON = 3;
 
-	public static int NO_PARENT = -1;
+	public static int ANY_PARENT = -1;
 	public static int ALL_CATEGORIES = -1;
 
 	private int categoryId;

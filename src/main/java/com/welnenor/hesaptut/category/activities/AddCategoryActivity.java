@@ -111,7 +111,7 @@ public class AddCategoryActivity extends AppCompatActivity {
         Spinner catSpinner = new Spinner(context);
         catSpinner.setId(0);
         catSpinner.setOnItemSelectedListener(typeSelectedListener);
-        ArrayAdapter categoryAdapter = createCategoryAdapter(Category.ANY_TYPE, selectedType);
+        ArrayAdapter categoryAdapter = createCategoryAdapter(Category.ROOT_ID, selectedType);
         if (categoryAdapter != null) {
             catSpinner.setAdapter(categoryAdapter);
         }

@@ -19,7 +19,7 @@ class AddCategoryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Utils.insertDefaultCategories(activity);
-		activity.loadCategories(Category.ROOT_TYPE);
+		activity.loadCategories(Category.ROOT_ID);
 	}
 
 }

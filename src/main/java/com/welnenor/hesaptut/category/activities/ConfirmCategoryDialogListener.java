@@ -69,7 +69,7 @@ class ConfirmCategoryDialogListener implements View.OnClickListener {
 			if (categoryId != activity.currentParentId) {
 				activity.loadCategories(activity.currentParentId);
 			} else {
-				activity.loadCategories(Category.ROOT_TYPE);
+				activity.loadCategories(Category.ROOT_ID);
 			}
 			dialog.dismiss();
 			// The caller's selected category may be this one or a leaf deleted with it: it is

@@ -65,7 +65,7 @@ class DeleteCategoryClickListener implements View.OnClickListener {
 			ListCategoriesTask getCategoriesTask = new ListCategoriesTask();
 			getCategoriesTask.setTypes(types);
 			getCategoriesTask.setContext(activity.context);
-			getCategoriesTask.setUpCategoryId(Category.NO_PARENT);
+			getCategoriesTask.setUpCategoryId(Category.ANY_PARENT);
 			getCategoriesTask.setLeafFilter(ListCategoriesTask.LEAF_ONLY);
 			getCategoriesTask.load();
 
@@ -99,7 +99,7 @@ class DeleteCategoryClickListener implements View.OnClickListener {
 			if (categoryId != activity.currentParentId) {
 				activity.loadCategories(activity.currentParentId);
 			} else {
-				activity.loadCategories(Category.ROOT_TYPE);
+				activity.loadCategories(Category.ROOT_ID);
 			}
 			dialog.dismiss();
 			if (categoryId == activity.previousCategoryId) {

@@ -123,7 +123,7 @@ public class SelectCategoryActivity extends AppCompatActivity {
                 typeList.add(Category.COMMON);
                 CategoryListLoader categoryListLoader = new CategoryListLoader();
                 categoryListLoader.setTypes(typeList);
-                categoryListLoader.setUpCategoryId(Category.ANY_TYPE);
+                categoryListLoader.setUpCategoryId(Category.ROOT_ID);
                 categoryListLoader.setContext(context);
                 categoryListLoader.load();
                 categories = (ArrayList) categoryListLoader.getPayload();

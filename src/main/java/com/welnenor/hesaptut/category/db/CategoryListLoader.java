@@ -20,7 +20,7 @@ public class CategoryListLoader extends MessageBase {
 	
 	private ArrayList categories;
 	/**
-	 * The UpCategory filter is skipped only when this is -1.
+	 * The UpCategory filter is skipped only when this is ANY_PARENT.
 	 */
 	private int upCategoryId = noValue;
 	private ArrayList types = new ArrayList();
@@ -73,7 +73,7 @@ public class CategoryListLoader extends MessageBase {
 					whereClause += ") ";
 				}
 				
-				if (-1 != upCategoryId) {
+				if (Category.ANY_PARENT != upCategoryId) {
 					whereClause += " AND UpCategory="+upCategoryId;
 				}
 				

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.welnenor.hesaptut.R;
+import com.welnenor.hesaptut.category.Category;
 import com.welnenor.hesaptut.common.AppDatabaseHelper;
 import com.welnenor.hesaptut.common.category.FinanceQueries;
 import com.welnenor.hesaptut.common.category.MessageBase;
@@ -105,8 +106,8 @@ public class ListCategoriesTask extends MessageBase {
 					query += " ";
 				}
 
-				// An upCategoryId of -1 lists categories under any parent.
-				if (-1 != this.upCategoryId) {
+				// An upCategoryId of ANY_PARENT lists categories under any parent.
+				if (Category.ANY_PARENT != this.upCategoryId) {
 					query += " AND UpCategory=" + this.upCategoryId;
 				}
 				

@@ -59,7 +59,7 @@ class CategoryDeleteClickListener implements View.OnClickListener {
             t.setTypes(types);
             t.setContext(fragment.context);
             // Any leaf category, at any level, is offered as a target.
-            t.setUpCategoryId(Category.NO_PARENT);
+            t.setUpCategoryId(Category.ANY_PARENT);
             t.setLeafFilter(ListCategoriesTask.LEAF_ONLY);
             t.load();
 
@@ -86,7 +86,7 @@ class CategoryDeleteClickListener implements View.OnClickListener {
             if (categoryId != fragment.selectedUpCategoryId) {
                 fragment.loadCategories(fragment.selectedUpCategoryId);
             } else {
-                fragment.loadCategories(com.welnenor.hesaptut.category.Category.ROOT_TYPE);
+                fragment.loadCategories(com.welnenor.hesaptut.category.Category.ROOT_ID);
             }
             dialog.dismiss();
         }

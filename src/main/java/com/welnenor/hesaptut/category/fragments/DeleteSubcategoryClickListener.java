@@ -61,7 +61,7 @@ class DeleteSubcategoryClickListener implements View.OnClickListener {
             if (categoryId != fragment.selectedUpCategoryId) {
                 fragment.loadCategories(fragment.selectedUpCategoryId);
             } else {
-                fragment.loadCategories(Category.ROOT_TYPE);
+                fragment.loadCategories(Category.ROOT_ID);
             }
             dialog.dismiss();
         }

@@ -197,7 +197,7 @@ public class CategoryFilter {
 		Spinner spinner = new Spinner(context);
 		spinner.setId(0);
 		spinner.setOnItemSelectedListener(itemListener);
-		ArrayAdapter aa = createSpinnerAdapter(Category.ROOT_TYPE);
+		ArrayAdapter aa = createSpinnerAdapter(Category.ROOT_ID);
 		if (aa != null) {
 			spinner.setAdapter(aa);
 		}
