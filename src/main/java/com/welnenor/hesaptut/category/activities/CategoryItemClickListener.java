@@ -22,7 +22,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View view, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 
 		// The id comes from the row's R.id.ID text, so that view must hold a plain integer or
 		// parseInt throws.

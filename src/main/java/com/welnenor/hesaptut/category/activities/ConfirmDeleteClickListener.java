@@ -24,7 +24,7 @@ class ConfirmDeleteClickListener implements View.OnClickListener {
 
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 	
 		
 		

@@ -28,7 +28,7 @@ class MoveSpinnerItemSelectedListener implements AdapterView.OnItemSelectedListe
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 

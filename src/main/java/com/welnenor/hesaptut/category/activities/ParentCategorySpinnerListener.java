@@ -19,7 +19,7 @@ class ParentCategorySpinnerListener implements AdapterView.OnItemSelectedListene
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> parent, View arg1, int pos,
+	public void onItemSelected(AdapterView<?> parent, View view, int pos,
 			long id) {
 
 		Spinner spinner = (Spinner) parent;
@@ -64,7 +64,7 @@ class ParentCategorySpinnerListener implements AdapterView.OnItemSelectedListene
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 

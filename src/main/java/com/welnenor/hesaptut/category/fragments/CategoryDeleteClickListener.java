@@ -36,7 +36,7 @@ class CategoryDeleteClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if (moveRadioButton.isChecked()) {
 
             // Closes the first dialog before opening the move-target dialog.

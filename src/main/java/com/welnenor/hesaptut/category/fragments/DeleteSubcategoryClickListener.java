@@ -31,7 +31,7 @@ class DeleteSubcategoryClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Shows the category's children with its parent entry and makes that the level shown, so
         // refresh and navigateUp act on it.
         if (goToSubCatsButton.isChecked()) {

@@ -21,7 +21,7 @@ class MoveConfirmClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         CategoryReassigner reassigner = new CategoryReassigner();
         reassigner.setOldCategoryId(listener.categoryId);
         reassigner.setNewCategoryId(listener.fragment.moveToCategoryId);

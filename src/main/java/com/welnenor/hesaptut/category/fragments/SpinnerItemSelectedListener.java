@@ -20,7 +20,7 @@ class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener 
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> parent, View arg1, int pos, long id) {
+    public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         LabeledInt selected = (LabeledInt) spinner.getItemAtPosition(pos);
         listener.fragment.moveToCategoryId = selected.getValue();
     }
@@ -29,6 +29,6 @@ class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener 
      * Nothing selected keeps the earlier target.
      */
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 }
