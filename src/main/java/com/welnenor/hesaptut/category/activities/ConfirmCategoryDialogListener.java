@@ -13,22 +13,22 @@ import com.welnenor.hesaptut.common.currency.AccountCodes;
 import java.util.ArrayList;
 
 /**
- * Applies the choice made in the update/delete dialog for one category. If neither radio button is
+ * Applies the choice made in the subcategory delete dialog. If neither radio button is
  * checked, the click does nothing and the dialog stays open.
  */
 class ConfirmCategoryDialogListener implements View.OnClickListener {
 
 	final SelectCategoryActivity activity;
-	final RadioButton updateButton;
+	final RadioButton goToSubCatsButton;
 	final int categoryId;
 	final Dialog dialog;
 	final RadioButton deleteButton;
 
 	ConfirmCategoryDialogListener(SelectCategoryActivity activity,
-			RadioButton updateButton, int categoryId, Dialog dialog,
+			RadioButton goToSubCatsButton, int categoryId, Dialog dialog,
 			RadioButton deleteButton) {
 		this.activity = activity;
-		this.updateButton = updateButton;
+		this.goToSubCatsButton = goToSubCatsButton;
 		this.categoryId = categoryId;
 		this.dialog = dialog;
 		this.deleteButton = deleteButton;
@@ -36,7 +36,7 @@ class ConfirmCategoryDialogListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (updateButton.isChecked()) {
+		if (goToSubCatsButton.isChecked()) {
 
 			// Lists with categoryId as the up category and an empty types list. The list view is
 			// replaced only when the loader reports accountCode1307, but the dialog closes either

@@ -26,17 +26,17 @@ class DeleteCategoryClickListener implements View.OnClickListener {
 	final Dialog dialog;
 	final Category category;
 	final int categoryId;
-	final RadioButton deleteOnlyButton;
+	final RadioButton deleteAllButton;
 
 	DeleteCategoryClickListener(SelectCategoryActivity activity,
 			RadioButton moveButton, Dialog dialog, Category category,
-			int categoryId, RadioButton deleteOnlyButton) {
+			int categoryId, RadioButton deleteAllButton) {
 		this.activity = activity;
 		this.moveButton = moveButton;
 		this.dialog = dialog;
 		this.category = category;
 		this.categoryId = categoryId;
-		this.deleteOnlyButton = deleteOnlyButton;
+		this.deleteAllButton = deleteAllButton;
 	}
 
 	@Override
@@ -47,14 +47,14 @@ class DeleteCategoryClickListener implements View.OnClickListener {
 			// on screen.
 			dialog.dismiss();
 
-			final Dialog newdialog = new Dialog(activity, R.style.DialogBox);
+			final Dialog moveDialog = new Dialog(activity, R.style.DialogBox);
 
-			newdialog
+			moveDialog
 					.setContentView(R.layout.dialog_delete_category_move_transactions);
-			Spinner spinner = (Spinner) newdialog.findViewById(R.id.spinner1);
+			Spinner spinner = (Spinner) moveDialog.findViewById(R.id.spinner1);
 
-			// Move targets are leaf categories of the same type, plus TOP_LEVEL_ID ones.
-			// TOP_LEVEL_ID is not added twice when it already is the category's type.
+			// Move targets are leaf categories of the same type, plus COMMON ones.
+			// COMMON is not added twice when it already is the category's type.
 			ArrayList<Integer> types = new ArrayList<Integer>();
 			types.add(category.getType());
 
@@ -81,17 +81,17 @@ class DeleteCategoryClickListener implements View.OnClickListener {
 			spinner.setOnItemSelectedListener(new MoveSpinnerItemSelectedListener(this,
 					spinner));
 
-			TextView okButton = (TextView) newdialog
+			TextView okButton = (TextView) moveDialog
 					.findViewById(R.id.dialogButtonOK);
-			okButton.setOnClickListener(new ConfirmDeleteClickListener(this, newdialog));
+			okButton.setOnClickListener(new ConfirmDeleteClickListener(this, moveDialog));
 
-			TextView cancelButton = (TextView) newdialog
+			TextView cancelButton = (TextView) moveDialog
 					.findViewById(R.id.dialogButtonCancel);
-			cancelButton.setOnClickListener(new CancelDeleteClickListener(this, newdialog));
+			cancelButton.setOnClickListener(new CancelDeleteClickListener(this, moveDialog));
 
-			newdialog.show();
+			moveDialog.show();
 
-		} else if (deleteOnlyButton.isChecked()) {
+		} else if (deleteAllButton.isChecked()) {
 
 			FinanceQueries.deleteCategory(activity.context, categoryId);
 			// This uses the same fallback as the recursive delete: if the deleted category is the
