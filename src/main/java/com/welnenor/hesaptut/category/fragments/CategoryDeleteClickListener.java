@@ -11,6 +11,7 @@ import com.welnenor.hesaptut.R;
 import com.welnenor.hesaptut.category.Category;
 import com.welnenor.hesaptut.category.db.ListCategoriesTask;
 import com.welnenor.hesaptut.common.category.FinanceQueries;
+import com.welnenor.hesaptut.common.currency.LabeledInt;
 
 import java.util.ArrayList;
 
@@ -22,11 +23,11 @@ class CategoryDeleteClickListener implements View.OnClickListener {
     final CategoriesFragment fragment;
     final RadioButton moveRadioButton;
     final Dialog dialog;
-    final com.welnenor.hesaptut.category.Category category;
+    final Category category;
     final int categoryId;
     final RadioButton deleteAllButton;
 
-    CategoryDeleteClickListener(CategoriesFragment fragment, RadioButton moveRadioButton, Dialog dialog, com.welnenor.hesaptut.category.Category category, int categoryId, RadioButton deleteAllButton) {
+    CategoryDeleteClickListener(CategoriesFragment fragment, RadioButton moveRadioButton, Dialog dialog, Category category, int categoryId, RadioButton deleteAllButton) {
         this.fragment = fragment;
         this.moveRadioButton = moveRadioButton;
         this.dialog = dialog;
@@ -42,30 +43,30 @@ class CategoryDeleteClickListener implements View.OnClickListener {
             // Closes the first dialog before opening the move-target dialog.
             dialog.dismiss();
 
-            Dialog dialog2 = new Dialog(fragment.context, R.style.DialogBox);
-            dialog2.setContentView(R.layout.dialog_delete_category_move_transactions);
-            dialog2.setTitle(fragment.context.getResources().getString(R.string.warning));
-            final Spinner categorySpinner = (Spinner) dialog2.findViewById(R.id.spinner1);
+            Dialog moveDialog = new Dialog(fragment.context, R.style.DialogBox);
+            moveDialog.setContentView(R.layout.dialog_delete_category_move_transactions);
+            moveDialog.setTitle(fragment.context.getResources().getString(R.string.warning));
+            final Spinner categorySpinner = (Spinner) moveDialog.findViewById(R.id.spinner1);
 
             ArrayList<Integer> types = new ArrayList<Integer>();
-            // Targets are limited to the category's own type plus COMMON_TYPE. COMMON_TYPE is
+            // Targets are limited to the category's own type plus COMMON. COMMON is
             // added only when it differs, so it never appears twice.
             types.add(category.getType());
-            if (category.getType() != com.welnenor.hesaptut.category.Category.COMMON) {
-                types.add(com.welnenor.hesaptut.category.Category.COMMON);
+            if (category.getType() != Category.COMMON) {
+                types.add(Category.COMMON);
             }
 
-            ListCategoriesTask t = new ListCategoriesTask();
-            t.setTypes(types);
-            t.setContext(fragment.context);
+            ListCategoriesTask categoriesTask = new ListCategoriesTask();
+            categoriesTask.setTypes(types);
+            categoriesTask.setContext(fragment.context);
             // Any leaf category, at any level, is offered as a target.
-            t.setUpCategoryId(Category.ANY_PARENT);
-            t.setLeafFilter(ListCategoriesTask.LEAF_ONLY);
-            t.load();
+            categoriesTask.setUpCategoryId(Category.ANY_PARENT);
+            categoriesTask.setLeafFilter(ListCategoriesTask.LEAF_ONLY);
+            categoriesTask.load();
 
-            ArrayList<com.welnenor.hesaptut.common.currency.LabeledInt> categoryList = (ArrayList<com.welnenor.hesaptut.common.currency.LabeledInt>) t.getPayload();
+            ArrayList<LabeledInt> categoryList = (ArrayList<LabeledInt>) categoriesTask.getPayload();
 
-            ArrayAdapter<com.welnenor.hesaptut.common.currency.LabeledInt> adapter = new ArrayAdapter<com.welnenor.hesaptut.common.currency.LabeledInt>(fragment.context, R.layout.spinner_custom , categoryList);
+            ArrayAdapter<LabeledInt> adapter = new ArrayAdapter<LabeledInt>(fragment.context, R.layout.spinner_custom , categoryList);
 
             categorySpinner.setAdapter(adapter);
 
@@ -73,11 +74,11 @@ class CategoryDeleteClickListener implements View.OnClickListener {
             // reads.
             categorySpinner.setOnItemSelectedListener(new SpinnerItemSelectedListener(this, categorySpinner));
 
-            TextView dialogButtonOK = (TextView) dialog2.findViewById(R.id.dialogButtonOK);
-            TextView dialogButtonCancel = (TextView) dialog2.findViewById(R.id.dialogButtonCancel);
-            dialogButtonOK.setOnClickListener(new MoveConfirmClickListener(this, dialog2));
-            dialogButtonCancel.setOnClickListener(new MoveDialogCancelListener(this, dialog2));
-            dialog2.show();
+            TextView dialogButtonOK = (TextView) moveDialog.findViewById(R.id.dialogButtonOK);
+            TextView dialogButtonCancel = (TextView) moveDialog.findViewById(R.id.dialogButtonCancel);
+            dialogButtonOK.setOnClickListener(new MoveConfirmClickListener(this, moveDialog));
+            dialogButtonCancel.setOnClickListener(new MoveDialogCancelListener(this, moveDialog));
+            moveDialog.show();
 
         } else if (deleteAllButton.isChecked()) {
             // With neither option checked, nothing happens and the dialog stays open.
@@ -86,7 +87,7 @@ class CategoryDeleteClickListener implements View.OnClickListener {
             if (categoryId != fragment.selectedUpCategoryId) {
                 fragment.loadCategories(fragment.selectedUpCategoryId);
             } else {
-                fragment.loadCategories(com.welnenor.hesaptut.category.Category.ROOT_ID);
+                fragment.loadCategories(Category.ROOT_ID);
             }
             dialog.dismiss();
         }
