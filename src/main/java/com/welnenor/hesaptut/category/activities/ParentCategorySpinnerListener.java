@@ -8,7 +8,7 @@ import com.welnenor.hesaptut.common.currency.LabeledInt;
 
 /**
  * Drives the chain of parent spinners. Spinner ids must equal their index in spinners,
- * spinnerFlags and spinnerContainer, since getId() is used as that index.
+ * spinnerSelected and selectionArea, since getId() is used as that index.
  */
 class ParentCategorySpinnerListener implements AdapterView.OnItemSelectedListener {
 
