@@ -213,13 +213,13 @@ public class SelectCategoryActivity extends AppCompatActivity {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         // The category id comes from the row's ID text, because CategoryAdapter.getItem returns
         // only the position.
-        TextView IDView = (TextView) info.targetView.findViewById(R.id.ID);
-        int ID = Integer.parseInt(IDView.getText().toString());
+        TextView idView = (TextView) info.targetView.findViewById(R.id.ID);
+        int categoryId = Integer.parseInt(idView.getText().toString());
 
         if (item.getItemId() == 1) {
             LoadCategoryTask loadCategoryTask = new LoadCategoryTask();
             loadCategoryTask.setContext(context);
-            loadCategoryTask.setCategoryId(ID);
+            loadCategoryTask.setCategoryId(categoryId);
             loadCategoryTask.load();
 
             String result = loadCategoryTask.getMessage();
@@ -241,7 +241,7 @@ public class SelectCategoryActivity extends AppCompatActivity {
                 TextView cancelButton = (TextView) dialog.findViewById(R.id.dialogButtonCancel);
                 // The listener receives both radio buttons so it can read the user's choice when
                 // OK is pressed.
-                okButton.setOnClickListener(new ConfirmCategoryDialogListener(this, goToSubCats, ID, dialog, deleteAll));
+                okButton.setOnClickListener(new ConfirmCategoryDialogListener(this, goToSubCats, categoryId, dialog, deleteAll));
                 cancelButton.setOnClickListener(new DismissDialogListener(this, dialog));
 
                 dialog.show();
@@ -249,7 +249,7 @@ public class SelectCategoryActivity extends AppCompatActivity {
                 //If category has no transactions delete directly
                 if (category.countTransactions(this) == 0) {
                     DeleteCategoryTask deleteCategoryTask = new DeleteCategoryTask();
-                    deleteCategoryTask.setCategoryId(ID);
+                    deleteCategoryTask.setCategoryId(categoryId);
                     deleteCategoryTask.setContext(context);
                     deleteCategoryTask.delete();
                     result = deleteCategoryTask.getMessage();
@@ -259,7 +259,7 @@ public class SelectCategoryActivity extends AppCompatActivity {
                     loadCategories(currentParentId);
                     // The caller learns that its previously selected category is gone once this
                     // activity finishes.
-                    if (ID == previousCategoryId) {
+                    if (categoryId == previousCategoryId) {
                         setResult(RESULT_CATEGORY_DELETED, resultIntent);
                     }
                 } else {
@@ -272,7 +272,7 @@ public class SelectCategoryActivity extends AppCompatActivity {
                     final RadioButton deleteAll = (RadioButton) dialog.findViewById(R.id.deleteAllWithTransactions);
                     TextView saveButton = (TextView) dialog.findViewById(R.id.dialogButtonOK);
                     TextView cancelButton = (TextView) dialog.findViewById(R.id.dialogButtonCancel);
-                    saveButton.setOnClickListener(new DeleteCategoryClickListener(this, moveTransactions, dialog, category, ID, deleteAll));
+                    saveButton.setOnClickListener(new DeleteCategoryClickListener(this, moveTransactions, dialog, category, categoryId, deleteAll));
                     cancelButton.setOnClickListener(new CloseDialogListener(this, dialog));
                     dialog.show();
                 }
@@ -281,7 +281,7 @@ public class SelectCategoryActivity extends AppCompatActivity {
             // Any other menu item opens the editor, whose RESULT_OK reloads the list through
             // onActivityResult.
             Intent updateCategory = new Intent(this, UpdateCategoryActivity.class);
-            updateCategory.putExtra("selectedCategoryId", ID);
+            updateCategory.putExtra("selectedCategoryId", categoryId);
             startActivityForResult(updateCategory, REQUEST_UPDATE_CATEGORY);
         }
         return true;

@@ -23,10 +23,10 @@ public class CategoryAdapter extends BaseAdapter {
 	private Activity activity;
 	private ArrayList categories;
 
-	public CategoryAdapter(Activity act, ArrayList maps) {
-		activity = act;
-		this.categories = maps;
-		inflater = (LayoutInflater) activity.getSystemService(android.app.Activity.LAYOUT_INFLATER_SERVICE);
+	public CategoryAdapter(Activity activity, ArrayList categories) {
+		this.activity = activity;
+		this.categories = categories;
+		inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
@@ -53,17 +53,17 @@ public class CategoryAdapter extends BaseAdapter {
 			view = inflater.inflate(R.layout.line_category_list, null);
 		}
 
-		TextView ID = (TextView) view.findViewById(R.id.ID);
-		TextView Name = (TextView) view.findViewById(R.id.Name);
-		TextView upCat = (TextView) view.findViewById(R.id.UpCategory);
+		TextView idView = (TextView) view.findViewById(R.id.ID);
+		TextView nameView = (TextView) view.findViewById(R.id.Name);
+		TextView parentIdView = (TextView) view.findViewById(R.id.UpCategory);
 		TextView color = (TextView) view.findViewById(R.id.cat_color);
 		ImageView mainCat = (ImageView) view.findViewById(R.id.maincat);
 
 		Category currentCategory = (Category) categories.get(position);
 
-		ID.setText(Integer.toString(currentCategory.getCategoryId()));
-		Name.setText(currentCategory.getName());
-		upCat.setText(Integer.toString(currentCategory.getParentId()));
+		idView.setText(Integer.toString(currentCategory.getCategoryId()));
+		nameView.setText(currentCategory.getName());
+		parentIdView.setText(Integer.toString(currentCategory.getParentId()));
 
 		// The marker icon shows only when the category has subcategories. This runs one count
 		// query per bound row.

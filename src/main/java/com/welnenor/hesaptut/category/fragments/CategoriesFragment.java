@@ -175,10 +175,10 @@ public class CategoriesFragment extends Fragment {
 	public boolean onContextItemSelected(MenuItem item) {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		View view = info.targetView;
-		TextView ID = (TextView) view.findViewById(R.id.ID);
+		TextView idView = (TextView) view.findViewById(R.id.ID);
 		// The category id is read from the row's R.id.ID text, so the row layout must hold it as a
 		// number.
-		int categoryId = Integer.parseInt(ID.getText().toString());
+		int categoryId = Integer.parseInt(idView.getText().toString());
 
 		// Delete
 		if (item.getItemId() == 1) {

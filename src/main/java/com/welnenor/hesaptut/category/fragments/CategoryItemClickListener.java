@@ -28,8 +28,8 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        TextView ID = (TextView) view.findViewById(R.id.ID);
-        int categoryId = Integer.parseInt(ID.getText().toString());
+        TextView idView = (TextView) view.findViewById(R.id.ID);
+        int categoryId = Integer.parseInt(idView.getText().toString());
 
         LoadCategoryTask task = new LoadCategoryTask();
         task.setCategoryId(categoryId);
