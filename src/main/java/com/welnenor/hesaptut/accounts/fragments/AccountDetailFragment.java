@@ -188,12 +188,12 @@ public class AccountDetailFragment extends Fragment {
         } else {
             final Dialog dialog = new Dialog(getActivity(), R.style.DialogBox);
             dialog.setContentView(R.layout.dialog_custom);
-            TextView button = (TextView) dialog.findViewById(R.id.dialogButtonOK);
-            TextView buttonXs = (TextView) dialog.findViewById(R.id.dialogButtonCancel);
-            TextView txt = (TextView) dialog.findViewById(R.id.description);
-            txt.setText(getResources().getString(R.string.deletealltran));
-            button.setOnClickListener(new DeleteAccountConfirmListener(this, dialog));
-            buttonXs.setOnClickListener(new DismissDialogListener(this, dialog));
+            TextView okButton = (TextView) dialog.findViewById(R.id.dialogButtonOK);
+            TextView cancelButton = (TextView) dialog.findViewById(R.id.dialogButtonCancel);
+            TextView description = (TextView) dialog.findViewById(R.id.description);
+            description.setText(getResources().getString(R.string.deletealltran));
+            okButton.setOnClickListener(new DeleteAccountConfirmListener(this, dialog));
+            cancelButton.setOnClickListener(new DismissDialogListener(this, dialog));
             dialog.show();
         }
 
