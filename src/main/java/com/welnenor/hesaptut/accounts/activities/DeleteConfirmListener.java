@@ -19,22 +19,22 @@ class DeleteConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Transactions go first, so none are left referring to the deleted account id.
-        DeleteAccountTransactionsTask datt = new DeleteAccountTransactionsTask();
-        datt.setAccountId(activity.selectedAccountId);
-        datt.setContext(activity.context);
-        datt.deleteTransactions();
+        DeleteAccountTransactionsTask deleteTransactionsTask = new DeleteAccountTransactionsTask();
+        deleteTransactionsTask.setAccountId(activity.selectedAccountId);
+        deleteTransactionsTask.setContext(activity.context);
+        deleteTransactionsTask.deleteTransactions();
 
-        DeleteAccountTask dat = new DeleteAccountTask();
-        dat.setContext(activity.context);
-        dat.setAccountId(activity.selectedAccountId);
-        dat.delete();
+        DeleteAccountTask deleteAccountTask = new DeleteAccountTask();
+        deleteAccountTask.setContext(activity.context);
+        deleteAccountTask.setAccountId(activity.selectedAccountId);
+        deleteAccountTask.delete();
 
         // Gives the same result as the direct delete path, so the caller learns its selection is
         // gone.
         if (activity.selectedAccountId == activity.previousAccountId) {
             activity.setResult(SelectAccountActivity.deleteResultCode, activity.resultIntent);
         }
-        Utils.showToast(dat.getMessage(), activity.context);
+        Utils.showToast(deleteAccountTask.getMessage(), activity.context);
         activity.refreshAccountList();
         dialog.dismiss();
     }

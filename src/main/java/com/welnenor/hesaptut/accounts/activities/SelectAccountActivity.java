@@ -85,27 +85,27 @@ public class SelectAccountActivity extends AppCompatActivity {
         TextView tv = (TextView) info.targetView.findViewById(R.id.ID);
         // The account is found by the row's hidden id text, not by its list position.
         selectedAccountId = Integer.parseInt(tv.getText().toString());
-        LoadAccountTask lat = new LoadAccountTask();
-        lat.setContext(context);
-        lat.setAccountId(selectedAccountId);
-        lat.load();
-        selectedAccount = (Account) lat.getPayload();
+        LoadAccountTask loadAccountTask = new LoadAccountTask();
+        loadAccountTask.setContext(context);
+        loadAccountTask.setAccountId(selectedAccountId);
+        loadAccountTask.load();
+        selectedAccount = (Account) loadAccountTask.getPayload();
         // Menu item ids equal their index in the menu array, so id 1 is the second entry.
         if (item.getItemId() == 1) {
             // An account without transactions is deleted straight away. Otherwise a confirmation
             // dialog decides whether its transactions go too.
             if (selectedAccount.countTransactions(this) == 0) {
-                DeleteAccountTask dat = new DeleteAccountTask();
-                dat.setContext(context);
-                dat.setAccountId(selectedAccountId);
-                dat.delete();
+                DeleteAccountTask deleteAccountTask = new DeleteAccountTask();
+                deleteAccountTask.setContext(context);
+                deleteAccountTask.setAccountId(selectedAccountId);
+                deleteAccountTask.delete();
 
                 // setResult does not finish, so the caller learns of the deletion only when this
                 // screen closes.
                 if (selectedAccountId == previousAccountId) {
                     setResult(deleteResultCode, resultIntent);
                 }
-                Utils.showToast(dat.getMessage(), context);
+                Utils.showToast(deleteAccountTask.getMessage(), context);
                 refreshAccountList();
             } else {
                 final Dialog dialog = new Dialog(this, R.style.DialogBox);
