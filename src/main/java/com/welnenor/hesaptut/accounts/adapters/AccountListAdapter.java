@@ -87,8 +87,7 @@ public class AccountListAdapter extends BaseAdapter {
         } else {
             balance.setTextColor(activity.getResources().getColor(R.color.red));
         }
-        int newSize = (int) Utils.dpToPx(125, activity);
-        Utils.fitTextSize(balance, newSize, 40);
+        Utils.fitTextSize(balance, (int) Utils.dpToPx(125, activity), 40);
         Utils.fitTextSize(name, (int) Utils.dpToPx(150, activity), 50);
 
 

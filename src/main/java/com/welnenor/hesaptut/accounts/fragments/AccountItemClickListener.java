@@ -40,7 +40,7 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener {
         // accounts list.
         accountDetailTransaction.replace(R.id.content_frame, accountDetailFragment, ScreenNames.accountDetailFragment);
         Utils.playFadeIn(accountDetailTransaction, 1);
-        accountDetailTransaction.addToBackStack((String) null);
+        accountDetailTransaction.addToBackStack(null);
         accountDetailTransaction.commit();
     }
 }

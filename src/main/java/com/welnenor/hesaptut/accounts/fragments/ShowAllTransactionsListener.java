@@ -33,7 +33,7 @@ class ShowAllTransactionsListener implements View.OnClickListener {
         FragmentTransaction trans = accountDetailFragment.getActivity().getSupportFragmentManager().beginTransaction();
         trans.replace(R.id.content_frame, transactionsFragment, ScreenNames.transactionsFragment);
         // On the back stack, so Back returns to the account detail.
-        trans.addToBackStack((String) null);
+        trans.addToBackStack(null);
         trans.commit();
     }
 }
