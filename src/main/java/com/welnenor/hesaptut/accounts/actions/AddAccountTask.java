@@ -52,7 +52,7 @@ public class AddAccountTask extends MessageBase {
             values.put("CurrencyCode",account.getCurrency());
 			// insert returns -1 when the row was not written, and any exception becomes
 			// UNEXPECTED_ERROR.
-			float rowId = db.insert("Accounts", null, values);
+			long rowId = db.insert("Accounts", null, values);
 			if (-1 != rowId) {
 				setMessage(AccountCodes.accountCode1100);
 			}else{

@@ -102,9 +102,9 @@ public class ListAccountsTask extends MessageBase {
                 account.setCurrency(cursor.getString(9));
 
                 // Totals are converted into the main currency
-                String cc = CurrencyUtils.resolveCurrency(getContext(), account.getCurrency());
-                totalBalance = totalBalance.add(ExchangeRateUtils.convert(getContext(), cc, CurrencyUtils.getMainCurrency(getContext()), account.getBalance()));
-                totalInitialAmount = totalInitialAmount.add(ExchangeRateUtils.convert(getContext(), cc, CurrencyUtils.getMainCurrency(getContext()), account.getInitialAmount()));
+                String currencyCode = CurrencyUtils.resolveCurrency(getContext(), account.getCurrency());
+                totalBalance = totalBalance.add(ExchangeRateUtils.convert(getContext(), currencyCode, CurrencyUtils.getMainCurrency(getContext()), account.getBalance()));
+                totalInitialAmount = totalInitialAmount.add(ExchangeRateUtils.convert(getContext(), currencyCode, CurrencyUtils.getMainCurrency(getContext()), account.getInitialAmount()));
 
 				accounts.add(account);
 				cursor.moveToNext();
