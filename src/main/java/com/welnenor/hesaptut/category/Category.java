@@ -38,9 +38,9 @@ public class Category {
 		AppDatabaseHelper helper = new AppDatabaseHelper(context);
 		SQLiteDatabase database = helper.getReadableDatabase();
 
-		String[] Columns = new String[] { "ID" };
-		String Where = "Category=" + categoryId;
-		Cursor dbCursor = database.query("Transactions", Columns, Where, null, null, null,
+		String[] columns = new String[] { "ID" };
+		String where = "Category=" + categoryId;
+		Cursor dbCursor = database.query("Transactions", columns, where, null, null, null,
 				null);
 
 		int count = dbCursor.getCount();
