@@ -35,15 +35,15 @@ public class DeleteAccountTask extends MessageBase {
 			String query = "DELETE FROM Accounts WHERE ID =" + accountId;
 			db.execSQL(query);
             // Clear default account preferences that pointed at the deleted account
-            SharedPreferences s = getContext().getSharedPreferences("options", 0);
-            SharedPreferences.Editor editor = s.edit();
+            SharedPreferences preferences = getContext().getSharedPreferences("options", 0);
+            SharedPreferences.Editor editor = preferences.edit();
 			// 0 is both the fallback for an unset key and the value written back, so a cleared
 			// default reads the same as an unset one.
-			int iAc = s.getInt("defaultiaccount", 0);
-			int dAc = s.getInt("defaulteaccount",0);
-            if(accountId== iAc)
+			int defaultIncomeAccountId = preferences.getInt("defaultiaccount", 0);
+			int defaultExpenseAccountId = preferences.getInt("defaulteaccount",0);
+            if(accountId== defaultIncomeAccountId)
                 editor.putInt("defaultiaccount",0);
-            if(accountId== dAc)
+            if(accountId== defaultExpenseAccountId)
                 editor.putInt("defaulteaccount",0);
             // Preferences are saved before balances are refreshed, and ACCOUNT_DELETED is set only
             // after both succeed.
