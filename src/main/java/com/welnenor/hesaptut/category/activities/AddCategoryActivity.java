@@ -32,7 +32,7 @@ public class AddCategoryActivity extends AppCompatActivity {
     Context context;
     Category category;
     Spinner typeSpinner;
-    AdapterView.OnItemSelectedListener typeSelectedListener;
+    AdapterView.OnItemSelectedListener parentSelectedListener;
     ArrayList spinners;
     LinearLayout categoryArea;
     int selectedType;
@@ -67,7 +67,7 @@ public class AddCategoryActivity extends AppCompatActivity {
     public void addSpinner(int parentId) {
         Spinner catSpinner = new Spinner(context);
         catSpinner.setId(spinners.size());
-        catSpinner.setOnItemSelectedListener(typeSelectedListener);
+        catSpinner.setOnItemSelectedListener(parentSelectedListener);
         ArrayAdapter categoryAdapter = createCategoryAdapter(parentId, selectedType);
         if (categoryAdapter != null && categoryAdapter.getCount() > 1) {
             catSpinner.setAdapter(categoryAdapter);
@@ -93,7 +93,7 @@ public class AddCategoryActivity extends AppCompatActivity {
     }
 
     public void initListeners() {
-        typeSelectedListener = new SubCategorySelectListener(this);
+        parentSelectedListener = new SubCategorySelectListener(this);
     }
 
     /**
@@ -110,7 +110,7 @@ public class AddCategoryActivity extends AppCompatActivity {
 
         Spinner catSpinner = new Spinner(context);
         catSpinner.setId(0);
-        catSpinner.setOnItemSelectedListener(typeSelectedListener);
+        catSpinner.setOnItemSelectedListener(parentSelectedListener);
         ArrayAdapter categoryAdapter = createCategoryAdapter(Category.ROOT_ID, selectedType);
         if (categoryAdapter != null) {
             catSpinner.setAdapter(categoryAdapter);
@@ -156,7 +156,7 @@ public class AddCategoryActivity extends AppCompatActivity {
 
         initTypeSpinner();
         // initListeners must run first, because a type selection calls resetSpinners, which gives
-        // typeSelectedListener to the new spinner.
+        // parentSelectedListener to the new spinner.
         initListeners();
 
         typeSpinner.setOnItemSelectedListener(new TypeSelectListener(this));
