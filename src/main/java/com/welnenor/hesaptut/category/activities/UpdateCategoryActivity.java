@@ -92,7 +92,7 @@ public class UpdateCategoryActivity extends android.support.v7.app.AppCompatActi
      * 7].
      */
     public void loadSpinners() {
-        Category tempCat;
+        Category parentCategory;
 
         int parentId = category.getParentId();
 
@@ -111,9 +111,9 @@ public class UpdateCategoryActivity extends android.support.v7.app.AppCompatActi
             loadCategoryTask.setContext(context);
             loadCategoryTask.setCategoryId(parentId);
             loadCategoryTask.load();
-            tempCat = (Category) loadCategoryTask.getPayload();
-            parentIds.add(0, tempCat.getCategoryId());
-            parentId = tempCat.getParentId();
+            parentCategory = (Category) loadCategoryTask.getPayload();
+            parentIds.add(0, parentCategory.getCategoryId());
+            parentId = parentCategory.getParentId();
         }
 
         //For each category found by traversing back to root a spinner will be created

@@ -240,9 +240,9 @@ public class CategoriesFragment extends Fragment {
 
 			// Edit
 		} else {
-			Intent n = new Intent(context, UpdateCategoryActivity.class);
-			n.putExtra("selectedCategoryId", categoryId);
-			startActivityForResult(n, UPDATE_REQUEST_CODE);
+			Intent updateCategoryIntent = new Intent(context, UpdateCategoryActivity.class);
+			updateCategoryIntent.putExtra("selectedCategoryId", categoryId);
+			startActivityForResult(updateCategoryIntent, UPDATE_REQUEST_CODE);
 		}
 
 		return true;
