@@ -294,8 +294,8 @@ public class ReportsFragment extends Fragment {
 
         refreshData();
 
-        monthlyButton.setOnClickListener(new DailyAverageListener(this, monthlyButton, yearlyButton, doubleLeftButton, doubleRightButton));
-        yearlyButton.setOnClickListener(new MonthlyAverageListener(this, yearlyButton, monthlyButton, doubleLeftButton, doubleRightButton));
+        monthlyButton.setOnClickListener(new ReportMonthlyClickListener(this, monthlyButton, yearlyButton, doubleLeftButton, doubleRightButton));
+        yearlyButton.setOnClickListener(new ReportYearlyClickListener(this, yearlyButton, monthlyButton, doubleLeftButton, doubleRightButton));
         incomeButton.setOnClickListener(new ReportTypeSelectListener(this, incomeButton, expenceButton));
         expenceButton.setOnClickListener(new ReportTypeDeselectListener(this, expenceButton, incomeButton));
 

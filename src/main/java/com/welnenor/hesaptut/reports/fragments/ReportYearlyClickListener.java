@@ -6,18 +6,18 @@ import android.widget.TextView;
 
 import com.welnenor.hesaptut.R;
 
-class MonthlyAverageListener implements View.OnClickListener {
+class ReportYearlyClickListener implements View.OnClickListener {
 
     final ReportsFragment fragment;
+    final TextView yearlyButton;
     final TextView monthlyButton;
-    final TextView dailyButton;
     final ImageView leftArrow;
     final ImageView rightArrow;
 
-    MonthlyAverageListener(ReportsFragment fragment, TextView monthlyButton, TextView dailyButton, ImageView leftArrow, ImageView rightArrow) {
+    ReportYearlyClickListener(ReportsFragment fragment, TextView yearlyButton, TextView monthlyButton, ImageView leftArrow, ImageView rightArrow) {
         this.fragment = fragment;
+        this.yearlyButton = yearlyButton;
         this.monthlyButton = monthlyButton;
-        this.dailyButton = dailyButton;
         this.leftArrow = leftArrow;
         this.rightArrow = rightArrow;
     }
@@ -27,8 +27,8 @@ class MonthlyAverageListener implements View.OnClickListener {
         if (fragment.periodMode == ReportsFragment.periodMonthly) {
             fragment.periodMode = ReportsFragment.periodYearly;
 
-            monthlyButton.setBackgroundColor(fragment.getResources().getColor(R.color.soft_blue));
-            dailyButton.setBackgroundColor(fragment.getResources().getColor(R.color.dark_grey));
+            yearlyButton.setBackgroundColor(fragment.getResources().getColor(R.color.soft_blue));
+            monthlyButton.setBackgroundColor(fragment.getResources().getColor(R.color.dark_grey));
 
             fragment.populateYears();
             fragment.averageLabel.setText(fragment.getString(R.string.avarage_monthly));

@@ -6,18 +6,18 @@ import android.widget.TextView;
 
 import com.welnenor.hesaptut.R;
 
-class DailyAverageListener implements View.OnClickListener {
+class ReportMonthlyClickListener implements View.OnClickListener {
 
     final ReportsFragment fragment;
-    final TextView dailyButton;
     final TextView monthlyButton;
+    final TextView yearlyButton;
     final ImageView leftArrow;
     final ImageView rightArrow;
 
-    DailyAverageListener(ReportsFragment fragment, TextView dailyButton, TextView monthlyButton, ImageView leftArrow, ImageView rightArrow) {
+    ReportMonthlyClickListener(ReportsFragment fragment, TextView monthlyButton, TextView yearlyButton, ImageView leftArrow, ImageView rightArrow) {
         this.fragment = fragment;
-        this.dailyButton = dailyButton;
         this.monthlyButton = monthlyButton;
+        this.yearlyButton = yearlyButton;
         this.leftArrow = leftArrow;
         this.rightArrow = rightArrow;
     }
@@ -27,8 +27,8 @@ class DailyAverageListener implements View.OnClickListener {
         if (fragment.periodMode == ReportsFragment.periodYearly) {
             fragment.periodMode = ReportsFragment.periodMonthly;
 
-            dailyButton.setBackgroundColor(fragment.getResources().getColor(R.color.soft_blue));
-            monthlyButton.setBackgroundColor(fragment.getResources().getColor(R.color.dark_grey));
+            monthlyButton.setBackgroundColor(fragment.getResources().getColor(R.color.soft_blue));
+            yearlyButton.setBackgroundColor(fragment.getResources().getColor(R.color.dark_grey));
 
             fragment.averageLabel.setText(fragment.getString(R.string.avarage_daily));
             fragment.populateMonths();
