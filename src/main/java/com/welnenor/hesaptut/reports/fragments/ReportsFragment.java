@@ -296,8 +296,8 @@ public class ReportsFragment extends Fragment {
 
         monthlyButton.setOnClickListener(new ReportMonthlyClickListener(this, monthlyButton, yearlyButton, doubleLeftButton, doubleRightButton));
         yearlyButton.setOnClickListener(new ReportYearlyClickListener(this, yearlyButton, monthlyButton, doubleLeftButton, doubleRightButton));
-        incomeButton.setOnClickListener(new ReportTypeSelectListener(this, incomeButton, expenceButton));
-        expenceButton.setOnClickListener(new ReportTypeDeselectListener(this, expenceButton, incomeButton));
+        incomeButton.setOnClickListener(new ReportIncomeClickListener(this, incomeButton, expenceButton));
+        expenceButton.setOnClickListener(new ReportExpenseClickListener(this, expenceButton, incomeButton));
 
         leftButton.setOnClickListener(new PreviousPageListener(this));
         rightButton.setOnClickListener(new NextPageListener(this));
