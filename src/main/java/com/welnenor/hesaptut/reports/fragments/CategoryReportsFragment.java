@@ -298,7 +298,7 @@ public class CategoryReportsFragment extends Fragment {
         monthlyButton.setOnClickListener(new CategoryMonthlyClickListener(this, monthlyButton, yearlyButton));
         yearlyButton.setOnClickListener(new CategoryYearlyClickListener(this, yearlyButton, monthlyButton));
         incomeButton.setOnClickListener(new CategoryIncomeClickListener(this, incomeButton, expenceButton));
-        expenceButton.setOnClickListener(new CategoryAverageListener(this, expenceButton, incomeButton));
+        expenceButton.setOnClickListener(new CategoryExpenseClickListener(this, expenceButton, incomeButton));
 
         // Needs every view and both chart presenters assigned above, since refreshData uses them.
         refreshData();

@@ -13,36 +13,36 @@ import com.welnenor.hesaptut.transactions.Transaction;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
-class CategoryAverageListener implements View.OnClickListener {
+class CategoryExpenseClickListener implements View.OnClickListener {
 
     final CategoryReportsFragment fragment;
-    final TextView firstButton;
-    final TextView secondButton;
+    final TextView expenseView;
+    final TextView incomeView;
 
-    CategoryAverageListener(CategoryReportsFragment fragment, TextView firstButton, TextView secondButton) {
+    CategoryExpenseClickListener(CategoryReportsFragment fragment, TextView expenseView, TextView incomeView) {
         this.fragment = fragment;
-        this.firstButton = firstButton;
-        this.secondButton = secondButton;
+        this.expenseView = expenseView;
+        this.incomeView = incomeView;
     }
 
     @Override
     public void onClick(View v) {
         if (fragment.type == Transaction.INCOME) {
             fragment.type = Transaction.EXPENSE;
-            firstButton.setBackgroundColor(fragment.getResources().getColor(R.color.soft_blue));
-            secondButton.setBackgroundColor(fragment.getResources().getColor(R.color.dark_grey));
+            expenseView.setBackgroundColor(fragment.getResources().getColor(R.color.soft_blue));
+            incomeView.setBackgroundColor(fragment.getResources().getColor(R.color.dark_grey));
         }
 
         BigDecimal average;
         BigDecimal total = BigDecimal.ZERO;
-        for (ReportEntry option : (ArrayList<ReportEntry>) fragment.primaryEntries) {
-            total = total.add(option.getAmount());
+        for (ReportEntry entry : (ArrayList<ReportEntry>) fragment.primaryEntries) {
+            total = total.add(entry.getAmount());
         }
 
         average = BigDecimal.ZERO;
 
         if (fragment.primaryEntries.size() != 0)
-            average = total.divide(new BigDecimal(fragment.primaryEntries.size()), 2, 6);
+            average = total.divide(new BigDecimal(fragment.primaryEntries.size()), 2, BigDecimal.ROUND_HALF_EVEN);
 
         fragment.averageText.setText(CurrencyUtils.formatCurrency(average, fragment.currencySymbol));
 
