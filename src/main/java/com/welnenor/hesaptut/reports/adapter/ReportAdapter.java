@@ -26,14 +26,14 @@ public class ReportAdapter extends BaseAdapter {
      * Raw list; every element must be a ReportEntry, or getView throws ClassCastException.
      */
     private ArrayList entries;
-    private String Currency;
+    private String currency;
 
-    public ReportAdapter(Activity a, ArrayList list) {
-        activity = a;
+    public ReportAdapter(Activity activity, ArrayList list) {
+        this.activity = activity;
         entries = list;
         // The main currency is read once; rows keep formatting with it until a new adapter is
         // built.
-        this.Currency = CurrencyUtils.getMainCurrency(a);
+        this.currency = CurrencyUtils.getMainCurrency(activity);
 
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -62,20 +62,20 @@ public class ReportAdapter extends BaseAdapter {
         if (view == null)
             vi = inflater.inflate(R.layout.line_piechart_list, null);
 
-        TextView Type = (TextView) vi.findViewById(R.id.ID);
-        TextView Name = (TextView) vi.findViewById(R.id.Name);
-        TextView list_Balance = (TextView) vi.findViewById(R.id.list_Balance);
+        TextView idText = (TextView) vi.findViewById(R.id.ID);
+        TextView nameText = (TextView) vi.findViewById(R.id.Name);
+        TextView balanceText = (TextView) vi.findViewById(R.id.list_Balance);
 
         ReportEntry entry = null;
         entry = (ReportEntry) entries.get(position);
         String balance;
 
-        Type.setText(String.valueOf(entry.getId()));
+        idText.setText(String.valueOf(entry.getId()));
 
-        Name.setText(entry.getName());
+        nameText.setText(entry.getName());
 
-        balance = CurrencyUtils.formatCurrency(entry.getAmount(), Currency);
-        list_Balance.setText(balance);
+        balance = CurrencyUtils.formatCurrency(entry.getAmount(), currency);
+        balanceText.setText(balance);
 
         return vi;
     }
