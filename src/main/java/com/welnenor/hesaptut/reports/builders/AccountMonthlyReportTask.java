@@ -148,7 +148,7 @@ public class AccountMonthlyReportTask extends MessageBase {
 
     }
 
-    public void setAccountId(int mIntentId) {
-        this.accountId = mIntentId;
+    public void setAccountId(int accountId) {
+        this.accountId = accountId;
     }
 }

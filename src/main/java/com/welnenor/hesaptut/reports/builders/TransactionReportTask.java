@@ -43,7 +43,7 @@ public class TransactionReportTask extends MessageBase {
 
     public void execute() {
         String resultCode = "";
-        BigDecimal accountAmount;
+        BigDecimal periodAmount;
 
         resultCode = checkInput();
 
@@ -116,11 +116,11 @@ public class TransactionReportTask extends MessageBase {
             for (int i = 0; i < count; i++) {
                 // A null total from the LEFT JOIN counts as zero.
                 if (ResultStringUtils.isBlank(cursor.getString(0)))
-                    accountAmount = BigDecimal.ZERO;
+                    periodAmount = BigDecimal.ZERO;
                 else
-                    accountAmount = BigDecimal.valueOf(cursor.getDouble(0));
+                    periodAmount = BigDecimal.valueOf(cursor.getDouble(0));
                 entry = new ReportEntry();
-                entry.setAmount(accountAmount);
+                entry.setAmount(periodAmount);
                 entry.setName(cursor.getString(1));
 
                 // Leading zero periods are dropped. Once one non-zero period is seen, all later
@@ -146,8 +146,8 @@ public class TransactionReportTask extends MessageBase {
 
     }
 
-    public void setCategoryId(int mIntentId) {
-        this.categoryId = mIntentId;
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
     }
 
 
@@ -155,8 +155,8 @@ public class TransactionReportTask extends MessageBase {
         this.total = total;
     }
 
-    public void setTransactionType(int intentInteger) {
-        this.transactionType = intentInteger;
+    public void setTransactionType(int transactionType) {
+        this.transactionType = transactionType;
     }
 
     public void setPeriod(int period) {
