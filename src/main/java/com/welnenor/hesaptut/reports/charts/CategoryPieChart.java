@@ -116,11 +116,11 @@ public class CategoryPieChart {
         pieChart.invalidate();
         pieChart.animateY(1000, Easing.EasingOption.EaseOutQuad);
 
-        Legend l = pieChart.getLegend();
-        l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART);
-        l.setXEntrySpace(7f);
-        l.setYEntrySpace(3f);
-        l.setYOffset(5f);
+        Legend legend = pieChart.getLegend();
+        legend.setPosition(Legend.LegendPosition.RIGHT_OF_CHART);
+        legend.setXEntrySpace(7f);
+        legend.setYEntrySpace(3f);
+        legend.setYOffset(5f);
 
     }
 }

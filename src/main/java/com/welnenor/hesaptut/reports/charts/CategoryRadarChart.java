@@ -93,10 +93,10 @@ public class CategoryRadarChart {
         // Keeps the web centre at zero so spoke lengths stay proportional to the amounts.
         yAxis.setStartAtZero(true);
 
-        Legend l = radarChart.getLegend();
-        l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART);
-        l.setXEntrySpace(7f);
-        l.setYEntrySpace(5f);
+        Legend legend = radarChart.getLegend();
+        legend.setPosition(Legend.LegendPosition.RIGHT_OF_CHART);
+        legend.setXEntrySpace(7f);
+        legend.setYEntrySpace(5f);
 
     }
 }
