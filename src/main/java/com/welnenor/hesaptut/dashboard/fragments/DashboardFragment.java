@@ -111,17 +111,17 @@ public class DashboardFragment extends Fragment {
         {
             lastMonthIncome.setTextColor(getResources().getColor(R.color.red));
 
-            Drawable trendingUpImage = getResources().getDrawable(R.drawable.ic_trending_down_black_36dp);
-            trendingUpImage.setColorFilter(new LightingColorFilter(Color.BLACK, getResources().getColor(R.color.lightGray)));
-            thisMonthIncomeTrendImage.setImageDrawable(trendingUpImage);
+            Drawable trendingDownImage = getResources().getDrawable(R.drawable.ic_trending_down_black_36dp);
+            trendingDownImage.setColorFilter(new LightingColorFilter(Color.BLACK, getResources().getColor(R.color.lightGray)));
+            thisMonthIncomeTrendImage.setImageDrawable(trendingDownImage);
         }
         else
         {
             lastMonthIncome.setTextColor(getResources().getColor(R.color.blue));
 
-            Drawable trendingUpImage = getResources().getDrawable(R.drawable.ic_trending_flat_black_36dp);
-            trendingUpImage.setColorFilter(new LightingColorFilter(Color.BLACK, getResources().getColor(R.color.lightGray)));
-            thisMonthIncomeTrendImage.setImageDrawable(trendingUpImage);
+            Drawable trendingFlatImage = getResources().getDrawable(R.drawable.ic_trending_flat_black_36dp);
+            trendingFlatImage.setColorFilter(new LightingColorFilter(Color.BLACK, getResources().getColor(R.color.lightGray)));
+            thisMonthIncomeTrendImage.setImageDrawable(trendingFlatImage);
         }
 
         Utils.fitTextSize(thisMonthIncome,(int)Utils.dpToPx(170, getActivity()), 50);
@@ -157,17 +157,17 @@ public class DashboardFragment extends Fragment {
         {
             lastMonthExpense.setTextColor(getResources().getColor(R.color.green));
 
-            Drawable trendingUpImage = getResources().getDrawable(R.drawable.ic_trending_down_black_36dp);
-            trendingUpImage.setColorFilter(new LightingColorFilter(Color.BLACK, getResources().getColor(R.color.lightGray)));
-            thisMonthExpenseTrendImage.setImageDrawable(trendingUpImage);
+            Drawable trendingDownImage = getResources().getDrawable(R.drawable.ic_trending_down_black_36dp);
+            trendingDownImage.setColorFilter(new LightingColorFilter(Color.BLACK, getResources().getColor(R.color.lightGray)));
+            thisMonthExpenseTrendImage.setImageDrawable(trendingDownImage);
         }
         else
         {
             lastMonthExpense.setTextColor(getResources().getColor(R.color.blue));
 
-            Drawable trendingUpImage = getResources().getDrawable(R.drawable.ic_trending_flat_black_36dp);
-            trendingUpImage.setColorFilter(new LightingColorFilter(Color.BLACK, getResources().getColor(R.color.lightGray)));
-            thisMonthExpenseTrendImage.setImageDrawable(trendingUpImage);
+            Drawable trendingFlatImage = getResources().getDrawable(R.drawable.ic_trending_flat_black_36dp);
+            trendingFlatImage.setColorFilter(new LightingColorFilter(Color.BLACK, getResources().getColor(R.color.lightGray)));
+            thisMonthExpenseTrendImage.setImageDrawable(trendingFlatImage);
         }
 
         todayIncome.setText(CurrencyUtils.formatCurrency(todayTotalIncome, currencySymbol));
@@ -216,8 +216,8 @@ public class DashboardFragment extends Fragment {
 
         if(upcomingTransactions.size() > 0)
         {
-            TransactionInnerListAdapter lastTransactionsAdapter = new TransactionInnerListAdapter(this.getActivity(), upcomingTransactions, false, -99);
-            upcomingChargesList.setAdapter(lastTransactionsAdapter);
+            TransactionInnerListAdapter upcomingTransactionsAdapter = new TransactionInnerListAdapter(this.getActivity(), upcomingTransactions, false, -99);
+            upcomingChargesList.setAdapter(upcomingTransactionsAdapter);
 
             noDataUpcoming.setVisibility(View.GONE);
             // The show-all link appears only when there is at least one upcoming payment.
