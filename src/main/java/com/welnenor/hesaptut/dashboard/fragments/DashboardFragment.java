@@ -178,12 +178,12 @@ public class DashboardFragment extends Fragment {
         // The two sizes can only be matched after layout, when the parent widths are known.
         vto.addOnGlobalLayoutListener(new TextSizeSyncListener(this));
 
-        TransactionListLoader tasksListLoaderlastTransactions = new TransactionListLoader();
-        tasksListLoaderlastTransactions.setContext(this.getActivity());
+        TransactionListLoader lastTransactionsLoader = new TransactionListLoader();
+        lastTransactionsLoader.setContext(this.getActivity());
         // Only the five latest transactions are shown on the dashboard.
-        tasksListLoaderlastTransactions.setLimit(5);
-        tasksListLoaderlastTransactions.loadTransactions();
-        ArrayList lastTransactions = (ArrayList)tasksListLoaderlastTransactions.getPayload();
+        lastTransactionsLoader.setLimit(5);
+        lastTransactionsLoader.loadTransactions();
+        ArrayList lastTransactions = (ArrayList)lastTransactionsLoader.getPayload();
 
         TextView noDataLast = (TextView)rootView.findViewById(R.id.null_list_last_tran);
 
@@ -200,17 +200,17 @@ public class DashboardFragment extends Fragment {
             noDataLast.setVisibility(View.VISIBLE);
         }
 
-        TransactionListLoader tasksListLoaderUpcomingTransactions = new TransactionListLoader();
-        tasksListLoaderUpcomingTransactions.setContext(this.getActivity());
+        TransactionListLoader upcomingTransactionsLoader = new TransactionListLoader();
+        upcomingTransactionsLoader.setContext(this.getActivity());
         // Upcoming charges are loan payments from today up to getDateAfter(0, 0, 1), sorted
         // ascending, at most five.
-        tasksListLoaderUpcomingTransactions.setTypeFilter(Transaction.LOAN_PAYMENT);
-        tasksListLoaderUpcomingTransactions.setLimit(5);
-        tasksListLoaderUpcomingTransactions.setStartDate(DateUtils.getCurrentDate());
-        tasksListLoaderUpcomingTransactions.setEndDate(DateUtils.getDateAfter(0, 0, 1));
-        tasksListLoaderUpcomingTransactions.setSortOrder(TransactionListLoader.SORT_ASC);
-        tasksListLoaderUpcomingTransactions.loadTransactions();
-        ArrayList upcomingTransactions = (ArrayList)tasksListLoaderUpcomingTransactions.getPayload();
+        upcomingTransactionsLoader.setTypeFilter(Transaction.LOAN_PAYMENT);
+        upcomingTransactionsLoader.setLimit(5);
+        upcomingTransactionsLoader.setStartDate(DateUtils.getCurrentDate());
+        upcomingTransactionsLoader.setEndDate(DateUtils.getDateAfter(0, 0, 1));
+        upcomingTransactionsLoader.setSortOrder(TransactionListLoader.SORT_ASC);
+        upcomingTransactionsLoader.loadTransactions();
+        ArrayList upcomingTransactions = (ArrayList)upcomingTransactionsLoader.getPayload();
 
         TextView noDataUpcoming = (TextView)rootView.findViewById(R.id.null_list_last_upcoming);
 
