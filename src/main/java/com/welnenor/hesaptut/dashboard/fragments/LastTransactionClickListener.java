@@ -38,7 +38,7 @@ class LastTransactionClickListener implements AdapterView.OnItemClickListener {
         ft.setCustomAnimations(R.animator.anim_fade_in, R.animator.anim_none, R.animator.anim_fade_in, R.animator.anim_none);
         ft.replace(R.id.content_frame, fragmentFinanceDetail, ScreenNames.transactionsDetailFragment);
         // Back navigation returns to the dashboard.
-        ft.addToBackStack((String)null);
+        ft.addToBackStack(null);
         ft.commit();
     }
 }

@@ -31,14 +31,14 @@ class ShowAllTransactionsClickListener implements View.OnClickListener {
         // be mirrored wherever the arguments are read.
         arguments.putInt("selectedTransactionTypeId", selectedTransactionTypeId);
         arguments.putInt("whereFrom", whereFrom);
-        TransactionsFragment fragmentFinanceDetail = new TransactionsFragment();
-        fragmentFinanceDetail.setArguments(arguments);
+        TransactionsFragment transactionsFragment = new TransactionsFragment();
+        transactionsFragment.setArguments(arguments);
 
         FragmentTransaction ft = fragment.getActivity().getSupportFragmentManager().beginTransaction();
         Utils.playFadeIn(ft, 1);
-        ft.replace(R.id.content_frame, fragmentFinanceDetail, ScreenNames.transactionsFragment);
+        ft.replace(R.id.content_frame, transactionsFragment, ScreenNames.transactionsFragment);
         // Back navigation returns to the dashboard.
-        ft.addToBackStack((String)null);
+        ft.addToBackStack(null);
         ft.commit();
     }
 }
