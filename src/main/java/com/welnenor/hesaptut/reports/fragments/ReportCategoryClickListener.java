@@ -25,11 +25,11 @@ class ReportCategoryClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int categoryId = Integer.parseInt(((TextView) view.findViewById(R.id.ID)).getText().toString());
 
-        Bundle b = new Bundle();
-        b.putInt("selectedCategoryId", categoryId);
+        Bundle arguments = new Bundle();
+        arguments.putInt("selectedCategoryId", categoryId);
 
         CategoryReportsFragment newFragment = new CategoryReportsFragment();
-        newFragment.setArguments(b);
+        newFragment.setArguments(arguments);
 
         FragmentTransaction ft = fragment.getActivity().getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.content_frame, newFragment, ScreenNames.categoryReportsFragment);
