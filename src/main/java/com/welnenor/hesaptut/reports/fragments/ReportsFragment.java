@@ -128,7 +128,7 @@ public class ReportsFragment extends Fragment {
                 // For the current month the divisor is today's day of month, so days still ahead
                 // are not counted: 310.00 on day 10 gives 31.00. Other months use their full
                 // length.
-                if(currentDate.getMonthText().equals((String) item.get("month")) && currentDate.getYearText().equals((String) item.get("year"))){
+                if(currentDate.getMonthText().equals(item.get("month")) && currentDate.getYearText().equals(item.get("year"))){
                     // ROUND_CEILING rounds up, so 100 over 3 days gives 33.34.
                     total = total.divide(new BigDecimal(calendar.get(Calendar.DAY_OF_MONTH)),2, BigDecimal.ROUND_CEILING);
                     averageText.setText(CurrencyUtils.formatCurrency(total, CurrencyUtils.getMainCurrency(context)));
@@ -142,7 +142,7 @@ public class ReportsFragment extends Fragment {
                 }
 
             }else if(periodMode == periodYearly) {
-                if (currentDate.getYearText().equals((String) item.get("year"))) {
+                if (currentDate.getYearText().equals(item.get("year"))) {
                     // Calendar.MONTH is 0-based, so adding 1 gives the count of months started
                     // this year; in the third month it divides by 3.
                     total = total.divide(new BigDecimal(calendar.get(Calendar.MONTH) + 1), 2, BigDecimal.ROUND_CEILING);
