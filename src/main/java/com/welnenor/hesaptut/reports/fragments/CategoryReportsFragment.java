@@ -57,7 +57,7 @@ public class CategoryReportsFragment extends Fragment {
 
     /**
      * Transaction type picked by the income/expense buttons. Those buttons are hidden unless the
-     * category type is TYPE_ALL.
+     * category type is COMMON.
      */
     int type;
 
@@ -79,7 +79,7 @@ public class CategoryReportsFragment extends Fragment {
 
     /**
      * Reloads chart, average and list for the current period, type and chart mode. Each task's
-     * getResult() is read right after execute(), so the code relies on the result being there by
+     * getPayload() is read right after execute(), so the code relies on the result being there by
      * then.
      */
     public void refreshData() {
@@ -249,7 +249,7 @@ public class CategoryReportsFragment extends Fragment {
         Bundle sentData = getArguments();
         categoryId = sentData.getInt("selectedCategoryId");
 
-        // For all categories, a Category is built in memory with TYPE_ALL. refreshData uses that
+        // For all categories, a Category is built in memory with type COMMON. refreshData uses that
         // type to choose the two-series branch.
         if(categoryId != Category.ALL_CATEGORIES) {
             LoadCategoryTask task = new LoadCategoryTask();
