@@ -56,8 +56,8 @@ public class TransactionReportTask extends MessageBase {
         Cursor cursor = null;
         try {
             SimpleDate simpleDate = new SimpleDate();
-            String data = "";
-            String dataPiece = "", whereFilter = "ID>0 ";
+            String selectColumns = "";
+            String subqueryColumns = "", whereFilter = "ID>0 ";
             String joinQuery = "";
             String dateFilter = "";
 
@@ -74,25 +74,25 @@ public class TransactionReportTask extends MessageBase {
 
             // Only period 1 is monthly; any other value produces a yearly report.
             if (period == monthlyPeriod) {
-                data = " TRANS.totalAmount, (ReportDates.MONTH ||\"/\"||ReportDates.YEAR) as reportDate, (ReportDates.YEAR ||\"/\"||ReportDates.MONTH) as orderDate ";
+                selectColumns = " TRANS.totalAmount, (ReportDates.MONTH ||\"/\"||ReportDates.YEAR) as reportDate, (ReportDates.YEAR ||\"/\"||ReportDates.MONTH) as orderDate ";
                 // A monthly bucket is ShowDate from its fourth character, matched against
                 // "MONTH/YEAR".
-                dataPiece = " total(MainCurrencyAmount) as totalAmount, substr(ShowDate, 4, 10) as showingDate, substr(Transactions.Date,0,8) as saveDate ";
+                subqueryColumns = " total(MainCurrencyAmount) as totalAmount, substr(ShowDate, 4, 10) as showingDate, substr(Transactions.Date,0,8) as saveDate ";
                 dateFilter = " orderDate <= '" + simpleDate.formatYearMonthDay().substring(0, 7) + "' ";
             } else {
                 // distinct collapses ReportDates rows that repeat the same YEAR with the same
                 // total.
-                data = " distinct TRANS.totalAmount, ReportDates.YEAR as reportDate ";
+                selectColumns = " distinct TRANS.totalAmount, ReportDates.YEAR as reportDate ";
                 // A yearly bucket is ShowDate from its seventh character, matched against YEAR
                 // alone.
-                dataPiece = " total(MainCurrencyAmount) as totalAmount, substr(ShowDate, 7, 10) as showingDate, substr(Transactions.Date,0,5) as saveDate ";
+                subqueryColumns = " total(MainCurrencyAmount) as totalAmount, substr(ShowDate, 7, 10) as showingDate, substr(Transactions.Date,0,5) as saveDate ";
                 // Years are compared as text with the current year.
                 dateFilter = " reportDate <= '" + simpleDate.getYearText() + "' ";
 
             }
 
-            joinQuery = "Select " + data + "from ReportDates" +
-                    " LEFT JOIN (Select " + dataPiece + "from Transactions where " +
+            joinQuery = "Select " + selectColumns + "from ReportDates" +
+                    " LEFT JOIN (Select " + subqueryColumns + "from Transactions where " +
                     whereFilter + " group by  showingDate  order by saveDate) as TRANS ON TRANS.showingDate=reportDate" +
                     " where" + dateFilter;
 
