@@ -24,8 +24,8 @@ public class ScreenNames {
     public static String upgradeToProVersion = "com.welnenor.hesaptut.common.activities.UpgradeToProVersion";
     // constants
     public static String operationExtra = "operation";
-    public static int codeOne = 1;
-    public static int codeTwo = 2;
-    public static int codeThree = 3;
-    public static int codeFour = 4;
+    public static int operationEdit = 1;
+    public static int operationFromTemplate = 2;
+    public static int operationRealizeNow = 3;
+    public static int operationDuplicate = 4;
 }

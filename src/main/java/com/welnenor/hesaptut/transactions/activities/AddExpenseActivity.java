@@ -455,7 +455,7 @@ public class AddExpenseActivity extends android.support.v7.app.AppCompatActivity
             paymentTypeSpinner.setClickable(false);
 
             // Set transaction date and time
-            if (ScreenNames.codeOne == transactionMode) {
+            if (ScreenNames.operationEdit == transactionMode) {
                 dateTextView.setText(transaction.getMemo());
                 timeTextView.setText(transaction.getReference());
             } else {

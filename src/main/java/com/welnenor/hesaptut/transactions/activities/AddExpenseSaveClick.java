@@ -71,12 +71,12 @@ class AddExpenseSaveClick implements View.OnClickListener {
         // two modes below.
         t.setType(Transaction.EXPENSE);
 
-        if (ScreenNames.codeThree == expenseActivity.transactionMode
-                || ScreenNames.codeTwo == expenseActivity.transactionMode) {
+        if (ScreenNames.operationRealizeNow == expenseActivity.transactionMode
+                || ScreenNames.operationFromTemplate == expenseActivity.transactionMode) {
             expenseActivity.transaction.setKind(Transaction.EXPENSE);
         }
 
-        if (ScreenNames.codeFour == expenseActivity.transactionMode) {
+        if (ScreenNames.operationDuplicate == expenseActivity.transactionMode) {
             expenseActivity.transaction.setOrder(0);
         }
 

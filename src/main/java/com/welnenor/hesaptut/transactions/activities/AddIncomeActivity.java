@@ -468,10 +468,10 @@ public class AddIncomeActivity extends android.support.v7.app.AppCompatActivity 
 			transactionLoader.loadTransaction();
 			transaction = (Transaction) transactionLoader.getPayload();
 			transaction.setSequence(openMode);
-			// In ScreenNames.codeOne mode, the date and time texts come from the loaded
+			// In ScreenNames.operationEdit mode, the date and time texts come from the loaded
 			// transaction's getMemo and getReference. Other modes reset them to the current date
 			// and time.
-			if (ScreenNames.codeOne == openMode) {
+			if (ScreenNames.operationEdit == openMode) {
 				dateText.setText(transaction.getMemo());
 				timeText.setText(transaction.getReference());
 			} else {

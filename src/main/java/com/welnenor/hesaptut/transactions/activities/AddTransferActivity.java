@@ -524,9 +524,9 @@ public class AddTransferActivity extends android.support.v7.app.AppCompatActivit
                 task.setContext(context);
                 task.loadTransaction();
                 transaction = (Transaction) task.getPayload();
-                // Only codeOne keeps the stored date and time, with memo holding the date text and
+                // Only operationEdit keeps the stored date and time, with memo holding the date text and
                 // reference holding the time text. Other modes reset both to now.
-                if (ScreenNames.codeOne == transactionMode) {
+                if (ScreenNames.operationEdit == transactionMode) {
                     dateText.setText(transaction.getMemo());
                     timeText.setText(transaction.getReference());
                 } else {

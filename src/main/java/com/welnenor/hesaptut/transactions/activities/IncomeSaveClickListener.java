@@ -60,13 +60,13 @@ class IncomeSaveClickListener implements View.OnClickListener {
 		transactionSaver.setContext(activity.context);
 		
 		// These operation types store the transaction as income
-		if ((ScreenNames.codeThree == activity.openMode)
-				|| (ScreenNames.codeTwo == activity.openMode)) {
+		if ((ScreenNames.operationRealizeNow == activity.openMode)
+				|| (ScreenNames.operationFromTemplate == activity.openMode)) {
 			activity.transaction.setKind(Transaction.INCOME);
 			
 		}
 		// This operation type resets the order to zero
-		if (ScreenNames.codeFour == activity.openMode) {
+		if (ScreenNames.operationDuplicate == activity.openMode) {
 			activity.transaction.setOrder(0);
 		}
 

@@ -84,12 +84,12 @@ class TransferSaveClickListener implements View.OnClickListener {
         saver.setTransaction(transferActivity.transaction);
         saver.setType(Transaction.TRANSFER);
         saver.setContext(transferActivity.context);
-        // codeThree and codeTwo force the kind to TRANSFER.
-        if(ScreenNames.codeThree == transferActivity.transactionMode
-                || ScreenNames.codeTwo == transferActivity.transactionMode) {
+        // operationRealizeNow and operationFromTemplate force the kind to TRANSFER.
+        if(ScreenNames.operationRealizeNow == transferActivity.transactionMode
+                || ScreenNames.operationFromTemplate == transferActivity.transactionMode) {
             transferActivity.transaction.setKind(Transaction.TRANSFER);
         }
-        if(ScreenNames.codeFour == transferActivity.transactionMode) {
+        if(ScreenNames.operationDuplicate == transferActivity.transactionMode) {
             transferActivity.transaction.setOrder(0);
         }
         // An unsaved transaction (id 0) deletes the image file at once and drops the tag.

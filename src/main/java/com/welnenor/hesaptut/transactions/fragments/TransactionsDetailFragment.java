@@ -310,7 +310,7 @@ public class TransactionsDetailFragment extends Fragment {
             //pass the transaction id
             intent.putExtra("ID",transaction.getId());
             //let the target activity know that this is an edit operation
-            intent.putExtra(ScreenNames.operationExtra,ScreenNames.codeOne);
+            intent.putExtra(ScreenNames.operationExtra,ScreenNames.operationEdit);
             startActivityForResult(intent,editRequestCode);
         }
     }
@@ -320,24 +320,24 @@ public class TransactionsDetailFragment extends Fragment {
         // the expense screen, and any other kind does nothing.
         if(transaction.getKind()== Transaction.INCOME_RECURRING){
             Intent intent = new Intent(getActivity(),AddIncomeActivity.class);
-            intent.putExtra(ScreenNames.operationExtra,ScreenNames.codeThree);
+            intent.putExtra(ScreenNames.operationExtra,ScreenNames.operationRealizeNow);
             intent.putExtra("ID",transaction.getId());
             startActivityForResult(intent, 1);
         }else if(transaction.getKind()== Transaction.TRANSFER_RECURRING){
             Intent intent = new Intent(getActivity(),AddTransferActivity.class);
-            intent.putExtra(ScreenNames.operationExtra,ScreenNames.codeThree);
+            intent.putExtra(ScreenNames.operationExtra,ScreenNames.operationRealizeNow);
             intent.putExtra("ID",transaction.getId());
             startActivityForResult(intent, 1);
         }
         else if(transaction.getKind()== Transaction.EXPENSE_RECURRING){
             Intent intent = new Intent(getActivity(),AddExpenseActivity.class);
-            intent.putExtra(ScreenNames.operationExtra,ScreenNames.codeThree);
+            intent.putExtra(ScreenNames.operationExtra,ScreenNames.operationRealizeNow);
             intent.putExtra("ID",transaction.getId());
             startActivityForResult(intent, 1);
         }
         else if(transaction.getKind()==  Transaction.LOAN_PAYMENT||transaction.getKind()==  Transaction.CREDIT_PAYMENT){
             Intent intent = new Intent(getActivity(),AddExpenseActivity.class);
-            intent.putExtra(ScreenNames.operationExtra,ScreenNames.codeThree);
+            intent.putExtra(ScreenNames.operationExtra,ScreenNames.operationRealizeNow);
             intent.putExtra("ID",transaction.getId());
             startActivityForResult(intent, 1);
         }

@@ -368,48 +368,48 @@ public class TransactionsFragment extends Fragment {
 				intent = new Intent(getActivity(), AddTransferActivity.class);
 			}
 			intent.putExtra("ID", ID);
-			intent.putExtra(ScreenNames.operationExtra, ScreenNames.codeOne);
+			intent.putExtra(ScreenNames.operationExtra, ScreenNames.operationEdit);
 			startActivityForResult(intent, 1);
 		} else if (item.getItemId() == 2) {
 
-			// Recurring, loan and credit payment types open their editor with codeThree. Plain
-			// income, expense and transfer open it with codeFour. Loan and credit payments use the
+			// Recurring, loan and credit payment types open their editor with operationRealizeNow. Plain
+			// income, expense and transfer open it with operationDuplicate. Loan and credit payments use the
 			// expense editor.
 			if (transactions.getKind() == Transaction.INCOME_RECURRING) {
 				final Intent intent = new Intent(getActivity(), AddIncomeActivity.class);
-				intent.putExtra(ScreenNames.operationExtra, ScreenNames.codeThree);
+				intent.putExtra(ScreenNames.operationExtra, ScreenNames.operationRealizeNow);
 				intent.putExtra("ID", ID);
 				startActivityForResult(intent, 1);
 			} else if (transactions.getKind() == Transaction.TRANSFER_RECURRING) {
 				final Intent intent = new Intent(getActivity(), AddTransferActivity.class);
-				intent.putExtra(ScreenNames.operationExtra, ScreenNames.codeThree);
+				intent.putExtra(ScreenNames.operationExtra, ScreenNames.operationRealizeNow);
 				intent.putExtra("ID", ID);
 				startActivityForResult(intent, 1);
 			} else if (transactions.getKind() == Transaction.EXPENSE_RECURRING) {
 				final Intent intent = new Intent(getActivity(), AddExpenseActivity.class);
-				intent.putExtra(ScreenNames.operationExtra, ScreenNames.codeThree);
+				intent.putExtra(ScreenNames.operationExtra, ScreenNames.operationRealizeNow);
 				intent.putExtra("ID", ID);
 				startActivityForResult(intent, 1);
 			} else if (transactions.getKind() == Transaction.LOAN_PAYMENT || transactions.getKind() == Transaction.CREDIT_PAYMENT) {
 				final Intent intent = new Intent(getActivity(), AddExpenseActivity.class);
-				intent.putExtra(ScreenNames.operationExtra, ScreenNames.codeThree);
+				intent.putExtra(ScreenNames.operationExtra, ScreenNames.operationRealizeNow);
 				intent.putExtra("ID", ID);
 				startActivityForResult(intent, 1);
 			}
 			else if (transactions.getKind() == Transaction.INCOME) {
 				final Intent intent = new Intent(getActivity(), AddIncomeActivity.class);
-				intent.putExtra(ScreenNames.operationExtra, ScreenNames.codeFour);
+				intent.putExtra(ScreenNames.operationExtra, ScreenNames.operationDuplicate);
 				intent.putExtra("ID", ID);
 				startActivityForResult(intent, 1);
 			} else if (transactions.getKind() == Transaction.EXPENSE) {
 				final Intent intent = new Intent(getActivity(), AddExpenseActivity.class);
-				intent.putExtra(ScreenNames.operationExtra, ScreenNames.codeFour);
+				intent.putExtra(ScreenNames.operationExtra, ScreenNames.operationDuplicate);
 				intent.putExtra("ID", ID);
 				startActivityForResult(intent, 1);
 			}
 			else if (transactions.getKind() == Transaction.TRANSFER) {
 				final Intent intent = new Intent(getActivity(), AddTransferActivity.class);
-				intent.putExtra(ScreenNames.operationExtra, ScreenNames.codeFour);
+				intent.putExtra(ScreenNames.operationExtra, ScreenNames.operationDuplicate);
 				intent.putExtra("ID", ID);
 				startActivityForResult(intent, 1);
 			}

@@ -45,17 +45,17 @@ public class TransactionsTemplateFragment extends Fragment {
 		Intent intent = null;
 		if (type == Transaction.INCOME_DEBT) {
 			intent = new Intent(getActivity(), AddIncomeActivity.class);
-			intent.putExtra(ScreenNames.operationExtra, ScreenNames.codeTwo);
+			intent.putExtra(ScreenNames.operationExtra, ScreenNames.operationFromTemplate);
 			intent.putExtra("ID", selectedID);
 			startActivityForResult(intent, 1);
 		} else if (type == Transaction.TRANSFER_DEBT) {
 			intent = new Intent(getActivity(), AddTransferActivity.class);
-			intent.putExtra(ScreenNames.operationExtra, ScreenNames.codeTwo);
+			intent.putExtra(ScreenNames.operationExtra, ScreenNames.operationFromTemplate);
 			intent.putExtra("ID", selectedID);
 			startActivityForResult(intent, 1);
 		} else if (type == Transaction.EXPENSE_DEBT) {
 			intent = new Intent(getActivity(), AddExpenseActivity.class);
-			intent.putExtra(ScreenNames.operationExtra, ScreenNames.codeTwo);
+			intent.putExtra(ScreenNames.operationExtra, ScreenNames.operationFromTemplate);
 			intent.putExtra("ID", selectedID);
 			startActivityForResult(intent, 1);
 		}
@@ -144,7 +144,7 @@ public class TransactionsTemplateFragment extends Fragment {
 			// Every template opens the template editor, whatever its transaction type.
 			final Intent intent = new Intent(getActivity(), AddTemplateActivity.class);
 			intent.putExtra("ID", ID);
-			intent.putExtra(ScreenNames.operationExtra, ScreenNames.codeOne);
+			intent.putExtra(ScreenNames.operationExtra, ScreenNames.operationEdit);
 			startActivityForResult(intent, 1);
 		}
 		return true;

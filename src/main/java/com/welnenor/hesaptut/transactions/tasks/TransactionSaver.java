@@ -53,7 +53,7 @@ public class TransactionSaver extends MessageBase {
             // every multi-row path requires sequence 0. The row with this id is removed after the
             // new row is inserted and its balance applied, so the deleter reverts the old row's
             // effect. Files are kept because the new row carries the same imageFileName.
-            if (this.transaction.getSequence() != 0 && this.transaction.getSequence() != ScreenNames.codeFour && this.transaction.getSequence() != ScreenNames.codeTwo) {
+            if (this.transaction.getSequence() != 0 && this.transaction.getSequence() != ScreenNames.operationDuplicate && this.transaction.getSequence() != ScreenNames.operationFromTemplate) {
                 TransactionDeleter transactionDeleter = new TransactionDeleter();
                 transactionDeleter.setDeleteFiles(false);
                 transactionDeleter.setTransactionId(this.transaction.getId());
@@ -78,7 +78,7 @@ public class TransactionSaver extends MessageBase {
             setMessage(AccountCodes.accountCode1412);
 
             // Same replacement of the previous row as in the income branch.
-            if (this.transaction.getSequence() != 0 && this.transaction.getSequence() != ScreenNames.codeFour && this.transaction.getSequence() != ScreenNames.codeTwo) {
+            if (this.transaction.getSequence() != 0 && this.transaction.getSequence() != ScreenNames.operationDuplicate && this.transaction.getSequence() != ScreenNames.operationFromTemplate) {
                 TransactionDeleter transactionDeleter = new TransactionDeleter();
                 transactionDeleter.setDeleteFiles(false);
                 transactionDeleter.setTransactionId(this.transaction.getId());
@@ -110,7 +110,7 @@ public class TransactionSaver extends MessageBase {
             setMessage(AccountCodes.accountCode1414);
 
             // Same replacement of the previous row as in the income branch.
-            if (this.transaction.getSequence() != 0 && this.transaction.getSequence() != ScreenNames.codeFour && this.transaction.getSequence() != ScreenNames.codeTwo) {
+            if (this.transaction.getSequence() != 0 && this.transaction.getSequence() != ScreenNames.operationDuplicate && this.transaction.getSequence() != ScreenNames.operationFromTemplate) {
                 TransactionDeleter transactionDeleter = new TransactionDeleter();
                 transactionDeleter.setDeleteFiles(false);
                 transactionDeleter.setTransactionId(this.transaction.getId());

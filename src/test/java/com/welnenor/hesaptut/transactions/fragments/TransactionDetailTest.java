@@ -100,7 +100,7 @@ public class TransactionDetailTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(photo.getAbsolutePath(), view.getData().getPath());
         shadowOf(main).clickMenuItem(R.id.editTransactionMenu);
-        assertOpened(main, AddExpenseActivity.class, ScreenNames.codeOne, onlineId);
+        assertOpened(main, AddExpenseActivity.class, ScreenNames.operationEdit, onlineId);
 
         main.onBackPressed();
         idle();
@@ -130,7 +130,7 @@ public class TransactionDetailTest {
         d = tap(main, open(main, upcomingArgs), "rent");
         assertEquals(R.menu.menu_transaction_detail_fragment_upcoming, d.getMenuResource());
         shadowOf(main).clickMenuItem(R.id.getNow);
-        assertOpened(main, AddExpenseActivity.class, ScreenNames.codeThree, upcoming);
+        assertOpened(main, AddExpenseActivity.class, ScreenNames.operationRealizeNow, upcoming);
         // and delete from the menu: grouped, so the three scopes are offered
         shadowOf(main).clickMenuItem(R.id.deleteTransactionMenu);
         Dialog scopes = ShadowDialog.getLatestDialog();

@@ -358,9 +358,9 @@ public class TransactionsListTest {
         TransactionsFragment f = open(main, null);
         assertEquals(Arrays.asList("bread", "car - " + c.getString(R.string.cashValue_tranDesc)), shown(f));
         longPress(main, f.listView, 0, 0, "Edit", "Delete", "Duplicate");
-        assertOpened(main, AddExpenseActivity.class, ScreenNames.codeOne, plain);
+        assertOpened(main, AddExpenseActivity.class, ScreenNames.operationEdit, plain);
         longPress(main, f.listView, 0, 2, "Edit", "Delete", "Duplicate");
-        assertOpened(main, AddExpenseActivity.class, ScreenNames.codeFour, plain);
+        assertOpened(main, AddExpenseActivity.class, ScreenNames.operationDuplicate, plain);
 
         Bundle upcoming = new Bundle();
         upcoming.putInt("selectedTransactionTypeId", Transaction.LOAN_PAYMENT);
@@ -371,14 +371,14 @@ public class TransactionsListTest {
         assertEquals(5, rows.size());
         assertEquals("standing", rows.get(0));
         longPress(main, f.listView, 0, 2, "Edit", "Delete", "Realize now");
-        assertOpened(main, AddTransferActivity.class, ScreenNames.codeThree, idOf("standing"));
+        assertOpened(main, AddTransferActivity.class, ScreenNames.operationRealizeNow, idOf("standing"));
         longPress(main, f.listView, 0, 0, "Edit", "Delete", "Realize now");
-        assertOpened(main, AddTransferActivity.class, ScreenNames.codeOne, idOf("standing"));
+        assertOpened(main, AddTransferActivity.class, ScreenNames.operationEdit, idOf("standing"));
         int installment = rows.indexOf("car - " + c.getString(R.string.installment_tranDesc) + " 1\\3");
         long firstInstallment = queryInt("SELECT MIN(ID) FROM Transactions WHERE Type=5");
         assertTrue(rows.toString(), installment > 1);
         longPress(main, f.listView, installment, 2, "Edit", "Delete", "Pay now");
-        assertOpened(main, AddExpenseActivity.class, ScreenNames.codeThree, firstInstallment);
+        assertOpened(main, AddExpenseActivity.class, ScreenNames.operationRealizeNow, firstInstallment);
         // a grouped row's delete offers the three scopes
         longPress(main, f.listView, installment, 1, "Edit", "Delete", "Pay now");
         Dialog scopes = ShadowDialog.getLatestDialog();
@@ -410,12 +410,12 @@ public class TransactionsListTest {
         assertTrue(lunchRow >= 0 && wageRow >= 0);
 
         list.performItemClick(row(list, wageRow), wageRow, wageRow);
-        assertOpened(main, AddIncomeActivity.class, ScreenNames.codeTwo, idOf("wage"));
+        assertOpened(main, AddIncomeActivity.class, ScreenNames.operationFromTemplate, idOf("wage"));
         list.performItemClick(row(list, lunchRow), lunchRow, lunchRow);
-        assertOpened(main, AddExpenseActivity.class, ScreenNames.codeTwo, idOf("lunch"));
+        assertOpened(main, AddExpenseActivity.class, ScreenNames.operationFromTemplate, idOf("lunch"));
 
         longPress(main, list, lunchRow, 0, "Edit", "Delete");
-        assertOpened(main, AddTemplateActivity.class, ScreenNames.codeOne, idOf("lunch"));
+        assertOpened(main, AddTemplateActivity.class, ScreenNames.operationEdit, idOf("lunch"));
         longPress(main, list, lunchRow, 1, "Edit", "Delete");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
         assertEquals(1, list.getAdapter().getCount());
