@@ -5,8 +5,8 @@ package com.welnenor.hesaptut.common.currency;
  * until set.
  */
 public class TypedItem {
-    public static int kindOne = 1;
-    public static int kindTwo = 2;
+    public static int typeSystem = 1;
+    public static int typeUserDefined = 2;
 
     private String title;
     private String subtitle;

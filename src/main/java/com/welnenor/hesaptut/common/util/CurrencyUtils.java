@@ -150,7 +150,7 @@ public class CurrencyUtils {
 	}
 	
 	public static ArrayList getCurrencies(Context context) {
-		return queryCurrencies(context,TypedItem.kindTwo);
+		return queryCurrencies(context,TypedItem.typeUserDefined);
 	}
 
 	/**

@@ -93,8 +93,8 @@ public class SaveCurrency extends MessageBase {
             final AppDatabaseHelper dbHelper = new AppDatabaseHelper(getContext());
             SQLiteDatabase database = dbHelper.getWritableDatabase();
             values = new ContentValues();
-            // Rows inserted here always get TYPE kindTwo.
-            values.put("TYPE", TypedItem.kindTwo);
+            // Rows inserted here always get TYPE typeUserDefined.
+            values.put("TYPE", TypedItem.typeUserDefined);
             values.put("CODE", currency.getTitle());
             values.put("DISPLAYNAME", currency.getSubtitle());
 

@@ -81,8 +81,8 @@ public class CurrenciesFragment extends Fragment {
                 // The main currency is left out; it is shown in the header, not as a rate row.
                 if (!distinctCurrency.equals(mainCurrencyCode)) {
                     final TypedItem currency = CurrencyUtils.getCurrencyByCode(context, distinctCurrency);
-                    // Items whose total equals kindTwo are left out of this list.
-                    if (currency.getTotal() != TypedItem.kindTwo)
+                    // Items whose total equals typeUserDefined are left out of this list.
+                    if (currency.getTotal() != TypedItem.typeUserDefined)
                         currencies.add(currency);
                 }
             }
