@@ -7,8 +7,8 @@ import android.view.View;
 class MainDrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
     final MainActivity mainActivity;
 
-    MainDrawerToggle(MainActivity activity, Activity activity1, DrawerLayout drawerLayout, int openDescription, int closeDescription) {
-        super(activity1, drawerLayout, openDescription, closeDescription);
+    MainDrawerToggle(MainActivity activity, Activity hostActivity, DrawerLayout drawerLayout, int openDescription, int closeDescription) {
+        super(hostActivity, drawerLayout, openDescription, closeDescription);
         mainActivity = activity;
     }
 
