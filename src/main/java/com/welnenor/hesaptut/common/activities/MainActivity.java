@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
     //Options
     SharedPreferences preferences;
     //Drawer menu items
-    DrawerMenuBuilder sectionManager;
+    DrawerMenuBuilder drawerMenu;
     private ListView drawerList;
     DrawerLayout drawerLayout;
     private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
     public static final String UNLOCK_PASS = java.util.UUID.randomUUID().toString();
 
     //Ad
-    AdManager appSession = null;
+    AdManager adManager = null;
 
     private Animator rotateFabIn(final View target) {
         final Animator animator = ObjectAnimator
@@ -157,21 +157,21 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showInitialFragment(){
-        int dflt = sectionManager.getDefaultPageIndex();
-        ((DrawerMenuItem) sectionManager.getItems().get(dflt)).setSelected(true);
+        int dflt = drawerMenu.getDefaultPageIndex();
+        ((DrawerMenuItem) drawerMenu.getItems().get(dflt)).setSelected(true);
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         //Determine which fragment is selected first
-        if (dflt == sectionManager.findItemByTarget(ScreenNames.dashboardFragment).getPosition()){
+        if (dflt == drawerMenu.findItemByTarget(ScreenNames.dashboardFragment).getPosition()){
             transaction.add(R.id.content_frame,new DashboardFragment());
-        } else if (dflt == sectionManager.findItemByTarget(ScreenNames.accountsFragment).getPosition()){
+        } else if (dflt == drawerMenu.findItemByTarget(ScreenNames.accountsFragment).getPosition()){
             transaction.add(R.id.content_frame,new AccountsFragment());
-        } else if (dflt == sectionManager.findItemByTarget(ScreenNames.categoriesFragment).getPosition()){
+        } else if (dflt == drawerMenu.findItemByTarget(ScreenNames.categoriesFragment).getPosition()){
             transaction.add(R.id.content_frame,new CategoriesFragment());
-        } else if (dflt == sectionManager.findItemByTarget(ScreenNames.transactionsFragment).getPosition()){
+        } else if (dflt == drawerMenu.findItemByTarget(ScreenNames.transactionsFragment).getPosition()){
             transaction.add(R.id.content_frame,new TransactionsFragment());
-        } else if (dflt == sectionManager.findItemByTarget(ScreenNames.reportsFragment).getPosition()){
+        } else if (dflt == drawerMenu.findItemByTarget(ScreenNames.reportsFragment).getPosition()){
             transaction.add(R.id.content_frame,new ReportsFragment());
         }
 
@@ -232,12 +232,12 @@ public class MainActivity extends AppCompatActivity {
     int pendingNavIndex = 0;
 
     public void selectDrawerItem(int position) {
-        appSession.showAd();
+        adManager.showAd();
 
         if (DrawerMenuItem.typeItem == pendingNavItem.getType()) {
             if (ResultStringUtils.isBlank(pendingNavItem.getTarget()) == false &&
                     DrawerMenuItem.groupMain == pendingNavItem.getGroup()) {
-                sectionManager.selectItem(position);
+                drawerMenu.selectItem(position);
                 drawerList.setItemChecked(position, true);
                 showFragment(pendingNavItem.getTarget(), null);
 
@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity {
 
             fm.executePendingTransactions();
             invalidateOptionsMenu();
-            appSession.showAd();
+            adManager.showAd();
 
         } catch (InstantiationException e) {
             e.printStackTrace();
@@ -355,7 +355,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        appSession.showAd();
+        adManager.showAd();
 
         String mainCurrency = CurrencyUtils.getStoredMainCurrency(appContext);
         if (ResultStringUtils.isBlank(mainCurrency)){
@@ -450,8 +450,8 @@ public class MainActivity extends AppCompatActivity {
 
             } else if (fragmentManager.getBackStackEntryCount() > 0) {
                 //When come back to initial selected page
-                int defaultMainPageIndex = sectionManager.getDefaultPageIndex();
-                DrawerMenuItem defMenuItem = sectionManager.findItemByPosition(defaultMainPageIndex);
+                int defaultMainPageIndex = drawerMenu.getDefaultPageIndex();
+                DrawerMenuItem defMenuItem = drawerMenu.findItemByPosition(defaultMainPageIndex);
 
                 if (defMenuItem.getTarget().equals(currentFragmentName())){
                     finish();
@@ -485,8 +485,8 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
 
-        appSession = new AdManager(appContext);
-        appSession.showAd();
+        adManager = new AdManager(appContext);
+        adManager.showAd();
 
         // Database initialization
         DatabaseMigration.initialize(appContext);
@@ -539,7 +539,7 @@ public class MainActivity extends AppCompatActivity {
         bindViews();
 
         //Builds the drawer menu
-        sectionManager = new DrawerMenuBuilder(appContext,drawerList);
+        drawerMenu = new DrawerMenuBuilder(appContext,drawerList);
 
         //Show the default page on first creation
         if (savedInstanceState == null) {
@@ -547,8 +547,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // set activity title
-        if (sectionManager.getItems() != null && sectionManager.getItems().size() > 0){
-            DrawerMenuItem item = (DrawerMenuItem) sectionManager.getItems().get(0);
+        if (drawerMenu.getItems() != null && drawerMenu.getItems().size() > 0){
+            DrawerMenuItem item = (DrawerMenuItem) drawerMenu.getItems().get(0);
             getSupportActionBar().setTitle(item.getTitle());
         }
 

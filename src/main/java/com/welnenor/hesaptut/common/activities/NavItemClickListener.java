@@ -18,7 +18,7 @@ class NavItemClickListener implements AdapterView.OnItemClickListener {
         // Index and item are kept on the activity so the selection can still be finished after
         // this callback returns.
         activity.pendingNavIndex = position;
-        activity.pendingNavItem = (DrawerMenuItem) activity.sectionManager.getItems().get(position);
+        activity.pendingNavItem = (DrawerMenuItem) activity.drawerMenu.getItems().get(position);
 
         // While the drawer is open, a plain item is not selected here; it stays pending. Otherwise
         // it is selected now and the pending item cleared.

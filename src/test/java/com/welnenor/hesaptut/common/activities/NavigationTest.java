@@ -90,7 +90,7 @@ public class NavigationTest {
     }
 
     private static int row(MainActivity main, String target) {
-        return main.sectionManager.findItemByTarget(target).getPosition();
+        return main.drawerMenu.findItemByTarget(target).getPosition();
     }
 
     @Test
@@ -152,7 +152,7 @@ public class NavigationTest {
         assertEquals(ScreenNames.accountsFragment, shownFragmentName(main));
 
         List<String> opened = new ArrayList<>();
-        for (Object o : main.sectionManager.getItems()) {
+        for (Object o : main.drawerMenu.getItems()) {
             DrawerMenuItem item = (DrawerMenuItem) o;
             if (item.getType() != DrawerMenuItem.typeItem || item.getTarget().equals(ScreenNames.upgradeToProVersion)) {
                 continue;
