@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity {
         //Transaction Animation
         Utils.playFadeIn(transaction, 1);
 
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         //Change fragment and show
         transaction.commit();
     }
@@ -261,7 +261,7 @@ public class MainActivity extends AppCompatActivity {
     public void showFragment(String name, Bundle bundle) {
         FragmentManager fm = getSupportFragmentManager();
         //Clear the back stack
-        fm.popBackStack(null, 1);
+        fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
         try {
             //Instantiate fragment from class name
@@ -335,14 +335,12 @@ public class MainActivity extends AppCompatActivity {
 
     //Use to read class name of current fragment
     public String currentFragmentName(){
-        int backStackIdx = getSupportFragmentManager().getBackStackEntryCount();
-        int topFragIdx = backStackIdx > 0 ? backStackIdx - 1 : backStackIdx;
         String fragName = "";
 
         if (fragmentManager == null || fragmentManager.getFragments() == null){
             fragName = "";
         } else {
-            Fragment topFrag = (Fragment) fragmentManager.findFragmentById(R.id.content_frame);
+            Fragment topFrag = fragmentManager.findFragmentById(R.id.content_frame);
             if (topFrag != null) {
                 fragName = topFrag.getClass().getName();
             }
@@ -364,9 +362,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        int backStackIdx = getSupportFragmentManager().getBackStackEntryCount();
-        int topFragIdx = backStackIdx > 0 ? backStackIdx - 1 : backStackIdx;
-        Fragment topFrag = (Fragment) fragmentManager.findFragmentById(R.id.content_frame);
+        Fragment topFrag = fragmentManager.findFragmentById(R.id.content_frame);
         String fragName = topFrag != null ? topFrag.getClass().getName() : "";
 
         if (ScreenNames.accountsFragment.equals(fragName)){
@@ -419,9 +415,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             if (currentFragmentName().equals(ScreenNames.categoriesFragment)) {
 
-                int backStackIdx = getSupportFragmentManager().getBackStackEntryCount();
-                int topFragIdx = backStackIdx > 0 ? backStackIdx - 1 : backStackIdx;
-                Fragment topFrag = (Fragment) fragmentManager.findFragmentById(R.id.content_frame);
+                Fragment topFrag = fragmentManager.findFragmentById(R.id.content_frame);
                 CategoriesFragment catFrag = (CategoriesFragment)topFrag;
                 boolean navIsUp = catFrag.navigateUp();
 
@@ -433,9 +427,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             if (currentFragmentName().equals(ScreenNames.transactionsFragment)){
-                int backStackIdx = getSupportFragmentManager().getBackStackEntryCount();
-                int topFragIdx = backStackIdx > 0 ? backStackIdx - 1 : backStackIdx;
-                Fragment topFrag = (Fragment) fragmentManager.findFragmentById(R.id.content_frame);
+                Fragment topFrag = fragmentManager.findFragmentById(R.id.content_frame);
                 TransactionsFragment txFragment = (TransactionsFragment) topFrag;
 
                 if (txFragment.getListController().getExpanded()){
@@ -563,9 +555,7 @@ public class MainActivity extends AppCompatActivity {
     //Entry point for menu items
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int backStackIdx   = getSupportFragmentManager().getBackStackEntryCount();
-        int topFragOrder =  backStackIdx > 0 ? backStackIdx  -1 : backStackIdx;
-        Fragment topFrag = (Fragment) fragmentManager.findFragmentById(R.id.content_frame);
+        Fragment topFrag = fragmentManager.findFragmentById(R.id.content_frame);
 
         Intent intent;
 
@@ -694,8 +684,6 @@ public class MainActivity extends AppCompatActivity {
             retVal = true;
 
         } else if (fragName.equals(ScreenNames.transactionsDetailFragment)){
-            int backStackIdx   = getSupportFragmentManager().getBackStackEntryCount();
-            int topFragOrder =  backStackIdx > 0 ? backStackIdx  -1 : backStackIdx;
             TransactionsDetailFragment frag = (TransactionsDetailFragment) fragmentManager.findFragmentById(R.id.content_frame);
             inflater.inflate(frag.getMenuResource(), menu);
             retVal = true;
