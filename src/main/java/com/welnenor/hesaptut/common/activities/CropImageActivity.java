@@ -30,21 +30,20 @@ public class CropImageActivity extends Activity {
     // context for this activity.
     private Context activityContext;
     //variables for cropping process.
-    Bitmap previewBitmap, bitmap;
+    Bitmap croppedBitmap, bitmap;
     private static String fileName = "temp";
 
     /**
      * Writes the bitmap to temp.png in the public Pictures directory and returns that file. Each
      * call overwrites the same file.
      */
-    final File saveTempImage(Bitmap bit) {
+    final File saveTempImage(Bitmap image) {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         // save image in the public Pictures directory
         File file = new File(pictures, CropImageActivity.fileName + ".png");
 
-        Bitmap tmp = bit;
         // save bitmap
-        ImageUtils.saveBitmap(tmp, file);
+        ImageUtils.saveBitmap(image, file);
 
         return file;
 
@@ -59,9 +58,9 @@ public class CropImageActivity extends Activity {
 
         CropImageView cropImageView = (CropImageView) findViewById(R.id.CropImageView);
 
-        Intent iin = getIntent();
-        String prevImageUri = iin.getStringExtra("selectedUri");
-        String invoker = iin.getStringExtra("whereFrom");
+        Intent intent = getIntent();
+        String prevImageUri = intent.getStringExtra("selectedUri");
+        String invoker = intent.getStringExtra("whereFrom");
 
         // A gallery image is copied here and read back sampled. With any other invoker, whatever
         // this file already holds is loaded.

@@ -19,18 +19,18 @@ class CropSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        cropActivity.previewBitmap = cropView.getCroppedImage();
+        cropActivity.croppedBitmap = cropView.getCroppedImage();
 
-        File imgFile = cropActivity.saveTempImage(cropActivity.previewBitmap);
+        File imgFile = cropActivity.saveTempImage(cropActivity.croppedBitmap);
 
         cropActivity.bitmap.recycle();
         cropActivity.bitmap = null;
 
-        cropActivity.previewBitmap.recycle();
-        cropActivity.previewBitmap = null;
+        cropActivity.croppedBitmap.recycle();
+        cropActivity.croppedBitmap = null;
 
         Intent intent = new Intent();
-        intent.putExtra("transactionImageUri", String.valueOf(imgFile.getAbsolutePath()));
+        intent.putExtra("transactionImageUri", imgFile.getAbsolutePath());
         cropActivity.setResult(Activity.RESULT_OK, intent);
         cropActivity.finish();
     }
