@@ -19,10 +19,10 @@ class ToolbarActionListener implements View.OnClickListener {
         if (!activity.fabMenuOpen) {
             activity.expandFabMenu();
             if (activity.currentFragmentName().equals(ScreenNames.transactionsFragment)) {
-                int position = activity.getSupportFragmentManager().getBackStackEntryCount();
+                int backStackCount = activity.getSupportFragmentManager().getBackStackEntryCount();
                 TransactionsFragment frag = null;
                 // Either way the fragment now shown in content_frame is read.
-                if (position > 0) {
+                if (backStackCount > 0) {
                     // Every entry read here must be a TransactionsFragment, or the cast throws.
                     frag = (TransactionsFragment) activity.fragmentManager.findFragmentById(R.id.content_frame);
                 } else {
