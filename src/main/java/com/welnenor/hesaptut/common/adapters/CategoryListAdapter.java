@@ -25,9 +25,9 @@ public class CategoryListAdapter extends BaseAdapter {
     private String currency;
     private LayoutInflater inflater = null;
 
-    public CategoryListAdapter(Activity a, ArrayList trn, String currency) {
-        activity = a;
-        items = trn;
+    public CategoryListAdapter(Activity activity, ArrayList items, String currency) {
+        this.activity = activity;
+        this.items = items;
         this.currency = currency;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -46,18 +46,18 @@ public class CategoryListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View vi, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         // Only a null view is inflated. Recycled rows keep their layout and get new text.
-        if (vi == null)
-            vi = inflater.inflate(R.layout.line_basic_list, null);
+        if (convertView == null)
+            convertView = inflater.inflate(R.layout.line_basic_list, null);
 
-        TextView txt_Name = (TextView) vi.findViewById(R.id.Name);
-        TextView txt_Amount = (TextView) vi.findViewById(R.id.list_Balance);
+        TextView txt_Name = (TextView) convertView.findViewById(R.id.Name);
+        TextView txt_Amount = (TextView) convertView.findViewById(R.id.list_Balance);
 
-        AmountItem ai = (AmountItem)items.get(position);
-        txt_Name.setText(ai.getLabel());
-        txt_Amount.setText(CurrencyUtils.formatCurrency(ai.getAmount(), currency));
-        return vi;
+        AmountItem item = (AmountItem)items.get(position);
+        txt_Name.setText(item.getLabel());
+        txt_Amount.setText(CurrencyUtils.formatCurrency(item.getAmount(), currency));
+        return convertView;
     }
 }
