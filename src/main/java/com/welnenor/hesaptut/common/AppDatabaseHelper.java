@@ -65,17 +65,17 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
 
         // Each step runs once, in order. For example, going from 41 to 45 runs cases 42, 43, 44
         // and 45; versions with no case, such as 41 or anything below 39, run nothing.
-        for(int newVersion=(i+1); newVersion<=i2; newVersion++) {
+        for(int version=(oldVersion+1); version<=newVersion; version++) {
 
             SQLiteException e = null;
 
             // Every case catches SQLiteException into e, so one failing step is handled the same
             // way as any other.
-            switch (newVersion) {
+            switch (version) {
                 case 39:
                     try{
                         DatabaseMigration.migrateTransactions(database);
