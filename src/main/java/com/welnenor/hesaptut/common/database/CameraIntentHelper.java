@@ -38,10 +38,9 @@ public class CameraIntentHelper {
     }
 
     /**
-     * resultCode is passed as the request code. Nothing starts if no camera app resolves the
-     * intent or the file cannot be created.
+     * Nothing starts if no camera app resolves the intent or the file cannot be created.
      */
-    public void startCamera(int resultCode) {
+    public void startCamera(int requestCode) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             // Create the File where the photo should go
@@ -54,7 +53,7 @@ public class CameraIntentHelper {
             if (photoFile != null) {
                 // EXTRA_OUTPUT makes the camera app write the full image to this file.
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
-                ((Activity) context).startActivityForResult(intent, resultCode);
+                ((Activity) context).startActivityForResult(intent, requestCode);
             }
         }
     }
