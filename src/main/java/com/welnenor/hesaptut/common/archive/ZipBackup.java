@@ -33,14 +33,14 @@ public class ZipBackup {
 
             // list() gives null when path is not a readable directory; the loop then throws and
             // the catch below handles it.
-            for (String fileDetails1 : files) {
+            for (String fileName : files) {
                 // construct the path for the zip entry
-                File fileDetails = new File(folder, fileDetails1);
+                File file = new File(folder, fileName);
 
-                if (!fileDetails.isDirectory()) {
-                    FileInputStream in = new FileInputStream(fileDetails);
+                if (!file.isDirectory()) {
+                    FileInputStream in = new FileInputStream(file);
                     // rootPath "docs/" and file "a.txt" give the entry "docs/a.txt".
-                    ZipEntry ze = new ZipEntry(rootPath + fileDetails.getName());
+                    ZipEntry ze = new ZipEntry(rootPath + file.getName());
                     zipOutputStream.putNextEntry(ze);
                     while ((read = in.read(buffer)) != -1) {
                         zipOutputStream.write(buffer, 0, read);
@@ -48,9 +48,9 @@ public class ZipBackup {
                     in.close();
                     zipOutputStream.closeEntry();
                 } else {
-                    String newPath = fileDetails.getPath();
+                    String newPath = file.getPath();
                     // The trailing "/" marks the entry as a directory inside the zip.
-                    String newRootPath = rootPath + fileDetails.getName() + "/";// new root Path
+                    String newRootPath = rootPath + file.getName() + "/";// new root Path
                     ZipEntry ze = new ZipEntry(newRootPath);
                     zipOutputStream.putNextEntry(ze);
                     addFolderToZip(newPath, zipOutputStream, newRootPath);
