@@ -36,18 +36,18 @@ public class BackupManager {
     /**
      * Every option is off, so createBackup from this instance zips an empty staging folder.
      */
-    public BackupManager(Context c) {
-        this(c, false, false, false, false);
+    public BackupManager(Context context) {
+        this(context, false, false, false, false);
 
     }
 
-    public BackupManager(Context c, Boolean temp_includeDatabase, Boolean temp_includeImages, Boolean temp_shareByMail, Boolean temp_showSuccess) {
+    public BackupManager(Context context, Boolean includeDatabase, Boolean includeImages, Boolean shareByMail, Boolean showSuccess) {
         super();
-        context = c;
-        includeDatabase = temp_includeDatabase;
-        includeImages = temp_includeImages;
-        shareByMail = temp_shareByMail;
-        showSuccess = temp_showSuccess;
+        this.context = context;
+        this.includeDatabase = includeDatabase;
+        this.includeImages = includeImages;
+        this.shareByMail = shareByMail;
+        this.showSuccess = showSuccess;
         dataFolder = new File(Environment.getExternalStorageDirectory() + "/HesapTut/");
     }
 
@@ -183,9 +183,9 @@ public class BackupManager {
                 if (extractLocation.exists()) {
                     deleteRecursive(extractLocation);
                 }
-                byte zipfile[] = readBytes(file.getAbsolutePath());
+                byte[] zipData = readBytes(file.getAbsolutePath());
 
-                ZipExtractor.extractZip(zipfile, extractLocation.getAbsolutePath());
+                ZipExtractor.extractZip(zipData, extractLocation.getAbsolutePath());
 
                 // These paths must match what exportDatabase and exportImages write into the zip.
                 filePath = extractLocation.getAbsolutePath() + "/database/DATA.hsp";
