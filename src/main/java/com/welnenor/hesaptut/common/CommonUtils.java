@@ -145,30 +145,30 @@ public class CommonUtils {
             int index = 0;
             // Transaction n goes to row n + 5; the first transaction lands on row 5, just under
             // the headers. Columns 0 to 9 line up with the header labels created above.
-            for(Transaction i:model){
+            for(Transaction transaction:model){
 
-                Label dateData = new Label(0, index + 5,i.getMemo());
-                Label clockData = new Label(1, index + 5, i.getReference());
-                Label typeData = new Label(2, index + 5, i.getTypeLabel(context));
-                Label categoryData= new Label(3, index + 5,i.getCategoryName(context));
-                String incomeAccName = i.getAccountName(context,1);
+                Label dateData = new Label(0, index + 5,transaction.getMemo());
+                Label clockData = new Label(1, index + 5, transaction.getReference());
+                Label typeData = new Label(2, index + 5, transaction.getTypeLabel(context));
+                Label categoryData= new Label(3, index + 5,transaction.getCategoryName(context));
+                String incomeAccName = transaction.getAccountName(context,1);
                 // Empty account names are written as "---"; the same applies to the description
                 // column below.
                 if(incomeAccName.equals("")){
                     incomeAccName = "---";
                 }
-                String expenseAccName = i.getAccountName(context,2);
+                String expenseAccName = transaction.getAccountName(context,2);
                 if(expenseAccName.equals("")){
                     expenseAccName = "---";
                 }
-                Label incomeAccName2 = new Label(4, index + 5, incomeAccName);
-                Label expenseAccName2 = new Label(5, index + 5, expenseAccName);
-                Label amountData = new Label(6, index + 5, CurrencyUtils.formatCurrency(i.getAmount(), i.getSubtitle()));
+                Label incomeAccData = new Label(4, index + 5, incomeAccName);
+                Label expenseAccData = new Label(5, index + 5, expenseAccName);
+                Label amountData = new Label(6, index + 5, CurrencyUtils.formatCurrency(transaction.getAmount(), transaction.getSubtitle()));
                 // Column 7 always uses the main currency from CurrencyUtils, while column 6 uses
                 // each transaction's own currency from getSubtitle.
-                Label mainCurrencyAmountData = new Label(7, index + 5, CurrencyUtils.formatCurrency(i.getInterest(), mainCurrency));
-                Label exchangeRateData = new Label(8, index + 5, String.valueOf(i.getExchangeRate()));
-                String descDat = i.getCurrency();
+                Label mainCurrencyAmountData = new Label(7, index + 5, CurrencyUtils.formatCurrency(transaction.getInterest(), mainCurrency));
+                Label exchangeRateData = new Label(8, index + 5, String.valueOf(transaction.getExchangeRate()));
+                String descDat = transaction.getCurrency();
                 if(descDat.equals("")){
                     descDat = "---";
                 }
@@ -178,8 +178,8 @@ public class CommonUtils {
                 sheet.addCell(clockData);
                 sheet.addCell(typeData);
                 sheet.addCell(categoryData);
-                sheet.addCell(incomeAccName2);
-                sheet.addCell(expenseAccName2);
+                sheet.addCell(incomeAccData);
+                sheet.addCell(expenseAccData);
                 sheet.addCell(amountData);
                 sheet.addCell(mainCurrencyAmountData);
                 sheet.addCell(exchangeRateData);
@@ -261,31 +261,31 @@ public class CommonUtils {
         SharedPreferences preferences = context.getSharedPreferences("options",0);
         Boolean autoPay = preferences.getBoolean("AutoPayment",false);
         if(payload.size()>0) {
-            for (Transaction i : payload) {
+            for (Transaction transaction : payload) {
                 if (autoPay) {
                     // A TRANSFER matches both branches, so it lowers the to-account and raises the
                     // from-account. EXPENSE only lowers the to-account, and INCOME only raises the
                     // from-account.
-                    int kind = Transaction.normalizeType(i.getKind());
+                    int kind = Transaction.normalizeType(transaction.getKind());
                     if (kind == Transaction.EXPENSE || kind == Transaction.TRANSFER) {
                         LoadAccountTask loadAccountTask = new LoadAccountTask();
                         loadAccountTask.setContext(context);
-                        loadAccountTask.setAccountId(i.getToAccountId());
+                        loadAccountTask.setAccountId(transaction.getToAccountId());
                         loadAccountTask.load();
                         Account selectedAccount = (Account) loadAccountTask.getPayload();
-                        selectedAccount.subtractFromBalance(context, i.getAmount());
+                        selectedAccount.subtractFromBalance(context, transaction.getAmount());
                     }
                     if (kind == Transaction.INCOME || kind == Transaction.TRANSFER) {
                         LoadAccountTask loadAccountTask = new LoadAccountTask();
                         loadAccountTask.setContext(context);
-                        loadAccountTask.setAccountId(i.getFromAccountId());
+                        loadAccountTask.setAccountId(transaction.getFromAccountId());
                         loadAccountTask.load();
                         Account selectedAccount = (Account) loadAccountTask.getPayload();
-                        selectedAccount.addToBalance(context, i.getAmount());
+                        selectedAccount.addToBalance(context, transaction.getAmount());
                     }
                     // Once Type is rewritten to a kind other than LOAN_PAYMENT, the row drops out
                     // of this due list and is not paid again on the next run.
-                    db.execSQL("Update Transactions set Type=" + kind + " Where ID=" + i.getId());
+                    db.execSQL("Update Transactions set Type=" + kind + " Where ID=" + transaction.getId());
 
                     CommonUtils.showInstallmentNotification(context);
                 } else {
