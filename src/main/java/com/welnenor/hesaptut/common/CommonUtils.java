@@ -61,7 +61,7 @@ public class CommonUtils {
         String out = null;
         try {
             HttpClient httpclient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost(context.getSharedPreferences("options", 0).getString("mailServer", "https://api.example/sifre_gonder2.php"));
+            HttpPost httppost = new HttpPost(context.getSharedPreferences("options", Context.MODE_PRIVATE).getString("mailServer", "https://api.example/sifre_gonder2.php"));
 
             List nameValuePairs = new ArrayList();
             nameValuePairs.add(new BasicNameValuePair("Mail", mail));
@@ -73,9 +73,7 @@ public class CommonUtils {
 
             bufferedReader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 
-            String rly = bufferedReader.readLine();
-
-            out= rly;
+            out = bufferedReader.readLine();
 
         } catch (Exception e){
 
@@ -258,7 +256,7 @@ public class CommonUtils {
 
         ArrayList<Transaction> payload = (ArrayList<Transaction>) task.getPayload();
 
-        SharedPreferences preferences = context.getSharedPreferences("options",0);
+        SharedPreferences preferences = context.getSharedPreferences("options", Context.MODE_PRIVATE);
         Boolean autoPay = preferences.getBoolean("AutoPayment",false);
         if(payload.size()>0) {
             for (Transaction transaction : payload) {

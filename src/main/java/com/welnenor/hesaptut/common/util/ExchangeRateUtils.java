@@ -54,7 +54,7 @@ public class ExchangeRateUtils {
 
         HttpGet request;
         HttpClient httpClient = new DefaultHttpClient();
-        String url = context.getSharedPreferences("options", 0).getString("rateServer", "http://rates.example/exchange/");
+        String url = context.getSharedPreferences("options", Context.MODE_PRIVATE).getString("rateServer", "http://rates.example/exchange/");
 
         if (!currencies.contains(mainCurrency) && !ResultStringUtils.isBlank(currencies)) {
             currencies = currencies + "|" + mainCurrency;
