@@ -330,7 +330,7 @@ public class FinanceQueries {
 		if(categoryId != 0) {
 		// This matches only the leaf categories under categoryId. An empty leaf list gives IN (),
 		// which SQLite accepts and which matches no row.
-		incomingClause += " AND Category IN (" + joinWithCommas(getCategoryAccountIds(categoryId, context)) + ") ";}	
+		incomingClause += " AND Category IN (" + joinWithCommas(getLeafCategoryIds(categoryId, context)) + ") ";}	
 		
 	
 		if(leftDate != null && rightDate != null) {
@@ -450,9 +450,9 @@ public class FinanceQueries {
 	 * directly on a non-leaf category fall outside any IN filter built from this result. The
 	 * outcome depends on the isLeaf flags being current.
 	 */
-	public static ArrayList getCategoryAccountIds(int category,Context c) {
+	public static ArrayList getLeafCategoryIds(int category,Context c) {
 	
-		ArrayList categoryAccounts = new ArrayList();		
+		ArrayList leafCategoryIds = new ArrayList();		
 		LoadCategoryTask task = new LoadCategoryTask();
 		task.setContext(c);
 		task.setCategoryId(category);
@@ -461,7 +461,7 @@ public class FinanceQueries {
 		Category tRecord = (Category) task.getPayload();
 		
 		if (tRecord == null) {
-			categoryAccounts = null;
+			leafCategoryIds = null;
 			
 		}
 		else
@@ -472,16 +472,16 @@ public class FinanceQueries {
 			
 			if (tRecord.getIsLeaf() == 1) {
 				
-				categoryAccounts.add(tRecord.getCategoryId());
+				leafCategoryIds.add(tRecord.getCategoryId());
 				
 			}
 			else
 			{
-				collectCategoryIds(c, tRecord.getCategoryId(), categoryAccounts);
+				collectCategoryIds(c, tRecord.getCategoryId(), leafCategoryIds);
 			}
 		}
 		
-		return categoryAccounts;
+		return leafCategoryIds;
 		
 	}
 
@@ -683,7 +683,7 @@ public class FinanceQueries {
 			localClause += " AND Type=" + transactionType;
 		}
 		if(categoryId != 0) {
-		localClause += " AND Category IN (" + joinWithCommas(getCategoryAccountIds(categoryId, context)) + ") ";}	
+		localClause += " AND Category IN (" + joinWithCommas(getLeafCategoryIds(categoryId, context)) + ") ";}	
 		
 	
 		if(leftDate != null && rightDate != null) {

@@ -243,7 +243,7 @@ public class TransactionListLoader extends MessageBase {
         // The category expands to the ids returned by FinanceQueries. An empty list produces "IN
         // ()", which SQLite treats as false, so no rows match.
         if (categoryFilter != NO_FILTER)
-            categoryClause.append(" AND Category IN (" + joinValues(FinanceQueries.getCategoryAccountIds(categoryFilter, getContext())) + ") ");
+            categoryClause.append(" AND Category IN (" + joinValues(FinanceQueries.getLeafCategoryIds(categoryFilter, getContext())) + ") ");
 
         return categoryClause.toString();
     }
