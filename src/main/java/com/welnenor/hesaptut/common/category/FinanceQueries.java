@@ -712,14 +712,14 @@ public class FinanceQueries {
 			// transactionType 5 selects types 5, 6 and 8, plus 9 for a single account; otherwise
 			// type 2 is counted, plus 3 for a single account. Any Type filter added above still
 			// applies on top of this set.
-			if(transactionType == 5){
+			if(transactionType == Transaction.LOAN_PAYMENT){
 				localClause += " AND (Type=5 OR Type=6 OR Type=8 OR Type=9) ";
 			}
 			else {
 				localClause += " AND (Type=2 OR Type=3) ";}
 		}
 		else {
-			if(transactionType == 5) {
+			if(transactionType == Transaction.LOAN_PAYMENT) {
 				localClause += " AND (Type=5 OR Type=6 OR Type=8) ";
 			}
 			else {
@@ -734,7 +734,7 @@ public class FinanceQueries {
 		AppDatabaseHelper dh = null;
 		Cursor c = null;
 		
-		BigDecimal incomeTotal = BigDecimal.ZERO;
+		BigDecimal outgoingTotal = BigDecimal.ZERO;
 	
 		try {
 			dh = new AppDatabaseHelper(context);
@@ -754,14 +754,14 @@ public class FinanceQueries {
 				
 				if(bl) {
 					
-					incomeTotal = BigDecimal.ZERO.setScale(2, RoundingMode.HALF_EVEN);
+					outgoingTotal = BigDecimal.ZERO.setScale(2, RoundingMode.HALF_EVEN);
 					
 				}
 				else {
 					
 					BigDecimal bd = BigDecimal.valueOf(c.getDouble(0));
 			
-					incomeTotal = bd.setScale(2, RoundingMode.HALF_EVEN);
+					outgoingTotal = bd.setScale(2, RoundingMode.HALF_EVEN);
 					
 				}	
 			}
@@ -787,7 +787,7 @@ public class FinanceQueries {
 				c.close();
 			}
 		}
-		return incomeTotal;
+		return outgoingTotal;
 	}
 	
 	public static void refreshCategoryLeafFlags(Context context) {
