@@ -206,18 +206,18 @@ public class FinanceQueries {
 	 */
 	private static String joinWithCommas(ArrayList array) {
 		
-		String countValue = "";
+		String joined = "";
 		
 		for(int i = 0; array != null && i < array.size(); i++) {
 			
 			if(i == 0) {
-				countValue += array.get(i);
+				joined += array.get(i);
 			}
 			else {
-				countValue += ", " + array.get(i);}
+				joined += ", " + array.get(i);}
 		}
 		
-		return countValue;
+		return joined;
 	}	
 	
 
@@ -264,8 +264,7 @@ public class FinanceQueries {
 		BigDecimal categoryTotal = BigDecimal.ZERO;
 		
 		// A NULL sum, which occurs when no transaction matched, gives 0.00.
-		boolean bl = ResultStringUtils.isBlank(c.getString(0));
-		if(bl) {
+		if(ResultStringUtils.isBlank(c.getString(0))) {
 			
 			categoryTotal = BigDecimal.ZERO.setScale(2, RoundingMode.HALF_EVEN);
 			
@@ -402,9 +401,7 @@ public class FinanceQueries {
 			// blank value means no row matched and the total stays zero.
 			for(int i = 0; i < recordSize; i++) {
 	
-				boolean bl = ResultStringUtils.isBlank(c.getString(0));
-				
-				if(bl) {
+				if(ResultStringUtils.isBlank(c.getString(0))) {
 					
 					incomeTotal = incomeTotal.add(BigDecimal.ZERO).setScale(2, RoundingMode.HALF_EVEN);
 					
@@ -750,9 +747,7 @@ public class FinanceQueries {
 			// matched, the result is 0.00.
 			for(int i = 0; i < recordSize; i++) {
 	
-				boolean bl = ResultStringUtils.isBlank(c.getString(0));
-				
-				if(bl) {
+				if(ResultStringUtils.isBlank(c.getString(0))) {
 					
 					outgoingTotal = BigDecimal.ZERO.setScale(2, RoundingMode.HALF_EVEN);
 					
