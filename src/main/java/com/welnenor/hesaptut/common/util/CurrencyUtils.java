@@ -75,11 +75,11 @@ public class CurrencyUtils {
 	 * Each label reads "(Code) DisplayName" and carries its TypedItem as the value.
 	 */
 	public static ArrayList getCurrencyItems(Context context) {
-		ArrayList tItems = queryCurrencies(context,-1);
+		ArrayList currencies = queryCurrencies(context,-1);
 		ArrayList<LabeledValue> items = new ArrayList<LabeledValue>();
 		
-		for(int i  = 0;i< tItems.size();i++) {
-			items.add(new LabeledValue("("+((TypedItem)tItems.get(i)).getTitle()+") "+((TypedItem)tItems.get(i)).getSubtitle(),tItems.get(i)));
+		for(int i  = 0;i< currencies.size();i++) {
+			items.add(new LabeledValue("("+((TypedItem)currencies.get(i)).getTitle()+") "+((TypedItem)currencies.get(i)).getSubtitle(),currencies.get(i)));
 		}
 		
 		return items;
@@ -110,20 +110,20 @@ public class CurrencyUtils {
 						"Code", }, selection,
 				null, null, null, "Code", null);
 
-		ArrayList accountItems = new ArrayList();
+		ArrayList currencies = new ArrayList();
 		// iterate through all rows, adding each to the list
 		cursor.moveToFirst();
 		// Rows are walked by count with a manual moveToNext, so an empty result adds nothing.
 		for (int i = 0; i < cursor.getCount(); i++) {
-			TypedItem accountItem = new TypedItem();
+			TypedItem currency = new TypedItem();
 
-			accountItem.setPosition(cursor.getInt(0));
-			accountItem.setTotal(cursor.getInt(1));
+			currency.setPosition(cursor.getInt(0));
+			currency.setTotal(cursor.getInt(1));
 
-			accountItem.setSubtitle(cursor.getString(2));
-			accountItem.setTitle(cursor.getString(3));
+			currency.setSubtitle(cursor.getString(2));
+			currency.setTitle(cursor.getString(3));
 
-			accountItems.add(accountItem);
+			currencies.add(currency);
 
 			cursor.moveToNext();
 		}
@@ -136,7 +136,7 @@ public class CurrencyUtils {
 			dbHelper.close();
 		}
 		
-		return accountItems;
+		return currencies;
 	}
 	
 	public static String resolveCurrency(Context context, String currency){
