@@ -41,12 +41,12 @@ public class ImageUtils {
         return null;
     }
 
-    public static Bitmap loadSampledBitmap(String imageDirectoryPath, int width, int height) {
+    public static Bitmap loadSampledBitmap(String imagePath, int width, int height) {
         Bitmap image = null;
         InputStream is = null;
 
         try {
-            is = new FileInputStream(new File(imageDirectoryPath));
+            is = new FileInputStream(new File(imagePath));
 
             // First decode boundaries
             final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -61,7 +61,7 @@ public class ImageUtils {
             is.close();
             is = null;
 
-            is = new FileInputStream(new File(imageDirectoryPath));
+            is = new FileInputStream(new File(imagePath));
             image = BitmapFactory.decodeStream(is, null, sOptions);
         } catch (Exception e) {
             e.printStackTrace();
