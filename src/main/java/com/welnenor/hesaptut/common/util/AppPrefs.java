@@ -18,12 +18,12 @@ public class AppPrefs {
 	public static Boolean getBoolean(Context context, String key) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		
-		boolean isFirstAccess;
+		boolean value;
 		
 		// Read the settings
-		isFirstAccess = settings.getBoolean(key, true);
+		value = settings.getBoolean(key, true);
 
-		return isFirstAccess;
+		return value;
 	}
 	
 	public static void putLong(Context context, String key, long value) {

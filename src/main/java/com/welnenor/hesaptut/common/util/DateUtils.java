@@ -85,10 +85,10 @@ public class DateUtils {
 	}
 
 	/** Month name for a month number from 1 to 12. */
-	public static String getMonthName(int i, Context context) {
+	public static String getMonthName(int monthNumber, Context context) {
 		// Values outside 1 to 12 return "".
 		String month = "";
-		switch (i) {
+		switch (monthNumber) {
 		case 1:
 			month = context.getResources().getString(R.string.ocak);
 			break;

@@ -28,11 +28,11 @@ public class ExchangeRateUtils {
         NamedList exchangeRates = null;
         try {
             exchangeRates = new NamedList();
-            JSONObject jsonO = new JSONObject(msg);
-            exchangeRates.setName(jsonO.getString("date"));
+            JSONObject json = new JSONObject(msg);
+            exchangeRates.setName(json.getString("date"));
             ArrayList<NamedAmount> rates = new ArrayList<NamedAmount>();
 
-            JSONArray array = jsonO.getJSONArray("rates");
+            JSONArray array = json.getJSONArray("rates");
             for (int i=0; i<array.length(); i++) {
                 JSONObject rate = array.getJSONObject(i);
                 String code = rate.getString("key");
