@@ -1053,14 +1053,14 @@ public class FinanceQueries {
 		}
 		catch(Exception e){e.printStackTrace();}
 		
-		Account a = new Account();
-		a.setId(-1);
-		a.setCurrency(CurrencyUtils.getMainCurrency(c));
-		a.setBalance(currentTotal);
-		a.setInitialAmount(initialTotal);
-		a.setName(c.getString(R.string.all_accounts));
+		Account summary = new Account();
+		summary.setId(-1);
+		summary.setCurrency(CurrencyUtils.getMainCurrency(c));
+		summary.setBalance(currentTotal);
+		summary.setInitialAmount(initialTotal);
+		summary.setName(c.getString(R.string.all_accounts));
 		
-		return a;
+		return summary;
 		
 	}
 	
@@ -1116,19 +1116,19 @@ public class FinanceQueries {
 	 */
 	public static void refreshAccountBalances(Context appContext)
 	{
-		ListAccountsTask task1 = new ListAccountsTask();
-		task1.setContext(appContext);
-		task1.setTypeFilter(0);
-		task1.load();
-		ArrayList accounts = (ArrayList) task1.getPayload();
+		ListAccountsTask accountsTask = new ListAccountsTask();
+		accountsTask.setContext(appContext);
+		accountsTask.setTypeFilter(0);
+		accountsTask.load();
+		ArrayList accounts = (ArrayList) accountsTask.getPayload();
 		
 		Iterator i = accounts.iterator();
 		
 		while(i.hasNext()) {
 			
-			Account tempAcct = (Account) i.next();        
+			Account account = (Account) i.next();        
 	        
-			tempAcct.saveBalance(appContext);
+			account.saveBalance(appContext);
 			
 		}
 	}
