@@ -81,14 +81,14 @@ public class SimpleDate {
      */
     public String formatPreviousMonthStart() {
         int previousMonth = this.month - 1;
-        String text1 = String.valueOf(previousMonth);
+        String previousMonthText = String.valueOf(previousMonth);
         String result;
         if (previousMonth == 0) {
             int prevYear = Integer.valueOf(this.yearText) - 1;
             result = prevYear + "/12/01";
         } else {
-            if (previousMonth < 10) text1 = "0" + previousMonth;
-            result = this.yearText + "/" + text1 + "/" + "01";
+            if (previousMonth < 10) previousMonthText = "0" + previousMonth;
+            result = this.yearText + "/" + previousMonthText + "/" + "01";
         }
         return result;
     }
@@ -99,14 +99,14 @@ public class SimpleDate {
      */
     public String formatPreviousMonthSameDay() {
         int previousMonth = this.month - 1;
-        String text1 = String.valueOf(previousMonth);
+        String previousMonthText = String.valueOf(previousMonth);
         String result;
         if (previousMonth == 0) {
             int prevYear = Integer.valueOf(this.yearText) - 1;
             result = prevYear + "/12/" + this.dayText;
         } else {
-            if (previousMonth < 10) text1 = "0" + previousMonth;
-            result = this.yearText + "/" + text1 + "/" + this.dayText;
+            if (previousMonth < 10) previousMonthText = "0" + previousMonth;
+            result = this.yearText + "/" + previousMonthText + "/" + this.dayText;
         }
         return result;
     }
