@@ -97,9 +97,9 @@ public class CoreTest {
 
         Transaction t = new Transaction();
         t.setKind(Transaction.EXPENSE);
-        t.setTitle(DateUtils.getCurrentDate());
-        t.setReference("10:00");
-        t.setMemo("01/01/2026");
+        t.setDate(DateUtils.getCurrentDate());
+        t.setTime("10:00");
+        t.setDisplayDate("01/01/2026");
         t.setToAccountId(id);
         t.setAmount(new BigDecimal("30"));
         t.setFee(new BigDecimal("30"));

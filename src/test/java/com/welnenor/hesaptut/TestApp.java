@@ -123,9 +123,9 @@ public final class TestApp {
         SimpleDate date = new SimpleDate(day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.MONTH) + 1, day.get(Calendar.YEAR));
         Transaction t = new Transaction();
         t.setKind(kind);
-        t.setTitle(date.formatYearMonthDay());
-        t.setMemo(date.formatDayMonthYear());
-        t.setReference("12:00");
+        t.setDate(date.formatYearMonthDay());
+        t.setDisplayDate(date.formatDayMonthYear());
+        t.setTime("12:00");
         t.setCategoryId(categoryId);
         if (type == Transaction.INCOME) t.setFromAccountId(accountId); else t.setToAccountId(accountId);
         BigDecimal total = new BigDecimal(amount);

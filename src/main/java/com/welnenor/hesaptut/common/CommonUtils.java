@@ -147,8 +147,8 @@ public class CommonUtils {
             // the headers. Columns 0 to 9 line up with the header labels created above.
             for(Transaction i:model){
 
-                Label dateData = new Label(0, index + 5,i.getMemo());
-                Label clockData = new Label(1, index + 5, i.getReference());
+                Label dateData = new Label(0, index + 5,i.getDisplayDate());
+                Label clockData = new Label(1, index + 5, i.getTime());
                 Label typeData = new Label(2, index + 5, i.getTypeLabel(context));
                 Label categoryData= new Label(3, index + 5,i.getCategoryName(context));
                 String incomeAccName = i.getAccountName(context,1);

@@ -66,9 +66,9 @@ public class Transaction {
         return -1;
     }
     private int id;
-    private String title = null;
-    private String memo = null;
-    private String reference = null;
+    private String date = null;
+    private String displayDate = null;
+    private String time = null;
     private BigDecimal amount = BigDecimal.ZERO;
     /**
      * 0 matches no type code until setKind is called.
@@ -163,8 +163,8 @@ public class Transaction {
         this.id = id;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setDate(String date) {
+        this.date = date;
     }
 
     public void setOriginalAmount(BigDecimal originalAmount) {
@@ -210,8 +210,8 @@ public class Transaction {
         return result;
     }
 
-    public void setReference(String reference) {
-        this.reference = reference;
+    public void setTime(String time) {
+        this.time = time;
     }
 
     public void setSequence(int sequence) {
@@ -243,16 +243,16 @@ public class Transaction {
         this.fee = fee.setScale(2, BigDecimal.ROUND_HALF_EVEN);
     }
 
-    public void setMemo(String memo) {
-        this.memo = memo;
+    public void setDisplayDate(String displayDate) {
+        this.displayDate = displayDate;
     }
 
     public void setKind(int kind) {
         this.kind = kind;
     }
 
-    public String getTitle() {
-        return title;
+    public String getDate() {
+        return date;
     }
 
     public void setExchangeRate(BigDecimal exchangeRate) {
@@ -268,8 +268,8 @@ public class Transaction {
         this.categoryId = categoryId;
     }
 
-    public String getReference() {
-        return reference;
+    public String getTime() {
+        return time;
     }
 
     public void setTag(String tag) {
@@ -324,8 +324,8 @@ public class Transaction {
         return toAccountId;
     }
 
-    public String getMemo() {
-        return memo;
+    public String getDisplayDate() {
+        return displayDate;
     }
 
     public boolean isRecurring() {

@@ -37,9 +37,9 @@ public class AlarmsTest {
     static void savePlans(Context context, int bank, int salary) {
         Transaction loan = new Transaction();
         loan.setKind(Transaction.LOAN_PAYMENT);
-        loan.setTitle(DateUtils.getCurrentDate());
-        loan.setMemo(new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()));
-        loan.setReference("10:00");
+        loan.setDate(DateUtils.getCurrentDate());
+        loan.setDisplayDate(new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()));
+        loan.setTime("10:00");
         loan.setToAccountId(bank);
         loan.setCategoryId(1);
         loan.setAmount(new BigDecimal("300"));
@@ -52,9 +52,9 @@ public class AlarmsTest {
         Transaction wage = new Transaction();
         wage.setKind(Transaction.INCOME_RECURRING);
         wage.setRecurring(true);
-        wage.setTitle(DateUtils.getCurrentDate());
-        wage.setMemo(new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()));
-        wage.setReference("09:00");
+        wage.setDate(DateUtils.getCurrentDate());
+        wage.setDisplayDate(new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()));
+        wage.setTime("09:00");
         wage.setFromAccountId(salary);
         wage.setCategoryId(1);
         wage.setAmount(new BigDecimal("500"));

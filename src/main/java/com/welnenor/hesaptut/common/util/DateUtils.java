@@ -25,7 +25,7 @@ public class DateUtils {
     }
 
 	/**
-	 * Fills both views and the transaction: reference gets the time, title year-month-day, memo
+	 * Fills both views and the transaction: time gets the time, date year-month-day, displayDate
 	 * day-month-year.
 	 */
 	public static Transaction fillCurrentDateTime(Transaction transaction, TextView time, TextView date) {
@@ -38,7 +38,7 @@ public class DateUtils {
 		SimpleDate sd = new SimpleDate(hours, minutes);
 
 		time.setText(sd.formatTime());
-		transaction.setReference(sd.formatTime());
+		transaction.setTime(sd.formatTime());
 
 		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH);
@@ -47,8 +47,8 @@ public class DateUtils {
 		sd = new SimpleDate(day, month + 1, year);
 
 		date.setText(sd.formatDayMonthYear());
-		transaction.setTitle(sd.formatYearMonthDay());
-		transaction.setMemo(sd.formatDayMonthYear());
+		transaction.setDate(sd.formatYearMonthDay());
+		transaction.setDisplayDate(sd.formatDayMonthYear());
 
 		return transaction;
 	}

@@ -126,11 +126,11 @@ public class Utils {
 		int month = today.get(Calendar.MONTH);
 		int day = today.get(Calendar.DAY_OF_MONTH);
 		
-		// Back to a 1-based month. The memo gets day-month-year; the caller gets year-month-day.
+		// Back to a 1-based month. The display date gets day-month-year; the caller gets year-month-day.
 		SimpleDate sd = new SimpleDate(day, month + 1, year);
 		
-		// Set at memo
-		transaction.setMemo(sd.formatDayMonthYear());
+		// Set at display date
+		transaction.setDisplayDate(sd.formatDayMonthYear());
 		
 		return sd.formatYearMonthDay();
 	}

@@ -456,8 +456,8 @@ public class AddExpenseActivity extends android.support.v7.app.AppCompatActivity
 
             // Set transaction date and time
             if (ScreenNames.codeOne == transactionMode) {
-                dateTextView.setText(transaction.getMemo());
-                timeTextView.setText(transaction.getReference());
+                dateTextView.setText(transaction.getDisplayDate());
+                timeTextView.setText(transaction.getTime());
             } else {
                 DateUtils.fillCurrentDateTime(transaction, timeTextView, dateTextView);
             }

@@ -19,7 +19,7 @@ class AddExpenseTimeSetListener implements TimePickerDialog.OnTimeSetListener {
         SimpleDate date = new SimpleDate(hourOfDay, minute);
 
         // The same formatted text goes to the transaction and the field, so the two match.
-        expenseActivity.transaction.setReference(date.formatTime());
+        expenseActivity.transaction.setTime(date.formatTime());
         expenseActivity.timeTextView.setText(date.formatTime());
     }
 }

@@ -469,11 +469,11 @@ public class AddIncomeActivity extends android.support.v7.app.AppCompatActivity 
 			transaction = (Transaction) transactionLoader.getPayload();
 			transaction.setSequence(openMode);
 			// In ScreenNames.codeOne mode, the date and time texts come from the loaded
-			// transaction's getMemo and getReference. Other modes reset them to the current date
+			// transaction's getDisplayDate and getTime. Other modes reset them to the current date
 			// and time.
 			if (ScreenNames.codeOne == openMode) {
-				dateText.setText(transaction.getMemo());
-				timeText.setText(transaction.getReference());
+				dateText.setText(transaction.getDisplayDate());
+				timeText.setText(transaction.getTime());
 			} else {
 				DateUtils.fillCurrentDateTime(transaction, timeText, dateText);
 			}

@@ -524,11 +524,11 @@ public class AddTransferActivity extends android.support.v7.app.AppCompatActivit
                 task.setContext(context);
                 task.loadTransaction();
                 transaction = (Transaction) task.getPayload();
-                // Only codeOne keeps the stored date and time, with memo holding the date text and
-                // reference holding the time text. Other modes reset both to now.
+                // Only codeOne keeps the stored date and time, with displayDate holding the date text and
+                // time holding the time text. Other modes reset both to now.
                 if (ScreenNames.codeOne == transactionMode) {
-                    dateText.setText(transaction.getMemo());
-                    timeText.setText(transaction.getReference());
+                    dateText.setText(transaction.getDisplayDate());
+                    timeText.setText(transaction.getTime());
                 } else {
                     DateUtils.fillCurrentDateTime(transaction, timeText, dateText);
                 }

@@ -17,10 +17,10 @@ class ExpenseDateSetListener implements DatePickerDialog.OnDateSetListener {
                           int dayOfMonth) {
         // DatePicker months are zero-based (0 is January), so 1 is added before formatting.
         SimpleDate date = new SimpleDate(dayOfMonth, monthOfYear + 1, year);
-        // The same date is stored twice: the title gets year-month-day, and the memo gets the
+        // The same date is stored twice: the date gets year-month-day, and the display date gets the
         // day-month-year form that is also shown.
-        expenseActivity.transaction.setTitle(date.formatYearMonthDay());
-        expenseActivity.transaction.setMemo(date.formatDayMonthYear());
+        expenseActivity.transaction.setDate(date.formatYearMonthDay());
+        expenseActivity.transaction.setDisplayDate(date.formatDayMonthYear());
         expenseActivity.dateTextView.setText(date.formatDayMonthYear());
     }
 }

@@ -21,8 +21,8 @@ class IncomeDateSetListener implements DatePickerDialog.OnDateSetListener {
 		// one, e.g. 0 becomes 1.
 		final SimpleDate date = new SimpleDate(dayOfMonth, monthOfYear + 1,
 				year);
-		activity.transaction.setTitle(date.formatYearMonthDay());
-		activity.transaction.setMemo(date.formatDayMonthYear());
+		activity.transaction.setDate(date.formatYearMonthDay());
+		activity.transaction.setDisplayDate(date.formatDayMonthYear());
 		activity.dateText.setText(date.formatDayMonthYear());
 	}
 }

@@ -15,11 +15,11 @@ class IncomeTimeSetListener implements TimePickerDialog.OnTimeSetListener {
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay,
                           int minute) {
-        // hourOfDay is 0–23. The formatted time goes to both the transaction's reference field and
+        // hourOfDay is 0–23. The formatted time goes to both the transaction's time field and
         // the time view, so the two always match.
         SimpleDate date = new SimpleDate(hourOfDay, minute);
         String time = date.formatTime();
-        incomeActivity.transaction.setReference(time);
+        incomeActivity.transaction.setTime(time);
         incomeActivity.timeText.setText(time);
     }
 }

@@ -37,9 +37,9 @@ class TemplateSaveClickListener implements View.OnClickListener {
         templateActivity.transaction.setExchangeRate(BigDecimal.ONE);
         templateActivity.transaction.setCurrency(templateActivity.descriptionInput.getText().toString());
         // Fixed placeholder date and time values
-        templateActivity.transaction.setTitle("1999/12/12");
-        templateActivity.transaction.setReference("12:12");
-        templateActivity.transaction.setMemo("12/12/1999");
+        templateActivity.transaction.setDate("1999/12/12");
+        templateActivity.transaction.setTime("12:12");
+        templateActivity.transaction.setDisplayDate("12/12/1999");
         TransactionSaver saver = new TransactionSaver();
         saver.setTransaction(templateActivity.transaction);
         saver.setContext(templateActivity.context);

@@ -15,11 +15,11 @@ class TransferDateSetListener implements DatePickerDialog.OnDateSetListener {
 
     @Override
     public void onDateSet(DatePicker datePicker, int year, int month, int day) {
-        // The picker month is zero-based, so 0 becomes 1. The title holds year-month-day, while
-        // the memo and field show day-month-year.
+        // The picker month is zero-based, so 0 becomes 1. The date holds year-month-day, while
+        // the display date and field show day-month-year.
         SimpleDate simpleDate = new SimpleDate(day, month + 1, year);
-        transferActivity.transaction.setTitle(simpleDate.formatYearMonthDay());
-        transferActivity.transaction.setMemo(simpleDate.formatDayMonthYear());
+        transferActivity.transaction.setDate(simpleDate.formatYearMonthDay());
+        transferActivity.transaction.setDisplayDate(simpleDate.formatDayMonthYear());
         transferActivity.dateText.setText(simpleDate.formatDayMonthYear());
     }
 }

@@ -15,10 +15,10 @@ class TransferTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
     @Override
     public void onTimeSet(TimePicker timePicker, int hour, int minute) {
-        // The formatted time goes into both the transaction's reference and the visible field, so
+        // The formatted time goes into both the transaction's time and the visible field, so
         // the two stay equal.
         SimpleDate simpleDate = new SimpleDate(hour, minute);
-        transferActivity.transaction.setReference(simpleDate.formatTime());
+        transferActivity.transaction.setTime(simpleDate.formatTime());
         transferActivity.timeText.setText(simpleDate.formatTime());
     }
 }

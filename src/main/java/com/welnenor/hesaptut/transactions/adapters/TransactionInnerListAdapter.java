@@ -111,8 +111,8 @@ public class TransactionInnerListAdapter extends BaseAdapter {
         }
 
         id.setText(Integer.toString(transaction.getId()));
-        // Memo and reference are joined with one space before relative-time formatting.
-        String dateStr = transaction.getMemo() + " " + transaction.getReference();
+        // Display date and time are joined with one space before relative-time formatting.
+        String dateStr = transaction.getDisplayDate() + " " + transaction.getTime();
         date.setText(DateUtils.getRelativeTime(dateStr, activity));
         if ((kind == Transaction.TRANSFER)) {
             category.setText(transaction.getAccountName(activity, Transaction.INCOME));

@@ -113,7 +113,7 @@ public class TransactionListAdapter extends BaseAdapter {
 
         viewHolder.nameText.setText(tempName);
         viewHolder.idText.setText(Integer.toString(tempVal.getId()));
-        viewHolder.dateText.setText(tempVal.getMemo());
+        viewHolder.dateText.setText(tempVal.getDisplayDate());
         viewHolder.explanationText.setText(tempVal.getCurrency());
 
         // Transfers compare against the from-account's currency, loaded on every bind. Other kinds

@@ -129,8 +129,8 @@ public class TransactionsDetailFragment extends Fragment {
             accountView.setText(accountName);
             categoryView.setText(categoryName);
             amountView.setText(CurrencyUtils.formatCurrency(transaction.getAmount(), transaction.getSubtitle()));
-            dateView.setText(transaction.getMemo());
-            timeView.setText(transaction.getReference());
+            dateView.setText(transaction.getDisplayDate());
+            timeView.setText(transaction.getTime());
             descriptionView.setText(transaction.getCurrency());
 
             if(transactionType ==Transaction.EXPENSE){

@@ -322,17 +322,17 @@ public class TransactionListLoader extends MessageBase {
                     transaction = new Transaction();
 
                     // Indices are shifted by the leading ID column. ShowDate (1) still goes to
-                    // setMemo and Date (9) to setTitle, matching TransactionLoader's mapping.
+                    // setDisplayDate and Date (9) to setDate, matching TransactionLoader's mapping.
                     transaction.setId(cursor.getInt(0));
-                    transaction.setMemo(cursor.getString(1));
-                    transaction.setReference(cursor.getString(2));
+                    transaction.setDisplayDate(cursor.getString(1));
+                    transaction.setTime(cursor.getString(2));
                     transaction.setAmount(new BigDecimal(cursor.getString(3)));
                     transaction.setKind(cursor.getInt(4));
                     transaction.setCurrency(cursor.getString(5));
                     transaction.setCategoryId(cursor.getInt(6));
                     transaction.setFromAccountId(cursor.getInt(7));
                     transaction.setToAccountId(cursor.getInt(8));
-                    transaction.setTitle(cursor.getString(9));
+                    transaction.setDate(cursor.getString(9));
                     transaction.setOrder(cursor.getInt(10));
                     transaction.setNote(cursor.getString(11));
                     transaction.setTag(cursor.getString(12));

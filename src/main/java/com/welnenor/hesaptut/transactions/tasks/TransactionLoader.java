@@ -62,8 +62,8 @@ public class TransactionLoader extends MessageBase {
 
             transaction = new Transaction();
             transaction.setId(transactionId);
-            transaction.setTitle(cursor.getString(0));
-            transaction.setReference(cursor.getString(1));
+            transaction.setDate(cursor.getString(0));
+            transaction.setTime(cursor.getString(1));
             // Decimal columns are read as text into BigDecimal, so a null or non-numeric value
             // throws and ends in 1405.
             transaction.setAmount(new BigDecimal(cursor.getString(2)));
@@ -72,7 +72,7 @@ public class TransactionLoader extends MessageBase {
             transaction.setCategoryId(cursor.getInt(5));
             transaction.setFromAccountId(cursor.getInt(6));
             transaction.setToAccountId(cursor.getInt(7));
-            transaction.setMemo(cursor.getString(8));
+            transaction.setDisplayDate(cursor.getString(8));
             transaction.setOrder(cursor.getInt(9));
             transaction.setNote(cursor.getString(10));
             transaction.setTag(cursor.getString(11));

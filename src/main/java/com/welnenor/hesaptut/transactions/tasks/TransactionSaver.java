@@ -132,7 +132,7 @@ public class TransactionSaver extends MessageBase {
         // A parse failure skips all mapping and returns the kind unchanged.
         try {
             currentDateRes = sdf.parse(currentDate);
-            tranDateRes = sdf.parse(tran.getTitle());
+            tranDateRes = sdf.parse(tran.getDate());
 
             if (currentDateRes.compareTo(tranDateRes) < 0) {
                 if (tran.getKind() == Transaction.STATE_CLOSED) {
@@ -293,8 +293,8 @@ public class TransactionSaver extends MessageBase {
             // branch below runs as well.
             if (Transaction.LOAN_PAYMENT == this.transaction.getKind() && this.transaction.getSequence() == 0) {
                 contentValues = new ContentValues();
-                contentValues.put("Date", this.transaction.getTitle());
-                contentValues.put("Time", this.transaction.getReference());
+                contentValues.put("Date", this.transaction.getDate());
+                contentValues.put("Time", this.transaction.getTime());
                 contentValues.put("Amount", this.transaction.getOriginalAmount().toString());
                 // With typeCheck true, a future head row is stored as EXPENSE_RECURRING.
                 contentValues.put("Type", resolveType(this.transaction, true));
@@ -302,7 +302,7 @@ public class TransactionSaver extends MessageBase {
                 contentValues.put("Category", this.transaction.getCategoryId());
                 contentValues.put("RisingAccount", this.transaction.getFromAccountId());
                 contentValues.put("DecreasingAccount", this.transaction.getToAccountId());
-                contentValues.put("ShowDate", this.transaction.getMemo());
+                contentValues.put("ShowDate", this.transaction.getDisplayDate());
                 contentValues.put("groupId", -1L);
                 contentValues.put("name", this.transaction.getNote());
                 contentValues.put("imageFileName", this.transaction.getTag());
@@ -321,10 +321,10 @@ public class TransactionSaver extends MessageBase {
             }
 
             if ((Transaction.LOAN_PAYMENT == this.transaction.getKind() || Transaction.CREDIT_PAYMENT == this.transaction.getKind()) && this.transaction.getSequence() == 0) {
-                // Date parts are read once from the original title, because each iteration
-                // overwrites the title. Every offset i therefore starts from these parts. The
+                // Date parts are read once from the original date, because each iteration
+                // overwrites the date. Every offset i therefore starts from these parts. The
                 // first field is taken as the day and the third as the year.
-                dateFull = this.transaction.getTitle().split("/");
+                dateFull = this.transaction.getDate().split("/");
                 year = dateFull[2];
                 month = dateFull[1];
                 day = dateFull[0];
@@ -342,10 +342,10 @@ public class TransactionSaver extends MessageBase {
 
                 // Offsets run from 1 here, unlike the recurring loop, which starts at 0.
                 for (int i = 1; i <= this.transaction.getInstallments(); i++) {
-                    this.transaction.setTitle(Utils.applyDateOffset(this.transaction, i, Transaction.MONTHLY, Integer.parseInt(day), Integer.parseInt(month), Integer.parseInt(year)));
+                    this.transaction.setDate(Utils.applyDateOffset(this.transaction, i, Transaction.MONTHLY, Integer.parseInt(day), Integer.parseInt(month), Integer.parseInt(year)));
                     contentValues = new ContentValues();
-                    contentValues.put("Date", this.transaction.getTitle());
-                    contentValues.put("Time", this.transaction.getReference());
+                    contentValues.put("Date", this.transaction.getDate());
+                    contentValues.put("Time", this.transaction.getTime());
                     contentValues.put("Amount", installmentAmount.toString());
                     // Type is resolved per installment date, and updateAccounts skips future
                     // dates, so only installments already due change a balance.
@@ -355,7 +355,7 @@ public class TransactionSaver extends MessageBase {
                     contentValues.put("Category", this.transaction.getCategoryId());
                     contentValues.put("RisingAccount", this.transaction.getFromAccountId());
                     contentValues.put("DecreasingAccount", this.transaction.getToAccountId());
-                    contentValues.put("ShowDate", this.transaction.getMemo());
+                    contentValues.put("ShowDate", this.transaction.getDisplayDate());
                     // For a loan this is the head row's id. For credit it is -1 on the first
                     // installment and that installment's id afterwards.
                     contentValues.put("groupId", id1);
@@ -377,17 +377,17 @@ public class TransactionSaver extends MessageBase {
                     }
                 }
             } else if ((Transaction.INCOME_RECURRING == this.transaction.getKind() || Transaction.TRANSFER_RECURRING == this.transaction.getKind() || Transaction.EXPENSE_RECURRING == this.transaction.getKind()) && this.transaction.getSequence() == 0) {
-                dateFull = this.transaction.getTitle().split("/");
+                dateFull = this.transaction.getDate().split("/");
                 year = dateFull[2];
                 month = dateFull[1];
                 day = dateFull[0];
                 long groupId = 0;
 
                 for (int i = 0; i < this.transaction.getEndDay(); i++) {
-                    this.transaction.setTitle(Utils.applyDateOffset(this.transaction, i, this.transaction.getStartDay(), Integer.parseInt(day), Integer.parseInt(month), Integer.parseInt(year)));
+                    this.transaction.setDate(Utils.applyDateOffset(this.transaction, i, this.transaction.getStartDay(), Integer.parseInt(day), Integer.parseInt(month), Integer.parseInt(year)));
                     contentValues = new ContentValues();
-                    contentValues.put("Date", this.transaction.getTitle());
-                    contentValues.put("Time", this.transaction.getReference());
+                    contentValues.put("Date", this.transaction.getDate());
+                    contentValues.put("Time", this.transaction.getTime());
                     contentValues.put("Amount", this.transaction.getAmount().toString());
 
                     if (i == 0) {
@@ -404,7 +404,7 @@ public class TransactionSaver extends MessageBase {
                     contentValues.put("Category", this.transaction.getCategoryId());
                     contentValues.put("RisingAccount", this.transaction.getFromAccountId());
                     contentValues.put("DecreasingAccount", this.transaction.getToAccountId());
-                    contentValues.put("ShowDate", this.transaction.getMemo());
+                    contentValues.put("ShowDate", this.transaction.getDisplayDate());
                     contentValues.put("name", this.transaction.getNote());
                     contentValues.put("imageFileName", this.transaction.getTag());
                     // This path stores getInterest() as mainCurrencyAmount instead of a computed
@@ -426,15 +426,15 @@ public class TransactionSaver extends MessageBase {
                 }
             } else {
                 contentValues = new ContentValues();
-                contentValues.put("Date", this.transaction.getTitle());
-                contentValues.put("Time", this.transaction.getReference());
+                contentValues.put("Date", this.transaction.getDate());
+                contentValues.put("Time", this.transaction.getTime());
                 contentValues.put("Amount", this.transaction.getAmount().toString());
                 contentValues.put("Type", getTransactionType(this.transaction));
                 contentValues.put("Explanation", this.transaction.getCurrency());
                 contentValues.put("Category", this.transaction.getCategoryId());
                 contentValues.put("RisingAccount", this.transaction.getFromAccountId());
                 contentValues.put("DecreasingAccount", this.transaction.getToAccountId());
-                contentValues.put("ShowDate", this.transaction.getMemo());
+                contentValues.put("ShowDate", this.transaction.getDisplayDate());
                 // A single row takes its groupId from getOrder().
                 contentValues.put("groupId", this.transaction.getOrder());
                 contentValues.put("name", this.transaction.getNote());
@@ -463,12 +463,12 @@ public class TransactionSaver extends MessageBase {
     }
 
     /**
-     * True only when the title date is strictly after today. Today counts as not future, and an
+     * True only when the date is strictly after today. Today counts as not future, and an
      * unparseable date returns false, so its balance effect is applied.
      */
     public Boolean isFuture(Transaction tran) {
         String currentDate = DateUtils.getCurrentDate();
-        String tranDate = tran.getTitle();
+        String tranDate = tran.getDate();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
 
         Date currentDateRes = null;

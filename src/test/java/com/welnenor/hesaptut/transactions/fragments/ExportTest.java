@@ -84,9 +84,9 @@ public class ExportTest {
             if ("bread".equals(cells[9])) breadRow = cells; else dollarRow = cells;
         }
         book.close();
-        assertArrayEquals(new String[]{bread.getMemo(), "10:30", "Expense", "Food", "---", "Cash",
+        assertArrayEquals(new String[]{bread.getDisplayDate(), "10:30", "Expense", "Food", "---", "Cash",
                 "TRY40.00", "TRY40.00", "1.00000", "bread"}, breadRow);
-        assertArrayEquals(new String[]{bread.getMemo(), "10:30", "Expense", "Food", "---", "Dollar",
+        assertArrayEquals(new String[]{bread.getDisplayDate(), "10:30", "Expense", "Food", "---", "Dollar",
                 "$10.00", "TRY300.00", "30.00000", "---"}, dollarRow);
     }
 }

@@ -87,7 +87,7 @@ public class TransactionDetailTest {
 
         TransactionsDetailFragment d = tap(main, list, "online");
         View v = d.getView();
-        assertEquals(online.getMemo(), text(v, R.id.transactionDate));
+        assertEquals(online.getDisplayDate(), text(v, R.id.transactionDate));
         assertEquals("10:30", text(v, R.id.transactionTime));
         assertEquals("Dollar", text(v, R.id.transactionAccount));
         assertEquals("Food", text(v, R.id.transactionCategory));

@@ -64,9 +64,9 @@ public class TransactionsListTest {
         Transaction t = new Transaction();
         String[] p = date.split("/");
         t.setKind(kind);
-        t.setTitle(date);
-        t.setMemo(new SimpleDate(Integer.parseInt(p[2]), Integer.parseInt(p[1]), Integer.parseInt(p[0])).formatDayMonthYear());
-        t.setReference("10:30");
+        t.setDate(date);
+        t.setDisplayDate(new SimpleDate(Integer.parseInt(p[2]), Integer.parseInt(p[1]), Integer.parseInt(p[0])).formatDayMonthYear());
+        t.setTime("10:30");
         BigDecimal a = new BigDecimal(amount), r = new BigDecimal(rate);
         t.setAmount(a);
         t.setFee(a);
@@ -124,12 +124,12 @@ public class TransactionsListTest {
         groceries = addCategory(c, "Groceries", Category.EXPENSE, food);
         salary = addCategory(c, "Salary", Category.INCOME, 0);
         Transaction pay = tx(Transaction.INCOME, day(0), "1000", "1", "salary", bank, null, salary);
-        pay.setReference("10:40");
+        pay.setTime("10:40");
         save(c, pay);
         save(c, tx(Transaction.EXPENSE, day(-1), "40", "1", "bread", null, cash, groceries));
         save(c, tx(Transaction.EXPENSE, day(-70), "10", "30", "online", null, dollar, groceries));
         Transaction move = tx(Transaction.TRANSFER, day(0), "100", "1", "move", cash, bank, 0);
-        move.setReference("10:35");
+        move.setTime("10:35");
         save(c, move);
         Transaction rent = tx(Transaction.EXPENSE_RECURRING, day(0), "25", "1", "rent", null, bank, food);
         rent.setRecurring(true);
