@@ -103,7 +103,7 @@ public class CoreTest {
         t.setToAccountId(id);
         t.setAmount(new BigDecimal("30"));
         t.setFee(new BigDecimal("30"));
-        t.setSubtitle("TRY");
+        t.setCurrencyCode("TRY");
         t.setCategoryId(1);
         t.setExchangeRate(BigDecimal.ONE);
         t.setInterest(new BigDecimal("30"));

@@ -133,10 +133,10 @@ public final class TestApp {
         t.setFee(total);
         t.setOriginalAmount(new BigDecimal(downPayment));
         t.setInstallments(installments);
-        t.setCurrency("test");
+        t.setDescription("test");
         t.setExchangeRate(rate);
         t.setInterest(rate.multiply(total).setScale(2, BigDecimal.ROUND_HALF_EVEN));
-        t.setSubtitle(currency);
+        t.setCurrencyCode(currency);
         return saveTransaction(context, t, type).getMessage();
     }
 

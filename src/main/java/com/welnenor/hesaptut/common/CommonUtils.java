@@ -163,12 +163,12 @@ public class CommonUtils {
                 }
                 Label incomeAccName2 = new Label(4, index + 5, incomeAccName);
                 Label expenseAccName2 = new Label(5, index + 5, expenseAccName);
-                Label amountData = new Label(6, index + 5, CurrencyUtils.formatCurrency(i.getAmount(), i.getSubtitle()));
+                Label amountData = new Label(6, index + 5, CurrencyUtils.formatCurrency(i.getAmount(), i.getCurrencyCode()));
                 // Column 7 always uses the main currency from CurrencyUtils, while column 6 uses
-                // each transaction's own currency from getSubtitle.
+                // each transaction's own currency from getCurrencyCode.
                 Label mainCurrencyAmountData = new Label(7, index + 5, CurrencyUtils.formatCurrency(i.getInterest(), mainCurrency));
                 Label exchangeRateData = new Label(8, index + 5, String.valueOf(i.getExchangeRate()));
-                String descDat = i.getCurrency();
+                String descDat = i.getDescription();
                 if(descDat.equals("")){
                     descDat = "---";
                 }

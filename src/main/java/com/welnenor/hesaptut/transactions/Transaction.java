@@ -74,7 +74,7 @@ public class Transaction {
      * 0 matches no type code until setKind is called.
      */
     private int kind = 0;
-    private String currency = null;
+    private String description = null;
     private int categoryId = 0;
     private int fromAccountId = 0;
     private int toAccountId = 0;
@@ -85,7 +85,7 @@ public class Transaction {
     private String tag = null;
     private BigDecimal interest = BigDecimal.ZERO;
     private BigDecimal exchangeRate = BigDecimal.ZERO;
-    private String subtitle = null;
+    private String currencyCode = null;
     private BigDecimal fee = BigDecimal.ZERO;
     private boolean recurring = false;
     private int startDay = 0;
@@ -226,8 +226,8 @@ public class Transaction {
         this.interest = interest.setScale(2, BigDecimal.ROUND_HALF_EVEN);
     }
 
-    public void setCurrency(String currency) {
-        this.currency = currency;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public void setInstallments(int installments) {
@@ -284,8 +284,8 @@ public class Transaction {
         return amount.setScale(2, BigDecimal.ROUND_HALF_EVEN);
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setCurrencyCode(String currencyCode) {
+        this.currencyCode = currencyCode;
     }
 
     public void setToAccountId(int toAccountId) {
@@ -300,8 +300,8 @@ public class Transaction {
         this.startDay = startDay;
     }
 
-    public String getCurrency() {
-        return currency;
+    public String getDescription() {
+        return description;
     }
 
     public void setEndDay(int endDay) {
@@ -364,7 +364,7 @@ public class Transaction {
         return exchangeRate.setScale(5, BigDecimal.ROUND_HALF_EVEN);
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getCurrencyCode() {
+        return currencyCode;
     }
 }

@@ -45,7 +45,7 @@ public class AlarmsTest {
         loan.setAmount(new BigDecimal("300"));
         loan.setOriginalAmount(new BigDecimal("30"));
         loan.setInstallments(3);
-        loan.setSubtitle("TRY");
+        loan.setCurrencyCode("TRY");
         loan.setExchangeRate(BigDecimal.ONE);
         TestApp.saveTransaction(context, loan, Transaction.EXPENSE);
 
@@ -60,7 +60,7 @@ public class AlarmsTest {
         wage.setAmount(new BigDecimal("500"));
         wage.setStartDay(Transaction.MONTHLY);
         wage.setEndDay(2);
-        wage.setSubtitle("TRY");
+        wage.setCurrencyCode("TRY");
         wage.setExchangeRate(BigDecimal.ONE);
         TestApp.saveTransaction(context, wage, Transaction.INCOME);
     }

@@ -462,7 +462,7 @@ public class AddExpenseActivity extends android.support.v7.app.AppCompatActivity
                 DateUtils.fillCurrentDateTime(transaction, timeTextView, dateTextView);
             }
             amountField.setText(String.valueOf(transaction.getAmount()));
-            descriptionField.setText(transaction.getCurrency());
+            descriptionField.setText(transaction.getDescription());
             selectAccount(transaction.getToAccountId());
             selectCategory(transaction.getCategoryId());
 

@@ -40,7 +40,7 @@ class AddExpenseRadioConfirmClick implements View.OnClickListener {
             expenseActivity.selectCategory(expenseActivity.transaction.getCategoryId());
             expenseActivity.amountField.setText(String.valueOf(expenseActivity.transaction
                     .getAmount()));
-            expenseActivity.descriptionField.setText(expenseActivity.transaction.getCurrency());
+            expenseActivity.descriptionField.setText(expenseActivity.transaction.getDescription());
             expenseActivity.paymentTypeSpinner.setSelection(0);
 
             // Date and time are set to the current moment rather than copied. The type is forced

@@ -49,7 +49,7 @@ class AddExpenseSaveClick implements View.OnClickListener {
                 .getText().toString()));
         expenseActivity.transaction.setEndDay(Utils.parseIntOrZero(expenseActivity.periodDurationField.getText()
                 .toString()));
-        expenseActivity.transaction.setCurrency(expenseActivity.descriptionField.getText().toString());
+        expenseActivity.transaction.setDescription(expenseActivity.descriptionField.getText().toString());
 
         BigDecimal exchange = Utils.parseDecimal(expenseActivity.exchangeRateField.getText()
                 .toString());
@@ -61,7 +61,7 @@ class AddExpenseSaveClick implements View.OnClickListener {
         expenseActivity.transaction.setInterest(interest);
 
         if (expenseActivity.selectedAccount != null) {
-            expenseActivity.transaction.setSubtitle(expenseActivity.selectedAccount.getCurrency());
+            expenseActivity.transaction.setCurrencyCode(expenseActivity.selectedAccount.getCurrency());
         }
 
         TransactionSaver t = new TransactionSaver();

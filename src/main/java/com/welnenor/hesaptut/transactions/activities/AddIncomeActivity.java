@@ -480,7 +480,7 @@ public class AddIncomeActivity extends android.support.v7.app.AppCompatActivity 
 			// The amount is filled before loadAccount, because loadAccount converts the amount
 			// already in amountInput.
 			amountInput.setText(String.valueOf(transaction.getAmount()));
-			descriptionInput.setText(transaction.getCurrency());
+			descriptionInput.setText(transaction.getDescription());
 			loadAccount(transaction.getFromAccountId());
 			loadCategory(transaction.getCategoryId());
 			// The continuous option is hidden whenever an existing transaction is opened.

@@ -165,7 +165,7 @@ public class AddTemplateActivity extends android.support.v7.app.AppCompatActivit
 			expenseAccountText.setText(transaction.getAccountName(this, Transaction.EXPENSE));
 			categoryText.setText(transaction.getCategoryName(this));
 			amountInput.setText(String.valueOf(transaction.getAmount()));
-			descriptionInput.setText(transaction.getCurrency());
+			descriptionInput.setText(transaction.getDescription());
 			// The transaction keeps the *_DEBT kind, while templateType holds the matching plain
 			// kind. An income template clears the to-account.
 			if (transaction.getKind() == Transaction.INCOME_DEBT) {

@@ -533,7 +533,7 @@ public class AddTransferActivity extends android.support.v7.app.AppCompatActivit
                     DateUtils.fillCurrentDateTime(transaction, timeText, dateText);
                 }
                 amountInput.setText(String.valueOf(transaction.getAmount()));
-                descriptionInput.setText(transaction.getCurrency());
+                descriptionInput.setText(transaction.getDescription());
                 // Expense goes first. With incomeAccount still null, that call only sets the name
                 // and currency label; the income call then sees both accounts and fills in the
                 // rate and converted amounts.

@@ -38,7 +38,7 @@ class IncomeSaveClickListener implements View.OnClickListener {
 		activity.transaction.setSequence(activity.openMode);
 		activity.transaction.setAmount(amount);
 		activity.transaction.setFee(amount);
-		activity.transaction.setCurrency(activity.descriptionInput.getText()
+		activity.transaction.setDescription(activity.descriptionInput.getText()
 				.toString());
 		activity.transaction.setEndDay(Utils.parseIntOrZero(activity.periodDurationInput
 				.getText().toString()));
@@ -53,7 +53,7 @@ class IncomeSaveClickListener implements View.OnClickListener {
 		
 		// Without an account the currency code is left as it was.
 		if (activity.account != null)
-			activity.transaction.setSubtitle(activity.account.getCurrency());
+			activity.transaction.setCurrencyCode(activity.account.getCurrency());
 		final TransactionSaver transactionSaver = new TransactionSaver();
 		transactionSaver.setType(Transaction.INCOME);
 		transactionSaver.setTransaction(activity.transaction);

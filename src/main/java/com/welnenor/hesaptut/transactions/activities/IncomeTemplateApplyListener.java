@@ -32,7 +32,7 @@ class IncomeTemplateApplyListener implements View.OnClickListener {
             Transaction task = (Transaction) transactionTask.getPayload();
             incomeActivity.transaction = task;
             incomeActivity.amountInput.setText(String.valueOf(incomeActivity.transaction.getAmount()));
-            incomeActivity.descriptionInput.setText(incomeActivity.transaction.getCurrency());
+            incomeActivity.descriptionInput.setText(incomeActivity.transaction.getDescription());
             // Date and time are reset to now rather than taken from the template.
             DateUtils.fillCurrentDateTime(incomeActivity.transaction,
                     incomeActivity.timeText, incomeActivity.dateText);

@@ -35,7 +35,7 @@ class TemplateSaveClickListener implements View.OnClickListener {
                 templateActivity.amountInput.getText().toString()));
         // Templates always store an exchange rate of one.
         templateActivity.transaction.setExchangeRate(BigDecimal.ONE);
-        templateActivity.transaction.setCurrency(templateActivity.descriptionInput.getText().toString());
+        templateActivity.transaction.setDescription(templateActivity.descriptionInput.getText().toString());
         // Fixed placeholder date and time values
         templateActivity.transaction.setDate("1999/12/12");
         templateActivity.transaction.setTime("12:12");

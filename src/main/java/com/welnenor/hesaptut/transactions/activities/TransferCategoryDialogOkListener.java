@@ -38,7 +38,7 @@ class TransferCategoryDialogOkListener implements View.OnClickListener {
             transferActivity.setExpenseAccount(transferActivity.transaction.getToAccountId());
             transferActivity.amountInput.setText(String.valueOf(transferActivity.
                     transaction.getAmount()));
-            transferActivity.descriptionInput.setText(transferActivity.transaction.getCurrency());
+            transferActivity.descriptionInput.setText(transferActivity.transaction.getDescription());
             DateUtils.fillCurrentDateTime(transferActivity.transaction,
                     transferActivity.timeText, transferActivity.dateText);
             transferActivity.transaction.setKind(Transaction.TRANSFER);

@@ -74,11 +74,10 @@ class TransferSaveClickListener implements View.OnClickListener {
         }
         // Sequence records which screen operation produced this transfer.
         transferActivity.transaction.setSequence(transferActivity.transactionMode);
-        transferActivity.transaction.setCurrency(transferActivity.descriptionInput.getText().toString());
+        transferActivity.transaction.setDescription(transferActivity.descriptionInput.getText().toString());
         transferActivity.transaction.setEndDay(Utils.parseIntOrZero(transferActivity.periodDurationInput.getText().toString()));
         if(transferActivity.expenseAccount != null) {
-            String tempSubtitle = transferActivity.expenseAccount.getCurrency();
-            transferActivity.transaction.setSubtitle(tempSubtitle);
+            transferActivity.transaction.setCurrencyCode(transferActivity.expenseAccount.getCurrency());
         }
         TransactionSaver saver = new TransactionSaver();
         saver.setTransaction(transferActivity.transaction);

@@ -117,16 +117,16 @@ public class TransactionInnerListAdapter extends BaseAdapter {
         if ((kind == Transaction.TRANSFER)) {
             category.setText(transaction.getAccountName(activity, Transaction.INCOME));
         } else {
-            // A non-blank currency value takes priority over the category name.
-            if (!ResultStringUtils.isBlank(transaction.getCurrency())) {
-                category.setText(transaction.getCurrency());
+            // A non-blank description takes priority over the category name.
+            if (!ResultStringUtils.isBlank(transaction.getDescription())) {
+                category.setText(transaction.getDescription());
             } else {
                 category.setText(transaction.getCategoryName(activity));
             }
         }
 
         if (kind != Transaction.TRANSFER) {
-            String finalAmount = CurrencyUtils.formatCurrency(transaction.getAmount(), transaction.getSubtitle());
+            String finalAmount = CurrencyUtils.formatCurrency(transaction.getAmount(), transaction.getCurrencyCode());
             amount.setText(finalAmount);
         } else {
             // The from-account is loaded on every transfer bind. Its currency is the argument

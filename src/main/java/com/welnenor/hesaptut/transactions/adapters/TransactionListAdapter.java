@@ -114,7 +114,7 @@ public class TransactionListAdapter extends BaseAdapter {
         viewHolder.nameText.setText(tempName);
         viewHolder.idText.setText(Integer.toString(tempVal.getId()));
         viewHolder.dateText.setText(tempVal.getDisplayDate());
-        viewHolder.explanationText.setText(tempVal.getCurrency());
+        viewHolder.explanationText.setText(tempVal.getDescription());
 
         // Transfers compare against the from-account's currency, loaded on every bind. Other kinds
         // compare against the main currency code.
@@ -125,7 +125,7 @@ public class TransactionListAdapter extends BaseAdapter {
             ldd.load();
             Account acc = (Account) ldd.getPayload();
 
-            if (acc.getCurrency().equals(tempVal.getSubtitle())) {
+            if (acc.getCurrency().equals(tempVal.getCurrencyCode())) {
                 viewHolder.mainCurrencyText.setVisibility(View.GONE);
             } else {
                 viewHolder.mainCurrencyText.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class TransactionListAdapter extends BaseAdapter {
 
             }
         } else {
-            if (tempVal.getSubtitle().equals(currencyCode)) {
+            if (tempVal.getCurrencyCode().equals(currencyCode)) {
                 viewHolder.mainCurrencyText.setVisibility(View.GONE);
             } else {
                 viewHolder.mainCurrencyText.setVisibility(View.VISIBLE);
@@ -155,9 +155,9 @@ public class TransactionListAdapter extends BaseAdapter {
             viewHolder.categoryText.setText(tempVal.getCategoryName(activity));
         }
 
-        // The amount is always formatted with the transaction's own subtitle, whatever the main
+        // The amount is always formatted with the transaction's own currency code, whatever the main
         // currency is.
-        String finalAmount = CurrencyUtils.formatCurrency(tempVal.getAmount(), tempVal.getSubtitle());
+        String finalAmount = CurrencyUtils.formatCurrency(tempVal.getAmount(), tempVal.getCurrencyCode());
         viewHolder.amountText.setText(finalAmount);
 
         // Fitted only on the first bind of this row view. Later items bound to the recycled view

@@ -128,10 +128,10 @@ public class TransactionsDetailFragment extends Fragment {
 
             accountView.setText(accountName);
             categoryView.setText(categoryName);
-            amountView.setText(CurrencyUtils.formatCurrency(transaction.getAmount(), transaction.getSubtitle()));
+            amountView.setText(CurrencyUtils.formatCurrency(transaction.getAmount(), transaction.getCurrencyCode()));
             dateView.setText(transaction.getDisplayDate());
             timeView.setText(transaction.getTime());
-            descriptionView.setText(transaction.getCurrency());
+            descriptionView.setText(transaction.getDescription());
 
             if(transactionType ==Transaction.EXPENSE){
                 //If the transaction is expense then show it with red
@@ -160,9 +160,9 @@ public class TransactionsDetailFragment extends Fragment {
             //if it is not transfer, then hide transfer amount area
             if(transactionType!=Transaction.TRANSFER) {
                 transferAmountArea.setVisibility(View.GONE);
-                // The secondary line is hidden when the transaction's subtitle equals the main
+                // The secondary line is hidden when the transaction's currency code equals the main
                 // currency.
-                if (transaction.getSubtitle().equals(mainCurrency)) {
+                if (transaction.getCurrencyCode().equals(mainCurrency)) {
                     mainCurrencyAmountView.setVisibility(View.GONE);
                 } else {
                     String mainText = CurrencyUtils.formatCurrency(transaction.getInterest(), mainCurrency);
@@ -190,7 +190,7 @@ public class TransactionsDetailFragment extends Fragment {
                 Account toAccount = (Account) toLoader.getPayload();
 
                 //show the converted amount only if the source account differs from the transaction
-                if(fromAccount.getCurrency().equals(transaction.getSubtitle())){
+                if(fromAccount.getCurrency().equals(transaction.getCurrencyCode())){
                     mainCurrencyAmountView.setVisibility(View.GONE);
                 }else{
                     String mainText = CurrencyUtils.formatCurrency(transaction.getFee(), fromAccount.getCurrency());

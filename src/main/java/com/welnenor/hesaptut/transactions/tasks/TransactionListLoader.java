@@ -328,7 +328,7 @@ public class TransactionListLoader extends MessageBase {
                     transaction.setTime(cursor.getString(2));
                     transaction.setAmount(new BigDecimal(cursor.getString(3)));
                     transaction.setKind(cursor.getInt(4));
-                    transaction.setCurrency(cursor.getString(5));
+                    transaction.setDescription(cursor.getString(5));
                     transaction.setCategoryId(cursor.getInt(6));
                     transaction.setFromAccountId(cursor.getInt(7));
                     transaction.setToAccountId(cursor.getInt(8));
@@ -338,7 +338,7 @@ public class TransactionListLoader extends MessageBase {
                     transaction.setTag(cursor.getString(12));
                     transaction.setInterest(new BigDecimal(cursor.getString(13)));
                     transaction.setExchangeRate(new BigDecimal(cursor.getString(14)));
-                    transaction.setSubtitle(cursor.getString(15));
+                    transaction.setCurrencyCode(cursor.getString(15));
                     transaction.setFee(new BigDecimal(cursor.getString(16)));
 
                     transactionList.add(transaction);

@@ -68,7 +68,7 @@ public class TransactionLoader extends MessageBase {
             // throws and ends in 1405.
             transaction.setAmount(new BigDecimal(cursor.getString(2)));
             transaction.setKind(cursor.getInt(3));
-            transaction.setCurrency(cursor.getString(4));
+            transaction.setDescription(cursor.getString(4));
             transaction.setCategoryId(cursor.getInt(5));
             transaction.setFromAccountId(cursor.getInt(6));
             transaction.setToAccountId(cursor.getInt(7));
@@ -78,7 +78,7 @@ public class TransactionLoader extends MessageBase {
             transaction.setTag(cursor.getString(11));
             transaction.setInterest(new BigDecimal(cursor.getString(12)));
             transaction.setExchangeRate(new BigDecimal(cursor.getString(13)));
-            transaction.setSubtitle(cursor.getString(14));
+            transaction.setCurrencyCode(cursor.getString(14));
             transaction.setFee(new BigDecimal(cursor.getString(15)));
 
             // The payload is set before the success code, so 1404 always comes with a transaction.

@@ -298,7 +298,7 @@ public class TransactionSaver extends MessageBase {
                 contentValues.put("Amount", this.transaction.getOriginalAmount().toString());
                 // With typeCheck true, a future head row is stored as EXPENSE_RECURRING.
                 contentValues.put("Type", resolveType(this.transaction, true));
-                contentValues.put("Explanation", this.transaction.getCurrency() + " - " + getContext().getResources().getString(R.string.cashValue_tranDesc));
+                contentValues.put("Explanation", this.transaction.getDescription() + " - " + getContext().getResources().getString(R.string.cashValue_tranDesc));
                 contentValues.put("Category", this.transaction.getCategoryId());
                 contentValues.put("RisingAccount", this.transaction.getFromAccountId());
                 contentValues.put("DecreasingAccount", this.transaction.getToAccountId());
@@ -308,7 +308,7 @@ public class TransactionSaver extends MessageBase {
                 contentValues.put("imageFileName", this.transaction.getTag());
                 contentValues.put("mainCurrencyAmount", this.transaction.getOriginalAmount().multiply(this.transaction.getExchangeRate()).toString());
                 contentValues.put("exchangeRate", this.transaction.getExchangeRate().toString());
-                contentValues.put("currencyCode", this.transaction.getSubtitle());
+                contentValues.put("currencyCode", this.transaction.getCurrencyCode());
                 contentValues.put("transferAmount", this.transaction.getFee().toString());
                 id1 = db.insert("Transactions", null, contentValues);
 
@@ -351,7 +351,7 @@ public class TransactionSaver extends MessageBase {
                     // dates, so only installments already due change a balance.
                     contentValues.put("Type", getTransactionType(this.transaction));
                     // The Java literal "\\" is one backslash, giving text such as "... 2\12".
-                    contentValues.put("Explanation", this.transaction.getCurrency() + " - " + getContext().getResources().getString(R.string.installment_tranDesc) + " " + i + "\\" + this.transaction.getInstallments());
+                    contentValues.put("Explanation", this.transaction.getDescription() + " - " + getContext().getResources().getString(R.string.installment_tranDesc) + " " + i + "\\" + this.transaction.getInstallments());
                     contentValues.put("Category", this.transaction.getCategoryId());
                     contentValues.put("RisingAccount", this.transaction.getFromAccountId());
                     contentValues.put("DecreasingAccount", this.transaction.getToAccountId());
@@ -363,7 +363,7 @@ public class TransactionSaver extends MessageBase {
                     contentValues.put("imageFileName", this.transaction.getTag());
                     contentValues.put("mainCurrencyAmount", this.transaction.getExchangeRate().multiply(installmentAmount).toString());
                     contentValues.put("exchangeRate", this.transaction.getExchangeRate().toString());
-                    contentValues.put("currencyCode", this.transaction.getSubtitle());
+                    contentValues.put("currencyCode", this.transaction.getCurrencyCode());
                     contentValues.put("transferAmount", this.transaction.getFee().toString());
                     insertId = db.insert("Transactions", null, contentValues);
 
@@ -400,7 +400,7 @@ public class TransactionSaver extends MessageBase {
                         contentValues.put("groupId", groupId);
                     }
 
-                    contentValues.put("Explanation", this.transaction.getCurrency());
+                    contentValues.put("Explanation", this.transaction.getDescription());
                     contentValues.put("Category", this.transaction.getCategoryId());
                     contentValues.put("RisingAccount", this.transaction.getFromAccountId());
                     contentValues.put("DecreasingAccount", this.transaction.getToAccountId());
@@ -411,7 +411,7 @@ public class TransactionSaver extends MessageBase {
                     // product.
                     contentValues.put("mainCurrencyAmount", this.transaction.getInterest().toString());
                     contentValues.put("exchangeRate", this.transaction.getExchangeRate().toString());
-                    contentValues.put("currencyCode", this.transaction.getSubtitle());
+                    contentValues.put("currencyCode", this.transaction.getCurrencyCode());
                     contentValues.put("transferAmount", this.transaction.getFee().toString());
                     insertId = db.insert("Transactions", null, contentValues);
 
@@ -430,7 +430,7 @@ public class TransactionSaver extends MessageBase {
                 contentValues.put("Time", this.transaction.getTime());
                 contentValues.put("Amount", this.transaction.getAmount().toString());
                 contentValues.put("Type", getTransactionType(this.transaction));
-                contentValues.put("Explanation", this.transaction.getCurrency());
+                contentValues.put("Explanation", this.transaction.getDescription());
                 contentValues.put("Category", this.transaction.getCategoryId());
                 contentValues.put("RisingAccount", this.transaction.getFromAccountId());
                 contentValues.put("DecreasingAccount", this.transaction.getToAccountId());
@@ -441,7 +441,7 @@ public class TransactionSaver extends MessageBase {
                 contentValues.put("imageFileName", this.transaction.getTag());
                 contentValues.put("mainCurrencyAmount", this.transaction.getInterest().toString());
                 contentValues.put("exchangeRate", this.transaction.getExchangeRate().toString());
-                contentValues.put("currencyCode", this.transaction.getSubtitle());
+                contentValues.put("currencyCode", this.transaction.getCurrencyCode());
                 contentValues.put("transferAmount", this.transaction.getFee().toString());
                 insertId = db.insert("Transactions", null, contentValues);
 

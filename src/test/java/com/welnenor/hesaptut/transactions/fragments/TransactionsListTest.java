@@ -72,11 +72,11 @@ public class TransactionsListTest {
         t.setFee(a);
         t.setExchangeRate(r);
         t.setInterest(r.multiply(a).setScale(2, RoundingMode.HALF_EVEN));
-        t.setCurrency(desc);
+        t.setDescription(desc);
         t.setCategoryId(cat);
         if (from != null) t.setFromAccountId(from.getId());
         if (to != null) t.setToAccountId(to.getId());
-        t.setSubtitle((to != null ? to : from).getCurrency());
+        t.setCurrencyCode((to != null ? to : from).getCurrency());
         return t;
     }
 
