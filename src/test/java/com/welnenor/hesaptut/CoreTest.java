@@ -102,11 +102,11 @@ public class CoreTest {
         t.setDisplayDate("01/01/2026");
         t.setToAccountId(id);
         t.setAmount(new BigDecimal("30"));
-        t.setFee(new BigDecimal("30"));
+        t.setTransferAmount(new BigDecimal("30"));
         t.setCurrencyCode("TRY");
         t.setCategoryId(1);
         t.setExchangeRate(BigDecimal.ONE);
-        t.setInterest(new BigDecimal("30"));
+        t.setMainCurrencyAmount(new BigDecimal("30"));
         TransactionSaver saver = TestApp.saveTransaction(context, t, Transaction.EXPENSE);
         assertEquals(AccountCodes.accountCode1412, saver.getMessage());
         assertEquals(before.subtract(new BigDecimal("30")), TestApp.loadAccount(context, id).getBalance());

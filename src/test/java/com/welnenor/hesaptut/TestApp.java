@@ -130,12 +130,12 @@ public final class TestApp {
         if (type == Transaction.INCOME) t.setFromAccountId(accountId); else t.setToAccountId(accountId);
         BigDecimal total = new BigDecimal(amount);
         t.setAmount(total);
-        t.setFee(total);
+        t.setTransferAmount(total);
         t.setOriginalAmount(new BigDecimal(downPayment));
         t.setInstallments(installments);
         t.setDescription("test");
         t.setExchangeRate(rate);
-        t.setInterest(rate.multiply(total).setScale(2, BigDecimal.ROUND_HALF_EVEN));
+        t.setMainCurrencyAmount(rate.multiply(total).setScale(2, BigDecimal.ROUND_HALF_EVEN));
         t.setCurrencyCode(currency);
         return saveTransaction(context, t, type).getMessage();
     }

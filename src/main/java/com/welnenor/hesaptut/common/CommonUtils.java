@@ -166,7 +166,7 @@ public class CommonUtils {
                 Label amountData = new Label(6, index + 5, CurrencyUtils.formatCurrency(i.getAmount(), i.getCurrencyCode()));
                 // Column 7 always uses the main currency from CurrencyUtils, while column 6 uses
                 // each transaction's own currency from getCurrencyCode.
-                Label mainCurrencyAmountData = new Label(7, index + 5, CurrencyUtils.formatCurrency(i.getInterest(), mainCurrency));
+                Label mainCurrencyAmountData = new Label(7, index + 5, CurrencyUtils.formatCurrency(i.getMainCurrencyAmount(), mainCurrency));
                 Label exchangeRateData = new Label(8, index + 5, String.valueOf(i.getExchangeRate()));
                 String descDat = i.getDescription();
                 if(descDat.equals("")){

@@ -83,10 +83,10 @@ public class Transaction {
     private int order = 0;
     private String note = null;
     private String tag = null;
-    private BigDecimal interest = BigDecimal.ZERO;
+    private BigDecimal mainCurrencyAmount = BigDecimal.ZERO;
     private BigDecimal exchangeRate = BigDecimal.ZERO;
     private String currencyCode = null;
-    private BigDecimal fee = BigDecimal.ZERO;
+    private BigDecimal transferAmount = BigDecimal.ZERO;
     private boolean recurring = false;
     private int startDay = 0;
     private int endDay = 0;
@@ -222,8 +222,8 @@ public class Transaction {
         return installments;
     }
 
-    public void setInterest(BigDecimal interest) {
-        this.interest = interest.setScale(2, BigDecimal.ROUND_HALF_EVEN);
+    public void setMainCurrencyAmount(BigDecimal mainCurrencyAmount) {
+        this.mainCurrencyAmount = mainCurrencyAmount.setScale(2, BigDecimal.ROUND_HALF_EVEN);
     }
 
     public void setDescription(String description) {
@@ -239,8 +239,8 @@ public class Transaction {
         return originalAmount.setScale(2, BigDecimal.ROUND_HALF_EVEN);
     }
 
-    public void setFee(BigDecimal fee) {
-        this.fee = fee.setScale(2, BigDecimal.ROUND_HALF_EVEN);
+    public void setTransferAmount(BigDecimal transferAmount) {
+        this.transferAmount = transferAmount.setScale(2, BigDecimal.ROUND_HALF_EVEN);
     }
 
     public void setDisplayDate(String displayDate) {
@@ -352,12 +352,12 @@ public class Transaction {
         return tag;
     }
 
-    public BigDecimal getInterest() {
-        return interest.setScale(2, BigDecimal.ROUND_HALF_EVEN);
+    public BigDecimal getMainCurrencyAmount() {
+        return mainCurrencyAmount.setScale(2, BigDecimal.ROUND_HALF_EVEN);
     }
 
-    public BigDecimal getFee() {
-        return fee.setScale(2, BigDecimal.ROUND_HALF_EVEN);
+    public BigDecimal getTransferAmount() {
+        return transferAmount.setScale(2, BigDecimal.ROUND_HALF_EVEN);
     }
 
     public BigDecimal getExchangeRate() {

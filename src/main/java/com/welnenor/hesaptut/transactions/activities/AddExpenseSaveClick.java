@@ -41,8 +41,8 @@ class AddExpenseSaveClick implements View.OnClickListener {
 
         expenseActivity.transaction.setSequence(expenseActivity.transactionMode);
         expenseActivity.transaction.setAmount(total);
-        // Balance is reset to the full amount on every save, edits included.
-        expenseActivity.transaction.setFee(total);
+        // The transfer amount is reset to the full amount on every save, edits included.
+        expenseActivity.transaction.setTransferAmount(total);
         expenseActivity.transaction.setOriginalAmount(Utils.parseDecimal(expenseActivity.cashAmountField.getText()
                 .toString()));
         expenseActivity.transaction.setInstallments(Utils.parseIntOrZero(expenseActivity.installmentAmountField
@@ -57,8 +57,8 @@ class AddExpenseSaveClick implements View.OnClickListener {
 
         // Converted amount is rate times amount, half-even to two places: 0.5 × 10.01 = 5.005
         // gives 5.00.
-        BigDecimal interest = exchange.multiply(total).setScale(2, RoundingMode.HALF_EVEN);
-        expenseActivity.transaction.setInterest(interest);
+        BigDecimal mainCurrencyAmount = exchange.multiply(total).setScale(2, RoundingMode.HALF_EVEN);
+        expenseActivity.transaction.setMainCurrencyAmount(mainCurrencyAmount);
 
         if (expenseActivity.selectedAccount != null) {
             expenseActivity.transaction.setCurrencyCode(expenseActivity.selectedAccount.getCurrency());

@@ -37,7 +37,7 @@ class IncomeSaveClickListener implements View.OnClickListener {
 				.getText().toString());
 		activity.transaction.setSequence(activity.openMode);
 		activity.transaction.setAmount(amount);
-		activity.transaction.setFee(amount);
+		activity.transaction.setTransferAmount(amount);
 		activity.transaction.setDescription(activity.descriptionInput.getText()
 				.toString());
 		activity.transaction.setEndDay(Utils.parseIntOrZero(activity.periodDurationInput
@@ -47,9 +47,9 @@ class IncomeSaveClickListener implements View.OnClickListener {
 		activity.transaction.setExchangeRate(rate);
 		// Rounded to two decimals with banker's rounding, e.g. rate 1.5 times amount 10.25 gives
 		// 15.375, stored as 15.38.
-		final BigDecimal interest = (rate.multiply(amount))
+		final BigDecimal mainCurrencyAmount = (rate.multiply(amount))
 				.setScale(2, RoundingMode.HALF_EVEN);
-		activity.transaction.setInterest(interest);
+		activity.transaction.setMainCurrencyAmount(mainCurrencyAmount);
 		
 		// Without an account the currency code is left as it was.
 		if (activity.account != null)

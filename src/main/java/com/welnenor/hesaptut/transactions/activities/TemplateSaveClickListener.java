@@ -29,9 +29,9 @@ class TemplateSaveClickListener implements View.OnClickListener {
         templateActivity.transaction.setNote(templateActivity.nameText.getText().toString());
         templateActivity.transaction.setAmount(Utils.parseDecimal(
                 templateActivity.amountInput.getText().toString()));
-        templateActivity.transaction.setInterest(Utils.parseDecimal(
+        templateActivity.transaction.setMainCurrencyAmount(Utils.parseDecimal(
                 templateActivity.amountInput.getText().toString()));
-        templateActivity.transaction.setFee(Utils.parseDecimal(
+        templateActivity.transaction.setTransferAmount(Utils.parseDecimal(
                 templateActivity.amountInput.getText().toString()));
         // Templates always store an exchange rate of one.
         templateActivity.transaction.setExchangeRate(BigDecimal.ONE);

@@ -42,33 +42,33 @@ class TransferSaveClickListener implements View.OnClickListener {
                 transferActivity.exchangeRateInput.getText().toString());
         transferActivity.transaction.setExchangeRate(exchangeRate);
         // The converted value is rounded up to cents, e.g. 100 × 1.23456 = 123.456 gives 123.46.
-        BigDecimal fee = exchangeRate.multiply(amount);
-        fee = fee.setScale(2, BigDecimal.ROUND_CEILING);
+        BigDecimal transferAmount = exchangeRate.multiply(amount);
+        transferAmount = transferAmount.setScale(2, BigDecimal.ROUND_CEILING);
         if(transferActivity.isReversed) {
             // With the inverse rate, the stored rate is its reciprocal to five places, e.g. 4
-            // becomes 0.25000, and amount and fee swap places. A zero rate is kept, so the zero
+            // becomes 0.25000, and the two amounts swap places. A zero rate is kept, so the zero
             // amount it gives is refused by the saver.
             if (exchangeRate.compareTo(BigDecimal.ZERO) != 0) {
                 exchangeRate = BigDecimal.ONE.divide(exchangeRate, 5, RoundingMode.HALF_EVEN);
             }
             transferActivity.transaction.setExchangeRate(exchangeRate);
-            transferActivity.transaction.setFee(amount);
-            transferActivity.transaction.setAmount(fee);
+            transferActivity.transaction.setTransferAmount(amount);
+            transferActivity.transaction.setAmount(transferAmount);
         } else {
-            transferActivity.transaction.setFee(fee);
+            transferActivity.transaction.setTransferAmount(transferAmount);
             transferActivity.transaction.setAmount(amount);
         }
-        // Interest takes the side whose account name equals the base currency. When neither side
-        // matches, or an account is missing, the interest field is used as typed.
+        // The main-currency amount takes the side whose account name equals the base currency. When
+        // neither side matches, or an account is missing, the main-currency field is used as typed.
         if(transferActivity.expenseAccount != null && transferActivity.expenseAccount.getCurrency()
                 .equals(transferActivity.mainCurrency)) {
-            transferActivity.transaction.setInterest(transferActivity.transaction.getAmount());
+            transferActivity.transaction.setMainCurrencyAmount(transferActivity.transaction.getAmount());
         } else {
             if(transferActivity.incomeAccount != null && transferActivity.incomeAccount.getCurrency()
                     .equals(transferActivity.mainCurrency)) {
-                transferActivity.transaction.setInterest(transferActivity.transaction.getFee());
+                transferActivity.transaction.setMainCurrencyAmount(transferActivity.transaction.getTransferAmount());
             } else {
-                transferActivity.transaction.setInterest(Utils.parseDecimal(
+                transferActivity.transaction.setMainCurrencyAmount(Utils.parseDecimal(
                         transferActivity.mainCurrencyAmountInput.getText().toString()));
             }
         }

@@ -130,13 +130,13 @@ public class TransactionInnerListAdapter extends BaseAdapter {
             amount.setText(finalAmount);
         } else {
             // The from-account is loaded on every transfer bind. Its currency is the argument
-            // used to format the fee.
+            // used to format the transfer amount.
             LoadAccountTask ldd = new LoadAccountTask();
             ldd.setContext(activity);
             ldd.setAccountId(transaction.getFromAccountId());
             ldd.load();
             Account acc = (Account) ldd.getPayload();
-            String finalAmount = CurrencyUtils.formatCurrency(transaction.getFee(), acc.getCurrency());
+            String finalAmount = CurrencyUtils.formatCurrency(transaction.getTransferAmount(), acc.getCurrency());
             amount.setText(finalAmount);
         }
 

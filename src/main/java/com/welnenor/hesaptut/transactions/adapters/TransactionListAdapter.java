@@ -129,10 +129,10 @@ public class TransactionListAdapter extends BaseAdapter {
                 viewHolder.mainCurrencyText.setVisibility(View.GONE);
             } else {
                 viewHolder.mainCurrencyText.setVisibility(View.VISIBLE);
-                String finalAmount = CurrencyUtils.formatCurrency(tempVal.getFee(), acc.getCurrency());
+                String finalAmount = CurrencyUtils.formatCurrency(tempVal.getTransferAmount(), acc.getCurrency());
 
                 // With an exchange rate of 1.5, the line reads "x 1.5 = " followed by the
-                // formatted fee.
+                // formatted transfer amount.
                 finalAmount = "x " + tempVal.getExchangeRate() + " = " + finalAmount;
                 viewHolder.mainCurrencyText.setText(finalAmount);
 
@@ -142,7 +142,7 @@ public class TransactionListAdapter extends BaseAdapter {
                 viewHolder.mainCurrencyText.setVisibility(View.GONE);
             } else {
                 viewHolder.mainCurrencyText.setVisibility(View.VISIBLE);
-                String finalAmount = CurrencyUtils.formatCurrency(tempVal.getInterest(), currencyCode);
+                String finalAmount = CurrencyUtils.formatCurrency(tempVal.getMainCurrencyAmount(), currencyCode);
 
                 finalAmount = "x " + tempVal.getExchangeRate() + " = " + finalAmount;
                 viewHolder.mainCurrencyText.setText(finalAmount);

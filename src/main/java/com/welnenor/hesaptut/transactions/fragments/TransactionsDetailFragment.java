@@ -165,8 +165,8 @@ public class TransactionsDetailFragment extends Fragment {
                 if (transaction.getCurrencyCode().equals(mainCurrency)) {
                     mainCurrencyAmountView.setVisibility(View.GONE);
                 } else {
-                    String mainText = CurrencyUtils.formatCurrency(transaction.getInterest(), mainCurrency);
-                    // With an exchange rate of 30 and an interest of 300, this reads "x 30 = "
+                    String mainText = CurrencyUtils.formatCurrency(transaction.getMainCurrencyAmount(), mainCurrency);
+                    // With a rate of 30 and a main-currency amount of 300, this reads "x 30 = "
                     // followed by 300 formatted in the main currency.
                     String secondaryText = "x " + transaction.getExchangeRate() + " = " + mainText;
                     mainCurrencyAmountView.setText(secondaryText);
@@ -193,7 +193,7 @@ public class TransactionsDetailFragment extends Fragment {
                 if(fromAccount.getCurrency().equals(transaction.getCurrencyCode())){
                     mainCurrencyAmountView.setVisibility(View.GONE);
                 }else{
-                    String mainText = CurrencyUtils.formatCurrency(transaction.getFee(), fromAccount.getCurrency());
+                    String mainText = CurrencyUtils.formatCurrency(transaction.getTransferAmount(), fromAccount.getCurrency());
                     String secondaryText = "x " + transaction.getExchangeRate() + " = " + mainText;
                     mainCurrencyAmountView.setText(secondaryText);
                     mainCurrencyAmountView.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class TransactionsDetailFragment extends Fragment {
                         transferAmountArea.setVisibility(View.GONE);
                     }else{
                         transferAmountArea.setVisibility(View.VISIBLE);
-                        transferAmountView.setText(CurrencyUtils.formatCurrency(transaction.getInterest(),mainCurrency));
+                        transferAmountView.setText(CurrencyUtils.formatCurrency(transaction.getMainCurrencyAmount(),mainCurrency));
                     }
                 }
             }

@@ -114,7 +114,7 @@ public class TransactionDeleter extends MessageBase {
             mLoadAccount.load();
             Account acc = (Account) mLoadAccount.getPayload();
 
-            acc.subtractFromBalance(getContext(), transaction.getFee());
+            acc.subtractFromBalance(getContext(), transaction.getTransferAmount());
 
             mLoadAccount = new LoadAccountTask();
             mLoadAccount.setAccountId(transaction.getToAccountId());

@@ -336,10 +336,10 @@ public class TransactionListLoader extends MessageBase {
                     transaction.setOrder(cursor.getInt(10));
                     transaction.setNote(cursor.getString(11));
                     transaction.setTag(cursor.getString(12));
-                    transaction.setInterest(new BigDecimal(cursor.getString(13)));
+                    transaction.setMainCurrencyAmount(new BigDecimal(cursor.getString(13)));
                     transaction.setExchangeRate(new BigDecimal(cursor.getString(14)));
                     transaction.setCurrencyCode(cursor.getString(15));
-                    transaction.setFee(new BigDecimal(cursor.getString(16)));
+                    transaction.setTransferAmount(new BigDecimal(cursor.getString(16)));
 
                     transactionList.add(transaction);
                     cursor.moveToNext();

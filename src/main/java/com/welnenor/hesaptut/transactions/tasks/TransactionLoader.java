@@ -76,10 +76,10 @@ public class TransactionLoader extends MessageBase {
             transaction.setOrder(cursor.getInt(9));
             transaction.setNote(cursor.getString(10));
             transaction.setTag(cursor.getString(11));
-            transaction.setInterest(new BigDecimal(cursor.getString(12)));
+            transaction.setMainCurrencyAmount(new BigDecimal(cursor.getString(12)));
             transaction.setExchangeRate(new BigDecimal(cursor.getString(13)));
             transaction.setCurrencyCode(cursor.getString(14));
-            transaction.setFee(new BigDecimal(cursor.getString(15)));
+            transaction.setTransferAmount(new BigDecimal(cursor.getString(15)));
 
             // The payload is set before the success code, so 1404 always comes with a transaction.
             setPayload(transaction);

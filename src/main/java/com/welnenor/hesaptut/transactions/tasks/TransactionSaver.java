@@ -94,10 +94,10 @@ public class TransactionSaver extends MessageBase {
                 mLoadAccount.load();
                 Account account = (Account) mLoadAccount.getPayload();
 
-                // getFee(), stored as transferAmount, is credited to the from-account, and amount
+                // The transfer amount is credited to the from-account, and amount
                 // is debited from the to-account, so the two sides may differ. TransactionDeleter
                 // reverses exactly these two changes.
-                account.addToBalance(getContext(), this.transaction.getFee());
+                account.addToBalance(getContext(), this.transaction.getTransferAmount());
 
                 mLoadAccount = new LoadAccountTask();
                 mLoadAccount.setAccountId(this.transaction.getToAccountId());
@@ -236,9 +236,9 @@ public class TransactionSaver extends MessageBase {
                 }
             }
 
-            // A transfer also needs a nonzero interest, which save stores as mainCurrencyAmount.
+            // A transfer also needs a nonzero main-currency amount, which save stores as such.
             // It shares code 1409 with a zero amount.
-            if (this.transaction.getInterest().compareTo(BigDecimal.ZERO) == 0) {
+            if (this.transaction.getMainCurrencyAmount().compareTo(BigDecimal.ZERO) == 0) {
                 return AccountCodes.accountCode1409;
             }
         }
@@ -309,7 +309,7 @@ public class TransactionSaver extends MessageBase {
                 contentValues.put("mainCurrencyAmount", this.transaction.getOriginalAmount().multiply(this.transaction.getExchangeRate()).toString());
                 contentValues.put("exchangeRate", this.transaction.getExchangeRate().toString());
                 contentValues.put("currencyCode", this.transaction.getCurrencyCode());
-                contentValues.put("transferAmount", this.transaction.getFee().toString());
+                contentValues.put("transferAmount", this.transaction.getTransferAmount().toString());
                 id1 = db.insert("Transactions", null, contentValues);
 
                 if (-1 != id1) {
@@ -364,7 +364,7 @@ public class TransactionSaver extends MessageBase {
                     contentValues.put("mainCurrencyAmount", this.transaction.getExchangeRate().multiply(installmentAmount).toString());
                     contentValues.put("exchangeRate", this.transaction.getExchangeRate().toString());
                     contentValues.put("currencyCode", this.transaction.getCurrencyCode());
-                    contentValues.put("transferAmount", this.transaction.getFee().toString());
+                    contentValues.put("transferAmount", this.transaction.getTransferAmount().toString());
                     insertId = db.insert("Transactions", null, contentValues);
 
                     if (-1 != insertId) {
@@ -407,12 +407,12 @@ public class TransactionSaver extends MessageBase {
                     contentValues.put("ShowDate", this.transaction.getDisplayDate());
                     contentValues.put("name", this.transaction.getNote());
                     contentValues.put("imageFileName", this.transaction.getTag());
-                    // This path stores getInterest() as mainCurrencyAmount instead of a computed
+                    // This path stores the main-currency amount as given instead of a computed
                     // product.
-                    contentValues.put("mainCurrencyAmount", this.transaction.getInterest().toString());
+                    contentValues.put("mainCurrencyAmount", this.transaction.getMainCurrencyAmount().toString());
                     contentValues.put("exchangeRate", this.transaction.getExchangeRate().toString());
                     contentValues.put("currencyCode", this.transaction.getCurrencyCode());
-                    contentValues.put("transferAmount", this.transaction.getFee().toString());
+                    contentValues.put("transferAmount", this.transaction.getTransferAmount().toString());
                     insertId = db.insert("Transactions", null, contentValues);
 
                     if (-1 != insertId) {
@@ -439,10 +439,10 @@ public class TransactionSaver extends MessageBase {
                 contentValues.put("groupId", this.transaction.getOrder());
                 contentValues.put("name", this.transaction.getNote());
                 contentValues.put("imageFileName", this.transaction.getTag());
-                contentValues.put("mainCurrencyAmount", this.transaction.getInterest().toString());
+                contentValues.put("mainCurrencyAmount", this.transaction.getMainCurrencyAmount().toString());
                 contentValues.put("exchangeRate", this.transaction.getExchangeRate().toString());
                 contentValues.put("currencyCode", this.transaction.getCurrencyCode());
-                contentValues.put("transferAmount", this.transaction.getFee().toString());
+                contentValues.put("transferAmount", this.transaction.getTransferAmount().toString());
                 insertId = db.insert("Transactions", null, contentValues);
 
                 if (-1 != insertId) {

@@ -69,9 +69,9 @@ public class TransactionsListTest {
         t.setTime("10:30");
         BigDecimal a = new BigDecimal(amount), r = new BigDecimal(rate);
         t.setAmount(a);
-        t.setFee(a);
+        t.setTransferAmount(a);
         t.setExchangeRate(r);
-        t.setInterest(r.multiply(a).setScale(2, RoundingMode.HALF_EVEN));
+        t.setMainCurrencyAmount(r.multiply(a).setScale(2, RoundingMode.HALF_EVEN));
         t.setDescription(desc);
         t.setCategoryId(cat);
         if (from != null) t.setFromAccountId(from.getId());
