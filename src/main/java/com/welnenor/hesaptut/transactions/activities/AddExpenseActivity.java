@@ -97,9 +97,9 @@ public class AddExpenseActivity extends android.support.v7.app.AppCompatActivity
     Bitmap transactionImage = null;
     String transactionImageUri = null;
     Account selectedAccount = null;
-    Boolean recurringFlag = false;
-    boolean installmentFlag = false;
-    boolean cashFlag = false;
+    Boolean amountEdited = false;
+    boolean mainCurrencyAmountEdited = false;
+    boolean imageRemoved = false;
     Context context;
     TextView accountTextView;
     TextView mainCurrencyAmountTextView;

@@ -22,7 +22,7 @@ class AddExpensePriceWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Skipped while the amount watcher writes the converted field, which breaks the update
         // loop.
-        if (!expenseActivity.recurringFlag) {
+        if (!expenseActivity.amountEdited) {
             BigDecimal exchange = Utils.parseDecimal(expenseActivity.exchangeRateField.getText().toString());
             BigDecimal price = Utils.parseDecimal(expenseActivity.mainCurrencyAmountTextView
                     .getText().toString());
@@ -38,12 +38,12 @@ class AddExpensePriceWatcher implements TextWatcher {
                 }
             }
         }
-        expenseActivity.installmentFlag = false;
+        expenseActivity.mainCurrencyAmountEdited = false;
     }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        expenseActivity.installmentFlag = true;
+        expenseActivity.mainCurrencyAmountEdited = true;
     }
 
     @Override

@@ -13,7 +13,7 @@ class AddExpenseRemoveImageClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only flags removal; the save click decides whether to delete the file.
-        expenseActivity.cashFlag = true;
+        expenseActivity.imageRemoved = true;
         expenseActivity.transactionImageUri = null;
         // A recycled bitmap cannot be drawn again.
         expenseActivity.transactionImage.recycle();

@@ -82,14 +82,14 @@ class AddExpenseSaveClick implements View.OnClickListener {
 
         // Delete the image file which was pointed by the previous transaction if it is not used
         // anymore.
-        if (expenseActivity.cashFlag && expenseActivity.transaction.getId() == 0) {
+        if (expenseActivity.imageRemoved && expenseActivity.transaction.getId() == 0) {
             // With id 0 the file is deleted at once, without checking other transactions.
             String imagePath = ImageUtils.getImageDirectory()
                     + expenseActivity.transaction.getTag();
             File imageFile = new File(imagePath);
             imageFile.delete();
             expenseActivity.transaction.setTag(null);
-        } else if (expenseActivity.cashFlag) {
+        } else if (expenseActivity.imageRemoved) {
             if (expenseActivity.transaction.getId() != 0) {
                 // For a stored transaction, rows with the same image name are loaded first. The
                 // file goes only if at most one, this one, uses it.

@@ -23,7 +23,7 @@ class AddExpenseTotalWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Skipped while the converted-amount watcher writes the amount field, which breaks the
         // update loop.
-        if (!expenseActivity.installmentFlag) {
+        if (!expenseActivity.mainCurrencyAmountEdited) {
             BigDecimal exchange = Utils.parseDecimal(expenseActivity.exchangeRateField.getText().toString());
             BigDecimal total = Utils.parseDecimal(expenseActivity.amountField.getText().toString());
             // Half-even to two places: 0.125 × 1 gives 0.12.
@@ -35,13 +35,13 @@ class AddExpenseTotalWatcher implements TextWatcher {
                 expenseActivity.mainCurrencyAmountTextView.setText("");
             }
         }
-        expenseActivity.recurringFlag = false;
+        expenseActivity.amountEdited = false;
     }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // Stays true until afterTextChanged ends, so the price watcher skips its write-back.
-        expenseActivity.recurringFlag = true;
+        expenseActivity.amountEdited = true;
     }
 
     @Override

@@ -184,14 +184,14 @@ public class AddIncomeActivity extends android.support.v7.app.AppCompatActivity 
 	/** The open mode. */
 	int openMode = 0;
 
-	/** The dialog shown. */
-	boolean dialogShown = false;
+	/** The image removed. */
+	boolean imageRemoved = false;
 
 	/** The amount edited. */
 	boolean amountEdited = false;
 
-	/** The rate edited. */
-	boolean rateEdited = false;
+	/** The main currency amount edited. */
+	boolean mainCurrencyAmountEdited = false;
 
 	/** The date set listener. */
 	DatePickerDialog.OnDateSetListener dateSetListener = new IncomeDateSetListener(this);

@@ -115,8 +115,8 @@ public class AddTransferActivity extends android.support.v7.app.AppCompatActivit
     Account incomeAccount = null;
     Account expenseAccount = null;
     int transactionMode;
-    Boolean hasTemplate = false;
-    boolean isTemplateLoaded = false;
+    Boolean imageRemoved = false;
+    boolean isTransferAmountSet = false;
     boolean isAmountSet = false;
     boolean isReversed = false;// For inverse the exchange ratio
 

@@ -43,13 +43,13 @@ class AddTransferPriceWatcher implements TextWatcher {
             }
         }
 
-        transferActivity.isTemplateLoaded = false;
+        transferActivity.isTransferAmountSet = false;
     }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count,
                                   int after) {
-        transferActivity.isTemplateLoaded = true;
+        transferActivity.isTransferAmountSet = true;
     }
 
     @Override

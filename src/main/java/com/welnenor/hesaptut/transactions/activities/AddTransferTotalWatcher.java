@@ -23,7 +23,7 @@ class AddTransferTotalWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Skipped while the converted-amount watcher is mid-edit, so its write into the amount
         // field does not bounce back here.
-        if (!transferActivity.isTemplateLoaded) {
+        if (!transferActivity.isTransferAmountSet) {
             BigDecimal price = Utils.parseDecimal(transferActivity.exchangeRateInput
                     .getText().toString());
             BigDecimal unit = Utils.parseDecimal(transferActivity.amountInput

@@ -15,7 +15,7 @@ class IncomeImageClearClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// The flag makes the save step delete the stored image, and a null imagePath stops any new
 		// image being moved.
-		activity.dialogShown = true;
+		activity.imageRemoved = true;
 		activity.imagePath = null;
 		activity.imageBitmap.recycle();
 		activity.imageBitmap = null;

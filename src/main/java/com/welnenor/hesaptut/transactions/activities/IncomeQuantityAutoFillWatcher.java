@@ -21,7 +21,7 @@ class IncomeQuantityAutoFillWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        incomeActivity.rateEdited = true;
+        incomeActivity.mainCurrencyAmountEdited = true;
     }
 
     @Override
@@ -50,6 +50,6 @@ class IncomeQuantityAutoFillWatcher implements TextWatcher {
             }
         }
         // Cleared last so the flag also covers the price text set above.
-        incomeActivity.rateEdited = false;
+        incomeActivity.mainCurrencyAmountEdited = false;
     }
 }

@@ -71,13 +71,13 @@ class IncomeSaveClickListener implements View.OnClickListener {
 		}
 
 		// Delete Image, if the transaction contains an image
-		if ((activity.dialogShown) && (activity.transaction.getId() == 0)) {
+		if ((activity.imageRemoved) && (activity.transaction.getId() == 0)) {
 			final String file = ImageUtils.getImageDirectory()
 					+ activity.transaction.getTag();
 			final File f = new File(file);
 			f.delete();
 			activity.transaction.setTag(null);
-		} else if ((activity.dialogShown)
+		} else if ((activity.imageRemoved)
 				&& (activity.transaction.getId() != 0)) {
 			// check and delete this image, if this is the last transaction
 			// containing it

@@ -33,7 +33,7 @@ class IncomeTotalAutoFillWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if(!incomeActivity.rateEdited) {
+        if(!incomeActivity.mainCurrencyAmountEdited) {
             BigDecimal quantity = Utils.parseDecimal(
                     incomeActivity.exchangeRateInput.getText().toString());
             BigDecimal price = Utils.parseDecimal(

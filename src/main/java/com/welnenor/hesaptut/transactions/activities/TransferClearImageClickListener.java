@@ -14,7 +14,7 @@ class TransferClearImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The flag tells the save step to delete the stored image file. The bitmap is recycled
         // before its reference is dropped.
-        transferActivity.hasTemplate = true;
+        transferActivity.imageRemoved = true;
         transferActivity.imageUri = null;
         transferActivity.transactionImage.recycle();
         transferActivity.transactionImage = null;

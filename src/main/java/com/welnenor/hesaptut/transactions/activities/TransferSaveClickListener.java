@@ -92,13 +92,13 @@ class TransferSaveClickListener implements View.OnClickListener {
             transferActivity.transaction.setOrder(0);
         }
         // An unsaved transaction (id 0) deletes the image file at once and drops the tag.
-        if(transferActivity.hasTemplate && transferActivity.transaction.getId() == 0) {
+        if(transferActivity.imageRemoved && transferActivity.transaction.getId() == 0) {
             String imagePath = ImageUtils.getImageDirectory() +
                     transferActivity.transaction.getTag();
             File imageDirectory = new File(imagePath);
             imageDirectory.delete();
             transferActivity.transaction.setTag(null);
-        } else if(transferActivity.hasTemplate && transferActivity.transaction.getId() != 0) {
+        } else if(transferActivity.imageRemoved && transferActivity.transaction.getId() != 0) {
             // The image file is deleted only when no other transaction uses it
             TransactionListLoader loader = new TransactionListLoader();
             loader.setContext(transferActivity.context);
