@@ -112,8 +112,8 @@ public class DateFilter {
 	}
 	
 	private void createListeners() {
-		startDateSetListener = new DateSetListener(this);
-		endDateSetListener = new DateSetListener2(this);
+		startDateSetListener = new StartDateSetListener(this);
+		endDateSetListener = new EndDateSetListener(this);
 		okListener = new ApplyDateFilterListener(this);
 		cancelListener = new ClearDateFilterListener(this);
 		dateClickListener = new DateFieldClickListener(this);

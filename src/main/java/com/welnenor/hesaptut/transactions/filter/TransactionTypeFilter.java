@@ -124,7 +124,7 @@ public class TransactionTypeFilter {
     private void createListeners() {
         this.okListener = new TransactionTypeDismissListener(this);
 
-        this.radioClickListener = new AccountItemClickListener(this);
+        this.radioClickListener = new TransactionTypeOptionClickListener(this);
     }
 
     private ArrayList loadOptions() {

@@ -8,10 +8,10 @@ import com.welnenor.hesaptut.common.database.SimpleDate;
 /**
  * Stores the picked end date on the owner in both the display form and the year-month-day form.
  */
-class DateSetListener2 implements DatePickerDialog.OnDateSetListener {
+class EndDateSetListener implements DatePickerDialog.OnDateSetListener {
     final DateFilter owner;
 
-    DateSetListener2(DateFilter dateFilter) {
+    EndDateSetListener(DateFilter dateFilter) {
         this.owner = dateFilter;
     }
 

@@ -8,11 +8,11 @@ import com.welnenor.hesaptut.common.currency.ItemState;
 /**
  * Picks a single entry from the owner's options. The clicked view's id is the index into options.
  */
-class AccountItemClickListener implements View.OnClickListener {
+class TransactionTypeOptionClickListener implements View.OnClickListener {
 
 	final TransactionTypeFilter owner;
 	
-	AccountItemClickListener(TransactionTypeFilter owner) {
+	TransactionTypeOptionClickListener(TransactionTypeFilter owner) {
 		this.owner = owner;
 	}
 

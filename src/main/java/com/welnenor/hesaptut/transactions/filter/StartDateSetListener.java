@@ -5,11 +5,11 @@ import android.widget.DatePicker;
 
 import com.welnenor.hesaptut.common.database.SimpleDate;
 
-class DateSetListener implements DatePickerDialog.OnDateSetListener {
+class StartDateSetListener implements DatePickerDialog.OnDateSetListener {
 
 	final DateFilter owner;
 	
-	DateSetListener(DateFilter owner) {
+	StartDateSetListener(DateFilter owner) {
 		this.owner = owner;
 	}
 	
