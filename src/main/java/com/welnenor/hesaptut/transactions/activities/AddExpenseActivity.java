@@ -192,7 +192,7 @@ public class AddExpenseActivity extends android.support.v7.app.AppCompatActivity
         dialog.setContentView(R.layout.dialog_image_source_selection);
 
         dialog.findViewById(R.id.dialogCancel).setOnClickListener(new AddExpenseDismissClick(this, dialog));
-        dialog.findViewById(R.id.fromCamera).setOnClickListener(new AddExpenseDialogOptionClick(this, dialog));
+        dialog.findViewById(R.id.fromCamera).setOnClickListener(new AddExpenseCameraClick(this, dialog));
         dialog.findViewById(R.id.fromGallery).setOnClickListener(new AddExpenseImagePickClick(this, dialog));
 
         dialog.show();

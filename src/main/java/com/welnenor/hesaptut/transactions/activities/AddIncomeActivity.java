@@ -268,7 +268,7 @@ public class AddIncomeActivity extends android.support.v7.app.AppCompatActivity 
 		final Dialog dialog = new Dialog(context, R.style.DialogBox);
 		dialog.setContentView(R.layout.dialog_image_source_selection);
 		dialog.findViewById(R.id.dialogCancel).setOnClickListener(new DialogDismissClickListener(this, dialog));
-		dialog.findViewById(R.id.fromCamera).setOnClickListener(new DialogConfirmClickListener(this, dialog));
+		dialog.findViewById(R.id.fromCamera).setOnClickListener(new IncomeCameraClickListener(this, dialog));
 		dialog.findViewById(R.id.fromGallery).setOnClickListener(new IncomeGalleryPickListener(this, dialog));
 		dialog.show();
 	}

@@ -170,8 +170,8 @@ public class AddTransferActivity extends android.support.v7.app.AppCompatActivit
             emptyText.setVisibility(View.VISIBLE);
             btnCancel.setVisibility(View.GONE);
         }
-        btnOK.setOnClickListener(new TransferCategoryDialogOkListener(this, dialog));
-        btnCancel.setOnClickListener(new TransferCategoryDialogCancelListener(this, dialog));
+        btnOK.setOnClickListener(new TransferTemplateApplyListener(this, dialog));
+        btnCancel.setOnClickListener(new TransferTemplateCancelListener(this, dialog));
         dialog.show();
     }
 
@@ -182,9 +182,9 @@ public class AddTransferActivity extends android.support.v7.app.AppCompatActivit
         final Dialog dialog = new Dialog(context, R.style.DialogBox);
         dialog.setContentView(R.layout.dialog_image_source_selection);
         // Each option's listener receives the dialog so it can close the dialog itself.
-        dialog.findViewById(R.id.dialogCancel).setOnClickListener(new TransferAccountDialogCloseListener(this, dialog));
+        dialog.findViewById(R.id.dialogCancel).setOnClickListener(new TransferImageDialogCloseListener(this, dialog));
 
-        dialog.findViewById(R.id.fromCamera).setOnClickListener(new TransferAccountDialogOkListener(this, dialog));
+        dialog.findViewById(R.id.fromCamera).setOnClickListener(new TransferCameraClickListener(this, dialog));
 
         dialog.findViewById(R.id.fromGallery).setOnClickListener(new TransferImagePickClickListener(this, dialog));
         dialog.show();

@@ -7,12 +7,12 @@ import android.view.View;
  * Starts a photo capture under CAMERA_REQUEST_CODE so the activity can match the result, then
  * closes the dialog.
  */
-class AddExpenseDialogOptionClick implements View.OnClickListener {
+class AddExpenseCameraClick implements View.OnClickListener {
 
     final Dialog dialog;
     final AddExpenseActivity expenseActivity;
 
-    AddExpenseDialogOptionClick(AddExpenseActivity expenseActivity,
+    AddExpenseCameraClick(AddExpenseActivity expenseActivity,
                                 Dialog dialog) {
         this.expenseActivity = expenseActivity;
         this.dialog = dialog;

@@ -3,12 +3,12 @@ package com.welnenor.hesaptut.transactions.activities;
 import android.app.Dialog;
 import android.view.View;
 
-class TransferAccountDialogOkListener implements View.OnClickListener {
+class TransferCameraClickListener implements View.OnClickListener {
 
     final AddTransferActivity transferActivity;
     final Dialog dialog;
 
-    TransferAccountDialogOkListener(AddTransferActivity transferActivity, Dialog dialog) {
+    TransferCameraClickListener(AddTransferActivity transferActivity, Dialog dialog) {
         this.transferActivity = transferActivity;
         this.dialog = dialog;
     }

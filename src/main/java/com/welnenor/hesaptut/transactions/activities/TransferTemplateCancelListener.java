@@ -4,14 +4,14 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Dismisses the dialog only, and nothing on the transfer form changes.
+ * Closes the dialog and leaves the transfer form unchanged.
  */
-class TransferAccountDialogCloseListener implements View.OnClickListener {
+class TransferTemplateCancelListener implements View.OnClickListener {
 
     final AddTransferActivity transferActivity;
     final Dialog dialog;
 
-    TransferAccountDialogCloseListener(AddTransferActivity transferActivity, Dialog dialog) {
+    TransferTemplateCancelListener(AddTransferActivity transferActivity, Dialog dialog) {
         this.transferActivity = transferActivity;
         this.dialog = dialog;
     }

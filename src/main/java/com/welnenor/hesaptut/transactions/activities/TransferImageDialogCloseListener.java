@@ -4,14 +4,14 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Closes the dialog and leaves the transfer form unchanged.
+ * Dismisses the dialog only, and nothing on the transfer form changes.
  */
-class TransferCategoryDialogCancelListener implements View.OnClickListener {
+class TransferImageDialogCloseListener implements View.OnClickListener {
 
     final AddTransferActivity transferActivity;
     final Dialog dialog;
 
-    TransferCategoryDialogCancelListener(AddTransferActivity transferActivity, Dialog dialog) {
+    TransferImageDialogCloseListener(AddTransferActivity transferActivity, Dialog dialog) {
         this.transferActivity = transferActivity;
         this.dialog = dialog;
     }

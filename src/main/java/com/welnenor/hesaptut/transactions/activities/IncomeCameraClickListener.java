@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.view.View;
 
 /** Starts the camera and dismisses the dialog. */
-class DialogConfirmClickListener implements View.OnClickListener {
+class IncomeCameraClickListener implements View.OnClickListener {
 
 	final AddIncomeActivity activity;
 	final Dialog dialog;
 
-	DialogConfirmClickListener(final AddIncomeActivity activity,
+	IncomeCameraClickListener(final AddIncomeActivity activity,
 			final Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;

@@ -10,12 +10,12 @@ import com.welnenor.hesaptut.transactions.tasks.TransactionLoader;
 /**
  * Replaces the transfer form's transaction with an existing one chosen in the dialog.
  */
-class TransferCategoryDialogOkListener implements View.OnClickListener {
+class TransferTemplateApplyListener implements View.OnClickListener {
 
     final AddTransferActivity transferActivity;
     final Dialog dialog;
 
-    TransferCategoryDialogOkListener(AddTransferActivity transferActivity, Dialog dialog) {
+    TransferTemplateApplyListener(AddTransferActivity transferActivity, Dialog dialog) {
         this.transferActivity = transferActivity;
         this.dialog = dialog;
     }
