@@ -29,8 +29,7 @@ class IncomeTemplateApplyListener implements View.OnClickListener {
 
             // The whole transaction is replaced by the template, including its accounts, category
             // and amount.
-            Transaction task = (Transaction) transactionTask.getPayload();
-            incomeActivity.transaction = task;
+            incomeActivity.transaction = (Transaction) transactionTask.getPayload();
             incomeActivity.amountInput.setText(String.valueOf(incomeActivity.transaction.getAmount()));
             incomeActivity.descriptionInput.setText(incomeActivity.transaction.getDescription());
             // Date and time are reset to now rather than taken from the template.

@@ -30,10 +30,9 @@ class TransferTemplateApplyListener implements View.OnClickListener {
             transactionLoader.setContext(transferActivity.context);
             transactionLoader.setTransactionId(transactionId);
             transactionLoader.loadTransaction();
-            Transaction orgTransaction = (Transaction) transactionLoader.getPayload();
-            // The loaded transaction replaces the current one. Accounts, amount and currency are
+            // The loaded transaction replaces the current one. Accounts, amount and description are
             // refilled from it, and date and time go through DateUtils.
-            transferActivity.transaction = orgTransaction;
+            transferActivity.transaction = (Transaction) transactionLoader.getPayload();
             transferActivity.setIncomeAccount(transferActivity.transaction.getFromAccountId());
             transferActivity.setExpenseAccount(transferActivity.transaction.getToAccountId());
             transferActivity.amountInput.setText(String.valueOf(transferActivity.
