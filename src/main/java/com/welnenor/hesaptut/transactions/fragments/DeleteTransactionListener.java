@@ -9,7 +9,7 @@ import com.welnenor.hesaptut.transactions.tasks.TransactionDeleter;
 
 /**
  * Deletes one transaction by id from the list screen. No group id or scope is set, unlike
- * TransactionsSaveListener.
+ * TransactionsGroupDeleteListener.
  */
 class DeleteTransactionListener implements View.OnClickListener {
     final TransactionsFragment f;

@@ -283,7 +283,7 @@ public class TransactionsDetailFragment extends Fragment {
 
 
 
-            okButton.setOnClickListener(new DetailSaveListener(this,deleteOnlyThisOne,deleteUnrealized,deleteAll,dialog));
+            okButton.setOnClickListener(new DetailGroupDeleteListener(this,deleteOnlyThisOne,deleteUnrealized,deleteAll,dialog));
             cancelButton.setOnClickListener(new DetailCancelListener(this,dialog));
 
             dialog.show();

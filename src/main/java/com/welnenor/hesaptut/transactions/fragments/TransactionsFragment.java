@@ -349,7 +349,7 @@ public class TransactionsFragment extends Fragment {
 				final RadioButton deleteAllThisOne = (RadioButton) dialog.findViewById(R.id.deleteAll);
 
 				yesButton
-						.setOnClickListener(new TransactionsSaveListener(this, deleteOnlyThisOne, deleteUnrealizedThisOne, deleteAllThisOne,
+						.setOnClickListener(new TransactionsGroupDeleteListener(this, deleteOnlyThisOne, deleteUnrealizedThisOne, deleteAllThisOne,
 								transactions, dialog));
 
 				noButton.setOnClickListener(new TransactionsDismissListener(this, dialog));

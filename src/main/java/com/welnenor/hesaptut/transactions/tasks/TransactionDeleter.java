@@ -21,8 +21,8 @@ import java.util.ArrayList;
  */
 public class TransactionDeleter extends MessageBase {
     public static int GROUP_FILTER_NONE = 1;
-    public static int GROUP_FILTER_LOAN = 2;
-    public static int GROUP_FILTER_UNKNOWN = 3;
+    public static int GROUP_FILTER_UNREALIZED = 2;
+    public static int GROUP_FILTER_ALL = 3;
 
     private int transactionId = noValue;
     private int groupId = noValue;
@@ -47,7 +47,7 @@ public class TransactionDeleter extends MessageBase {
 
         try {
             // Without a group id or filter, only transactionId is removed. Otherwise every row
-            // with a matching groupId is loaded, narrowed to loan payments for GROUP_FILTER_LOAN.
+            // with a matching groupId is loaded, narrowed to unrealized types for GROUP_FILTER_UNREALIZED.
             if (this.groupId == noValue || this.groupFilter == GROUP_FILTER_NONE || this.groupFilter == noValue)
                 removeTransaction(this.transactionId);
             else {
@@ -55,9 +55,9 @@ public class TransactionDeleter extends MessageBase {
                 loader.setContext(getContext());
                 loader.setGroupFilter(this.groupId);
 
-                if (this.groupFilter == GROUP_FILTER_LOAN) {
+                if (this.groupFilter == GROUP_FILTER_UNREALIZED) {
                     loader.setTypeFilter(Transaction.LOAN_PAYMENT);
-                } else if (this.groupFilter == GROUP_FILTER_UNKNOWN) {
+                } else if (this.groupFilter == GROUP_FILTER_ALL) {
                     loader.setTypeFilter(Transaction.UNKNOWN_TYPE);
                 }
 

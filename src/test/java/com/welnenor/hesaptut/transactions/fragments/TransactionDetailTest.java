@@ -249,7 +249,7 @@ public class TransactionDetailTest {
         unrealised.setContext(c);
         unrealised.setTransactionId(head);
         unrealised.setGroupId(head);
-        unrealised.setGroupFilter(TransactionDeleter.GROUP_FILTER_LOAN);
+        unrealised.setGroupFilter(TransactionDeleter.GROUP_FILTER_UNREALIZED);
         unrealised.deleteTransactions();
         assertEquals(1, transactionCount("ID=? OR groupId=CAST(? AS INTEGER)", String.valueOf(head), String.valueOf(head)));
         assertEquals("-100", balance(c, bank).stripTrailingZeros().toPlainString());
@@ -258,7 +258,7 @@ public class TransactionDetailTest {
         all.setContext(c);
         all.setTransactionId(head);
         all.setGroupId(head);
-        all.setGroupFilter(TransactionDeleter.GROUP_FILTER_UNKNOWN);
+        all.setGroupFilter(TransactionDeleter.GROUP_FILTER_ALL);
         all.deleteTransactions();
         assertEquals(0, transactionCount("ID>0"));
         assertEquals(0, balance(c, bank).signum());

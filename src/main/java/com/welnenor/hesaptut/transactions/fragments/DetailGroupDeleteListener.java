@@ -11,16 +11,16 @@ import com.welnenor.hesaptut.transactions.tasks.TransactionDeleter;
  * Deletes the detail screen's transaction, or more of its group, depending on which radio button
  * is checked.
  */
-class DetailSaveListener implements View.OnClickListener {
+class DetailGroupDeleteListener implements View.OnClickListener {
     final TransactionsDetailFragment f;
-    final RadioButton rb, rb2, rb3;
+    final RadioButton onlyThisButton, unrealizedButton, allButton;
     final Dialog d;
 
-    DetailSaveListener(TransactionsDetailFragment f, RadioButton rb, RadioButton rb2, RadioButton rb3, Dialog d) {
+    DetailGroupDeleteListener(TransactionsDetailFragment f, RadioButton onlyThisButton, RadioButton unrealizedButton, RadioButton allButton, Dialog d) {
         this.f = f;
-        this.rb = rb;
-        this.rb2 = rb2;
-        this.rb3 = rb3;
+        this.onlyThisButton = onlyThisButton;
+        this.unrealizedButton = unrealizedButton;
+        this.allButton = allButton;
         this.d = d;
     }
 
@@ -29,12 +29,12 @@ class DetailSaveListener implements View.OnClickListener {
         // Stays 0 when none of the three buttons is checked.
         int groupFilter = 0;
 
-        if (rb.isChecked()) {
+        if (onlyThisButton.isChecked()) {
             groupFilter = TransactionDeleter.GROUP_FILTER_NONE;
-        } else if (rb2.isChecked()) {
-            groupFilter = TransactionDeleter.GROUP_FILTER_LOAN;
-        } else if (rb3.isChecked()) {
-            groupFilter = TransactionDeleter.GROUP_FILTER_UNKNOWN;
+        } else if (unrealizedButton.isChecked()) {
+            groupFilter = TransactionDeleter.GROUP_FILTER_UNREALIZED;
+        } else if (allButton.isChecked()) {
+            groupFilter = TransactionDeleter.GROUP_FILTER_ALL;
         }
 
         TransactionDeleter transactionDeleter = new TransactionDeleter();

@@ -9,19 +9,19 @@ import com.welnenor.hesaptut.transactions.Transaction;
 import com.welnenor.hesaptut.transactions.tasks.TransactionDeleter;
 
 /**
- * Same scope choice and group rule as DetailSaveListener, but the user stays on the list.
+ * Same scope choice and group rule as DetailGroupDeleteListener, but the user stays on the list.
  */
-class TransactionsSaveListener implements View.OnClickListener {
+class TransactionsGroupDeleteListener implements View.OnClickListener {
     final TransactionsFragment f;
-    final RadioButton rb, rb2, rb3;
+    final RadioButton onlyThisButton, unrealizedButton, allButton;
     final Transaction t;
     final Dialog d;
 
-    TransactionsSaveListener(TransactionsFragment f, RadioButton rb, RadioButton rb2, RadioButton rb3, Transaction t, Dialog d) {
+    TransactionsGroupDeleteListener(TransactionsFragment f, RadioButton onlyThisButton, RadioButton unrealizedButton, RadioButton allButton, Transaction t, Dialog d) {
         this.f = f;
-        this.rb = rb;
-        this.rb2 = rb2;
-        this.rb3 = rb3;
+        this.onlyThisButton = onlyThisButton;
+        this.unrealizedButton = unrealizedButton;
+        this.allButton = allButton;
         this.t = t;
         this.d = d;
     }
@@ -31,12 +31,12 @@ class TransactionsSaveListener implements View.OnClickListener {
         // Stays 0 when no scope button is checked.
         int groupFilter = 0;
 
-        if (rb.isChecked()) {
+        if (onlyThisButton.isChecked()) {
             groupFilter = TransactionDeleter.GROUP_FILTER_NONE;
-        } else if (rb2.isChecked()) {
-            groupFilter = TransactionDeleter.GROUP_FILTER_LOAN;
-        } else if (rb3.isChecked()) {
-            groupFilter = TransactionDeleter.GROUP_FILTER_UNKNOWN;
+        } else if (unrealizedButton.isChecked()) {
+            groupFilter = TransactionDeleter.GROUP_FILTER_UNREALIZED;
+        } else if (allButton.isChecked()) {
+            groupFilter = TransactionDeleter.GROUP_FILTER_ALL;
         }
 
         TransactionDeleter transactionDeleter = new TransactionDeleter();
