@@ -256,15 +256,15 @@ public class TransactionsFragment extends Fragment {
 		loadTransactions();
 
 		// click event for today filter
-		todayFilter.setOnClickListener(new ClearFilterListener(this));
+		todayFilter.setOnClickListener(new TodayFilterListener(this));
 
 		// click event for yesterday filter
-		yesterdayFilter.setOnClickListener(new ResetFilterListener(this));
+		yesterdayFilter.setOnClickListener(new YesterdayFilterListener(this));
 
-		thisMonthFilter.setOnClickListener(new SetCurrentDateRangeListener(this));
+		thisMonthFilter.setOnClickListener(new ThisMonthFilterListener(this));
 
-		// click event for 13 days filter
-		thirteenDayFilter.setOnClickListener(new SetFilterRangeListener(this));
+		// click event for last 30 days filter
+		thirteenDayFilter.setOnClickListener(new PastMonthFilterListener(this));
 
 		// click event for all days filter
 		allDayFilter.setOnClickListener(new ClearDateRangeListener(this));

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.welnenor.hesaptut.common.util.DateUtils;
 
-class ClearFilterListener implements View.OnClickListener {
+class TodayFilterListener implements View.OnClickListener {
     final TransactionsFragment f;
 
-    ClearFilterListener(TransactionsFragment f) {
+    TodayFilterListener(TransactionsFragment f) {
         this.f = f;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.welnenor.hesaptut.common.database.SimpleDate;
 
-class SetCurrentDateRangeListener implements View.OnClickListener {
+class ThisMonthFilterListener implements View.OnClickListener {
     final TransactionsFragment f;
 
-    SetCurrentDateRangeListener(TransactionsFragment f) {
+    ThisMonthFilterListener(TransactionsFragment f) {
         this.f = f;
     }
 

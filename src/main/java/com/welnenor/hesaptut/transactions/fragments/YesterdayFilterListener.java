@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.welnenor.hesaptut.common.util.DateUtils;
 
-class ResetFilterListener implements View.OnClickListener {
+class YesterdayFilterListener implements View.OnClickListener {
     final TransactionsFragment f;
 
-    ResetFilterListener(TransactionsFragment f) {
+    YesterdayFilterListener(TransactionsFragment f) {
         this.f = f;
     }
 

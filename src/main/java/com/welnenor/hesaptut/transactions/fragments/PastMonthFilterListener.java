@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.welnenor.hesaptut.common.util.DateUtils;
 
-class SetFilterRangeListener implements View.OnClickListener {
+class PastMonthFilterListener implements View.OnClickListener {
     final TransactionsFragment f;
 
-    SetFilterRangeListener(TransactionsFragment f) {
+    PastMonthFilterListener(TransactionsFragment f) {
         this.f = f;
     }
 
