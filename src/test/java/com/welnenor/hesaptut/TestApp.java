@@ -131,7 +131,7 @@ public final class TestApp {
         BigDecimal total = new BigDecimal(amount);
         t.setAmount(total);
         t.setTransferAmount(total);
-        t.setOriginalAmount(new BigDecimal(downPayment));
+        t.setDownPayment(new BigDecimal(downPayment));
         t.setInstallments(installments);
         t.setDescription("test");
         t.setExchangeRate(rate);

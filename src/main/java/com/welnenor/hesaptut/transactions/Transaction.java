@@ -79,7 +79,7 @@ public class Transaction {
     private int fromAccountId = 0;
     private int toAccountId = 0;
     private int installments = 0;
-    private BigDecimal originalAmount = BigDecimal.ZERO;
+    private BigDecimal downPayment = BigDecimal.ZERO;
     private int order = 0;
     private String note = null;
     private String tag = null;
@@ -88,8 +88,8 @@ public class Transaction {
     private String currencyCode = null;
     private BigDecimal transferAmount = BigDecimal.ZERO;
     private boolean recurring = false;
-    private int startDay = 0;
-    private int endDay = 0;
+    private int periodType = 0;
+    private int periodCount = 0;
     private int sequence = 0;
 
     public int getId() {
@@ -167,10 +167,10 @@ public class Transaction {
         this.date = date;
     }
 
-    public void setOriginalAmount(BigDecimal originalAmount) {
+    public void setDownPayment(BigDecimal downPayment) {
         // Money values are kept at 2 decimals, rounding half-even: 2.345 becomes 2.34 and 2.355
         // becomes 2.36. A null argument throws NullPointerException.
-        this.originalAmount = originalAmount.setScale(2, BigDecimal.ROUND_HALF_EVEN);
+        this.downPayment = downPayment.setScale(2, BigDecimal.ROUND_HALF_EVEN);
     }
 
     public void setRecurring(boolean recurring) {
@@ -234,9 +234,9 @@ public class Transaction {
         this.installments = installments;
     }
 
-    public BigDecimal getOriginalAmount() {
+    public BigDecimal getDownPayment() {
         // Re-applying the scale makes the BigDecimal.ZERO default come back as 0.00.
-        return originalAmount.setScale(2, BigDecimal.ROUND_HALF_EVEN);
+        return downPayment.setScale(2, BigDecimal.ROUND_HALF_EVEN);
     }
 
     public void setTransferAmount(BigDecimal transferAmount) {
@@ -296,16 +296,16 @@ public class Transaction {
         return kind;
     }
 
-    public void setStartDay(int startDay) {
-        this.startDay = startDay;
+    public void setPeriodType(int periodType) {
+        this.periodType = periodType;
     }
 
     public String getDescription() {
         return description;
     }
 
-    public void setEndDay(int endDay) {
-        this.endDay = endDay;
+    public void setPeriodCount(int periodCount) {
+        this.periodCount = periodCount;
     }
 
     public int getCategoryId() {
@@ -332,12 +332,12 @@ public class Transaction {
         return recurring;
     }
 
-    public int getStartDay() {
-        return startDay;
+    public int getPeriodType() {
+        return periodType;
     }
 
-    public int getEndDay() {
-        return endDay;
+    public int getPeriodCount() {
+        return periodCount;
     }
 
     public int getOrder() {

@@ -43,7 +43,7 @@ public class AlarmsTest {
         loan.setToAccountId(bank);
         loan.setCategoryId(1);
         loan.setAmount(new BigDecimal("300"));
-        loan.setOriginalAmount(new BigDecimal("30"));
+        loan.setDownPayment(new BigDecimal("30"));
         loan.setInstallments(3);
         loan.setCurrencyCode("TRY");
         loan.setExchangeRate(BigDecimal.ONE);
@@ -58,8 +58,8 @@ public class AlarmsTest {
         wage.setFromAccountId(salary);
         wage.setCategoryId(1);
         wage.setAmount(new BigDecimal("500"));
-        wage.setStartDay(Transaction.MONTHLY);
-        wage.setEndDay(2);
+        wage.setPeriodType(Transaction.MONTHLY);
+        wage.setPeriodCount(2);
         wage.setCurrencyCode("TRY");
         wage.setExchangeRate(BigDecimal.ONE);
         TestApp.saveTransaction(context, wage, Transaction.INCOME);

@@ -26,7 +26,7 @@ class AddExpensePeriodSelectedListener implements AdapterView.OnItemSelectedList
         // Spinner items must be LabeledInt, or this cast throws ClassCastException.
         LabeledInt selectedPeriod = (LabeledInt) expenseActivity.periodTypeSpinner.getItemAtPosition(position);
         int typeId = selectedPeriod.getValue();
-        expenseActivity.transaction.setStartDay(typeId);
+        expenseActivity.transaction.setPeriodType(typeId);
 
         TextView duration = (TextView) expenseActivity.findViewById(R.id.PeriodDurationText);
         // The label is the duration text followed by the unit in parentheses.

@@ -43,11 +43,11 @@ class AddExpenseSaveClick implements View.OnClickListener {
         expenseActivity.transaction.setAmount(total);
         // The transfer amount is reset to the full amount on every save, edits included.
         expenseActivity.transaction.setTransferAmount(total);
-        expenseActivity.transaction.setOriginalAmount(Utils.parseDecimal(expenseActivity.cashAmountField.getText()
+        expenseActivity.transaction.setDownPayment(Utils.parseDecimal(expenseActivity.cashAmountField.getText()
                 .toString()));
         expenseActivity.transaction.setInstallments(Utils.parseIntOrZero(expenseActivity.installmentAmountField
                 .getText().toString()));
-        expenseActivity.transaction.setEndDay(Utils.parseIntOrZero(expenseActivity.periodDurationField.getText()
+        expenseActivity.transaction.setPeriodCount(Utils.parseIntOrZero(expenseActivity.periodDurationField.getText()
                 .toString()));
         expenseActivity.transaction.setDescription(expenseActivity.descriptionField.getText().toString());
 

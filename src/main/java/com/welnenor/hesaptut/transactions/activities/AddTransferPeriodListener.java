@@ -26,7 +26,7 @@ class AddTransferPeriodListener implements AdapterView.OnItemSelectedListener {
         LabeledInt selectedPeriod = (LabeledInt) transferActivity.periodTypeSpinner
                 .getItemAtPosition(pos);
         int typeId = selectedPeriod.getValue();
-        transferActivity.transaction.setStartDay(typeId);
+        transferActivity.transaction.setPeriodType(typeId);
 
         TextView duration = (TextView) transferActivity
                 .findViewById(R.id.PeriodDurationText);

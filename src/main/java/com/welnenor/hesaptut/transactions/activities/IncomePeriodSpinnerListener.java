@@ -23,9 +23,9 @@ class IncomePeriodSpinnerListener implements AdapterView.OnItemSelectedListener 
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
         LabeledInt labeledInt = (LabeledInt) incomeActivity.periodTypeSpinner.getItemAtPosition(position);
         int value = labeledInt.getValue();
-        // The selected period value is stored through setStartDay and also picks the unit word for
-        // the label.
-        incomeActivity.transaction.setStartDay(value);
+        // The selected period value is stored through setPeriodType and also picks the unit word
+        // for the label.
+        incomeActivity.transaction.setPeriodType(value);
         TextView textView = incomeActivity.findViewById(R.id.PeriodDurationText);
         String textLabel = incomeActivity.getString(R.string.duration) + " (";
         if (value == Transaction.DAILY) {

@@ -40,7 +40,7 @@ class IncomeSaveClickListener implements View.OnClickListener {
 		activity.transaction.setTransferAmount(amount);
 		activity.transaction.setDescription(activity.descriptionInput.getText()
 				.toString());
-		activity.transaction.setEndDay(Utils.parseIntOrZero(activity.periodDurationInput
+		activity.transaction.setPeriodCount(Utils.parseIntOrZero(activity.periodDurationInput
 				.getText().toString()));
 		final BigDecimal rate = Utils.parseDecimal(activity.exchangeRateInput.getText()
 				.toString());

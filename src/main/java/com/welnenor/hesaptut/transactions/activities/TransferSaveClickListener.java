@@ -75,7 +75,7 @@ class TransferSaveClickListener implements View.OnClickListener {
         // Sequence records which screen operation produced this transfer.
         transferActivity.transaction.setSequence(transferActivity.transactionMode);
         transferActivity.transaction.setDescription(transferActivity.descriptionInput.getText().toString());
-        transferActivity.transaction.setEndDay(Utils.parseIntOrZero(transferActivity.periodDurationInput.getText().toString()));
+        transferActivity.transaction.setPeriodCount(Utils.parseIntOrZero(transferActivity.periodDurationInput.getText().toString()));
         if(transferActivity.expenseAccount != null) {
             transferActivity.transaction.setCurrencyCode(transferActivity.expenseAccount.getCurrency());
         }

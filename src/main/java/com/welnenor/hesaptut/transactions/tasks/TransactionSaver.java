@@ -69,9 +69,9 @@ public class TransactionSaver extends MessageBase {
                 mLoadAccount.load();
                 Account account = (Account) mLoadAccount.getPayload();
 
-                // A loan payment debits getOriginalAmount() whatever amount is passed in.
+                // A loan payment debits getDownPayment() whatever amount is passed in.
                 if (Transaction.LOAN_PAYMENT == accountType)
-                    account.subtractFromBalance(getContext(), this.transaction.getOriginalAmount());
+                    account.subtractFromBalance(getContext(), this.transaction.getDownPayment());
                 else if (Transaction.EXPENSE == accountType || (Transaction.EXPENSE_RECURRING == accountType && this.transaction.getSequence() == 0))
                     account.subtractFromBalance(getContext(), amount);
             }
@@ -186,11 +186,10 @@ public class TransactionSaver extends MessageBase {
             if (this.transaction.getFromAccountId() == 0) {
                 return AccountCodes.accountCode1406;
             } else if (this.transaction.isRecurring() && this.transaction.getSequence() == 0) {
-                // In save's recurring loop, startDay is the period and endDay the number of
-                // occurrences, so an endDay of 0 would insert nothing.
-                if (this.transaction.getStartDay() == 0) {
+                // In save's recurring loop, a periodCount of 0 would insert nothing.
+                if (this.transaction.getPeriodType() == 0) {
                     return AccountCodes.accountCode1430;
-                } else if (this.transaction.getEndDay() == 0) {
+                } else if (this.transaction.getPeriodCount() == 0) {
                     return AccountCodes.accountCode1431;
                 }
             }
@@ -203,9 +202,9 @@ public class TransactionSaver extends MessageBase {
                 // ArithmeticException.
                 if (this.transaction.getInstallments() == 0 && this.transaction.getSequence() == 0) {
                     return AccountCodes.accountCode1416;
-                } else if (this.transaction.getOriginalAmount().compareTo(BigDecimal.ZERO) == 0 && this.transaction.getSequence() == 0) {
+                } else if (this.transaction.getDownPayment().compareTo(BigDecimal.ZERO) == 0 && this.transaction.getSequence() == 0) {
                     return AccountCodes.accountCode1417;
-                } else if (this.transaction.getOriginalAmount().compareTo(this.transaction.getAmount()) > 0 && this.transaction.getSequence() == 0) {
+                } else if (this.transaction.getDownPayment().compareTo(this.transaction.getAmount()) > 0 && this.transaction.getSequence() == 0) {
                     return AccountCodes.accountCode1419;
                 }
             } else if (this.transaction.getKind() == Transaction.CREDIT_PAYMENT) {
@@ -215,9 +214,9 @@ public class TransactionSaver extends MessageBase {
             }
 
             if (this.transaction.isRecurring() && this.transaction.getSequence() == 0) {
-                if (this.transaction.getStartDay() == 0) {
+                if (this.transaction.getPeriodType() == 0) {
                     return AccountCodes.accountCode1430;
-                } else if (this.transaction.getEndDay() == 0) {
+                } else if (this.transaction.getPeriodCount() == 0) {
                     return AccountCodes.accountCode1431;
                 }
             }
@@ -229,9 +228,9 @@ public class TransactionSaver extends MessageBase {
             } else if (this.transaction.getFromAccountId() == this.transaction.getToAccountId()) {
                 return AccountCodes.accountCode1408;
             } else if (this.transaction.isRecurring() && this.transaction.getSequence() == 0) {
-                if (this.transaction.getStartDay() == 0) {
+                if (this.transaction.getPeriodType() == 0) {
                     return AccountCodes.accountCode1430;
-                } else if (this.transaction.getEndDay() == 0) {
+                } else if (this.transaction.getPeriodCount() == 0) {
                     return AccountCodes.accountCode1431;
                 }
             }
@@ -288,14 +287,14 @@ public class TransactionSaver extends MessageBase {
             String month;
             String day;
 
-            // A loan's head row holds the original amount with groupId -1, and its id becomes the
+            // A loan's head row holds the down payment with groupId -1, and its id becomes the
             // groupId of every installment row. The kind stays LOAN_PAYMENT, so the installment
             // branch below runs as well.
             if (Transaction.LOAN_PAYMENT == this.transaction.getKind() && this.transaction.getSequence() == 0) {
                 contentValues = new ContentValues();
                 contentValues.put("Date", this.transaction.getDate());
                 contentValues.put("Time", this.transaction.getTime());
-                contentValues.put("Amount", this.transaction.getOriginalAmount().toString());
+                contentValues.put("Amount", this.transaction.getDownPayment().toString());
                 // With typeCheck true, a future head row is stored as EXPENSE_RECURRING.
                 contentValues.put("Type", resolveType(this.transaction, true));
                 contentValues.put("Explanation", this.transaction.getDescription() + " - " + getContext().getResources().getString(R.string.cashValue_tranDesc));
@@ -306,14 +305,14 @@ public class TransactionSaver extends MessageBase {
                 contentValues.put("groupId", -1L);
                 contentValues.put("name", this.transaction.getNote());
                 contentValues.put("imageFileName", this.transaction.getTag());
-                contentValues.put("mainCurrencyAmount", this.transaction.getOriginalAmount().multiply(this.transaction.getExchangeRate()).toString());
+                contentValues.put("mainCurrencyAmount", this.transaction.getDownPayment().multiply(this.transaction.getExchangeRate()).toString());
                 contentValues.put("exchangeRate", this.transaction.getExchangeRate().toString());
                 contentValues.put("currencyCode", this.transaction.getCurrencyCode());
                 contentValues.put("transferAmount", this.transaction.getTransferAmount().toString());
                 id1 = db.insert("Transactions", null, contentValues);
 
                 if (-1 != id1) {
-                    updateAccounts(resolveType(this.transaction, true), this.transaction.getOriginalAmount());
+                    updateAccounts(resolveType(this.transaction, true), this.transaction.getDownPayment());
                 }
 
                 this.transaction.setKind(Transaction.LOAN_PAYMENT);
@@ -332,13 +331,13 @@ public class TransactionSaver extends MessageBase {
 
                 // A credit payment has no head row, so the whole amount is split.
                 if (Transaction.CREDIT_PAYMENT == this.transaction.getKind()) {
-                    this.transaction.setOriginalAmount(BigDecimal.ZERO);
+                    this.transaction.setDownPayment(BigDecimal.ZERO);
                 }
 
-                // Scale 2, rounded up. For example, amount 1000, original 100 and 3 installments
-                // gives 300.00 each. Amount 1000 with original 0 gives 333.34 each, 1000.02 in
-                // total.
-                installmentAmount = this.transaction.getAmount().subtract(this.transaction.getOriginalAmount()).divide(new BigDecimal(this.transaction.getInstallments()), 2, BigDecimal.ROUND_CEILING);
+                // Scale 2, rounded up. For example, amount 1000, down payment 100 and 3
+                // installments gives 300.00 each. Amount 1000 with down payment 0 gives 333.34
+                // each, 1000.02 in total.
+                installmentAmount = this.transaction.getAmount().subtract(this.transaction.getDownPayment()).divide(new BigDecimal(this.transaction.getInstallments()), 2, BigDecimal.ROUND_CEILING);
 
                 // Offsets run from 1 here, unlike the recurring loop, which starts at 0.
                 for (int i = 1; i <= this.transaction.getInstallments(); i++) {
@@ -383,8 +382,8 @@ public class TransactionSaver extends MessageBase {
                 day = dateFull[0];
                 long groupId = 0;
 
-                for (int i = 0; i < this.transaction.getEndDay(); i++) {
-                    this.transaction.setDate(Utils.applyDateOffset(this.transaction, i, this.transaction.getStartDay(), Integer.parseInt(day), Integer.parseInt(month), Integer.parseInt(year)));
+                for (int i = 0; i < this.transaction.getPeriodCount(); i++) {
+                    this.transaction.setDate(Utils.applyDateOffset(this.transaction, i, this.transaction.getPeriodType(), Integer.parseInt(day), Integer.parseInt(month), Integer.parseInt(year)));
                     contentValues = new ContentValues();
                     contentValues.put("Date", this.transaction.getDate());
                     contentValues.put("Time", this.transaction.getTime());

@@ -64,8 +64,8 @@ public class TransactionDetailTest {
     static Transaction rent(Account bank, int food, String image) {
         Transaction rent = tx(Transaction.EXPENSE_RECURRING, day(0), "25", "1", "rent", null, bank, food);
         rent.setRecurring(true);
-        rent.setStartDay(Transaction.MONTHLY);
-        rent.setEndDay(3);
+        rent.setPeriodType(Transaction.MONTHLY);
+        rent.setPeriodCount(3);
         rent.setTag(image);
         return rent;
     }
@@ -231,7 +231,7 @@ public class TransactionDetailTest {
         // a loan: head row (down payment, realised today) and three upcoming installments
         Transaction loan = tx(Transaction.LOAN_PAYMENT, day(0), "400", "1", "car", null, bank, food);
         loan.setInstallments(3);
-        loan.setOriginalAmount(new BigDecimal("100"));
+        loan.setDownPayment(new BigDecimal("100"));
         save(c, loan);
         int head = queryInt("SELECT ID FROM Transactions WHERE groupId=-1");
         assertEquals(3, transactionCount("Type=5 AND groupId=CAST(? AS INTEGER)", String.valueOf(head)));

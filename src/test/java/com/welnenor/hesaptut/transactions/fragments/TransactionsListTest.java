@@ -133,8 +133,8 @@ public class TransactionsListTest {
         save(c, move);
         Transaction rent = tx(Transaction.EXPENSE_RECURRING, day(0), "25", "1", "rent", null, bank, food);
         rent.setRecurring(true);
-        rent.setStartDay(Transaction.MONTHLY);
-        rent.setEndDay(3);
+        rent.setPeriodType(Transaction.MONTHLY);
+        rent.setPeriodCount(3);
         save(c, rent);
     }
 
@@ -346,12 +346,12 @@ public class TransactionsListTest {
         long plain = save(c, tx(Transaction.EXPENSE, day(0), "40", "1", "bread", null, cash, food));
         Transaction standing = tx(Transaction.TRANSFER_RECURRING, day(1), "50", "1", "standing", bank, cash, 0);
         standing.setRecurring(true);
-        standing.setStartDay(Transaction.WEEKLY);
-        standing.setEndDay(2);
+        standing.setPeriodType(Transaction.WEEKLY);
+        standing.setPeriodCount(2);
         save(c, standing);
         Transaction loan = tx(Transaction.LOAN_PAYMENT, day(0), "400", "1", "car", null, bank, food);
         loan.setInstallments(3);
-        loan.setOriginalAmount(new BigDecimal("100"));
+        loan.setDownPayment(new BigDecimal("100"));
         save(c, loan);
         MainActivity main = TestApp.startMain();
 
