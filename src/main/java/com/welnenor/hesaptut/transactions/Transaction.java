@@ -80,7 +80,7 @@ public class Transaction {
     private int toAccountId = 0;
     private int installments = 0;
     private BigDecimal downPayment = BigDecimal.ZERO;
-    private int order = 0;
+    private int groupId = 0;
     private String note = null;
     private String tag = null;
     private BigDecimal mainCurrencyAmount = BigDecimal.ZERO;
@@ -312,8 +312,8 @@ public class Transaction {
         return categoryId;
     }
 
-    public void setOrder(int order) {
-        this.order = order;
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
     }
 
     public int getFromAccountId() {
@@ -340,8 +340,8 @@ public class Transaction {
         return periodCount;
     }
 
-    public int getOrder() {
-        return order;
+    public int getGroupId() {
+        return groupId;
     }
 
     public String getNote() {

@@ -77,7 +77,7 @@ class AddExpenseSaveClick implements View.OnClickListener {
         }
 
         if (ScreenNames.codeFour == expenseActivity.transactionMode) {
-            expenseActivity.transaction.setOrder(0);
+            expenseActivity.transaction.setGroupId(0);
         }
 
         // Delete the image file which was pointed by the previous transaction if it is not used

@@ -65,9 +65,9 @@ class IncomeSaveClickListener implements View.OnClickListener {
 			activity.transaction.setKind(Transaction.INCOME);
 			
 		}
-		// This operation type resets the order to zero
+		// This operation type resets the group id to zero
 		if (ScreenNames.codeFour == activity.openMode) {
-			activity.transaction.setOrder(0);
+			activity.transaction.setGroupId(0);
 		}
 
 		// Delete Image, if the transaction contains an image

@@ -89,7 +89,7 @@ class TransferSaveClickListener implements View.OnClickListener {
             transferActivity.transaction.setKind(Transaction.TRANSFER);
         }
         if(ScreenNames.codeFour == transferActivity.transactionMode) {
-            transferActivity.transaction.setOrder(0);
+            transferActivity.transaction.setGroupId(0);
         }
         // An unsaved transaction (id 0) deletes the image file at once and drops the tag.
         if(transferActivity.imageRemoved && transferActivity.transaction.getId() == 0) {

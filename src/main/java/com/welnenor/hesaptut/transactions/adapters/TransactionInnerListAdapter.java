@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * Inner-list rows. Items must be Transactions. When strikeCancelled is set, rows with a nonzero
- * order are struck through and the selectedId row is highlighted.
+ * group id are struck through and the selectedId row is highlighted.
  */
 public class TransactionInnerListAdapter extends BaseAdapter {
 
@@ -95,7 +95,7 @@ public class TransactionInnerListAdapter extends BaseAdapter {
 
         // Only rows meeting this condition get their paint flags or background set. Others keep
         // whatever the recycled view last had.
-        if (transaction.getOrder() != 0 && strikeCancelled) {
+        if (transaction.getGroupId() != 0 && strikeCancelled) {
             // Compares the raw kind, not the normalized one. Any other raw value replaces all
             // paint flags with anti-alias only, which clears the strike-through.
             if (transaction.getKind() == Transaction.EXPENSE || transaction.getKind() == Transaction.INCOME || transaction.getKind() == Transaction.TRANSFER) {

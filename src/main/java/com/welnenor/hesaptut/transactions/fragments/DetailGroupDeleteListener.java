@@ -40,12 +40,12 @@ class DetailGroupDeleteListener implements View.OnClickListener {
         TransactionDeleter transactionDeleter = new TransactionDeleter();
         transactionDeleter.setTransactionId(f.transaction.getId());
 
-        // An order of -1 makes the transaction's own id the group id; otherwise the order value is
+        // A group id of -1 makes the transaction's own id the group id; otherwise that value is
         // used as the group id.
-        if (f.transaction.getOrder() == -1) {
+        if (f.transaction.getGroupId() == -1) {
             transactionDeleter.setGroupId(f.transaction.getId());
         } else {
-            transactionDeleter.setGroupId(f.transaction.getOrder());
+            transactionDeleter.setGroupId(f.transaction.getGroupId());
         }
 
         transactionDeleter.setGroupFilter(groupFilter);

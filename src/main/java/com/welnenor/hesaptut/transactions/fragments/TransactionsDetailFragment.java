@@ -208,19 +208,19 @@ public class TransactionsDetailFragment extends Fragment {
                 }
             }
 
-            // An order of 0 marks a single transaction with no related rows, so the summary card
+            // A group id of 0 marks a single transaction with no related rows, so the summary card
             // is hidden.
-            if(transaction.getOrder()!=0){
+            if(transaction.getGroupId()!=0){
                 summaryCard.setVisibility(View.VISIBLE);
                 //retrieve the related transactions
                 final TransactionListLoader listLoader = new TransactionListLoader();
                 listLoader.setContext(context);
-                // With order -1 the group is filtered by this transaction's own id; any other
-                // nonzero order is used as the group id.
-                if(transaction.getOrder()==-1){
+                // With group id -1 the group is filtered by this transaction's own id; any other
+                // nonzero value is used as the group id.
+                if(transaction.getGroupId()==-1){
                     listLoader.setGroupFilter(transaction.getId());
                 }else{
-                    listLoader.setGroupFilter(transaction.getOrder());
+                    listLoader.setGroupFilter(transaction.getGroupId());
                 }
                 listLoader.setSortOrder(TransactionListLoader.SORT_ASC);
                 // UNKNOWN_TYPE is passed so the list is not limited to one transaction type.
@@ -254,9 +254,9 @@ public class TransactionsDetailFragment extends Fragment {
         return (Transaction) transactionLoader.getPayload();
     }
     public void showDeleteDialog(){
-        // Order 0 gets a plain confirm dialog. Any grouped transaction gets the three-choice
+        // Group id 0 gets a plain confirm dialog. Any grouped transaction gets the three-choice
         // dialog: this one only, unrealized ones, or all.
-        if (transaction.getOrder() == 0) {
+        if (transaction.getGroupId() == 0) {
             //A single transaction
             final Dialog dialog = new Dialog(getActivity(), R.style.DialogBox);
             dialog.setContentView(R.layout.dialog_custom);

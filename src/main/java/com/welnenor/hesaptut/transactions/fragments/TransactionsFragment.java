@@ -322,7 +322,7 @@ public class TransactionsFragment extends Fragment {
 		if (item.getItemId() == 1) {
 			// Group id 0 means a standalone transaction, which gets a plain confirm dialog.
 			// Grouped ones choose between deleting only this one, the unrealized ones, or all.
-			if (transactions.getOrder() == 0) {
+			if (transactions.getGroupId() == 0) {
 				final Dialog dialog = new Dialog(this.getActivity(), R.style.DialogBox);
 				dialog.setContentView(R.layout.dialog_custom);
 

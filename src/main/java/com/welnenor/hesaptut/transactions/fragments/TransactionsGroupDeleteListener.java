@@ -42,11 +42,11 @@ class TransactionsGroupDeleteListener implements View.OnClickListener {
         TransactionDeleter transactionDeleter = new TransactionDeleter();
         transactionDeleter.setTransactionId(t.getId());
 
-        // An order of -1 uses the transaction's own id as the group id.
-        if (t.getOrder() == -1) {
+        // A group id of -1 uses the transaction's own id as the group id.
+        if (t.getGroupId() == -1) {
             transactionDeleter.setGroupId(t.getId());
         } else {
-            transactionDeleter.setGroupId(t.getOrder());
+            transactionDeleter.setGroupId(t.getGroupId());
         }
 
         transactionDeleter.setGroupFilter(groupFilter);

@@ -333,7 +333,7 @@ public class TransactionListLoader extends MessageBase {
                     transaction.setFromAccountId(cursor.getInt(7));
                     transaction.setToAccountId(cursor.getInt(8));
                     transaction.setDate(cursor.getString(9));
-                    transaction.setOrder(cursor.getInt(10));
+                    transaction.setGroupId(cursor.getInt(10));
                     transaction.setNote(cursor.getString(11));
                     transaction.setTag(cursor.getString(12));
                     transaction.setMainCurrencyAmount(new BigDecimal(cursor.getString(13)));

@@ -73,7 +73,7 @@ public class TransactionLoader extends MessageBase {
             transaction.setFromAccountId(cursor.getInt(6));
             transaction.setToAccountId(cursor.getInt(7));
             transaction.setDisplayDate(cursor.getString(8));
-            transaction.setOrder(cursor.getInt(9));
+            transaction.setGroupId(cursor.getInt(9));
             transaction.setNote(cursor.getString(10));
             transaction.setTag(cursor.getString(11));
             transaction.setMainCurrencyAmount(new BigDecimal(cursor.getString(12)));

@@ -434,8 +434,8 @@ public class TransactionSaver extends MessageBase {
                 contentValues.put("RisingAccount", this.transaction.getFromAccountId());
                 contentValues.put("DecreasingAccount", this.transaction.getToAccountId());
                 contentValues.put("ShowDate", this.transaction.getDisplayDate());
-                // A single row takes its groupId from getOrder().
-                contentValues.put("groupId", this.transaction.getOrder());
+                // A single row takes its groupId from getGroupId().
+                contentValues.put("groupId", this.transaction.getGroupId());
                 contentValues.put("name", this.transaction.getNote());
                 contentValues.put("imageFileName", this.transaction.getTag());
                 contentValues.put("mainCurrencyAmount", this.transaction.getMainCurrencyAmount().toString());
