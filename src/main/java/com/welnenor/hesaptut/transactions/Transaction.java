@@ -90,7 +90,7 @@ public class Transaction {
     private boolean recurring = false;
     private int periodType = 0;
     private int periodCount = 0;
-    private int sequence = 0;
+    private int operation = 0;
 
     public int getId() {
         return id;
@@ -177,8 +177,8 @@ public class Transaction {
         this.recurring = recurring;
     }
 
-    public int getSequence() {
-        return sequence;
+    public int getOperation() {
+        return operation;
     }
 
     public void setAmount(BigDecimal amount) {
@@ -214,8 +214,8 @@ public class Transaction {
         this.time = time;
     }
 
-    public void setSequence(int sequence) {
-        this.sequence = sequence;
+    public void setOperation(int operation) {
+        this.operation = operation;
     }
 
     public int getInstallments() {

@@ -39,7 +39,7 @@ class AddExpenseSaveClick implements View.OnClickListener {
         BigDecimal total = Utils.parseDecimal(expenseActivity.amountField
                 .getText().toString());
 
-        expenseActivity.transaction.setSequence(expenseActivity.transactionMode);
+        expenseActivity.transaction.setOperation(expenseActivity.transactionMode);
         expenseActivity.transaction.setAmount(total);
         // The transfer amount is reset to the full amount on every save, edits included.
         expenseActivity.transaction.setTransferAmount(total);

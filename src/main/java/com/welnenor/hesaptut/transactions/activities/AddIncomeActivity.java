@@ -467,7 +467,7 @@ public class AddIncomeActivity extends android.support.v7.app.AppCompatActivity 
 			transactionLoader.setContext(context);
 			transactionLoader.loadTransaction();
 			transaction = (Transaction) transactionLoader.getPayload();
-			transaction.setSequence(openMode);
+			transaction.setOperation(openMode);
 			// In ScreenNames.codeOne mode, the date and time texts come from the loaded
 			// transaction's getDisplayDate and getTime. Other modes reset them to the current date
 			// and time.

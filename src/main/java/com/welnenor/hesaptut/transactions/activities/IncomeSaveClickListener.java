@@ -35,7 +35,7 @@ class IncomeSaveClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		final BigDecimal amount = Utils.parseDecimal(activity.amountInput
 				.getText().toString());
-		activity.transaction.setSequence(activity.openMode);
+		activity.transaction.setOperation(activity.openMode);
 		activity.transaction.setAmount(amount);
 		activity.transaction.setTransferAmount(amount);
 		activity.transaction.setDescription(activity.descriptionInput.getText()

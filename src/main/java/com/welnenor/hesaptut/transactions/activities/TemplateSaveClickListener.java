@@ -25,7 +25,7 @@ class TemplateSaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        templateActivity.transaction.setSequence(templateActivity.mode);
+        templateActivity.transaction.setOperation(templateActivity.mode);
         templateActivity.transaction.setNote(templateActivity.nameText.getText().toString());
         templateActivity.transaction.setAmount(Utils.parseDecimal(
                 templateActivity.amountInput.getText().toString()));

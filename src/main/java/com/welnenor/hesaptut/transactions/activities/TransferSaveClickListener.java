@@ -72,8 +72,8 @@ class TransferSaveClickListener implements View.OnClickListener {
                         transferActivity.mainCurrencyAmountInput.getText().toString()));
             }
         }
-        // Sequence records which screen operation produced this transfer.
-        transferActivity.transaction.setSequence(transferActivity.transactionMode);
+        // The operation records which screen action produced this transfer.
+        transferActivity.transaction.setOperation(transferActivity.transactionMode);
         transferActivity.transaction.setDescription(transferActivity.descriptionInput.getText().toString());
         transferActivity.transaction.setPeriodCount(Utils.parseIntOrZero(transferActivity.periodDurationInput.getText().toString()));
         if(transferActivity.expenseAccount != null) {

@@ -38,7 +38,7 @@ public class TransactionSaver extends MessageBase {
         // this.type is the caller's category, while accountType is the resolved Type of the row
         // just inserted. The from-account, stored as RisingAccount, is the one income raises.
         if (this.type == Transaction.INCOME) {
-            if ((accountType == Transaction.INCOME || (accountType == Transaction.INCOME_RECURRING && this.transaction.getSequence() == 0)) && !isFuture(this.transaction)) {
+            if ((accountType == Transaction.INCOME || (accountType == Transaction.INCOME_RECURRING && this.transaction.getOperation() == 0)) && !isFuture(this.transaction)) {
                 LoadAccountTask mLoadAccount = new LoadAccountTask();
                 mLoadAccount.setContext(getContext());
                 mLoadAccount.setAccountId(this.transaction.getFromAccountId());
@@ -49,11 +49,11 @@ public class TransactionSaver extends MessageBase {
             }
             setMessage(AccountCodes.accountCode1410);
 
-            // Only the single-row path of save can reach here with a nonzero sequence, because
-            // every multi-row path requires sequence 0. The row with this id is removed after the
+            // Only the single-row path of save can reach here with a nonzero operation, because
+            // every multi-row path requires operation 0. The row with this id is removed after the
             // new row is inserted and its balance applied, so the deleter reverts the old row's
             // effect. Files are kept because the new row carries the same imageFileName.
-            if (this.transaction.getSequence() != 0 && this.transaction.getSequence() != ScreenNames.codeFour && this.transaction.getSequence() != ScreenNames.codeTwo) {
+            if (this.transaction.getOperation() != 0 && this.transaction.getOperation() != ScreenNames.codeFour && this.transaction.getOperation() != ScreenNames.codeTwo) {
                 TransactionDeleter transactionDeleter = new TransactionDeleter();
                 transactionDeleter.setDeleteFiles(false);
                 transactionDeleter.setTransactionId(this.transaction.getId());
@@ -72,13 +72,13 @@ public class TransactionSaver extends MessageBase {
                 // A loan payment debits getDownPayment() whatever amount is passed in.
                 if (Transaction.LOAN_PAYMENT == accountType)
                     account.subtractFromBalance(getContext(), this.transaction.getDownPayment());
-                else if (Transaction.EXPENSE == accountType || (Transaction.EXPENSE_RECURRING == accountType && this.transaction.getSequence() == 0))
+                else if (Transaction.EXPENSE == accountType || (Transaction.EXPENSE_RECURRING == accountType && this.transaction.getOperation() == 0))
                     account.subtractFromBalance(getContext(), amount);
             }
             setMessage(AccountCodes.accountCode1412);
 
             // Same replacement of the previous row as in the income branch.
-            if (this.transaction.getSequence() != 0 && this.transaction.getSequence() != ScreenNames.codeFour && this.transaction.getSequence() != ScreenNames.codeTwo) {
+            if (this.transaction.getOperation() != 0 && this.transaction.getOperation() != ScreenNames.codeFour && this.transaction.getOperation() != ScreenNames.codeTwo) {
                 TransactionDeleter transactionDeleter = new TransactionDeleter();
                 transactionDeleter.setDeleteFiles(false);
                 transactionDeleter.setTransactionId(this.transaction.getId());
@@ -87,7 +87,7 @@ public class TransactionSaver extends MessageBase {
                 setMessage(AccountCodes.accountCode1413);
             }
         } else if (this.type == Transaction.TRANSFER) {
-            if ((accountType == Transaction.TRANSFER || (accountType == Transaction.TRANSFER_RECURRING && this.transaction.getSequence() == 0)) && !isFuture(this.transaction)) {
+            if ((accountType == Transaction.TRANSFER || (accountType == Transaction.TRANSFER_RECURRING && this.transaction.getOperation() == 0)) && !isFuture(this.transaction)) {
                 LoadAccountTask mLoadAccount = new LoadAccountTask();
                 mLoadAccount.setAccountId(this.transaction.getFromAccountId());
                 mLoadAccount.setContext(getContext());
@@ -110,7 +110,7 @@ public class TransactionSaver extends MessageBase {
             setMessage(AccountCodes.accountCode1414);
 
             // Same replacement of the previous row as in the income branch.
-            if (this.transaction.getSequence() != 0 && this.transaction.getSequence() != ScreenNames.codeFour && this.transaction.getSequence() != ScreenNames.codeTwo) {
+            if (this.transaction.getOperation() != 0 && this.transaction.getOperation() != ScreenNames.codeFour && this.transaction.getOperation() != ScreenNames.codeTwo) {
                 TransactionDeleter transactionDeleter = new TransactionDeleter();
                 transactionDeleter.setDeleteFiles(false);
                 transactionDeleter.setTransactionId(this.transaction.getId());
@@ -185,7 +185,7 @@ public class TransactionSaver extends MessageBase {
         if (this.type == Transaction.INCOME) {
             if (this.transaction.getFromAccountId() == 0) {
                 return AccountCodes.accountCode1406;
-            } else if (this.transaction.isRecurring() && this.transaction.getSequence() == 0) {
+            } else if (this.transaction.isRecurring() && this.transaction.getOperation() == 0) {
                 // In save's recurring loop, a periodCount of 0 would insert nothing.
                 if (this.transaction.getPeriodType() == 0) {
                     return AccountCodes.accountCode1430;
@@ -200,20 +200,20 @@ public class TransactionSaver extends MessageBase {
             } else if (this.transaction.getKind() == Transaction.LOAN_PAYMENT) {
                 // A zero installment count would make the installment division in save throw
                 // ArithmeticException.
-                if (this.transaction.getInstallments() == 0 && this.transaction.getSequence() == 0) {
+                if (this.transaction.getInstallments() == 0 && this.transaction.getOperation() == 0) {
                     return AccountCodes.accountCode1416;
-                } else if (this.transaction.getDownPayment().compareTo(BigDecimal.ZERO) == 0 && this.transaction.getSequence() == 0) {
+                } else if (this.transaction.getDownPayment().compareTo(BigDecimal.ZERO) == 0 && this.transaction.getOperation() == 0) {
                     return AccountCodes.accountCode1417;
-                } else if (this.transaction.getDownPayment().compareTo(this.transaction.getAmount()) > 0 && this.transaction.getSequence() == 0) {
+                } else if (this.transaction.getDownPayment().compareTo(this.transaction.getAmount()) > 0 && this.transaction.getOperation() == 0) {
                     return AccountCodes.accountCode1419;
                 }
             } else if (this.transaction.getKind() == Transaction.CREDIT_PAYMENT) {
-                if (this.transaction.getInstallments() == 0 && this.transaction.getSequence() == 0) {
+                if (this.transaction.getInstallments() == 0 && this.transaction.getOperation() == 0) {
                     return AccountCodes.accountCode1416;
                 }
             }
 
-            if (this.transaction.isRecurring() && this.transaction.getSequence() == 0) {
+            if (this.transaction.isRecurring() && this.transaction.getOperation() == 0) {
                 if (this.transaction.getPeriodType() == 0) {
                     return AccountCodes.accountCode1430;
                 } else if (this.transaction.getPeriodCount() == 0) {
@@ -227,7 +227,7 @@ public class TransactionSaver extends MessageBase {
                 return AccountCodes.accountCode1407;
             } else if (this.transaction.getFromAccountId() == this.transaction.getToAccountId()) {
                 return AccountCodes.accountCode1408;
-            } else if (this.transaction.isRecurring() && this.transaction.getSequence() == 0) {
+            } else if (this.transaction.isRecurring() && this.transaction.getOperation() == 0) {
                 if (this.transaction.getPeriodType() == 0) {
                     return AccountCodes.accountCode1430;
                 } else if (this.transaction.getPeriodCount() == 0) {
@@ -290,7 +290,7 @@ public class TransactionSaver extends MessageBase {
             // A loan's head row holds the down payment with groupId -1, and its id becomes the
             // groupId of every installment row. The kind stays LOAN_PAYMENT, so the installment
             // branch below runs as well.
-            if (Transaction.LOAN_PAYMENT == this.transaction.getKind() && this.transaction.getSequence() == 0) {
+            if (Transaction.LOAN_PAYMENT == this.transaction.getKind() && this.transaction.getOperation() == 0) {
                 contentValues = new ContentValues();
                 contentValues.put("Date", this.transaction.getDate());
                 contentValues.put("Time", this.transaction.getTime());
@@ -319,7 +319,7 @@ public class TransactionSaver extends MessageBase {
                 insertId = id1;
             }
 
-            if ((Transaction.LOAN_PAYMENT == this.transaction.getKind() || Transaction.CREDIT_PAYMENT == this.transaction.getKind()) && this.transaction.getSequence() == 0) {
+            if ((Transaction.LOAN_PAYMENT == this.transaction.getKind() || Transaction.CREDIT_PAYMENT == this.transaction.getKind()) && this.transaction.getOperation() == 0) {
                 // Date parts are read once from the original date, because each iteration
                 // overwrites the date. Every offset i therefore starts from these parts. The
                 // first field is taken as the day and the third as the year.
@@ -375,7 +375,7 @@ public class TransactionSaver extends MessageBase {
                         id1 = insertId;
                     }
                 }
-            } else if ((Transaction.INCOME_RECURRING == this.transaction.getKind() || Transaction.TRANSFER_RECURRING == this.transaction.getKind() || Transaction.EXPENSE_RECURRING == this.transaction.getKind()) && this.transaction.getSequence() == 0) {
+            } else if ((Transaction.INCOME_RECURRING == this.transaction.getKind() || Transaction.TRANSFER_RECURRING == this.transaction.getKind() || Transaction.EXPENSE_RECURRING == this.transaction.getKind()) && this.transaction.getOperation() == 0) {
                 dateFull = this.transaction.getDate().split("/");
                 year = dateFull[2];
                 month = dateFull[1];
