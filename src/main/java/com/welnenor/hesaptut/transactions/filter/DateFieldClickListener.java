@@ -33,8 +33,8 @@ class DateFieldClickListener implements View.OnClickListener {
             } else {
                 // The owner's calendar already gives a zero-based month, so no adjustment is
                 // needed here.
-                new DatePickerDialog(this.owner.context, this.owner.startDateSetListener, this.owner.c.get(Calendar.YEAR), this.owner.c.get(Calendar.MONTH),
-                        this.owner.c.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(this.owner.context, this.owner.startDateSetListener, this.owner.calendar.get(Calendar.YEAR), this.owner.calendar.get(Calendar.MONTH),
+                        this.owner.calendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         } else if (v.getId() == R.id.endDateTxt) {
             if (!ResultStringUtils.isBlank(this.owner.endText)) {
@@ -44,8 +44,8 @@ class DateFieldClickListener implements View.OnClickListener {
                 }
 
             } else {
-                new DatePickerDialog(this.owner.context, this.owner.endDateSetListener, this.owner.c.get(Calendar.YEAR), this.owner.c.get(Calendar.MONTH),
-                        this.owner.c.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(this.owner.context, this.owner.endDateSetListener, this.owner.calendar.get(Calendar.YEAR), this.owner.calendar.get(Calendar.MONTH),
+                        this.owner.calendar.get(Calendar.DAY_OF_MONTH)).show();
             }
 
         }

@@ -31,7 +31,7 @@ public class DateFilter {
 	HashMap filterMap;
 	
 	String startDate = null,endDate = null; //YYYY/MM/DD format strings
-	Calendar c = Calendar.getInstance();
+	Calendar calendar = Calendar.getInstance();
 	
 	DatePickerDialog.OnDateSetListener startDateSetListener;
 	DatePickerDialog.OnDateSetListener endDateSetListener;
