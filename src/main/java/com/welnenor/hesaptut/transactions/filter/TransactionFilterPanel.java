@@ -166,7 +166,7 @@ public class TransactionFilterPanel {
      */
     public void refreshFilters() {
         // Initialize again
-        this.initializeFilters(this.accountFilter.getSelectedIds(), this.transactionTypeFilter.getSelectedIndex(), this.timeRangeFilter.getFilterMap(), this.descriptionFilter.getValue(),
+        this.initializeFilters(this.accountFilter.getSelectedIds(), this.transactionTypeFilter.getSelectedType(), this.timeRangeFilter.getFilterMap(), this.descriptionFilter.getValue(),
                 this.categoryFilter.getSelectedId());
         this.applyFilters();
     }
@@ -176,7 +176,7 @@ public class TransactionFilterPanel {
      */
     public void applyFilters() {
         ArrayList accountIds = this.accountFilter.getSelectedIds();
-        int transactionType = this.transactionTypeFilter.getSelectedIndex();
+        int transactionType = this.transactionTypeFilter.getSelectedType();
         HashMap filterMap = this.timeRangeFilter.getFilterMap();
         String description = this.descriptionFilter.getValue();
         int categoryId = this.categoryFilter.getSelectedId();

@@ -34,7 +34,7 @@ public class TransactionTypeFilter {
      * Stays 0 (no type filter) unless selectInitial runs; the panel passes it back as the type on
      * refresh.
      */
-    int selectedIndex = 0;
+    int selectedType = 0;
 
     public TransactionTypeFilter(Context c, TextView textView, int type) {
         this.context = c;
@@ -54,14 +54,14 @@ public class TransactionTypeFilter {
 
     /**
      * Highlights the label and checks the option whose getCount equals the type. With no match,
-     * selectedIndex and the highlight still apply but the label text is unchanged.
+     * selectedType and the highlight still apply but the label text is unchanged.
      */
     private void selectInitial() {
         this.valueView.setBackgroundColor(this.context.getResources().getColor(R.color.veryLightGray));
         this.valueView.setTextColor(this.context.getResources().getColor(R.color.matGray));
 
         // Select the initial value
-        this.selectedIndex = this.filterType;
+        this.selectedType = this.filterType;
 
         // Find the correct option
         for (int i = 0; i < this.options.size(); i++) {
@@ -98,9 +98,9 @@ public class TransactionTypeFilter {
         RadioGroup rg = new RadioGroup(this.context);
 
         for (int i = 0; i < this.options.size(); i++) {
-            ItemState son = (ItemState) this.options.get(i);
+            ItemState option = (ItemState) this.options.get(i);
             RadioButton rb = new RadioButton(this.context);
-            rb.setText(son.getName());
+            rb.setText(option.getName());
             // Ids equal list positions, so a button's id is also its index in options and
             // radioButtons.
             rb.setId(i);
@@ -136,7 +136,7 @@ public class TransactionTypeFilter {
     }
 
     /**
-     * This only resets the label; selectedIndex and the checked button stay as they were.
+     * This only resets the label; selectedType and the checked button stay as they were.
      */
     public void clearValue() {
         this.valueView.setText(this.context.getString(R.string.all_transactions));
@@ -144,8 +144,8 @@ public class TransactionTypeFilter {
         this.valueView.setTextColor(context.getResources().getColor(R.color.matGray));
     }
 
-    public int getSelectedIndex() {
-        return this.selectedIndex;
+    public int getSelectedType() {
+        return this.selectedType;
     }
 
 }

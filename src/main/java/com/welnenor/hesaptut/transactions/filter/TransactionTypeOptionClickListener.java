@@ -31,7 +31,7 @@ class TransactionTypeOptionClickListener implements View.OnClickListener {
 			owner.valueView.setTextColor(owner.context.getResources().getColor(R.color.matGray));
 		}
 		// Stores the entry's count value, not the list position.
-		owner.selectedIndex = state.getCount();
+		owner.selectedType = state.getCount();
 		owner.dialog.dismiss();
 	}
 
