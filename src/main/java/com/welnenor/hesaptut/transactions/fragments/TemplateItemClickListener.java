@@ -21,15 +21,15 @@ class TemplateItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Takes the id from the row's R.id.ID text; the position and id arguments are ignored.
-        int id2 = Integer.parseInt(((TextView) view.findViewById(R.id.ID)).getText().toString());
+        int templateId = Integer.parseInt(((TextView) view.findViewById(R.id.ID)).getText().toString());
 
         TransactionLoader tLoader = new TransactionLoader();
         tLoader.setContext(f.getActivity());
-        tLoader.setTransactionId(id2);
+        tLoader.setTransactionId(templateId);
         tLoader.loadTransaction();
         // Loaded in full because only the stored transaction carries the kind the editor needs.
-        Transaction t = (Transaction) tLoader.getPayload();
+        Transaction template = (Transaction) tLoader.getPayload();
 
-        f.openEditor(t.getKind(), t.getId());
+        f.openEditor(template.getKind(), template.getId());
     }
 }
