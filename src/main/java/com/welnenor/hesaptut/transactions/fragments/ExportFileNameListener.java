@@ -17,18 +17,18 @@ import java.util.ArrayList;
  */
 class ExportFileNameListener implements View.OnClickListener {
     final TransactionsFragment f;
-    final EditText et;
+    final EditText fileNameInput;
     final Dialog d;
 
-    ExportFileNameListener(TransactionsFragment f, EditText et, Dialog d) {
+    ExportFileNameListener(TransactionsFragment f, EditText fileNameInput, Dialog d) {
         this.f = f;
-        this.et = et;
+        this.fileNameInput = fileNameInput;
         this.d = d;
     }
 
     @Override
     public void onClick(View v) {
-        String fileName = et.getText().toString();
+        String fileName = fileNameInput.getText().toString();
 
         // Only an exact empty string is rejected; a name of just spaces passes. On rejection the
         // dialog stays open so the user can retry.
