@@ -113,7 +113,6 @@ public class AddExpenseActivity extends android.support.v7.app.AppCompatActivity
     EditText amountField;
     EditText descriptionField;
     Transaction transaction;
-    // --- Private methods ---------------------------------------------------------------------
 
     void selectAccount(int accountId) {
         // This sets the final state for the transaction
@@ -254,8 +253,6 @@ public class AddExpenseActivity extends android.support.v7.app.AppCompatActivity
         dismissButton.setOnClickListener(new AddExpenseCancelClick(this, dialog));
         dialog.show();
     }
-
-    // --- Public interface --------------------------------------------------------------------
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
