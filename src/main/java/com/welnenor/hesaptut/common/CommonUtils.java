@@ -145,8 +145,8 @@ public class CommonUtils {
             // the headers. Columns 0 to 9 line up with the header labels created above.
             for(Transaction transaction:model){
 
-                Label dateData = new Label(0, index + 5,transaction.getMemo());
-                Label clockData = new Label(1, index + 5, transaction.getReference());
+                Label dateData = new Label(0, index + 5,transaction.getDisplayDate());
+                Label clockData = new Label(1, index + 5, transaction.getTime());
                 Label typeData = new Label(2, index + 5, transaction.getTypeLabel(context));
                 Label categoryData= new Label(3, index + 5,transaction.getCategoryName(context));
                 String incomeAccName = transaction.getAccountName(context,1);
@@ -161,12 +161,12 @@ public class CommonUtils {
                 }
                 Label incomeAccData = new Label(4, index + 5, incomeAccName);
                 Label expenseAccData = new Label(5, index + 5, expenseAccName);
-                Label amountData = new Label(6, index + 5, CurrencyUtils.formatCurrency(transaction.getAmount(), transaction.getSubtitle()));
+                Label amountData = new Label(6, index + 5, CurrencyUtils.formatCurrency(transaction.getAmount(), transaction.getCurrencyCode()));
                 // Column 7 always uses the main currency from CurrencyUtils, while column 6 uses
-                // each transaction's own currency from getSubtitle.
-                Label mainCurrencyAmountData = new Label(7, index + 5, CurrencyUtils.formatCurrency(transaction.getInterest(), mainCurrency));
+                // each transaction's own currency from getCurrencyCode.
+                Label mainCurrencyAmountData = new Label(7, index + 5, CurrencyUtils.formatCurrency(transaction.getMainCurrencyAmount(), mainCurrency));
                 Label exchangeRateData = new Label(8, index + 5, String.valueOf(transaction.getExchangeRate()));
-                String descDat = transaction.getCurrency();
+                String descDat = transaction.getDescription();
                 if(descDat.equals("")){
                     descDat = "---";
                 }

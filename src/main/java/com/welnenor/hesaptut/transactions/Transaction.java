@@ -66,31 +66,31 @@ public class Transaction {
         return -1;
     }
     private int id;
-    private String title = null;
-    private String memo = null;
-    private String reference = null;
+    private String date = null;
+    private String displayDate = null;
+    private String time = null;
     private BigDecimal amount = BigDecimal.ZERO;
     /**
      * 0 matches no type code until setKind is called.
      */
     private int kind = 0;
-    private String currency = null;
+    private String description = null;
     private int categoryId = 0;
     private int fromAccountId = 0;
     private int toAccountId = 0;
     private int installments = 0;
-    private BigDecimal originalAmount = BigDecimal.ZERO;
-    private int order = 0;
+    private BigDecimal downPayment = BigDecimal.ZERO;
+    private int groupId = 0;
     private String note = null;
     private String tag = null;
-    private BigDecimal interest = BigDecimal.ZERO;
+    private BigDecimal mainCurrencyAmount = BigDecimal.ZERO;
     private BigDecimal exchangeRate = BigDecimal.ZERO;
-    private String subtitle = null;
-    private BigDecimal fee = BigDecimal.ZERO;
+    private String currencyCode = null;
+    private BigDecimal transferAmount = BigDecimal.ZERO;
     private boolean recurring = false;
-    private int startDay = 0;
-    private int endDay = 0;
-    private int sequence = 0;
+    private int periodType = 0;
+    private int periodCount = 0;
+    private int operation = 0;
 
     public int getId() {
         return id;
@@ -163,22 +163,22 @@ public class Transaction {
         this.id = id;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setDate(String date) {
+        this.date = date;
     }
 
-    public void setOriginalAmount(BigDecimal originalAmount) {
+    public void setDownPayment(BigDecimal downPayment) {
         // Money values are kept at 2 decimals, rounding half-even: 2.345 becomes 2.34 and 2.355
         // becomes 2.36. A null argument throws NullPointerException.
-        this.originalAmount = originalAmount.setScale(2, BigDecimal.ROUND_HALF_EVEN);
+        this.downPayment = downPayment.setScale(2, BigDecimal.ROUND_HALF_EVEN);
     }
 
     public void setRecurring(boolean recurring) {
         this.recurring = recurring;
     }
 
-    public int getSequence() {
-        return sequence;
+    public int getOperation() {
+        return operation;
     }
 
     public void setAmount(BigDecimal amount) {
@@ -210,49 +210,49 @@ public class Transaction {
         return result;
     }
 
-    public void setReference(String reference) {
-        this.reference = reference;
+    public void setTime(String time) {
+        this.time = time;
     }
 
-    public void setSequence(int sequence) {
-        this.sequence = sequence;
+    public void setOperation(int operation) {
+        this.operation = operation;
     }
 
     public int getInstallments() {
         return installments;
     }
 
-    public void setInterest(BigDecimal interest) {
-        this.interest = interest.setScale(2, BigDecimal.ROUND_HALF_EVEN);
+    public void setMainCurrencyAmount(BigDecimal mainCurrencyAmount) {
+        this.mainCurrencyAmount = mainCurrencyAmount.setScale(2, BigDecimal.ROUND_HALF_EVEN);
     }
 
-    public void setCurrency(String currency) {
-        this.currency = currency;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public void setInstallments(int installments) {
         this.installments = installments;
     }
 
-    public BigDecimal getOriginalAmount() {
+    public BigDecimal getDownPayment() {
         // Re-applying the scale makes the BigDecimal.ZERO default come back as 0.00.
-        return originalAmount.setScale(2, BigDecimal.ROUND_HALF_EVEN);
+        return downPayment.setScale(2, BigDecimal.ROUND_HALF_EVEN);
     }
 
-    public void setFee(BigDecimal fee) {
-        this.fee = fee.setScale(2, BigDecimal.ROUND_HALF_EVEN);
+    public void setTransferAmount(BigDecimal transferAmount) {
+        this.transferAmount = transferAmount.setScale(2, BigDecimal.ROUND_HALF_EVEN);
     }
 
-    public void setMemo(String memo) {
-        this.memo = memo;
+    public void setDisplayDate(String displayDate) {
+        this.displayDate = displayDate;
     }
 
     public void setKind(int kind) {
         this.kind = kind;
     }
 
-    public String getTitle() {
-        return title;
+    public String getDate() {
+        return date;
     }
 
     public void setExchangeRate(BigDecimal exchangeRate) {
@@ -268,8 +268,8 @@ public class Transaction {
         this.categoryId = categoryId;
     }
 
-    public String getReference() {
-        return reference;
+    public String getTime() {
+        return time;
     }
 
     public void setTag(String tag) {
@@ -284,8 +284,8 @@ public class Transaction {
         return amount.setScale(2, BigDecimal.ROUND_HALF_EVEN);
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setCurrencyCode(String currencyCode) {
+        this.currencyCode = currencyCode;
     }
 
     public void setToAccountId(int toAccountId) {
@@ -296,24 +296,24 @@ public class Transaction {
         return kind;
     }
 
-    public void setStartDay(int startDay) {
-        this.startDay = startDay;
+    public void setPeriodType(int periodType) {
+        this.periodType = periodType;
     }
 
-    public String getCurrency() {
-        return currency;
+    public String getDescription() {
+        return description;
     }
 
-    public void setEndDay(int endDay) {
-        this.endDay = endDay;
+    public void setPeriodCount(int periodCount) {
+        this.periodCount = periodCount;
     }
 
     public int getCategoryId() {
         return categoryId;
     }
 
-    public void setOrder(int order) {
-        this.order = order;
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
     }
 
     public int getFromAccountId() {
@@ -324,24 +324,24 @@ public class Transaction {
         return toAccountId;
     }
 
-    public String getMemo() {
-        return memo;
+    public String getDisplayDate() {
+        return displayDate;
     }
 
     public boolean isRecurring() {
         return recurring;
     }
 
-    public int getStartDay() {
-        return startDay;
+    public int getPeriodType() {
+        return periodType;
     }
 
-    public int getEndDay() {
-        return endDay;
+    public int getPeriodCount() {
+        return periodCount;
     }
 
-    public int getOrder() {
-        return order;
+    public int getGroupId() {
+        return groupId;
     }
 
     public String getNote() {
@@ -352,19 +352,19 @@ public class Transaction {
         return tag;
     }
 
-    public BigDecimal getInterest() {
-        return interest.setScale(2, BigDecimal.ROUND_HALF_EVEN);
+    public BigDecimal getMainCurrencyAmount() {
+        return mainCurrencyAmount.setScale(2, BigDecimal.ROUND_HALF_EVEN);
     }
 
-    public BigDecimal getFee() {
-        return fee.setScale(2, BigDecimal.ROUND_HALF_EVEN);
+    public BigDecimal getTransferAmount() {
+        return transferAmount.setScale(2, BigDecimal.ROUND_HALF_EVEN);
     }
 
     public BigDecimal getExchangeRate() {
         return exchangeRate.setScale(5, BigDecimal.ROUND_HALF_EVEN);
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getCurrencyCode() {
+        return currencyCode;
     }
 }

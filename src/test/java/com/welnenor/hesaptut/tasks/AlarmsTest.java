@@ -37,30 +37,30 @@ public class AlarmsTest {
     static void savePlans(Context context, int bank, int salary) {
         Transaction loan = new Transaction();
         loan.setKind(Transaction.LOAN_PAYMENT);
-        loan.setTitle(DateUtils.getCurrentDate());
-        loan.setMemo(new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()));
-        loan.setReference("10:00");
+        loan.setDate(DateUtils.getCurrentDate());
+        loan.setDisplayDate(new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()));
+        loan.setTime("10:00");
         loan.setToAccountId(bank);
         loan.setCategoryId(1);
         loan.setAmount(new BigDecimal("300"));
-        loan.setOriginalAmount(new BigDecimal("30"));
+        loan.setDownPayment(new BigDecimal("30"));
         loan.setInstallments(3);
-        loan.setSubtitle("TRY");
+        loan.setCurrencyCode("TRY");
         loan.setExchangeRate(BigDecimal.ONE);
         TestApp.saveTransaction(context, loan, Transaction.EXPENSE);
 
         Transaction wage = new Transaction();
         wage.setKind(Transaction.INCOME_RECURRING);
         wage.setRecurring(true);
-        wage.setTitle(DateUtils.getCurrentDate());
-        wage.setMemo(new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()));
-        wage.setReference("09:00");
+        wage.setDate(DateUtils.getCurrentDate());
+        wage.setDisplayDate(new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()));
+        wage.setTime("09:00");
         wage.setFromAccountId(salary);
         wage.setCategoryId(1);
         wage.setAmount(new BigDecimal("500"));
-        wage.setStartDay(Transaction.MONTHLY);
-        wage.setEndDay(2);
-        wage.setSubtitle("TRY");
+        wage.setPeriodType(Transaction.MONTHLY);
+        wage.setPeriodCount(2);
+        wage.setCurrencyCode("TRY");
         wage.setExchangeRate(BigDecimal.ONE);
         TestApp.saveTransaction(context, wage, Transaction.INCOME);
     }

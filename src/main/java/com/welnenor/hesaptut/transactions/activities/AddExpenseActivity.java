@@ -97,9 +97,9 @@ public class AddExpenseActivity extends android.support.v7.app.AppCompatActivity
     Bitmap transactionImage = null;
     String transactionImageUri = null;
     Account selectedAccount = null;
-    Boolean recurringFlag = false;
-    boolean installmentFlag = false;
-    boolean cashFlag = false;
+    Boolean amountEdited = false;
+    boolean mainCurrencyAmountEdited = false;
+    boolean imageRemoved = false;
     Context context;
     TextView accountTextView;
     TextView mainCurrencyAmountTextView;
@@ -113,7 +113,6 @@ public class AddExpenseActivity extends android.support.v7.app.AppCompatActivity
     EditText amountField;
     EditText descriptionField;
     Transaction transaction;
-    // --- Private methods ---------------------------------------------------------------------
 
     void selectAccount(int accountId) {
         // This sets the final state for the transaction
@@ -192,7 +191,7 @@ public class AddExpenseActivity extends android.support.v7.app.AppCompatActivity
         dialog.setContentView(R.layout.dialog_image_source_selection);
 
         dialog.findViewById(R.id.dialogCancel).setOnClickListener(new AddExpenseDismissClick(this, dialog));
-        dialog.findViewById(R.id.fromCamera).setOnClickListener(new AddExpenseDialogOptionClick(this, dialog));
+        dialog.findViewById(R.id.fromCamera).setOnClickListener(new AddExpenseCameraClick(this, dialog));
         dialog.findViewById(R.id.fromGallery).setOnClickListener(new AddExpenseImagePickClick(this, dialog));
 
         dialog.show();
@@ -254,8 +253,6 @@ public class AddExpenseActivity extends android.support.v7.app.AppCompatActivity
         dismissButton.setOnClickListener(new AddExpenseCancelClick(this, dialog));
         dialog.show();
     }
-
-    // --- Public interface --------------------------------------------------------------------
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -456,13 +453,13 @@ public class AddExpenseActivity extends android.support.v7.app.AppCompatActivity
 
             // Set transaction date and time
             if (ScreenNames.operationEdit == transactionMode) {
-                dateTextView.setText(transaction.getMemo());
-                timeTextView.setText(transaction.getReference());
+                dateTextView.setText(transaction.getDisplayDate());
+                timeTextView.setText(transaction.getTime());
             } else {
                 DateUtils.fillCurrentDateTime(transaction, timeTextView, dateTextView);
             }
             amountField.setText(String.valueOf(transaction.getAmount()));
-            descriptionField.setText(transaction.getCurrency());
+            descriptionField.setText(transaction.getDescription());
             selectAccount(transaction.getToAccountId());
             selectCategory(transaction.getCategoryId());
 

@@ -39,17 +39,17 @@ class AddExpenseSaveClick implements View.OnClickListener {
         BigDecimal total = Utils.parseDecimal(expenseActivity.amountField
                 .getText().toString());
 
-        expenseActivity.transaction.setSequence(expenseActivity.transactionMode);
+        expenseActivity.transaction.setOperation(expenseActivity.transactionMode);
         expenseActivity.transaction.setAmount(total);
-        // Balance is reset to the full amount on every save, edits included.
-        expenseActivity.transaction.setFee(total);
-        expenseActivity.transaction.setOriginalAmount(Utils.parseDecimal(expenseActivity.cashAmountField.getText()
+        // The transfer amount is reset to the full amount on every save, edits included.
+        expenseActivity.transaction.setTransferAmount(total);
+        expenseActivity.transaction.setDownPayment(Utils.parseDecimal(expenseActivity.cashAmountField.getText()
                 .toString()));
         expenseActivity.transaction.setInstallments(Utils.parseIntOrZero(expenseActivity.installmentAmountField
                 .getText().toString()));
-        expenseActivity.transaction.setEndDay(Utils.parseIntOrZero(expenseActivity.periodDurationField.getText()
+        expenseActivity.transaction.setPeriodCount(Utils.parseIntOrZero(expenseActivity.periodDurationField.getText()
                 .toString()));
-        expenseActivity.transaction.setCurrency(expenseActivity.descriptionField.getText().toString());
+        expenseActivity.transaction.setDescription(expenseActivity.descriptionField.getText().toString());
 
         BigDecimal exchange = Utils.parseDecimal(expenseActivity.exchangeRateField.getText()
                 .toString());
@@ -57,11 +57,11 @@ class AddExpenseSaveClick implements View.OnClickListener {
 
         // Converted amount is rate times amount, half-even to two places: 0.5 × 10.01 = 5.005
         // gives 5.00.
-        BigDecimal interest = exchange.multiply(total).setScale(2, RoundingMode.HALF_EVEN);
-        expenseActivity.transaction.setInterest(interest);
+        BigDecimal mainCurrencyAmount = exchange.multiply(total).setScale(2, RoundingMode.HALF_EVEN);
+        expenseActivity.transaction.setMainCurrencyAmount(mainCurrencyAmount);
 
         if (expenseActivity.selectedAccount != null) {
-            expenseActivity.transaction.setSubtitle(expenseActivity.selectedAccount.getCurrency());
+            expenseActivity.transaction.setCurrencyCode(expenseActivity.selectedAccount.getCurrency());
         }
 
         TransactionSaver t = new TransactionSaver();
@@ -77,19 +77,19 @@ class AddExpenseSaveClick implements View.OnClickListener {
         }
 
         if (ScreenNames.operationDuplicate == expenseActivity.transactionMode) {
-            expenseActivity.transaction.setOrder(0);
+            expenseActivity.transaction.setGroupId(0);
         }
 
         // Delete the image file which was pointed by the previous transaction if it is not used
         // anymore.
-        if (expenseActivity.cashFlag && expenseActivity.transaction.getId() == 0) {
+        if (expenseActivity.imageRemoved && expenseActivity.transaction.getId() == 0) {
             // With id 0 the file is deleted at once, without checking other transactions.
             String imagePath = ImageUtils.getImageDirectory()
                     + expenseActivity.transaction.getTag();
             File imageFile = new File(imagePath);
             imageFile.delete();
             expenseActivity.transaction.setTag(null);
-        } else if (expenseActivity.cashFlag) {
+        } else if (expenseActivity.imageRemoved) {
             if (expenseActivity.transaction.getId() != 0) {
                 // For a stored transaction, rows with the same image name are loaded first. The
                 // file goes only if at most one, this one, uses it.

@@ -184,14 +184,14 @@ public class AddIncomeActivity extends android.support.v7.app.AppCompatActivity 
 	/** The open mode. */
 	int openMode = 0;
 
-	/** The dialog shown. */
-	boolean dialogShown = false;
+	/** The image removed. */
+	boolean imageRemoved = false;
 
 	/** The amount edited. */
 	boolean amountEdited = false;
 
-	/** The rate edited. */
-	boolean rateEdited = false;
+	/** The main currency amount edited. */
+	boolean mainCurrencyAmountEdited = false;
 
 	/** The date set listener. */
 	DatePickerDialog.OnDateSetListener dateSetListener = new IncomeDateSetListener(this);
@@ -268,7 +268,7 @@ public class AddIncomeActivity extends android.support.v7.app.AppCompatActivity 
 		final Dialog dialog = new Dialog(context, R.style.DialogBox);
 		dialog.setContentView(R.layout.dialog_image_source_selection);
 		dialog.findViewById(R.id.dialogCancel).setOnClickListener(new DialogDismissClickListener(this, dialog));
-		dialog.findViewById(R.id.fromCamera).setOnClickListener(new DialogConfirmClickListener(this, dialog));
+		dialog.findViewById(R.id.fromCamera).setOnClickListener(new IncomeCameraClickListener(this, dialog));
 		dialog.findViewById(R.id.fromGallery).setOnClickListener(new IncomeGalleryPickListener(this, dialog));
 		dialog.show();
 	}
@@ -467,20 +467,20 @@ public class AddIncomeActivity extends android.support.v7.app.AppCompatActivity 
 			transactionLoader.setContext(context);
 			transactionLoader.loadTransaction();
 			transaction = (Transaction) transactionLoader.getPayload();
-			transaction.setSequence(openMode);
+			transaction.setOperation(openMode);
 			// In ScreenNames.operationEdit mode, the date and time texts come from the loaded
-			// transaction's getMemo and getReference. Other modes reset them to the current date
+			// transaction's getDisplayDate and getTime. Other modes reset them to the current date
 			// and time.
 			if (ScreenNames.operationEdit == openMode) {
-				dateText.setText(transaction.getMemo());
-				timeText.setText(transaction.getReference());
+				dateText.setText(transaction.getDisplayDate());
+				timeText.setText(transaction.getTime());
 			} else {
 				DateUtils.fillCurrentDateTime(transaction, timeText, dateText);
 			}
 			// The amount is filled before loadAccount, because loadAccount converts the amount
 			// already in amountInput.
 			amountInput.setText(String.valueOf(transaction.getAmount()));
-			descriptionInput.setText(transaction.getCurrency());
+			descriptionInput.setText(transaction.getDescription());
 			loadAccount(transaction.getFromAccountId());
 			loadCategory(transaction.getCategoryId());
 			// The continuous option is hidden whenever an existing transaction is opened.

@@ -115,8 +115,8 @@ public class AddTransferActivity extends android.support.v7.app.AppCompatActivit
     Account incomeAccount = null;
     Account expenseAccount = null;
     int transactionMode;
-    Boolean hasTemplate = false;
-    boolean isTemplateLoaded = false;
+    Boolean imageRemoved = false;
+    boolean isTransferAmountSet = false;
     boolean isAmountSet = false;
     boolean isReversed = false;// For inverse the exchange ratio
 
@@ -170,8 +170,8 @@ public class AddTransferActivity extends android.support.v7.app.AppCompatActivit
             emptyText.setVisibility(View.VISIBLE);
             btnCancel.setVisibility(View.GONE);
         }
-        btnOK.setOnClickListener(new TransferCategoryDialogOkListener(this, dialog));
-        btnCancel.setOnClickListener(new TransferCategoryDialogCancelListener(this, dialog));
+        btnOK.setOnClickListener(new TransferTemplateApplyListener(this, dialog));
+        btnCancel.setOnClickListener(new TransferTemplateCancelListener(this, dialog));
         dialog.show();
     }
 
@@ -182,9 +182,9 @@ public class AddTransferActivity extends android.support.v7.app.AppCompatActivit
         final Dialog dialog = new Dialog(context, R.style.DialogBox);
         dialog.setContentView(R.layout.dialog_image_source_selection);
         // Each option's listener receives the dialog so it can close the dialog itself.
-        dialog.findViewById(R.id.dialogCancel).setOnClickListener(new TransferAccountDialogCloseListener(this, dialog));
+        dialog.findViewById(R.id.dialogCancel).setOnClickListener(new TransferImageDialogCloseListener(this, dialog));
 
-        dialog.findViewById(R.id.fromCamera).setOnClickListener(new TransferAccountDialogOkListener(this, dialog));
+        dialog.findViewById(R.id.fromCamera).setOnClickListener(new TransferCameraClickListener(this, dialog));
 
         dialog.findViewById(R.id.fromGallery).setOnClickListener(new TransferImagePickClickListener(this, dialog));
         dialog.show();
@@ -524,16 +524,16 @@ public class AddTransferActivity extends android.support.v7.app.AppCompatActivit
                 task.setContext(context);
                 task.loadTransaction();
                 transaction = (Transaction) task.getPayload();
-                // Only operationEdit keeps the stored date and time, with memo holding the date text and
-                // reference holding the time text. Other modes reset both to now.
+                // Only operationEdit keeps the stored date and time, with displayDate holding the date text and
+                // time holding the time text. Other modes reset both to now.
                 if (ScreenNames.operationEdit == transactionMode) {
-                    dateText.setText(transaction.getMemo());
-                    timeText.setText(transaction.getReference());
+                    dateText.setText(transaction.getDisplayDate());
+                    timeText.setText(transaction.getTime());
                 } else {
                     DateUtils.fillCurrentDateTime(transaction, timeText, dateText);
                 }
                 amountInput.setText(String.valueOf(transaction.getAmount()));
-                descriptionInput.setText(transaction.getCurrency());
+                descriptionInput.setText(transaction.getDescription());
                 // Expense goes first. With incomeAccount still null, that call only sets the name
                 // and currency label; the income call then sees both accounts and fills in the
                 // rate and converted amounts.

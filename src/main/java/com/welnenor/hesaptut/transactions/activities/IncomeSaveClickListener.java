@@ -35,25 +35,25 @@ class IncomeSaveClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		final BigDecimal amount = Utils.parseDecimal(activity.amountInput
 				.getText().toString());
-		activity.transaction.setSequence(activity.openMode);
+		activity.transaction.setOperation(activity.openMode);
 		activity.transaction.setAmount(amount);
-		activity.transaction.setFee(amount);
-		activity.transaction.setCurrency(activity.descriptionInput.getText()
+		activity.transaction.setTransferAmount(amount);
+		activity.transaction.setDescription(activity.descriptionInput.getText()
 				.toString());
-		activity.transaction.setEndDay(Utils.parseIntOrZero(activity.periodDurationInput
+		activity.transaction.setPeriodCount(Utils.parseIntOrZero(activity.periodDurationInput
 				.getText().toString()));
 		final BigDecimal rate = Utils.parseDecimal(activity.exchangeRateInput.getText()
 				.toString());
 		activity.transaction.setExchangeRate(rate);
 		// Rounded to two decimals with banker's rounding, e.g. rate 1.5 times amount 10.25 gives
 		// 15.375, stored as 15.38.
-		final BigDecimal interest = (rate.multiply(amount))
+		final BigDecimal mainCurrencyAmount = (rate.multiply(amount))
 				.setScale(2, RoundingMode.HALF_EVEN);
-		activity.transaction.setInterest(interest);
+		activity.transaction.setMainCurrencyAmount(mainCurrencyAmount);
 		
 		// Without an account the currency code is left as it was.
 		if (activity.account != null)
-			activity.transaction.setSubtitle(activity.account.getCurrency());
+			activity.transaction.setCurrencyCode(activity.account.getCurrency());
 		final TransactionSaver transactionSaver = new TransactionSaver();
 		transactionSaver.setType(Transaction.INCOME);
 		transactionSaver.setTransaction(activity.transaction);
@@ -65,19 +65,19 @@ class IncomeSaveClickListener implements View.OnClickListener {
 			activity.transaction.setKind(Transaction.INCOME);
 			
 		}
-		// This operation type resets the order to zero
+		// This operation type resets the group id to zero
 		if (ScreenNames.operationDuplicate == activity.openMode) {
-			activity.transaction.setOrder(0);
+			activity.transaction.setGroupId(0);
 		}
 
 		// Delete Image, if the transaction contains an image
-		if ((activity.dialogShown) && (activity.transaction.getId() == 0)) {
+		if ((activity.imageRemoved) && (activity.transaction.getId() == 0)) {
 			final String file = ImageUtils.getImageDirectory()
 					+ activity.transaction.getTag();
 			final File f = new File(file);
 			f.delete();
 			activity.transaction.setTag(null);
-		} else if ((activity.dialogShown)
+		} else if ((activity.imageRemoved)
 				&& (activity.transaction.getId() != 0)) {
 			// check and delete this image, if this is the last transaction
 			// containing it

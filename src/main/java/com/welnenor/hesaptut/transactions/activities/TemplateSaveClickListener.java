@@ -25,21 +25,21 @@ class TemplateSaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        templateActivity.transaction.setSequence(templateActivity.mode);
+        templateActivity.transaction.setOperation(templateActivity.mode);
         templateActivity.transaction.setNote(templateActivity.nameText.getText().toString());
         templateActivity.transaction.setAmount(Utils.parseDecimal(
                 templateActivity.amountInput.getText().toString()));
-        templateActivity.transaction.setInterest(Utils.parseDecimal(
+        templateActivity.transaction.setMainCurrencyAmount(Utils.parseDecimal(
                 templateActivity.amountInput.getText().toString()));
-        templateActivity.transaction.setFee(Utils.parseDecimal(
+        templateActivity.transaction.setTransferAmount(Utils.parseDecimal(
                 templateActivity.amountInput.getText().toString()));
         // Templates always store an exchange rate of one.
         templateActivity.transaction.setExchangeRate(BigDecimal.ONE);
-        templateActivity.transaction.setCurrency(templateActivity.descriptionInput.getText().toString());
+        templateActivity.transaction.setDescription(templateActivity.descriptionInput.getText().toString());
         // Fixed placeholder date and time values
-        templateActivity.transaction.setTitle("1999/12/12");
-        templateActivity.transaction.setReference("12:12");
-        templateActivity.transaction.setMemo("12/12/1999");
+        templateActivity.transaction.setDate("1999/12/12");
+        templateActivity.transaction.setTime("12:12");
+        templateActivity.transaction.setDisplayDate("12/12/1999");
         TransactionSaver saver = new TransactionSaver();
         saver.setTransaction(templateActivity.transaction);
         saver.setContext(templateActivity.context);

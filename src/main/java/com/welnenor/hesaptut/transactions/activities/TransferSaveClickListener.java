@@ -42,43 +42,42 @@ class TransferSaveClickListener implements View.OnClickListener {
                 transferActivity.exchangeRateInput.getText().toString());
         transferActivity.transaction.setExchangeRate(exchangeRate);
         // The converted value is rounded up to cents, e.g. 100 × 1.23456 = 123.456 gives 123.46.
-        BigDecimal fee = exchangeRate.multiply(amount);
-        fee = fee.setScale(2, BigDecimal.ROUND_CEILING);
+        BigDecimal transferAmount = exchangeRate.multiply(amount);
+        transferAmount = transferAmount.setScale(2, BigDecimal.ROUND_CEILING);
         if(transferActivity.isReversed) {
             // With the inverse rate, the stored rate is its reciprocal to five places, e.g. 4
-            // becomes 0.25000, and amount and fee swap places. A zero rate is kept, so the zero
+            // becomes 0.25000, and the two amounts swap places. A zero rate is kept, so the zero
             // amount it gives is refused by the saver.
             if (exchangeRate.compareTo(BigDecimal.ZERO) != 0) {
                 exchangeRate = BigDecimal.ONE.divide(exchangeRate, 5, RoundingMode.HALF_EVEN);
             }
             transferActivity.transaction.setExchangeRate(exchangeRate);
-            transferActivity.transaction.setFee(amount);
-            transferActivity.transaction.setAmount(fee);
+            transferActivity.transaction.setTransferAmount(amount);
+            transferActivity.transaction.setAmount(transferAmount);
         } else {
-            transferActivity.transaction.setFee(fee);
+            transferActivity.transaction.setTransferAmount(transferAmount);
             transferActivity.transaction.setAmount(amount);
         }
-        // Interest takes the side whose account name equals the base currency. When neither side
-        // matches, or an account is missing, the interest field is used as typed.
+        // The main-currency amount takes the side whose account name equals the base currency. When
+        // neither side matches, or an account is missing, the main-currency field is used as typed.
         if(transferActivity.expenseAccount != null && transferActivity.expenseAccount.getCurrency()
                 .equals(transferActivity.mainCurrency)) {
-            transferActivity.transaction.setInterest(transferActivity.transaction.getAmount());
+            transferActivity.transaction.setMainCurrencyAmount(transferActivity.transaction.getAmount());
         } else {
             if(transferActivity.incomeAccount != null && transferActivity.incomeAccount.getCurrency()
                     .equals(transferActivity.mainCurrency)) {
-                transferActivity.transaction.setInterest(transferActivity.transaction.getFee());
+                transferActivity.transaction.setMainCurrencyAmount(transferActivity.transaction.getTransferAmount());
             } else {
-                transferActivity.transaction.setInterest(Utils.parseDecimal(
+                transferActivity.transaction.setMainCurrencyAmount(Utils.parseDecimal(
                         transferActivity.mainCurrencyAmountInput.getText().toString()));
             }
         }
-        // Sequence records which screen operation produced this transfer.
-        transferActivity.transaction.setSequence(transferActivity.transactionMode);
-        transferActivity.transaction.setCurrency(transferActivity.descriptionInput.getText().toString());
-        transferActivity.transaction.setEndDay(Utils.parseIntOrZero(transferActivity.periodDurationInput.getText().toString()));
+        // The operation records which screen action produced this transfer.
+        transferActivity.transaction.setOperation(transferActivity.transactionMode);
+        transferActivity.transaction.setDescription(transferActivity.descriptionInput.getText().toString());
+        transferActivity.transaction.setPeriodCount(Utils.parseIntOrZero(transferActivity.periodDurationInput.getText().toString()));
         if(transferActivity.expenseAccount != null) {
-            String tempSubtitle = transferActivity.expenseAccount.getCurrency();
-            transferActivity.transaction.setSubtitle(tempSubtitle);
+            transferActivity.transaction.setCurrencyCode(transferActivity.expenseAccount.getCurrency());
         }
         TransactionSaver saver = new TransactionSaver();
         saver.setTransaction(transferActivity.transaction);
@@ -90,16 +89,16 @@ class TransferSaveClickListener implements View.OnClickListener {
             transferActivity.transaction.setKind(Transaction.TRANSFER);
         }
         if(ScreenNames.operationDuplicate == transferActivity.transactionMode) {
-            transferActivity.transaction.setOrder(0);
+            transferActivity.transaction.setGroupId(0);
         }
         // An unsaved transaction (id 0) deletes the image file at once and drops the tag.
-        if(transferActivity.hasTemplate && transferActivity.transaction.getId() == 0) {
+        if(transferActivity.imageRemoved && transferActivity.transaction.getId() == 0) {
             String imagePath = ImageUtils.getImageDirectory() +
                     transferActivity.transaction.getTag();
             File imageDirectory = new File(imagePath);
             imageDirectory.delete();
             transferActivity.transaction.setTag(null);
-        } else if(transferActivity.hasTemplate && transferActivity.transaction.getId() != 0) {
+        } else if(transferActivity.imageRemoved && transferActivity.transaction.getId() != 0) {
             // The image file is deleted only when no other transaction uses it
             TransactionListLoader loader = new TransactionListLoader();
             loader.setContext(transferActivity.context);

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * Inner-list rows. Items must be Transactions. When strikeCancelled is set, rows with a nonzero
- * order are struck through and the selectedId row is highlighted.
+ * group id are struck through and the selectedId row is highlighted.
  */
 public class TransactionInnerListAdapter extends BaseAdapter {
 
@@ -95,7 +95,7 @@ public class TransactionInnerListAdapter extends BaseAdapter {
 
         // Only rows meeting this condition get their paint flags or background set. Others keep
         // whatever the recycled view last had.
-        if (transaction.getOrder() != 0 && strikeCancelled) {
+        if (transaction.getGroupId() != 0 && strikeCancelled) {
             // Compares the raw kind, not the normalized one. Any other raw value replaces all
             // paint flags with anti-alias only, which clears the strike-through.
             if (transaction.getKind() == Transaction.EXPENSE || transaction.getKind() == Transaction.INCOME || transaction.getKind() == Transaction.TRANSFER) {
@@ -111,32 +111,32 @@ public class TransactionInnerListAdapter extends BaseAdapter {
         }
 
         id.setText(Integer.toString(transaction.getId()));
-        // Memo and reference are joined with one space before relative-time formatting.
-        String dateStr = transaction.getMemo() + " " + transaction.getReference();
+        // Display date and time are joined with one space before relative-time formatting.
+        String dateStr = transaction.getDisplayDate() + " " + transaction.getTime();
         date.setText(DateUtils.getRelativeTime(dateStr, activity));
         if ((kind == Transaction.TRANSFER)) {
             category.setText(transaction.getAccountName(activity, Transaction.INCOME));
         } else {
-            // A non-blank currency value takes priority over the category name.
-            if (!ResultStringUtils.isBlank(transaction.getCurrency())) {
-                category.setText(transaction.getCurrency());
+            // A non-blank description takes priority over the category name.
+            if (!ResultStringUtils.isBlank(transaction.getDescription())) {
+                category.setText(transaction.getDescription());
             } else {
                 category.setText(transaction.getCategoryName(activity));
             }
         }
 
         if (kind != Transaction.TRANSFER) {
-            String finalAmount = CurrencyUtils.formatCurrency(transaction.getAmount(), transaction.getSubtitle());
+            String finalAmount = CurrencyUtils.formatCurrency(transaction.getAmount(), transaction.getCurrencyCode());
             amount.setText(finalAmount);
         } else {
             // The from-account is loaded on every transfer bind. Its currency is the argument
-            // used to format the fee.
+            // used to format the transfer amount.
             LoadAccountTask ldd = new LoadAccountTask();
             ldd.setContext(activity);
             ldd.setAccountId(transaction.getFromAccountId());
             ldd.load();
             Account acc = (Account) ldd.getPayload();
-            String finalAmount = CurrencyUtils.formatCurrency(transaction.getFee(), acc.getCurrency());
+            String finalAmount = CurrencyUtils.formatCurrency(transaction.getTransferAmount(), acc.getCurrency());
             amount.setText(finalAmount);
         }
 

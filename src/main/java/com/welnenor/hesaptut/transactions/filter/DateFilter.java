@@ -31,7 +31,7 @@ public class DateFilter {
 	HashMap filterMap;
 	
 	String startDate = null,endDate = null; //YYYY/MM/DD format strings
-	Calendar c = Calendar.getInstance();
+	Calendar calendar = Calendar.getInstance();
 	
 	DatePickerDialog.OnDateSetListener startDateSetListener;
 	DatePickerDialog.OnDateSetListener endDateSetListener;
@@ -112,8 +112,8 @@ public class DateFilter {
 	}
 	
 	private void createListeners() {
-		startDateSetListener = new DateSetListener(this);
-		endDateSetListener = new DateSetListener2(this);
+		startDateSetListener = new StartDateSetListener(this);
+		endDateSetListener = new EndDateSetListener(this);
 		okListener = new ApplyDateFilterListener(this);
 		cancelListener = new ClearDateFilterListener(this);
 		dateClickListener = new DateFieldClickListener(this);

@@ -128,10 +128,10 @@ public class TransactionsDetailFragment extends Fragment {
 
             accountView.setText(accountName);
             categoryView.setText(categoryName);
-            amountView.setText(CurrencyUtils.formatCurrency(transaction.getAmount(), transaction.getSubtitle()));
-            dateView.setText(transaction.getMemo());
-            timeView.setText(transaction.getReference());
-            descriptionView.setText(transaction.getCurrency());
+            amountView.setText(CurrencyUtils.formatCurrency(transaction.getAmount(), transaction.getCurrencyCode()));
+            dateView.setText(transaction.getDisplayDate());
+            timeView.setText(transaction.getTime());
+            descriptionView.setText(transaction.getDescription());
 
             if(transactionType ==Transaction.EXPENSE){
                 //If the transaction is expense then show it with red
@@ -160,13 +160,13 @@ public class TransactionsDetailFragment extends Fragment {
             //if it is not transfer, then hide transfer amount area
             if(transactionType!=Transaction.TRANSFER) {
                 transferAmountArea.setVisibility(View.GONE);
-                // The secondary line is hidden when the transaction's subtitle equals the main
+                // The secondary line is hidden when the transaction's currency code equals the main
                 // currency.
-                if (transaction.getSubtitle().equals(mainCurrency)) {
+                if (transaction.getCurrencyCode().equals(mainCurrency)) {
                     mainCurrencyAmountView.setVisibility(View.GONE);
                 } else {
-                    String mainText = CurrencyUtils.formatCurrency(transaction.getInterest(), mainCurrency);
-                    // With an exchange rate of 30 and an interest of 300, this reads "x 30 = "
+                    String mainText = CurrencyUtils.formatCurrency(transaction.getMainCurrencyAmount(), mainCurrency);
+                    // With a rate of 30 and a main-currency amount of 300, this reads "x 30 = "
                     // followed by 300 formatted in the main currency.
                     String secondaryText = "x " + transaction.getExchangeRate() + " = " + mainText;
                     mainCurrencyAmountView.setText(secondaryText);
@@ -190,10 +190,10 @@ public class TransactionsDetailFragment extends Fragment {
                 Account toAccount = (Account) toLoader.getPayload();
 
                 //show the converted amount only if the source account differs from the transaction
-                if(fromAccount.getCurrency().equals(transaction.getSubtitle())){
+                if(fromAccount.getCurrency().equals(transaction.getCurrencyCode())){
                     mainCurrencyAmountView.setVisibility(View.GONE);
                 }else{
-                    String mainText = CurrencyUtils.formatCurrency(transaction.getFee(), fromAccount.getCurrency());
+                    String mainText = CurrencyUtils.formatCurrency(transaction.getTransferAmount(), fromAccount.getCurrency());
                     String secondaryText = "x " + transaction.getExchangeRate() + " = " + mainText;
                     mainCurrencyAmountView.setText(secondaryText);
                     mainCurrencyAmountView.setVisibility(View.VISIBLE);
@@ -203,24 +203,24 @@ public class TransactionsDetailFragment extends Fragment {
                         transferAmountArea.setVisibility(View.GONE);
                     }else{
                         transferAmountArea.setVisibility(View.VISIBLE);
-                        transferAmountView.setText(CurrencyUtils.formatCurrency(transaction.getInterest(),mainCurrency));
+                        transferAmountView.setText(CurrencyUtils.formatCurrency(transaction.getMainCurrencyAmount(),mainCurrency));
                     }
                 }
             }
 
-            // An order of 0 marks a single transaction with no related rows, so the summary card
+            // A group id of 0 marks a single transaction with no related rows, so the summary card
             // is hidden.
-            if(transaction.getOrder()!=0){
+            if(transaction.getGroupId()!=0){
                 summaryCard.setVisibility(View.VISIBLE);
                 //retrieve the related transactions
                 final TransactionListLoader listLoader = new TransactionListLoader();
                 listLoader.setContext(context);
-                // With order -1 the group is filtered by this transaction's own id; any other
-                // nonzero order is used as the group id.
-                if(transaction.getOrder()==-1){
+                // With group id -1 the group is filtered by this transaction's own id; any other
+                // nonzero value is used as the group id.
+                if(transaction.getGroupId()==-1){
                     listLoader.setGroupFilter(transaction.getId());
                 }else{
-                    listLoader.setGroupFilter(transaction.getOrder());
+                    listLoader.setGroupFilter(transaction.getGroupId());
                 }
                 listLoader.setSortOrder(TransactionListLoader.SORT_ASC);
                 // UNKNOWN_TYPE is passed so the list is not limited to one transaction type.
@@ -254,9 +254,9 @@ public class TransactionsDetailFragment extends Fragment {
         return (Transaction) transactionLoader.getPayload();
     }
     public void showDeleteDialog(){
-        // Order 0 gets a plain confirm dialog. Any grouped transaction gets the three-choice
+        // Group id 0 gets a plain confirm dialog. Any grouped transaction gets the three-choice
         // dialog: this one only, unrealized ones, or all.
-        if (transaction.getOrder() == 0) {
+        if (transaction.getGroupId() == 0) {
             //A single transaction
             final Dialog dialog = new Dialog(getActivity(), R.style.DialogBox);
             dialog.setContentView(R.layout.dialog_custom);
@@ -283,7 +283,7 @@ public class TransactionsDetailFragment extends Fragment {
 
 
 
-            okButton.setOnClickListener(new DetailSaveListener(this,deleteOnlyThisOne,deleteUnrealized,deleteAll,dialog));
+            okButton.setOnClickListener(new DetailGroupDeleteListener(this,deleteOnlyThisOne,deleteUnrealized,deleteAll,dialog));
             cancelButton.setOnClickListener(new DetailCancelListener(this,dialog));
 
             dialog.show();

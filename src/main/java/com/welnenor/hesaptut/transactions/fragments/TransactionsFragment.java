@@ -256,15 +256,15 @@ public class TransactionsFragment extends Fragment {
 		loadTransactions();
 
 		// click event for today filter
-		todayFilter.setOnClickListener(new ClearFilterListener(this));
+		todayFilter.setOnClickListener(new TodayFilterListener(this));
 
 		// click event for yesterday filter
-		yesterdayFilter.setOnClickListener(new ResetFilterListener(this));
+		yesterdayFilter.setOnClickListener(new YesterdayFilterListener(this));
 
-		thisMonthFilter.setOnClickListener(new SetCurrentDateRangeListener(this));
+		thisMonthFilter.setOnClickListener(new ThisMonthFilterListener(this));
 
-		// click event for 13 days filter
-		thirteenDayFilter.setOnClickListener(new SetFilterRangeListener(this));
+		// click event for last 30 days filter
+		thirteenDayFilter.setOnClickListener(new PastMonthFilterListener(this));
 
 		// click event for all days filter
 		allDayFilter.setOnClickListener(new ClearDateRangeListener(this));
@@ -322,7 +322,7 @@ public class TransactionsFragment extends Fragment {
 		if (item.getItemId() == 1) {
 			// Group id 0 means a standalone transaction, which gets a plain confirm dialog.
 			// Grouped ones choose between deleting only this one, the unrealized ones, or all.
-			if (transactions.getOrder() == 0) {
+			if (transactions.getGroupId() == 0) {
 				final Dialog dialog = new Dialog(this.getActivity(), R.style.DialogBox);
 				dialog.setContentView(R.layout.dialog_custom);
 
@@ -349,7 +349,7 @@ public class TransactionsFragment extends Fragment {
 				final RadioButton deleteAllThisOne = (RadioButton) dialog.findViewById(R.id.deleteAll);
 
 				yesButton
-						.setOnClickListener(new TransactionsSaveListener(this, deleteOnlyThisOne, deleteUnrealizedThisOne, deleteAllThisOne,
+						.setOnClickListener(new TransactionsGroupDeleteListener(this, deleteOnlyThisOne, deleteUnrealizedThisOne, deleteAllThisOne,
 								transactions, dialog));
 
 				noButton.setOnClickListener(new TransactionsDismissListener(this, dialog));

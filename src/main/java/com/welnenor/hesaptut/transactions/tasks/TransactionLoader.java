@@ -62,24 +62,24 @@ public class TransactionLoader extends MessageBase {
 
             transaction = new Transaction();
             transaction.setId(transactionId);
-            transaction.setTitle(cursor.getString(0));
-            transaction.setReference(cursor.getString(1));
+            transaction.setDate(cursor.getString(0));
+            transaction.setTime(cursor.getString(1));
             // Decimal columns are read as text into BigDecimal, so a null or non-numeric value
             // throws and ends in 1405.
             transaction.setAmount(new BigDecimal(cursor.getString(2)));
             transaction.setKind(cursor.getInt(3));
-            transaction.setCurrency(cursor.getString(4));
+            transaction.setDescription(cursor.getString(4));
             transaction.setCategoryId(cursor.getInt(5));
             transaction.setFromAccountId(cursor.getInt(6));
             transaction.setToAccountId(cursor.getInt(7));
-            transaction.setMemo(cursor.getString(8));
-            transaction.setOrder(cursor.getInt(9));
+            transaction.setDisplayDate(cursor.getString(8));
+            transaction.setGroupId(cursor.getInt(9));
             transaction.setNote(cursor.getString(10));
             transaction.setTag(cursor.getString(11));
-            transaction.setInterest(new BigDecimal(cursor.getString(12)));
+            transaction.setMainCurrencyAmount(new BigDecimal(cursor.getString(12)));
             transaction.setExchangeRate(new BigDecimal(cursor.getString(13)));
-            transaction.setSubtitle(cursor.getString(14));
-            transaction.setFee(new BigDecimal(cursor.getString(15)));
+            transaction.setCurrencyCode(cursor.getString(14));
+            transaction.setTransferAmount(new BigDecimal(cursor.getString(15)));
 
             // The payload is set before the success code, so 1404 always comes with a transaction.
             setPayload(transaction);

@@ -38,7 +38,7 @@ public class TransactionSaver extends MessageBase {
         // this.type is the caller's category, while accountType is the resolved Type of the row
         // just inserted. The from-account, stored as RisingAccount, is the one income raises.
         if (this.type == Transaction.INCOME) {
-            if ((accountType == Transaction.INCOME || (accountType == Transaction.INCOME_RECURRING && this.transaction.getSequence() == 0)) && !isFuture(this.transaction)) {
+            if ((accountType == Transaction.INCOME || (accountType == Transaction.INCOME_RECURRING && this.transaction.getOperation() == 0)) && !isFuture(this.transaction)) {
                 LoadAccountTask mLoadAccount = new LoadAccountTask();
                 mLoadAccount.setContext(getContext());
                 mLoadAccount.setAccountId(this.transaction.getFromAccountId());
@@ -49,11 +49,11 @@ public class TransactionSaver extends MessageBase {
             }
             setMessage(AccountCodes.accountCode1410);
 
-            // Only the single-row path of save can reach here with a nonzero sequence, because
-            // every multi-row path requires sequence 0. The row with this id is removed after the
+            // Only the single-row path of save can reach here with a nonzero operation, because
+            // every multi-row path requires operation 0. The row with this id is removed after the
             // new row is inserted and its balance applied, so the deleter reverts the old row's
             // effect. Files are kept because the new row carries the same imageFileName.
-            if (this.transaction.getSequence() != 0 && this.transaction.getSequence() != ScreenNames.operationDuplicate && this.transaction.getSequence() != ScreenNames.operationFromTemplate) {
+            if (this.transaction.getOperation() != 0 && this.transaction.getOperation() != ScreenNames.operationDuplicate && this.transaction.getOperation() != ScreenNames.operationFromTemplate) {
                 TransactionDeleter transactionDeleter = new TransactionDeleter();
                 transactionDeleter.setDeleteFiles(false);
                 transactionDeleter.setTransactionId(this.transaction.getId());
@@ -69,16 +69,16 @@ public class TransactionSaver extends MessageBase {
                 mLoadAccount.load();
                 Account account = (Account) mLoadAccount.getPayload();
 
-                // A loan payment debits getOriginalAmount() whatever amount is passed in.
+                // A loan payment debits getDownPayment() whatever amount is passed in.
                 if (Transaction.LOAN_PAYMENT == accountType)
-                    account.subtractFromBalance(getContext(), this.transaction.getOriginalAmount());
-                else if (Transaction.EXPENSE == accountType || (Transaction.EXPENSE_RECURRING == accountType && this.transaction.getSequence() == 0))
+                    account.subtractFromBalance(getContext(), this.transaction.getDownPayment());
+                else if (Transaction.EXPENSE == accountType || (Transaction.EXPENSE_RECURRING == accountType && this.transaction.getOperation() == 0))
                     account.subtractFromBalance(getContext(), amount);
             }
             setMessage(AccountCodes.accountCode1412);
 
             // Same replacement of the previous row as in the income branch.
-            if (this.transaction.getSequence() != 0 && this.transaction.getSequence() != ScreenNames.operationDuplicate && this.transaction.getSequence() != ScreenNames.operationFromTemplate) {
+            if (this.transaction.getOperation() != 0 && this.transaction.getOperation() != ScreenNames.operationDuplicate && this.transaction.getOperation() != ScreenNames.operationFromTemplate) {
                 TransactionDeleter transactionDeleter = new TransactionDeleter();
                 transactionDeleter.setDeleteFiles(false);
                 transactionDeleter.setTransactionId(this.transaction.getId());
@@ -87,17 +87,17 @@ public class TransactionSaver extends MessageBase {
                 setMessage(AccountCodes.accountCode1413);
             }
         } else if (this.type == Transaction.TRANSFER) {
-            if ((accountType == Transaction.TRANSFER || (accountType == Transaction.TRANSFER_RECURRING && this.transaction.getSequence() == 0)) && !isFuture(this.transaction)) {
+            if ((accountType == Transaction.TRANSFER || (accountType == Transaction.TRANSFER_RECURRING && this.transaction.getOperation() == 0)) && !isFuture(this.transaction)) {
                 LoadAccountTask mLoadAccount = new LoadAccountTask();
                 mLoadAccount.setAccountId(this.transaction.getFromAccountId());
                 mLoadAccount.setContext(getContext());
                 mLoadAccount.load();
                 Account account = (Account) mLoadAccount.getPayload();
 
-                // getFee(), stored as transferAmount, is credited to the from-account, and amount
+                // The transfer amount is credited to the from-account, and amount
                 // is debited from the to-account, so the two sides may differ. TransactionDeleter
                 // reverses exactly these two changes.
-                account.addToBalance(getContext(), this.transaction.getFee());
+                account.addToBalance(getContext(), this.transaction.getTransferAmount());
 
                 mLoadAccount = new LoadAccountTask();
                 mLoadAccount.setAccountId(this.transaction.getToAccountId());
@@ -110,7 +110,7 @@ public class TransactionSaver extends MessageBase {
             setMessage(AccountCodes.accountCode1414);
 
             // Same replacement of the previous row as in the income branch.
-            if (this.transaction.getSequence() != 0 && this.transaction.getSequence() != ScreenNames.operationDuplicate && this.transaction.getSequence() != ScreenNames.operationFromTemplate) {
+            if (this.transaction.getOperation() != 0 && this.transaction.getOperation() != ScreenNames.operationDuplicate && this.transaction.getOperation() != ScreenNames.operationFromTemplate) {
                 TransactionDeleter transactionDeleter = new TransactionDeleter();
                 transactionDeleter.setDeleteFiles(false);
                 transactionDeleter.setTransactionId(this.transaction.getId());
@@ -132,7 +132,7 @@ public class TransactionSaver extends MessageBase {
         // A parse failure skips all mapping and returns the kind unchanged.
         try {
             currentDateRes = sdf.parse(currentDate);
-            tranDateRes = sdf.parse(tran.getTitle());
+            tranDateRes = sdf.parse(tran.getDate());
 
             if (currentDateRes.compareTo(tranDateRes) < 0) {
                 if (tran.getKind() == Transaction.STATE_CLOSED) {
@@ -185,12 +185,11 @@ public class TransactionSaver extends MessageBase {
         if (this.type == Transaction.INCOME) {
             if (this.transaction.getFromAccountId() == 0) {
                 return AccountCodes.accountCode1406;
-            } else if (this.transaction.isRecurring() && this.transaction.getSequence() == 0) {
-                // In save's recurring loop, startDay is the period and endDay the number of
-                // occurrences, so an endDay of 0 would insert nothing.
-                if (this.transaction.getStartDay() == 0) {
+            } else if (this.transaction.isRecurring() && this.transaction.getOperation() == 0) {
+                // In save's recurring loop, a periodCount of 0 would insert nothing.
+                if (this.transaction.getPeriodType() == 0) {
                     return AccountCodes.accountCode1430;
-                } else if (this.transaction.getEndDay() == 0) {
+                } else if (this.transaction.getPeriodCount() == 0) {
                     return AccountCodes.accountCode1431;
                 }
             }
@@ -201,23 +200,23 @@ public class TransactionSaver extends MessageBase {
             } else if (this.transaction.getKind() == Transaction.LOAN_PAYMENT) {
                 // A zero installment count would make the installment division in save throw
                 // ArithmeticException.
-                if (this.transaction.getInstallments() == 0 && this.transaction.getSequence() == 0) {
+                if (this.transaction.getInstallments() == 0 && this.transaction.getOperation() == 0) {
                     return AccountCodes.accountCode1416;
-                } else if (this.transaction.getOriginalAmount().compareTo(BigDecimal.ZERO) == 0 && this.transaction.getSequence() == 0) {
+                } else if (this.transaction.getDownPayment().compareTo(BigDecimal.ZERO) == 0 && this.transaction.getOperation() == 0) {
                     return AccountCodes.accountCode1417;
-                } else if (this.transaction.getOriginalAmount().compareTo(this.transaction.getAmount()) > 0 && this.transaction.getSequence() == 0) {
+                } else if (this.transaction.getDownPayment().compareTo(this.transaction.getAmount()) > 0 && this.transaction.getOperation() == 0) {
                     return AccountCodes.accountCode1419;
                 }
             } else if (this.transaction.getKind() == Transaction.CREDIT_PAYMENT) {
-                if (this.transaction.getInstallments() == 0 && this.transaction.getSequence() == 0) {
+                if (this.transaction.getInstallments() == 0 && this.transaction.getOperation() == 0) {
                     return AccountCodes.accountCode1416;
                 }
             }
 
-            if (this.transaction.isRecurring() && this.transaction.getSequence() == 0) {
-                if (this.transaction.getStartDay() == 0) {
+            if (this.transaction.isRecurring() && this.transaction.getOperation() == 0) {
+                if (this.transaction.getPeriodType() == 0) {
                     return AccountCodes.accountCode1430;
-                } else if (this.transaction.getEndDay() == 0) {
+                } else if (this.transaction.getPeriodCount() == 0) {
                     return AccountCodes.accountCode1431;
                 }
             }
@@ -228,17 +227,17 @@ public class TransactionSaver extends MessageBase {
                 return AccountCodes.accountCode1407;
             } else if (this.transaction.getFromAccountId() == this.transaction.getToAccountId()) {
                 return AccountCodes.accountCode1408;
-            } else if (this.transaction.isRecurring() && this.transaction.getSequence() == 0) {
-                if (this.transaction.getStartDay() == 0) {
+            } else if (this.transaction.isRecurring() && this.transaction.getOperation() == 0) {
+                if (this.transaction.getPeriodType() == 0) {
                     return AccountCodes.accountCode1430;
-                } else if (this.transaction.getEndDay() == 0) {
+                } else if (this.transaction.getPeriodCount() == 0) {
                     return AccountCodes.accountCode1431;
                 }
             }
 
-            // A transfer also needs a nonzero interest, which save stores as mainCurrencyAmount.
+            // A transfer also needs a nonzero main-currency amount, which save stores as such.
             // It shares code 1409 with a zero amount.
-            if (this.transaction.getInterest().compareTo(BigDecimal.ZERO) == 0) {
+            if (this.transaction.getMainCurrencyAmount().compareTo(BigDecimal.ZERO) == 0) {
                 return AccountCodes.accountCode1409;
             }
         }
@@ -288,43 +287,43 @@ public class TransactionSaver extends MessageBase {
             String month;
             String day;
 
-            // A loan's head row holds the original amount with groupId -1, and its id becomes the
+            // A loan's head row holds the down payment with groupId -1, and its id becomes the
             // groupId of every installment row. The kind stays LOAN_PAYMENT, so the installment
             // branch below runs as well.
-            if (Transaction.LOAN_PAYMENT == this.transaction.getKind() && this.transaction.getSequence() == 0) {
+            if (Transaction.LOAN_PAYMENT == this.transaction.getKind() && this.transaction.getOperation() == 0) {
                 contentValues = new ContentValues();
-                contentValues.put("Date", this.transaction.getTitle());
-                contentValues.put("Time", this.transaction.getReference());
-                contentValues.put("Amount", this.transaction.getOriginalAmount().toString());
+                contentValues.put("Date", this.transaction.getDate());
+                contentValues.put("Time", this.transaction.getTime());
+                contentValues.put("Amount", this.transaction.getDownPayment().toString());
                 // With typeCheck true, a future head row is stored as EXPENSE_RECURRING.
                 contentValues.put("Type", resolveType(this.transaction, true));
-                contentValues.put("Explanation", this.transaction.getCurrency() + " - " + getContext().getResources().getString(R.string.cashValue_tranDesc));
+                contentValues.put("Explanation", this.transaction.getDescription() + " - " + getContext().getResources().getString(R.string.cashValue_tranDesc));
                 contentValues.put("Category", this.transaction.getCategoryId());
                 contentValues.put("RisingAccount", this.transaction.getFromAccountId());
                 contentValues.put("DecreasingAccount", this.transaction.getToAccountId());
-                contentValues.put("ShowDate", this.transaction.getMemo());
+                contentValues.put("ShowDate", this.transaction.getDisplayDate());
                 contentValues.put("groupId", -1L);
                 contentValues.put("name", this.transaction.getNote());
                 contentValues.put("imageFileName", this.transaction.getTag());
-                contentValues.put("mainCurrencyAmount", this.transaction.getOriginalAmount().multiply(this.transaction.getExchangeRate()).toString());
+                contentValues.put("mainCurrencyAmount", this.transaction.getDownPayment().multiply(this.transaction.getExchangeRate()).toString());
                 contentValues.put("exchangeRate", this.transaction.getExchangeRate().toString());
-                contentValues.put("currencyCode", this.transaction.getSubtitle());
-                contentValues.put("transferAmount", this.transaction.getFee().toString());
+                contentValues.put("currencyCode", this.transaction.getCurrencyCode());
+                contentValues.put("transferAmount", this.transaction.getTransferAmount().toString());
                 id1 = db.insert("Transactions", null, contentValues);
 
                 if (-1 != id1) {
-                    updateAccounts(resolveType(this.transaction, true), this.transaction.getOriginalAmount());
+                    updateAccounts(resolveType(this.transaction, true), this.transaction.getDownPayment());
                 }
 
                 this.transaction.setKind(Transaction.LOAN_PAYMENT);
                 insertId = id1;
             }
 
-            if ((Transaction.LOAN_PAYMENT == this.transaction.getKind() || Transaction.CREDIT_PAYMENT == this.transaction.getKind()) && this.transaction.getSequence() == 0) {
-                // Date parts are read once from the original title, because each iteration
-                // overwrites the title. Every offset i therefore starts from these parts. The
+            if ((Transaction.LOAN_PAYMENT == this.transaction.getKind() || Transaction.CREDIT_PAYMENT == this.transaction.getKind()) && this.transaction.getOperation() == 0) {
+                // Date parts are read once from the original date, because each iteration
+                // overwrites the date. Every offset i therefore starts from these parts. The
                 // first field is taken as the day and the third as the year.
-                dateFull = this.transaction.getTitle().split("/");
+                dateFull = this.transaction.getDate().split("/");
                 year = dateFull[2];
                 month = dateFull[1];
                 day = dateFull[0];
@@ -332,30 +331,30 @@ public class TransactionSaver extends MessageBase {
 
                 // A credit payment has no head row, so the whole amount is split.
                 if (Transaction.CREDIT_PAYMENT == this.transaction.getKind()) {
-                    this.transaction.setOriginalAmount(BigDecimal.ZERO);
+                    this.transaction.setDownPayment(BigDecimal.ZERO);
                 }
 
-                // Scale 2, rounded up. For example, amount 1000, original 100 and 3 installments
-                // gives 300.00 each. Amount 1000 with original 0 gives 333.34 each, 1000.02 in
-                // total.
-                installmentAmount = this.transaction.getAmount().subtract(this.transaction.getOriginalAmount()).divide(new BigDecimal(this.transaction.getInstallments()), 2, BigDecimal.ROUND_CEILING);
+                // Scale 2, rounded up. For example, amount 1000, down payment 100 and 3
+                // installments gives 300.00 each. Amount 1000 with down payment 0 gives 333.34
+                // each, 1000.02 in total.
+                installmentAmount = this.transaction.getAmount().subtract(this.transaction.getDownPayment()).divide(new BigDecimal(this.transaction.getInstallments()), 2, BigDecimal.ROUND_CEILING);
 
                 // Offsets run from 1 here, unlike the recurring loop, which starts at 0.
                 for (int i = 1; i <= this.transaction.getInstallments(); i++) {
-                    this.transaction.setTitle(Utils.applyDateOffset(this.transaction, i, Transaction.MONTHLY, Integer.parseInt(day), Integer.parseInt(month), Integer.parseInt(year)));
+                    this.transaction.setDate(Utils.applyDateOffset(this.transaction, i, Transaction.MONTHLY, Integer.parseInt(day), Integer.parseInt(month), Integer.parseInt(year)));
                     contentValues = new ContentValues();
-                    contentValues.put("Date", this.transaction.getTitle());
-                    contentValues.put("Time", this.transaction.getReference());
+                    contentValues.put("Date", this.transaction.getDate());
+                    contentValues.put("Time", this.transaction.getTime());
                     contentValues.put("Amount", installmentAmount.toString());
                     // Type is resolved per installment date, and updateAccounts skips future
                     // dates, so only installments already due change a balance.
                     contentValues.put("Type", getTransactionType(this.transaction));
                     // The Java literal "\\" is one backslash, giving text such as "... 2\12".
-                    contentValues.put("Explanation", this.transaction.getCurrency() + " - " + getContext().getResources().getString(R.string.installment_tranDesc) + " " + i + "\\" + this.transaction.getInstallments());
+                    contentValues.put("Explanation", this.transaction.getDescription() + " - " + getContext().getResources().getString(R.string.installment_tranDesc) + " " + i + "\\" + this.transaction.getInstallments());
                     contentValues.put("Category", this.transaction.getCategoryId());
                     contentValues.put("RisingAccount", this.transaction.getFromAccountId());
                     contentValues.put("DecreasingAccount", this.transaction.getToAccountId());
-                    contentValues.put("ShowDate", this.transaction.getMemo());
+                    contentValues.put("ShowDate", this.transaction.getDisplayDate());
                     // For a loan this is the head row's id. For credit it is -1 on the first
                     // installment and that installment's id afterwards.
                     contentValues.put("groupId", id1);
@@ -363,8 +362,8 @@ public class TransactionSaver extends MessageBase {
                     contentValues.put("imageFileName", this.transaction.getTag());
                     contentValues.put("mainCurrencyAmount", this.transaction.getExchangeRate().multiply(installmentAmount).toString());
                     contentValues.put("exchangeRate", this.transaction.getExchangeRate().toString());
-                    contentValues.put("currencyCode", this.transaction.getSubtitle());
-                    contentValues.put("transferAmount", this.transaction.getFee().toString());
+                    contentValues.put("currencyCode", this.transaction.getCurrencyCode());
+                    contentValues.put("transferAmount", this.transaction.getTransferAmount().toString());
                     insertId = db.insert("Transactions", null, contentValues);
 
                     if (-1 != insertId) {
@@ -376,18 +375,18 @@ public class TransactionSaver extends MessageBase {
                         id1 = insertId;
                     }
                 }
-            } else if ((Transaction.INCOME_RECURRING == this.transaction.getKind() || Transaction.TRANSFER_RECURRING == this.transaction.getKind() || Transaction.EXPENSE_RECURRING == this.transaction.getKind()) && this.transaction.getSequence() == 0) {
-                dateFull = this.transaction.getTitle().split("/");
+            } else if ((Transaction.INCOME_RECURRING == this.transaction.getKind() || Transaction.TRANSFER_RECURRING == this.transaction.getKind() || Transaction.EXPENSE_RECURRING == this.transaction.getKind()) && this.transaction.getOperation() == 0) {
+                dateFull = this.transaction.getDate().split("/");
                 year = dateFull[2];
                 month = dateFull[1];
                 day = dateFull[0];
                 long groupId = 0;
 
-                for (int i = 0; i < this.transaction.getEndDay(); i++) {
-                    this.transaction.setTitle(Utils.applyDateOffset(this.transaction, i, this.transaction.getStartDay(), Integer.parseInt(day), Integer.parseInt(month), Integer.parseInt(year)));
+                for (int i = 0; i < this.transaction.getPeriodCount(); i++) {
+                    this.transaction.setDate(Utils.applyDateOffset(this.transaction, i, this.transaction.getPeriodType(), Integer.parseInt(day), Integer.parseInt(month), Integer.parseInt(year)));
                     contentValues = new ContentValues();
-                    contentValues.put("Date", this.transaction.getTitle());
-                    contentValues.put("Time", this.transaction.getReference());
+                    contentValues.put("Date", this.transaction.getDate());
+                    contentValues.put("Time", this.transaction.getTime());
                     contentValues.put("Amount", this.transaction.getAmount().toString());
 
                     if (i == 0) {
@@ -400,19 +399,19 @@ public class TransactionSaver extends MessageBase {
                         contentValues.put("groupId", groupId);
                     }
 
-                    contentValues.put("Explanation", this.transaction.getCurrency());
+                    contentValues.put("Explanation", this.transaction.getDescription());
                     contentValues.put("Category", this.transaction.getCategoryId());
                     contentValues.put("RisingAccount", this.transaction.getFromAccountId());
                     contentValues.put("DecreasingAccount", this.transaction.getToAccountId());
-                    contentValues.put("ShowDate", this.transaction.getMemo());
+                    contentValues.put("ShowDate", this.transaction.getDisplayDate());
                     contentValues.put("name", this.transaction.getNote());
                     contentValues.put("imageFileName", this.transaction.getTag());
-                    // This path stores getInterest() as mainCurrencyAmount instead of a computed
+                    // This path stores the main-currency amount as given instead of a computed
                     // product.
-                    contentValues.put("mainCurrencyAmount", this.transaction.getInterest().toString());
+                    contentValues.put("mainCurrencyAmount", this.transaction.getMainCurrencyAmount().toString());
                     contentValues.put("exchangeRate", this.transaction.getExchangeRate().toString());
-                    contentValues.put("currencyCode", this.transaction.getSubtitle());
-                    contentValues.put("transferAmount", this.transaction.getFee().toString());
+                    contentValues.put("currencyCode", this.transaction.getCurrencyCode());
+                    contentValues.put("transferAmount", this.transaction.getTransferAmount().toString());
                     insertId = db.insert("Transactions", null, contentValues);
 
                     if (-1 != insertId) {
@@ -426,23 +425,23 @@ public class TransactionSaver extends MessageBase {
                 }
             } else {
                 contentValues = new ContentValues();
-                contentValues.put("Date", this.transaction.getTitle());
-                contentValues.put("Time", this.transaction.getReference());
+                contentValues.put("Date", this.transaction.getDate());
+                contentValues.put("Time", this.transaction.getTime());
                 contentValues.put("Amount", this.transaction.getAmount().toString());
                 contentValues.put("Type", getTransactionType(this.transaction));
-                contentValues.put("Explanation", this.transaction.getCurrency());
+                contentValues.put("Explanation", this.transaction.getDescription());
                 contentValues.put("Category", this.transaction.getCategoryId());
                 contentValues.put("RisingAccount", this.transaction.getFromAccountId());
                 contentValues.put("DecreasingAccount", this.transaction.getToAccountId());
-                contentValues.put("ShowDate", this.transaction.getMemo());
-                // A single row takes its groupId from getOrder().
-                contentValues.put("groupId", this.transaction.getOrder());
+                contentValues.put("ShowDate", this.transaction.getDisplayDate());
+                // A single row takes its groupId from getGroupId().
+                contentValues.put("groupId", this.transaction.getGroupId());
                 contentValues.put("name", this.transaction.getNote());
                 contentValues.put("imageFileName", this.transaction.getTag());
-                contentValues.put("mainCurrencyAmount", this.transaction.getInterest().toString());
+                contentValues.put("mainCurrencyAmount", this.transaction.getMainCurrencyAmount().toString());
                 contentValues.put("exchangeRate", this.transaction.getExchangeRate().toString());
-                contentValues.put("currencyCode", this.transaction.getSubtitle());
-                contentValues.put("transferAmount", this.transaction.getFee().toString());
+                contentValues.put("currencyCode", this.transaction.getCurrencyCode());
+                contentValues.put("transferAmount", this.transaction.getTransferAmount().toString());
                 insertId = db.insert("Transactions", null, contentValues);
 
                 if (-1 != insertId) {
@@ -463,12 +462,12 @@ public class TransactionSaver extends MessageBase {
     }
 
     /**
-     * True only when the title date is strictly after today. Today counts as not future, and an
+     * True only when the date is strictly after today. Today counts as not future, and an
      * unparseable date returns false, so its balance effect is applied.
      */
     public Boolean isFuture(Transaction tran) {
         String currentDate = DateUtils.getCurrentDate();
-        String tranDate = tran.getTitle();
+        String tranDate = tran.getDate();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
 
         Date currentDateRes = null;

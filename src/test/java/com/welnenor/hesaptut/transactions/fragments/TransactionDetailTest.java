@@ -64,8 +64,8 @@ public class TransactionDetailTest {
     static Transaction rent(Account bank, int food, String image) {
         Transaction rent = tx(Transaction.EXPENSE_RECURRING, day(0), "25", "1", "rent", null, bank, food);
         rent.setRecurring(true);
-        rent.setStartDay(Transaction.MONTHLY);
-        rent.setEndDay(3);
+        rent.setPeriodType(Transaction.MONTHLY);
+        rent.setPeriodCount(3);
         rent.setTag(image);
         return rent;
     }
@@ -87,7 +87,7 @@ public class TransactionDetailTest {
 
         TransactionsDetailFragment d = tap(main, list, "online");
         View v = d.getView();
-        assertEquals(online.getMemo(), text(v, R.id.transactionDate));
+        assertEquals(online.getDisplayDate(), text(v, R.id.transactionDate));
         assertEquals("10:30", text(v, R.id.transactionTime));
         assertEquals("Dollar", text(v, R.id.transactionAccount));
         assertEquals("Food", text(v, R.id.transactionCategory));
@@ -231,7 +231,7 @@ public class TransactionDetailTest {
         // a loan: head row (down payment, realised today) and three upcoming installments
         Transaction loan = tx(Transaction.LOAN_PAYMENT, day(0), "400", "1", "car", null, bank, food);
         loan.setInstallments(3);
-        loan.setOriginalAmount(new BigDecimal("100"));
+        loan.setDownPayment(new BigDecimal("100"));
         save(c, loan);
         int head = queryInt("SELECT ID FROM Transactions WHERE groupId=-1");
         assertEquals(3, transactionCount("Type=5 AND groupId=CAST(? AS INTEGER)", String.valueOf(head)));
@@ -249,7 +249,7 @@ public class TransactionDetailTest {
         unrealised.setContext(c);
         unrealised.setTransactionId(head);
         unrealised.setGroupId(head);
-        unrealised.setGroupFilter(TransactionDeleter.GROUP_FILTER_LOAN);
+        unrealised.setGroupFilter(TransactionDeleter.GROUP_FILTER_UNREALIZED);
         unrealised.deleteTransactions();
         assertEquals(1, transactionCount("ID=? OR groupId=CAST(? AS INTEGER)", String.valueOf(head), String.valueOf(head)));
         assertEquals("-100", balance(c, bank).stripTrailingZeros().toPlainString());
@@ -258,7 +258,7 @@ public class TransactionDetailTest {
         all.setContext(c);
         all.setTransactionId(head);
         all.setGroupId(head);
-        all.setGroupFilter(TransactionDeleter.GROUP_FILTER_UNKNOWN);
+        all.setGroupFilter(TransactionDeleter.GROUP_FILTER_ALL);
         all.deleteTransactions();
         assertEquals(0, transactionCount("ID>0"));
         assertEquals(0, balance(c, bank).signum());

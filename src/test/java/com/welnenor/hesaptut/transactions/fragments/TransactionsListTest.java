@@ -64,19 +64,19 @@ public class TransactionsListTest {
         Transaction t = new Transaction();
         String[] p = date.split("/");
         t.setKind(kind);
-        t.setTitle(date);
-        t.setMemo(new SimpleDate(Integer.parseInt(p[2]), Integer.parseInt(p[1]), Integer.parseInt(p[0])).formatDayMonthYear());
-        t.setReference("10:30");
+        t.setDate(date);
+        t.setDisplayDate(new SimpleDate(Integer.parseInt(p[2]), Integer.parseInt(p[1]), Integer.parseInt(p[0])).formatDayMonthYear());
+        t.setTime("10:30");
         BigDecimal a = new BigDecimal(amount), r = new BigDecimal(rate);
         t.setAmount(a);
-        t.setFee(a);
+        t.setTransferAmount(a);
         t.setExchangeRate(r);
-        t.setInterest(r.multiply(a).setScale(2, RoundingMode.HALF_EVEN));
-        t.setCurrency(desc);
+        t.setMainCurrencyAmount(r.multiply(a).setScale(2, RoundingMode.HALF_EVEN));
+        t.setDescription(desc);
         t.setCategoryId(cat);
         if (from != null) t.setFromAccountId(from.getId());
         if (to != null) t.setToAccountId(to.getId());
-        t.setSubtitle((to != null ? to : from).getCurrency());
+        t.setCurrencyCode((to != null ? to : from).getCurrency());
         return t;
     }
 
@@ -124,17 +124,17 @@ public class TransactionsListTest {
         groceries = addCategory(c, "Groceries", Category.EXPENSE, food);
         salary = addCategory(c, "Salary", Category.INCOME, 0);
         Transaction pay = tx(Transaction.INCOME, day(0), "1000", "1", "salary", bank, null, salary);
-        pay.setReference("10:40");
+        pay.setTime("10:40");
         save(c, pay);
         save(c, tx(Transaction.EXPENSE, day(-1), "40", "1", "bread", null, cash, groceries));
         save(c, tx(Transaction.EXPENSE, day(-70), "10", "30", "online", null, dollar, groceries));
         Transaction move = tx(Transaction.TRANSFER, day(0), "100", "1", "move", cash, bank, 0);
-        move.setReference("10:35");
+        move.setTime("10:35");
         save(c, move);
         Transaction rent = tx(Transaction.EXPENSE_RECURRING, day(0), "25", "1", "rent", null, bank, food);
         rent.setRecurring(true);
-        rent.setStartDay(Transaction.MONTHLY);
-        rent.setEndDay(3);
+        rent.setPeriodType(Transaction.MONTHLY);
+        rent.setPeriodCount(3);
         save(c, rent);
     }
 
@@ -346,12 +346,12 @@ public class TransactionsListTest {
         long plain = save(c, tx(Transaction.EXPENSE, day(0), "40", "1", "bread", null, cash, food));
         Transaction standing = tx(Transaction.TRANSFER_RECURRING, day(1), "50", "1", "standing", bank, cash, 0);
         standing.setRecurring(true);
-        standing.setStartDay(Transaction.WEEKLY);
-        standing.setEndDay(2);
+        standing.setPeriodType(Transaction.WEEKLY);
+        standing.setPeriodCount(2);
         save(c, standing);
         Transaction loan = tx(Transaction.LOAN_PAYMENT, day(0), "400", "1", "car", null, bank, food);
         loan.setInstallments(3);
-        loan.setOriginalAmount(new BigDecimal("100"));
+        loan.setDownPayment(new BigDecimal("100"));
         save(c, loan);
         MainActivity main = TestApp.startMain();
 

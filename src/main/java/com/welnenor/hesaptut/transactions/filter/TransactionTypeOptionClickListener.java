@@ -8,11 +8,11 @@ import com.welnenor.hesaptut.common.currency.ItemState;
 /**
  * Picks a single entry from the owner's options. The clicked view's id is the index into options.
  */
-class AccountItemClickListener implements View.OnClickListener {
+class TransactionTypeOptionClickListener implements View.OnClickListener {
 
 	final TransactionTypeFilter owner;
 	
-	AccountItemClickListener(TransactionTypeFilter owner) {
+	TransactionTypeOptionClickListener(TransactionTypeFilter owner) {
 		this.owner = owner;
 	}
 
@@ -31,7 +31,7 @@ class AccountItemClickListener implements View.OnClickListener {
 			owner.valueView.setTextColor(owner.context.getResources().getColor(R.color.matGray));
 		}
 		// Stores the entry's count value, not the list position.
-		owner.selectedIndex = state.getCount();
+		owner.selectedType = state.getCount();
 		owner.dialog.dismiss();
 	}
 

@@ -10,12 +10,12 @@ import com.welnenor.hesaptut.transactions.tasks.TransactionLoader;
 /**
  * Replaces the transfer form's transaction with an existing one chosen in the dialog.
  */
-class TransferCategoryDialogOkListener implements View.OnClickListener {
+class TransferTemplateApplyListener implements View.OnClickListener {
 
     final AddTransferActivity transferActivity;
     final Dialog dialog;
 
-    TransferCategoryDialogOkListener(AddTransferActivity transferActivity, Dialog dialog) {
+    TransferTemplateApplyListener(AddTransferActivity transferActivity, Dialog dialog) {
         this.transferActivity = transferActivity;
         this.dialog = dialog;
     }
@@ -30,15 +30,14 @@ class TransferCategoryDialogOkListener implements View.OnClickListener {
             transactionLoader.setContext(transferActivity.context);
             transactionLoader.setTransactionId(transactionId);
             transactionLoader.loadTransaction();
-            Transaction orgTransaction = (Transaction) transactionLoader.getPayload();
-            // The loaded transaction replaces the current one. Accounts, amount and currency are
+            // The loaded transaction replaces the current one. Accounts, amount and description are
             // refilled from it, and date and time go through DateUtils.
-            transferActivity.transaction = orgTransaction;
+            transferActivity.transaction = (Transaction) transactionLoader.getPayload();
             transferActivity.setIncomeAccount(transferActivity.transaction.getFromAccountId());
             transferActivity.setExpenseAccount(transferActivity.transaction.getToAccountId());
             transferActivity.amountInput.setText(String.valueOf(transferActivity.
                     transaction.getAmount()));
-            transferActivity.descriptionInput.setText(transferActivity.transaction.getCurrency());
+            transferActivity.descriptionInput.setText(transferActivity.transaction.getDescription());
             DateUtils.fillCurrentDateTime(transferActivity.transaction,
                     transferActivity.timeText, transferActivity.dateText);
             transferActivity.transaction.setKind(Transaction.TRANSFER);
